@@ -1,0 +1,36 @@
+package com.fenrivan.legal.activity.english.adapter;
+
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.fenrivan.legal.activity.english.pop.WordListener;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows a two-level list of group nodes and item nodes, each drawn by its own provider.
+ */
+public class EnglishWordCollectAdapter extends BaseNodeAdapter {
+
+    public static final int ITEM_TYPE_BASE = 110;
+    public EnglishWordCollectAdapter(WordListener wordListener) {
+
+        super();
+        a1(new WordCollectGroupProvider());
+        a1(new WordCollectItemProvider(wordListener));
+    }
+
+    @Override
+    protected int getItemType(@NotNull List<? extends BaseNode> list, int i) {
+        BaseNode node = list.get(i);
+
+        if (node instanceof WordCollectGroup) {
+            return 1;
+        } else if (node instanceof WordCollectItem) {
+            return 2;
+        }
+
+        return -1;
+    }
+}

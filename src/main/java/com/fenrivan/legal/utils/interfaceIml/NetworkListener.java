@@ -1,0 +1,14 @@
+package com.fenrivan.legal.utils.interfaceIml;
+
+import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
+
+/**
+ * Re-declares both network callbacks of AliyunVodPlayerView.OnNetWorkListtener; implementers must
+ * supply both.
+ */
+public interface NetworkListener extends AliyunVodPlayerView.OnNetWorkListtener{
+    @Override
+    void onNetWorkLisstener(boolean netWorkLisstener);
+    @Override
+    void onNetWork2Lisstener(boolean netWorkLisstener);
+}

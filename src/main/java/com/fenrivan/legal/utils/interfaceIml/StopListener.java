@@ -1,0 +1,11 @@
+package com.fenrivan.legal.utils.interfaceIml;
+
+import com.aliyun.player.alivcplayerexpand.listener.OnStoppedListener;
+
+/**
+ * Re-declares onStop, so implementers fit wherever OnStoppedListener is accepted.
+ */
+public interface StopListener extends OnStoppedListener {
+    @Override
+    void onStop();
+}
