@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils.glideUtil.progress;
+package com.telnenix.legal.utils.glideUtil.progress;
 
 public interface ProgressListener {
 

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils.glideUtil.progress;
+package com.telnenix.legal.utils.glideUtil.progress;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,31 +7,31 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import okhttp3.d0;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okio.m;
-import okio.m0;
-import okio.o;
-import okio.r;
-import okio.z;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a response body so each read reports cumulative bytes for url on the main thread.
  */
-public class ProgressResponseBody extends d0 {
+public class ProgressResponseBody extends ResponseBody {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private UrlProgressCallback listener;
-    private d0 responseBody;
-    private o bufferedSource;
+    private ResponseBody responseBody;
+    private BufferedSource bufferedSource;
     private String url;
 
      interface UrlProgressCallback {
         void onProgress(String url, long bytesRead, long totalBytes);
     }
 
-     ProgressResponseBody(String url, UrlProgressCallback urlProgressCallback, d0 responseBody) {
+     ProgressResponseBody(String url, UrlProgressCallback urlProgressCallback, ResponseBody responseBody) {
         this.url = url;
         this.listener = urlProgressCallback;
         this.responseBody = responseBody;
@@ -43,16 +43,16 @@ public class ProgressResponseBody extends d0 {
     }
 
     @Override
-    public v contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
     @Override
-    public o source() {
+    public BufferedSource source() {
         // Cached so repeated source() calls share one wrapper and bytes are counted only once.
         if (bufferedSource == null) {
             //包装完成的BufferedSource
-            bufferedSource = z.d(wrapSource(responseBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
@@ -63,8 +63,8 @@ public class ProgressResponseBody extends d0 {
      * @param source Source
      * @return Source
      */
-    private m0 wrapSource(m0 source) {
-        return new r(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             //当前读取字节数
             long totalBytesRead;
             //上次通知字节数
@@ -77,7 +77,7 @@ public class ProgressResponseBody extends d0 {
             }
 
             @Override
-            public long read(@NonNull m sink, long byteCount) throws IOException {
+            public long read(@NonNull Buffer sink, long byteCount) throws IOException {
 
                 long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.

@@ -1,14 +1,14 @@
-package com.fenrivan.legal.utils.glideUtil.progress;
+package com.telnenix.legal.utils.glideUtil.progress;
 
 import android.text.TextUtils;
-
-import network.http.core.RequestFactory;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Routes download progress by URL to registered listeners; a listener is dropped once its URL
@@ -19,7 +19,7 @@ public class ProgressManager {
      * 用 map 根据 url 来映射其对应的 ProgressListener
      */
     private static Map<String, ProgressListener> listeners = Collections.synchronizedMap(new HashMap<String, ProgressListener>());
-    private static z client;
+    private static OkHttpClient client;
     //主要是和ProgressResponseBody中的UrlProgressCallback对应
     private final static ProgressResponseBody.UrlProgressCallback progressCallback = (url, bytesRead, contentLength) -> {
                 //因为ProgressResponseBody的回调在主线程中进行，所以这里也可以不用切换到主线程
@@ -68,10 +68,18 @@ public class ProgressManager {
     /**
      * Built on the first call and reused afterwards.
      */
-    public static z getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
-            // 使用框架提供的请求工具类
-            client = RequestFactory.getInstance().getOkHttpClient();
+            // Each response body is wrapped so its reads report progress for the request's URL.
+            client = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> {
+                        Request request = chain.request();
+                        Response response = chain.proceed(request);
+                        return response.newBuilder()
+                                .body(new ProgressResponseBody(request.url().toString(), progressCallback, response.body()))
+                                .build();
+                    })
+                    .build();
 
         }
         return client;
