@@ -1,11 +1,11 @@
-package com.fenrivan.legal.utils;
+package com.telnenix.legal.utils;
 
 /**
  * 常量
  *
  */
 
-public class Constants {
+public class ConfigUtils {
 
     /** 加密key */
     public static final String desKey = "YOUR_DES_KEY";
@@ -19,22 +19,22 @@ public class Constants {
     public static final int thirdType = 3;
 
     /** AppId */
-    public static String appId = "AppId";
+    public static String AppId = "AppId";
 
     public static int typeTwo=2;
 
     /** 个人信息 user_id */
-    public static String userId = "user_id";
+    public static String user_id = "user_id";
     /** 个人信息 avatar */
     public static String avatar = "avatar";
     /** 个人信息 nickname */
     public static String nickname = "nickname";
     /** 个人信息 user_uuid */
-    public static String userUuid = "user_uuid";
+    public static String user_uuid = "user_uuid";
     /** 个人信息 sex */
     public static String sex = "sex";
     /** 个人信息 str_sex */
-    public static String strSex = "str_sex";
+    public static String str_sex = "str_sex";
     /** 个人信息 token */
     public static String token = "token";
     /** 个人信息 secret */
@@ -49,72 +49,72 @@ public class Constants {
     public static String ban = "ban";
 
     /** 当前 专业 id */
-    public static String nowId = "now_id";
+    public static String now_id = "now_id";
 
     public static String phone = "phone";
 
-    public static String nowName = "now_name";
+    public static String now_name = "now_name";
 
-    public static String nowMajorId = "now_major_id";
+    public static String now_major_id = "now_major_id";
 
-    public static String nowMajorName = "now_major_name";
+    public static String now_major_name = "now_major_name";
 
-    public static String currentState="current_state";
+    public static String current_state="current_state";
 
-    public static String coursePlay = "course_play";
+    public static String COURSE_PLAY = "course_play";
 
-    public static String currentStateTitle="current_state_title";
+    public static String current_state_title="current_state_title";
 
     /*登陆用户密码*/
     public static String password = "password";
 
     /*id*/
-    public static String targetId="target_id";
-    public static String targetName="target_name";
+    public static String target_id="target_id";
+    public static String target_name="target_name";
 
     /*目标专业id*/
-    public static String targetMajorId="target_major_id";
+    public static String target_major_id="target_major_id";
     /*目标专业名称*/
-    public static String targetMajorName="target_major_name";
-    public static String gradeTitle="grade_title";
-    public static String gradeId="grade_id";
+    public static String target_major_name="target_major_name";
+    public static String grade_title="grade_title";
+    public static String grade_id="grade_id";
 
     public static String completeUserInfo="complete_user_info";
 
     //设置背景
-    public static String dayNight="daynight";
+    public static String daynight="daynight";
 
     //字体大小
-    public static String fontSize="fontsize";
+    public static String fontsize="fontsize";
 
     public static String examType="exam_type";
 
-    public static String AgreeKey="agree";
+    public static String agree="agree";
 
-    public static String isFirstDoQuestion="isFristDoQuestion";
-    public static String titleNew = "title_new";
-    public static String examTypeNew = "exam_type_new";
-    public static String typeNew = "type_new";
-    public static String agreeLogin="agreelogin";
+    public static String isFristDoQuestion="isFristDoQuestion";
+    public static String title_new = "title_new";
+    public static String exam_type_new = "exam_type_new";
+    public static String type_new = "type_new";
+    public static String agreelogin="agreelogin";
     /**
      * 是否测试模式
      */
     public static String isTestMode="isTestMode";
     // 用户请求重新登录广播
     public static String userReLogin = "USER_RE_LOGIN";
-    public static String rankFlag="rankTrue2";
+    public static String rankTrue="rankTrue2";
     public static String isAddMock="isAddMock";
-    public static String systemRedDot="SYStem_Red_Dot";
-    public static String systemDismissRedDot="SYStem_dismiss_Red_Dot";
-    public static String dismissTime="DISMESS_TIME";
-    public static String startExamTime="startexam_time";
+    public static String SYStem_Red_Dot="SYStem_Red_Dot";
+    public static String SYStem_dismiss_Red_Dot="SYStem_dismiss_Red_Dot";
+    public static String DISMESS_TIME="DISMESS_TIME";
+    public static String startexam_time="startexam_time";
     public static String exitLogin="ExitLogin";//退出登录
     public static String loginClear="loginclear";
-    public static String isTestSingleQuestion="isceshitidan";
+    public static String isceshitidan="isceshitidan";
 
     public static String composeInfo="composeInfo";
-    public static String composeInfoImg="composeInfoimg";
-    public static String examTime="exam_time";
+    public static String composeInfoimg="composeInfoimg";
+    public static String exam_time="exam_time";
     public static String isPremission = "isPremission";
 
     public static final String subQuestion = "subquestionce";
@@ -128,12 +128,12 @@ public class Constants {
     public static final String refreshComments = "Refreshcomments";
     public static final String firstStart = "FIRSTSTART";
     public static final String examIdTrue="EXAMIDTRUE";
-    public static String questionIds="questionids";//question_ids
-    public static String majorBackgroupId="major_backgroup_id";
+    public static String questionids="questionids";//question_ids
+    public static String major_backgroup_id="major_backgroup_id";
 
     /** 启动页 */
-    public static String bootPage="boot_page";
-    public static String majorBackgroupTitle="major_backgroup_title";
+    public static String boot_page="boot_page";
+    public static String major_backgroup_title="major_backgroup_title";
     public static final String isTrueCeshi = "isTrueCeshi";;
 
     public interface StatusCode {

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils;
+package com.telnenix.legal.utils;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -6,7 +6,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-public class DesUtils {
+public class DesUtil {
 
     private static byte[] iv = { (byte) 0x12, (byte) 0x34, (byte) 0x56, (byte) 0x78,
             (byte) 0x90, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF };
@@ -48,7 +48,7 @@ public class DesUtils {
      * @throws Exception
      *             异常
      */
-    public static String decrypt(String keys, String original) throws Exception {
+    public static String decode(String keys, String original) throws Exception {
         try {
             byte[] rawKeyData = Base64Utils.decode(original);
             DESKeySpec desKey = new DESKeySpec(keys.getBytes("utf-8"));

@@ -1,16 +1,32 @@
-package com.fenrivan.legal.utils;
+package com.telnenix.legal.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
-import com.fenrivan.legal.App;
+import com.telnenix.legal.App;
 
-public class ToastUtils
+public class ToastUtil
 {
     private static Toast currentToast;
 
-    public final static void showLongToast(final String message)
+    /** Callers toast from any thread; the toast itself is always made and shown on the main one. */
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static void runOnMainThread(Runnable runnable)
     {
-        ThreadDispatcher.getInstance().runOnMainThread(new Runnable()
+        if (Looper.myLooper() == Looper.getMainLooper())
+        {
+            runnable.run();
+        } else
+        {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public final static void toastLongMessage(final String message)
+    {
+        runOnMainThread(new Runnable()
         {
             @Override
             public void run()
@@ -20,16 +36,16 @@ public class ToastUtils
                     currentToast.cancel();
                     currentToast = null;
                 }
-                currentToast = Toast.makeText(App.appContext, message, Toast.LENGTH_LONG);
+                currentToast = Toast.makeText(App.instance, message, Toast.LENGTH_LONG);
                 currentToast.show();
             }
         });
 
     }
 
-    public final static void showShortToast(final String message)
+    public final static void toastShortMessage(final String message)
     {
-        ThreadDispatcher.getInstance().runOnMainThread(new Runnable()
+        runOnMainThread(new Runnable()
         {
             @Override
             public void run()
@@ -39,7 +55,7 @@ public class ToastUtils
                     currentToast.cancel();
                     currentToast = null;
                 }
-                currentToast = Toast.makeText(App.appContext, message, Toast.LENGTH_SHORT);
+                currentToast = Toast.makeText(App.instance, message, Toast.LENGTH_SHORT);
                 currentToast.show();
             }
         });

@@ -1,8 +1,8 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-public interface StringCallback {
+public interface ActivityInfoIml {
     /**
      * Receives a single string result.
      */
-    void onResult(String value);
+    void mActivityInfoListener(String value);
 }

@@ -1,12 +1,11 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-public interface StatusCallback {
+public interface AliVideoStsIml {
     /**
-     * Receives position, description and title changes as three separate calls.
+     * Receives the course's "see" value and, by video id, the request for fresh STS
+     * credentials, as two separate calls.
      */
-    void onPositionChanged(int positon);
+    void getCourseSee(int positon);
 
-    void onDescriptionChanged(String description);
-
-    void onTitleChanged(String title);
+    void mRefulSts(String title);
 }

@@ -1,12 +1,12 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-import com.fenrivan.legal.bean.BiaoqianBeab;
+import com.telnenix.legal.bean.BiaoqianBeab;
 
 import java.util.List;
 
-public interface TagListCallback {
+public interface BiaoqianInterface {
     /**
      * Delivers loaded tags together with the hot flag given by the caller.
      */
-    void onTagsLoaded(List<BiaoqianBeab.DataBean> tags, boolean hot);
+    void mBiaoianLinster(List<BiaoqianBeab.DataBean> tags, boolean hot);
 }

@@ -1,9 +1,9 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-public interface ActionCallback {
+public interface DialogListener {
     /**
-     * Two callbacks, onStart and onFinish, with no arguments.
+     * Two callbacks, okClick and cancleClick, with no arguments.
      */
-    void onStart();
-    void onFinish();
+    void okClick();
+    void cancleClick();
 }

@@ -1,8 +1,8 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-public interface SimpleCallback {
+public interface DomoIml {
     /**
      * Single no-argument callback.
      */
-    void onDone();
+    void clickToast();
 }

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
 
@@ -6,7 +6,7 @@ import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
  * Re-declares both network callbacks of AliyunVodPlayerView.OnNetWorkListtener; implementers must
  * supply both.
  */
-public interface NetworkListener extends AliyunVodPlayerView.OnNetWorkListtener{
+public interface NetWorkListenter extends AliyunVodPlayerView.OnNetWorkListtener{
     @Override
     void onNetWorkLisstener(boolean netWorkLisstener);
     @Override

@@ -1,8 +1,8 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-public interface CompletionCallback {
+public interface NoteListener {
     /**
      * Single no-argument callback signalling completion.
      */
-    void onComplete();
+    void onDoClick();
 }

@@ -1,8 +1,8 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-public interface IndexCallback {
+public interface OptimizationSlipIml {
     /**
-     * Receives the selected page position.
+     * Receives a code from the question pager; its users handle 1, a swipe past the last page.
      */
-    void onPageSelected2(int position);
+    void onclickIntBack(int position);
 }

@@ -1,9 +1,9 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
-public interface ResultCallback {
+public interface RequestSyncIml {
     /**
-     * The outcome arrives through onError with a Throwable or onSuccess with a string.
+     * The outcome arrives through onError with a Throwable or onSuccessFul with a string.
      */
     void onError(Throwable e);
-    void onSuccess(String result);
+    void onSuccessFul(String result);
 }

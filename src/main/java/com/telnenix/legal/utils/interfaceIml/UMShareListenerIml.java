@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -6,7 +6,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * Re-declares all four UMShareListener callbacks; implementers must supply each one.
  */
-public interface ShareCallback extends UMShareListener {
+public interface UMShareListenerIml extends UMShareListener {
     @Override
     void onStart(SHARE_MEDIA share_media);
 
