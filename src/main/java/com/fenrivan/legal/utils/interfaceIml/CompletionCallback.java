@@ -1,8 +1,0 @@
-package com.fenrivan.legal.utils.interfaceIml;
-
-public interface CompletionCallback {
-    /**
-     * Single no-argument callback signalling completion.
-     */
-    void onComplete();
-}

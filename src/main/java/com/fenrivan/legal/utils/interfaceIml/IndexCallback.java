@@ -1,8 +1,0 @@
-package com.fenrivan.legal.utils.interfaceIml;
-
-public interface IndexCallback {
-    /**
-     * Receives the selected page position.
-     */
-    void onPageSelected2(int position);
-}

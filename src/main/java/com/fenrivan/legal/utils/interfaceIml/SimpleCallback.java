@@ -1,8 +1,0 @@
-package com.fenrivan.legal.utils.interfaceIml;
-
-public interface SimpleCallback {
-    /**
-     * Single no-argument callback.
-     */
-    void onDone();
-}

@@ -1,0 +1,11 @@
+package com.telnenix.legal.utils.interfaceIml;
+
+public interface AliVideoStsIml {
+    /**
+     * Receives the course's "see" value and, by video id, the request for fresh STS
+     * credentials, as two separate calls.
+     */
+    void getCourseSee(int positon);
+
+    void mRefulSts(String title);
+}
