@@ -16,11 +16,13 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.httpManage.HttpManageApi;
 
 import java.math.RoundingMode;
@@ -186,6 +188,11 @@ public class CommonUtil {
         intent.setClassName(activity, LOGIN_ACTIVITY);
         activity.startActivity(intent);
         return false;
+    }
+
+    /** Shows the picture at url full screen, opening from the ImageView that shows it. */
+    public static void showImag(Activity activity, ImageView imageView, String url) {
+        new XPopup.Builder(activity).asImageViewer(imageView, url, new ImageLoaderUtils()).show();
     }
 
     /** Copies the text to the clipboard. */

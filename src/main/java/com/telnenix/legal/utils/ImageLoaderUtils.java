@@ -2,12 +2,13 @@ package com.telnenix.legal.utils;
 
 import android.widget.ImageView;
 
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import com.telnenix.legal.utils.glideUtil.progress.GlideApp;
 
 /**
  * Loads the pictures of XPopup's image viewer (asImageViewer) with Glide.
  */
-public class ImageLoaderUtils {
+public class ImageLoaderUtils implements XPopupImageLoader {
 
     private int placeholderResId;
 
@@ -21,6 +22,7 @@ public class ImageLoaderUtils {
         this.placeholderResId = placeholderResId;
     }
 
+    @Override
     public void loadImage(int position, Object uri, ImageView imageView) {
         GlideApp.with(imageView)
                 .load(uri)
