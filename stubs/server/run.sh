@@ -45,7 +45,7 @@ javac -encoding UTF-8 -d "$out/classes" "$base"/stubs/server/src/stubserver/*.ja
 {
     echo localhost
     for dir in "$base/src/main/java" "$base/stubs/src"; do
-        if [ -d "$dir" ]; then grep -rhoE "https?://[a-zA-Z0-9.-]+" "$dir"; fi
+        if [ -d "$dir" ]; then grep -rhoE "https?://[a-zA-Z0-9.-]+" "$dir" || true; fi
     done | sed -E 's#^https?://##' | tr 'A-Z' 'a-z' | grep -E '^[a-z0-9]([a-z0-9-]*[a-z0-9])?(\.[a-z0-9]([a-z0-9-]*[a-z0-9])?)*$'
 } | sort -u > "$out/hosts.list.new"
 sed 's/^/127.0.0.1 /' "$out/hosts.list.new" > "$out/hosts"

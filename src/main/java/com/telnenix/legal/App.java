@@ -8,6 +8,8 @@ import android.app.Application;
  */
 public class App extends Application {
     public static App instance;
+    /** "1" when the server has unread system messages for the user (comment/redDot). */
+    public static String redDotShow;
 
     @Override
     public void onCreate() {
