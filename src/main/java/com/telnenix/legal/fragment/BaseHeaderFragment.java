@@ -1,0 +1,92 @@
+package com.telnenix.legal.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.telnenix.legal.R;
+import com.telnenix.legal.base.BaseMvpFragment;
+import com.telnenix.legal.base.BasePresenter;
+import com.telnenix.legal.base.ViewHolder;
+import com.telnenix.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
+
+/**
+ * A list page: a RecyclerView of header rows and item rows ({@link HeaderFooterAdapter}) inside a
+ * pull-down refresh / pull-up load-more layout, with an image for an empty list. The subclass
+ * registers its providers, loads its header, and fetches pages: a refresh starts again at page 1,
+ * a load-more asks for the next page. By default the page refreshes once when it is shown, and
+ * neither pull is enabled.
+ */
+public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMvpFragment<P> {
+    protected RefreshLayout mRefresh;
+    protected RecyclerView mRecycleView;
+    protected HeaderFooterAdapter mAdapter;
+    protected ImageView emptydataimg;
+    /** the page last asked for: 1 after a refresh, one more at each load-more */
+    protected int page = 1;
+    private boolean autoRefresh = true;
+
+    /** A list page has no presenter unless the subclass makes one. */
+    @Override
+    protected P createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_base_header;
+    }
+
+    @Override
+    protected void initViews(ViewHolder holder, View view) {
+        mRefresh = holder.get(R.id.refreshLayout);
+        mRecycleView = holder.get(R.id.recyclerView);
+        emptydataimg = holder.get(R.id.emptydataimg);
+        mRecycleView.setLayoutManager(getRecyclerViewLayoutManager());
+        mAdapter = new HeaderFooterAdapter();
+        setAdapterRegister(mContext, mRecycleView, mAdapter);
+        mRecycleView.setAdapter(mAdapter);
+        mRefresh.setEnableRefresh(false);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setOnRefreshListener(refreshLayout -> {
+            page = 1;
+            onRefreshData();
+        });
+        mRefresh.setOnLoadMoreListener(refreshLayout -> onLoadMoreData(++page));
+        onLoadHeader();
+        initData(mAdapter);
+        if (autoRefresh) {
+            mRefresh.autoRefresh();
+        }
+    }
+
+    public void setPullDownRefresh(boolean enabled) {
+        mRefresh.setEnableRefresh(enabled);
+    }
+
+    public void setPullUpRefresh(boolean enabled) {
+        mRefresh.setEnableLoadMore(enabled);
+    }
+
+    /** Whether the page refreshes by itself once it is shown (called from initData). */
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    protected abstract RecyclerView.LayoutManager getRecyclerViewLayoutManager();
+
+    /** Registers the providers of the rows with the adapter. */
+    protected abstract void setAdapterRegister(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter);
+
+    /** Puts the header rows in place; the subclass calls it again when the header's data change. */
+    protected abstract void onLoadHeader();
+
+    public abstract void initData(HeaderFooterAdapter adapter);
+
+    protected abstract void onRefreshData();
+
+    protected abstract void onLoadMoreData(int page);
+}
