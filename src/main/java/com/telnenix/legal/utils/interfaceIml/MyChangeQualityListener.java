@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
@@ -8,7 +8,7 @@ import com.aliyun.player.nativeclass.TrackInfo;
  * Re-declares both IPlayer.OnTrackChangedListener callbacks, so implementers must handle success
  * and failure.
  */
-public interface TrackChangedListener extends IPlayer.OnTrackChangedListener {
+public interface MyChangeQualityListener extends IPlayer.OnTrackChangedListener {
     @Override
     void onChangedSuccess(TrackInfo trackInfo);
 

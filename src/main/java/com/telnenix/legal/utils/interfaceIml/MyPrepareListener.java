@@ -1,11 +1,11 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
 import com.aliyun.player.IPlayer;
 
 /**
  * Re-declares onPrepared, so implementers fit wherever IPlayer.OnPreparedListener is accepted.
  */
-public interface PreparedListener extends IPlayer.OnPreparedListener {
+public interface MyPrepareListener extends IPlayer.OnPreparedListener {
     @Override
     void onPrepared();
 }

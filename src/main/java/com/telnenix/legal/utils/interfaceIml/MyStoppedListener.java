@@ -1,11 +1,11 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
 import com.aliyun.player.alivcplayerexpand.listener.OnStoppedListener;
 
 /**
  * Re-declares onStop, so implementers fit wherever OnStoppedListener is accepted.
  */
-public interface StopListener extends OnStoppedListener {
+public interface MyStoppedListener extends OnStoppedListener {
     @Override
     void onStop();
 }
