@@ -27,7 +27,7 @@ public class JMessageListener {
      * 消息接收
      */
     public void onEvent(MessageEvent event) {
-        com.jeremyliao.liveeventbus.b.e("JIMessage",MessageEvent.class).d(event);
+        com.jeremyliao.liveeventbus.LiveEventBus.get("JIMessage", MessageEvent.class).post(event);
     }
 
     /**
