@@ -1,9 +1,11 @@
 package com.telnenix.legal.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -11,14 +13,19 @@ import com.telnenix.legal.R;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.BasePresenter;
 import com.telnenix.legal.base.ViewHolder;
+import com.telnenix.legal.bean.AnswerDataBean;
 import com.telnenix.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A list page: a RecyclerView of header rows and item rows ({@link HeaderFooterAdapter}) inside a
  * pull-down refresh / pull-up load-more layout, with an image for an empty list. The subclass
  * registers its providers, loads its header, and fetches pages: a refresh starts again at page 1,
  * a load-more asks for the next page. By default the page refreshes once when it is shown, and
- * neither pull is enabled.
+ * neither pull is enabled. While it exists the page is subscribed to the app's EventBus.
  */
 public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMvpFragment<P> {
     protected RefreshLayout mRefresh;
@@ -28,6 +35,22 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     /** the page last asked for: 1 after a refresh, one more at each load-more */
     protected int page = 1;
     private boolean autoRefresh = true;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AnswerDataBean event) {
+    }
 
     /** A list page has no presenter unless the subclass makes one. */
     @Override
