@@ -53,7 +53,7 @@ public class CommonUtil {
 
     /** dp to pixels, rounded. */
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtil.getPxByDp(context, dpValue);
     }
 
     /** pixels to dp, rounded. */
@@ -63,7 +63,7 @@ public class CommonUtil {
 
     /** Width of the app's display area in pixels. */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtil.getScreenWidth(context);
     }
 
     /** Height of the app's display area in pixels. */
