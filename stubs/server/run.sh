@@ -11,11 +11,14 @@
 #                                          it stops when the calling process (the Maven JVM) ends
 #   bash stubs/server/run.sh --stop        stops the background server
 #
-# It listens on 127.0.0.1:443 (HTTPS) and 127.0.0.1:80 (HTTP), which needs root.
+# It listens on 127.0.0.1:443 (HTTPS) and 127.0.0.1:80 (HTTP), which needs root. The setting
+# STUB_SERVER_ADDR=127.0.0.N puts it (and the hosts file) on another loopback address, so that
+# several checkouts can run their own server side by side. Its data is every data/*.json file.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/../.." && pwd)
 out=$base/target/server
 pass=stubserver
+addr=${STUB_SERVER_ADDR:-127.0.0.1}
 pidfile=$out/server.pid
 log=$out/server.log
 mkdir -p "$out"
@@ -48,12 +51,13 @@ javac -encoding UTF-8 -d "$out/classes" "$base"/stubs/server/src/stubserver/*.ja
         if [ -d "$dir" ]; then grep -rhoE "https?://[a-zA-Z0-9.-]+" "$dir" || true; fi
     done | sed -E 's#^https?://##' | tr 'A-Z' 'a-z' | grep -E '^[a-z0-9]([a-z0-9-]*[a-z0-9])?(\.[a-z0-9]([a-z0-9-]*[a-z0-9])?)*$'
 } | sort -u > "$out/hosts.list.new"
-sed 's/^/127.0.0.1 /' "$out/hosts.list.new" > "$out/hosts"
+sed "s/^/$addr /" "$out/hosts.list.new" > "$out/hosts"
 
 # key pair and trust store, made again when the hosts changed
+echo "$addr" >> "$out/hosts.list.new"
 if ! cmp -s "$out/hosts.list.new" "$out/hosts.list" || [ ! -f "$out/server.p12" ] || [ ! -f "$out/truststore.p12" ]; then
     rm -f "$out/server.p12" "$out/truststore.p12" "$out/server.crt"
-    san="ip:127.0.0.1$(sed 's/^/,dns:/' "$out/hosts.list.new" | tr -d '\n')"
+    san="ip:$addr$(grep -v "^$addr\$" "$out/hosts.list.new" | sed 's/^/,dns:/' | tr -d '\n')"
     keytool -genkeypair -alias stubserver -keyalg RSA -keysize 2048 -validity 3650 \
         -dname "CN=stub server" -ext "SAN=$san" \
         -keystore "$out/server.p12" -storetype PKCS12 -storepass "$pass" -keypass "$pass" 2>/dev/null
@@ -64,7 +68,7 @@ if ! cmp -s "$out/hosts.list.new" "$out/hosts.list" || [ ! -f "$out/server.p12" 
 fi
 mv "$out/hosts.list.new" "$out/hosts.list"
 
-cmd=(java -cp "$out/classes" stubserver.StubServer --data "$base/stubs/server/data/seed.json"
+cmd=(java -cp "$out/classes" stubserver.StubServer --data "$base/stubs/server/data" --address "$addr"
      --keystore "$out/server.p12" --storepass "$pass")
 
 if [ "${1:-}" != --background ]; then

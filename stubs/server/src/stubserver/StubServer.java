@@ -10,11 +10,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -26,7 +30,7 @@ import javax.net.ssl.SSLContext;
  * It answers by path over HTTPS on 127.0.0.1:443 and HTTP on 127.0.0.1:80, keeps its state in
  * memory for the run, seeded from data/seed.json, and prints one line when it listens.
  *
- * Options: --data seed.json, --keystore server.p12, --storepass password, --https-port 443,
+ * Options: --data seed.json or a folder of *.json files, --address 127.0.0.1, --keystore server.p12, --storepass password, --https-port 443,
  * --http-port 80, --parent-pid pid (the server stops when that process ends).
  */
 public class StubServer {
@@ -37,12 +41,25 @@ public class StubServer {
         for (int k = 0; k + 1 < args.length; k += 2) {
             opt.put(args[k].replaceFirst("^--", ""), args[k + 1]);
         }
-        String seedText = new String(Files.readAllBytes(Paths.get(opt.get("data"))), StandardCharsets.UTF_8);
-        Store store = new Store((Map<String, Object>) Json.parse(seedText));
+        // the data: one JSON file, or every *.json file of a folder, their top-level keys joined
+        Map<String, Object> seed = new HashMap<>();
+        Path data = Paths.get(opt.get("data"));
+        List<Path> files = new ArrayList<>();
+        if (Files.isDirectory(data)) {
+            try (Stream<Path> s = Files.list(data)) {
+                s.filter(f -> f.toString().endsWith(".json")).sorted().forEach(files::add);
+            }
+        } else {
+            files.add(data);
+        }
+        for (Path f : files) {
+            seed.putAll((Map<String, Object>) Json.parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)));
+        }
+        Store store = new Store(seed);
         Router router = new Router(store);
         new Accounts(store).register(router);
 
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));
         int httpPort = Integer.parseInt(opt.getOrDefault("http-port", "80"));
 
@@ -82,7 +99,8 @@ public class StubServer {
             watchdog.setDaemon(true);
             watchdog.start();
         }
-        System.out.println("stub server ready: https://127.0.0.1:" + httpsPort + " http://127.0.0.1:" + httpPort);
+        System.out.println("stub server ready: https://" + loopback.getHostAddress() + ":" + httpsPort
+                + " http://" + loopback.getHostAddress() + ":" + httpPort);
         System.out.flush();
     }
 }
