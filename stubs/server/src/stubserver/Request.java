@@ -24,6 +24,8 @@ public class Request {
     public final HttpExchange exchange;
     public final Map<String, List<String>> params = new LinkedHashMap<>();
     public final Map<String, Upload> files = new LinkedHashMap<>();
+    /** Every file part in the order sent (several may share a name, like "file[]"). */
+    public final List<Upload> fileParts = new ArrayList<>();
 
     /** A file part of a multipart body. */
     public static class Upload {
@@ -158,6 +160,7 @@ public class Request {
             if (name != null) {
                 if (filename != null) {
                     files.put(name, new Upload(filename, contentType, content));
+                    fileParts.add(files.get(name));
                 } else {
                     add(name, new String(content, StandardCharsets.UTF_8));
                 }

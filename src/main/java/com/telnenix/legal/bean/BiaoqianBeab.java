@@ -23,7 +23,8 @@ public class BiaoqianBeab {
         return data;
     }
 
-    public static class DataBean {
+    /** Ordered by count, the most given first (the question page shows the first three). */
+    public static class DataBean implements Comparable<DataBean> {
         private String id;
         private String label;
         private String color;
@@ -56,6 +57,11 @@ public class BiaoqianBeab {
 
         public void setUser_label(String user_label) {
             this.user_label = user_label;
+        }
+
+        @Override
+        public int compareTo(DataBean other) {
+            return Integer.compare(other.count, count);
         }
     }
 }

@@ -1,0 +1,177 @@
+package com.telnenix.legal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.App;
+import com.telnenix.legal.R;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.bean.LoginUserBean;
+import com.telnenix.legal.bean.NoteNewBean;
+import com.telnenix.legal.contract.NoteContract;
+import com.telnenix.legal.httpManage.HttpManageApi;
+import com.telnenix.legal.httpManage.HttpManagerService;
+import com.telnenix.legal.presenter.NotePresenter;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tools of a question page, each opened as its caller opens it (the extras the question
+ * fragments put), against the backend's replacement, logged in as a seeded user: the error
+ * report and the note editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerToolsTest {
+
+    @Before
+    public void logIn() {
+        HttpParams params = new HttpParams();
+        params.put("mobile", "13800000003");
+        params.put("password", Md5Util.MD5Encode("123456"));
+        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi,
+                LoginUserBean.class, params).blockingFirst();
+        SPUtils.put(App.instance, ConfigUtils.token, user.getData().getToken());
+        SPUtils.put(App.instance, ConfigUtils.secret, user.getData().getSecret());
+    }
+
+    private static void await(ActivityController<?> screen, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!screen.get().isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, screen.get().isFinishing());
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyErrorReportIsRefusedAndAWrittenOneIsSent() throws Exception {
+        Intent intent = new Intent(App.instance, ErrorCorrectionActivity.class)
+                .putExtra("question_id", "101").putExtra("sid", "5").putExtra("keyName", "sid");
+        ActivityController<ErrorCorrectionActivity> screen = Robolectric.buildActivity(ErrorCorrectionActivity.class, intent).setup();
+
+        screen.get().putData();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("纠错内容不能为空!", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.get().isFinishing());
+
+        ((EditText) screen.get().findViewById(R.id.tigan)).setText("选项B与C重复");
+        ((EditText) screen.get().findViewById(R.id.daanjiexi)).setText("解析引用的法条已修订");
+        screen.get().findViewById(R.id.commitbtn).performClick();
+        await(screen, "the report was not accepted");
+
+        // a question the bank does not hold: the server's refusal is shown and the screen stays
+        intent.putExtra("question_id", "999");
+        ActivityController<ErrorCorrectionActivity> unknown = Robolectric.buildActivity(ErrorCorrectionActivity.class, intent).setup();
+        ((EditText) unknown.get().findViewById(R.id.kaodian)).setText("考点有误");
+        unknown.get().findViewById(R.id.commitbtn).performClick();
+        awaitToast("题目不存在");
+        assertFalse(unknown.get().isFinishing());
+    }
+
+    private static Intent noteEditor(String text, String status) {
+        return new Intent(App.instance, NoteNewActivity.class).putExtra("question_id", 102)
+                .putExtra("notestr", text).putExtra("noteStatus", status).putExtra("sid", "5").putExtra("keyName", "sid");
+    }
+
+    private static void save(Intent intent, String text) throws InterruptedException {
+        ActivityController<NoteNewActivity> editor = Robolectric.buildActivity(NoteNewActivity.class, intent).setup();
+        ((EditText) editor.get().findViewById(R.id.edit_note)).setText(text);
+        editor.get().findViewById(R.id.commit).performClick();
+        await(editor, "the note was not saved");
+    }
+
+    @Test
+    public void aNoteIsWrittenReadBackEditedAndDeleted() throws Exception {
+        ActivityController<NoteNewActivity> empty = Robolectric.buildActivity(NoteNewActivity.class, noteEditor("", "0")).setup();
+        empty.get().findViewById(R.id.commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("笔记不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.get().isFinishing());
+
+        save(noteEditor("", "0"), "  正当防卫须针对正在进行的不法侵害  ");
+        NoteReader reader = Robolectric.buildActivity(NoteReader.class).setup().get();
+        assertEquals("正当防卫须针对正在进行的不法侵害", ((NoteNewBean) reader.read(102)).getData().getContent());
+
+        save(noteEditor("正当防卫须针对正在进行的不法侵害", "1"), "防卫过当应当负刑事责任，但应当减轻或者免除处罚");
+        assertEquals("防卫过当应当负刑事责任，但应当减轻或者免除处罚", ((NoteNewBean) reader.read(102)).getData().getContent());
+
+        save(noteEditor("防卫过当应当负刑事责任，但应当减轻或者免除处罚", "1"), " ");
+        assertEquals("暂无笔记", reader.read(102));
+    }
+
+    /** A screen with NotePresenter that keeps what it hands on: the note, or an error text. */
+    public static class NoteReader extends BaseMvpActivity<NotePresenter> implements NoteContract.NoteView<Object> {
+        private final List<Object> replies = new ArrayList<>();
+
+        @Override
+        protected NotePresenter createPresenter() {
+            return new NotePresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onNoteSuccess(Object data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        Object read(int questionId) throws InterruptedException {
+            HttpParams params = new HttpParams();
+            params.put("sid", "5");
+            params.put("question_id", "" + questionId);
+            mPresenter.getQuestionNote(params);
+            long end = System.currentTimeMillis() + 20_000;
+            while (replies.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse("no reply from the server", replies.isEmpty());
+            return replies.remove(0);
+        }
+    }
+}
