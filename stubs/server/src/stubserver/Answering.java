@@ -6,10 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stub server (see StubServer). The answering paths of the question pages: error
- * reports on a question, the user's note on a question (read, saved, deleted with an empty text,
- * cleared) and the pictures uploaded for notes. Questions are those of data/answering.json
- * (answer_questions); what users submit is kept in the Store for the run.
+ * Part of the stub server (see StubServer). The answering paths of the question pages: answers
+ * (checked against the question's key), the question's statistics computed from the answers,
+ * collections and labels stored, error reports on a question, the user's note on a question
+ * (read, saved, deleted with an empty text, cleared) and the pictures uploaded for notes.
+ * Questions and labels are those of data/answering.json (answer_questions, answer_labels); what
+ * users submit is kept for the run.
  */
 public class Answering {
     private final Store store;
@@ -19,6 +21,12 @@ public class Answering {
     private final Map<String, String> noteImages = new LinkedHashMap<>();
     /** the error reports: user_id, question_id, title, restore, explain, and the set (unit_id) */
     final List<Map<String, Object>> errorReports = new ArrayList<>();
+    /** the answers given: user_id, question_id, answer, right (true/false) */
+    private final List<Map<String, Object>> answers = new ArrayList<>();
+    /** user id + ":" + question id of each collected question */
+    private final java.util.Set<String> collected = new java.util.HashSet<>();
+    /** user id + ":" + question id -> the ids of the labels the user gave the question */
+    private final Map<String, List<String>> userLabels = new LinkedHashMap<>();
 
     public Answering(Store store) {
         this.store = store;
@@ -30,7 +38,14 @@ public class Answering {
         for (String scope : new String[]{"question/", "unitQuestion/"}) {
             router.add("POST", api + scope + "recordError", this::recordError);
             router.add("POST", api + scope + "note", this::saveNote);
+            router.add("GET", api + scope + "statistics", this::statistics);
+            router.add("POST", api + scope + "setUserLabel", this::setUserLabels);
         }
+        router.add("POST", api + "answer/answer", this::answer);
+        router.add("POST", api + "unitQuestion/answer", this::answer);
+        router.add("POST", api + "collection/question", this::collect);
+        router.add("POST", api + "unitQuestion/collection", this::collect);
+        router.add("POST", "/index.php/question/main/label", this::labels);
         router.add("GET", api + "note/info", this::noteInfo);
         router.add("GET", api + "unitNote/info", this::noteInfo);
         router.add("DELETE", api + "note/clear", this::clearNotes);
@@ -131,5 +146,146 @@ public class Answering {
             urls.add(scheme + "://" + r.header("Host") + "/uploads/" + store.saveUpload("note", file));
         }
         return Router.ok("上传成功", urls);
+    }
+
+    /**
+     * Stores an answer (question_id, answer: option keys such as "AB"); it is right when it holds
+     * the question's key, whatever order the letters come in.
+     */
+    private Object answer(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> q = question(r);
+        String given = r.param("answer", "").trim();
+        if (given.isEmpty()) {
+            throw new Router.ApiError(500, "请先作答");
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", user.get("id"));
+        row.put("question_id", q.get("question_id"));
+        row.put("answer", given);
+        row.put("right", sorted(given).equals(sorted(Store.str(q.get("answer")))));
+        synchronized (answers) {
+            answers.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("is_right", (Boolean) row.get("right") ? 1 : 0);
+        return Router.ok("提交成功", data);
+    }
+
+    private static String sorted(String letters) {
+        char[] c = letters.replaceAll("[^A-Za-z]", "").toUpperCase().toCharArray();
+        java.util.Arrays.sort(c);
+        return new String(c);
+    }
+
+    /** Collects a question (type "collection") or takes it back (type "cancel"). */
+    private Object collect(Request r) throws Router.ApiError {
+        String key = noteKey(store.requireUser(r), question(r));
+        String type = r.param("type", "");
+        synchronized (collected) {
+            if ("collection".equals(type)) {
+                collected.add(key);
+                return Router.ok("收藏成功", null);
+            } else if ("cancel".equals(type)) {
+                collected.remove(key);
+                return Router.ok("取消收藏成功", null);
+            }
+        }
+        throw new Router.ApiError(500, "参数错误");
+    }
+
+    /** Sets the labels the user gives a question (label: ids joined by commas, at most two). */
+    private Object setUserLabels(Request r) throws Router.ApiError {
+        String key = noteKey(store.requireUser(r), question(r));
+        List<String> ids = new ArrayList<>();
+        for (String id : r.param("label", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        if (ids.size() > 2) {
+            throw new Router.ApiError(500, "最多选择两个");
+        }
+        for (String id : ids) {
+            if (store.find("answer_labels", Store.num(id)) == null) {
+                throw new Router.ApiError(500, "标签不存在");
+            }
+        }
+        synchronized (userLabels) {
+            userLabels.put(key, ids);
+        }
+        return Router.ok("设置成功", null);
+    }
+
+    /** The labels of a question: each with how many users gave it and whether this user did. */
+    private List<Map<String, Object>> labelsOf(Map<String, Object> user, Map<String, Object> q) {
+        String suffix = ":" + Store.str(q.get("question_id"));
+        List<String> mine;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (userLabels) {
+            mine = userLabels.getOrDefault(noteKey(user, q), new ArrayList<>());
+            for (Map<String, Object> label : store.list("answer_labels")) {
+                String id = Store.str(label.get("id"));
+                int count = 0;
+                for (Map.Entry<String, List<String>> e : userLabels.entrySet()) {
+                    if (e.getKey().endsWith(suffix) && e.getValue().contains(id)) {
+                        count++;
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<>(label);
+                row.put("id", id);
+                row.put("count", count);
+                row.put("user_label", mine.contains(id) ? "1" : "0");
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Integer.compare((Integer) b.get("count"), (Integer) a.get("count")));
+        return rows;
+    }
+
+    private Object labels(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        return Router.ok("获取成功", labelsOf(user, question(r)));
+    }
+
+    /**
+     * A question's statistics: the user's collection, note and labels, and the counts of all users'
+     * answers (answer_count, right_count, right_rate as a percentage with one decimal).
+     */
+    private Object statistics(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> q = question(r);
+        String key = noteKey(user, q);
+        int all = 0;
+        int right = 0;
+        synchronized (answers) {
+            for (Map<String, Object> a : answers) {
+                if (Store.num(a.get("question_id")) == Store.num(q.get("question_id"))) {
+                    all++;
+                    right += (Boolean) a.get("right") ? 1 : 0;
+                }
+            }
+        }
+        int collections = 0;
+        synchronized (collected) {
+            for (String k : collected) {
+                collections += k.endsWith(":" + Store.str(q.get("question_id"))) ? 1 : 0;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (collected) {
+            data.put("is_collection", collected.contains(key) ? 1 : 0);
+        }
+        data.put("is_comment", 0);
+        synchronized (notes) {
+            data.put("is_note", notes.containsKey(key) ? 1 : 0);
+        }
+        data.put("is_praise", 0);
+        data.put("label", labelsOf(user, q));
+        data.put("collection_count", "" + collections);
+        data.put("answer_count", "" + all);
+        data.put("right_count", "" + right);
+        data.put("right_rate", all == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", right * 100.0 / all));
+        return Router.ok("获取成功", data);
     }
 }

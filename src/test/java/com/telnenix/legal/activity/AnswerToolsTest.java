@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.App;
@@ -16,14 +17,18 @@ import com.telnenix.legal.R;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.NoteNewBean;
+import com.telnenix.legal.bean.QuestionStaticBean;
 import com.telnenix.legal.contract.NoteContract;
+import com.telnenix.legal.contract.QuestionbankContract;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.presenter.NotePresenter;
+import com.telnenix.legal.presenter.QuestionbankPresenter;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +50,12 @@ public class AnswerToolsTest {
 
     @Before
     public void logIn() {
+        logIn("13800000003");
+    }
+
+    private static void logIn(String mobile) {
         HttpParams params = new HttpParams();
-        params.put("mobile", "13800000003");
+        params.put("mobile", mobile);
         params.put("password", Md5Util.MD5Encode("123456"));
         LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi,
                 LoginUserBean.class, params).blockingFirst();
@@ -126,6 +135,101 @@ public class AnswerToolsTest {
 
         save(noteEditor("防卫过当应当负刑事责任，但应当减轻或者免除处罚", "1"), " ");
         assertEquals("暂无笔记", reader.read(102));
+    }
+
+    @Test
+    public void answersCollectionsAndLabelsMakeTheQuestionsStatistics() throws Exception {
+        BankScreen page = Robolectric.buildActivity(BankScreen.class).setup().get();
+        page.send(p -> p.mCommitAns(question(101, "answer", "CA", "is_right", "1")));
+        page.send(p -> p.submitFavorites(question(101, "type", "collection")));
+        assertEquals("collect", new JSONObject((String) page.await()).optString("name"));
+        page.send(p -> p.putLabel(question(101, "label", "1,2")));
+        assertEquals("label", new JSONObject((String) page.await()).optString("name"));
+        page.send(p -> p.putLabel(question(101, "label", "1,2,3")));
+        assertEquals("最多选择两个", page.await());
+
+        logIn("13800000002");
+        page.send(p -> p.mCommitAns(question(101, "answer", "A", "is_right", "0")));
+        page.send(p -> p.putLabel(question(101, "label", "2")));
+        page.await();
+        page.send(p -> p.mCommitAns(question(101, "answer", "", "is_right", "0")));
+        assertEquals("提交答题记录失败，此题解析将不被保存至服务器", page.await());
+
+        logIn("13800000003");
+        page.send(p -> p.getStaticsData(question(101)));
+        QuestionStaticBean.DataBean stats = new Gson().fromJson(
+                new JSONObject((String) page.await()).optString("value"), QuestionStaticBean.DataBean.class);
+        assertEquals("2", stats.getAnswer_count());
+        assertEquals("1", stats.getRight_count());
+        assertEquals("50.0", stats.getRight_rate());
+        assertEquals(1, stats.getIs_collection());
+        assertEquals("1", stats.getCollection_count());
+        assertEquals("重点", stats.getLabel().get(0).getLabel());
+        assertEquals(2, stats.getLabel().get(0).getCount());
+        assertEquals("1", stats.getLabel().get(0).getUser_label());
+        assertEquals(1, stats.getLabel().get(1).getCount());
+    }
+
+    private static HttpParams question(int id, String... pairs) {
+        HttpParams params = new HttpParams();
+        params.put("sid", "5");
+        params.put("question_id", "" + id);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        return params;
+    }
+
+    /** A question page's presenter with a view that keeps what it hands on. */
+    public static class BankScreen extends BaseMvpActivity<QuestionbankPresenter> implements QuestionbankContract.QuestionbankView<String> {
+        private final List<Object> replies = new ArrayList<>();
+
+        @Override
+        protected QuestionbankPresenter createPresenter() {
+            return new QuestionbankPresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onQuestionbankSuccess(String data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        /** Calls the presenter and lets its request finish (answers report only failures). */
+        void send(java.util.function.Consumer<QuestionbankPresenter> call) throws InterruptedException {
+            call.accept(mPresenter);
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+
+        Object await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20_000;
+            while (replies.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse("no reply from the server", replies.isEmpty());
+            return replies.remove(0);
+        }
     }
 
     /** A screen with NotePresenter that keeps what it hands on: the note, or an error text. */
