@@ -172,7 +172,6 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
         addDataList();
     }
 
-    @Override
     public void onError(String error) {
 
     }

@@ -1,5 +1,6 @@
 package com.telnenix.legal.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.ContactServiceActivity;
 import com.telnenix.legal.base.BaseFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.utils.CommonUtil;
@@ -44,6 +46,12 @@ public class PersonalCenterFragment extends BaseFragment {
                 if (!CommonUtil.isLoginUser(getActivity())) {
                     return;
                 }
+            }
+        });
+        holder.get(R.id.tv_personal_contact).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, ContactServiceActivity.class));
             }
         });
     }

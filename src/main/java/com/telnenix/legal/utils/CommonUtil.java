@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import cn.webdemo.com.jimlib.activity.ChatActivity;
+
 import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.httpManage.HttpManageApi;
 
@@ -188,6 +190,14 @@ public class CommonUtil {
         intent.setClassName(activity, LOGIN_ACTIVITY);
         activity.startActivity(intent);
         return false;
+    }
+
+    /** Opens the IM chat with the user whose IM account is userUuid (the user's user_uuid). */
+    public static void mPutChatData(Activity activity, String userUuid) {
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra("targetId", userUuid);
+        intent.putExtra("fromGroup", false);
+        activity.startActivity(intent);
     }
 
     /** Shows the picture at url full screen, opening from the ImageView that shows it. */

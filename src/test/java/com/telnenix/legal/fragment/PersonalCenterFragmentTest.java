@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.ContactServiceActivity;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
 
@@ -42,5 +43,8 @@ public class PersonalCenterFragmentTest {
         tab.onHiddenChanged(true);
         tab.onHiddenChanged(false);
         assertEquals("小明", nickname.getText().toString());
+
+        tab.getView().findViewById(R.id.tv_personal_contact).performClick();
+        assertEquals(ContactServiceActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -68,7 +68,7 @@ public class UserPresenterTest {
     /** A screen with UserPresenter that keeps what the presenter hands it: data, or an error text. */
     public static class AccountScreen extends BaseMvpActivity<UserPresenter> implements ContractUtils.View<Object> {
         private final List<Object> replies = new ArrayList<>();
-        UserPresenter presenter;
+        public UserPresenter presenter;
 
         @Override
         protected UserPresenter createPresenter() {
@@ -99,7 +99,7 @@ public class UserPresenterTest {
             replies.add(message);
         }
 
-        Object awaitReply() throws InterruptedException {
+        public Object awaitReply() throws InterruptedException {
             long end = System.currentTimeMillis() + 20_000;
             while (replies.isEmpty() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

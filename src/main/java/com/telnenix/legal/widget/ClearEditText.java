@@ -1,4 +1,4 @@
-package com.fenrivan.legal.view;
+package com.telnenix.legal.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
