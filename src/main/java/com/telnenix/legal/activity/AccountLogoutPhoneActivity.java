@@ -109,7 +109,7 @@ public class AccountLogoutPhoneActivity extends BaseMvpActivity<UserPresenter> i
                 }
             }
             ToastUtil.toastShortMessage(requestCommonBean.getMessage());
-        } else if ("https://api.lawquiz.example/index.php/api/user/cancellation".equals(msg.optString("type"))){
+        } else if ("https://api.exam-app.example/index.php/api/user/cancellation".equals(msg.optString("type"))){
             JSONObject requestCommonBean;
             try {
                 requestCommonBean = new JSONObject(msg.optString("value"));

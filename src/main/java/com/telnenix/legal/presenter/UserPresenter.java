@@ -801,7 +801,7 @@ public class UserPresenter extends BasePresenter<ContractUtils.View> {
                         try {
                             JSONObject mjsonObject = new JSONObject();
                             mjsonObject.put("type", "https://api.exam-app.example/index.php/api/user/cancellation");
-                            mjsonObject.put("value", new Gson().toJson(object));
+                            mjsonObject.put("value", object.toString());
                             v.onSuccess(mjsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();

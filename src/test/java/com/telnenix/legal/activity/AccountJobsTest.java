@@ -23,8 +23,10 @@ import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTwoActivity;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.RequestCommonBean;
 import com.telnenix.legal.presenter.UserPresenterTest.AccountScreen;
+import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.DesUtil;
 import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,6 +90,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theCancellationReplyCarriesTheServersCodeAndEndsTheAccount() throws Exception {
+        AccountScreen accounts = Robolectric.buildActivity(AccountScreen.class).setup().get();
+        String mobile = "136" + String.format("%08d", System.nanoTime() % 100_000_000L);
+        LoginUserBean user = registerUser(accounts, mobile, "my-pass");
+        SPUtils.put(accounts, ConfigUtils.token, user.getData().getToken());
+        SPUtils.put(accounts, ConfigUtils.secret, user.getData().getSecret());
+
+        accounts.presenter.cancellationApi(mobile);
+        JSONObject refused = new JSONObject(((JSONObject) accounts.awaitReply()).optString("value"));
+        assertEquals(500, refused.optInt("code"));
+        accounts.presenter.loginCodeApi(mobile, "3");
+        accounts.awaitReply();
+        accounts.presenter.cancellationApi(mobile);
+        JSONObject reply = (JSONObject) accounts.awaitReply();
+        assertEquals("https://api.exam-app.example/index.php/api/user/cancellation", reply.optString("type"));
+        assertEquals(200, new JSONObject(reply.optString("value")).optInt("code"));
+        SPUtils.clear(accounts);
+
+        accounts.presenter.getLoginData(mobile, "my-pass");
+        assertTrue(accounts.awaitReply() instanceof String);
+    }
+
+    @Test
     public void contactServiceOpensTheChatWithEachServiceAccount() throws Exception {
         ContactServiceActivity screen = Robolectric.buildActivity(ContactServiceActivity.class).setup().get();
         await(() -> {
@@ -143,7 +168,7 @@ public class AccountJobsTest {
         assertEquals("浦江财经大学", shadowOf(provinces).getResultIntent().getStringExtra("title"));
     }
 
-    static void registerUser(AccountScreen accounts, String mobile, String password) throws Exception {
+    static LoginUserBean registerUser(AccountScreen accounts, String mobile, String password) throws Exception {
         accounts.presenter.loginCodeApi(mobile, "1");
         JSONObject codeReply = (JSONObject) accounts.awaitReply();
         RequestCommonBean codeBean = new Gson().fromJson(codeReply.optString("value"), RequestCommonBean.class);
@@ -153,7 +178,9 @@ public class AccountJobsTest {
         register.put("password", Md5Util.MD5Encode(password));
         register.put("nickname", "同学" + mobile.substring(7));
         accounts.presenter.getRegisterUserData(register);
-        assertEquals(200, ((LoginUserBean) accounts.awaitReply()).getCode());
+        LoginUserBean user = (LoginUserBean) accounts.awaitReply();
+        assertEquals(200, user.getCode());
+        return user;
     }
 
     static Intent awaitStarted(Activity activity) throws InterruptedException {
