@@ -58,8 +58,6 @@ public class CourseSubjectActivity extends BaseMvpActivity<CourseBlockPresenter>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The @BindView fields stay null until this runs.
-        ButterKnife.bind(this);
     }
 
 
@@ -70,6 +68,9 @@ public class CourseSubjectActivity extends BaseMvpActivity<CourseBlockPresenter>
 
     @Override
     public void initView() {
+        // BaseActivity.onCreate calls initView right after setContentView: the @BindView fields
+        // are bound here, before their first use.
+        ButterKnife.bind(this);
         // The list from the Intent may be null or empty. initData then fetches it from the server
         // instead.
         circleThemeBeans = (List<CircleThemeBean>) getIntent().getSerializableExtra("list");

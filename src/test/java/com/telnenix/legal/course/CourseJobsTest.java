@@ -1,0 +1,340 @@
+package com.telnenix.legal.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.App;
+import com.telnenix.legal.R;
+import com.telnenix.legal.activity.CourseSubjectActivity;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.bean.CourseLiveParentBean;
+import com.telnenix.legal.bean.LiveListBean;
+import com.telnenix.legal.bean.LiveNewBean;
+import com.telnenix.legal.bean.LoginUserBean;
+import com.telnenix.legal.contract.CourseBlockContract;
+import com.telnenix.legal.fragment.TeacherIntroductionFragment;
+import com.telnenix.legal.httpManage.HttpManagerService;
+import com.telnenix.legal.presenter.CourseBlockPresenter;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.utils.interfaceIml.AliVideoStsIml;
+import com.telnenix.legal.widget.CourseInfoHeader;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The course jobs through the app's own presenter, screens and player header, against the
+ * backend's replacement (started by the test run). Seed user 13800000001 has the right to the
+ * course 101 and not to 102.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+
+    private static void logIn(String mobile) {
+        HttpParams params = new HttpParams();
+        params.put("mobile", mobile);
+        params.put("password", Md5Util.MD5Encode("123456"));
+        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST,
+                "https://api.exam-app.example/index.php/api/user/login", LoginUserBean.class, params).blockingFirst();
+        SPUtils.put(App.instance, ConfigUtils.token, user.getData().getToken());
+        SPUtils.put(App.instance, ConfigUtils.secret, user.getData().getSecret());
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void theCourseTabListsTheSubjectsOfTheChosenThemeAndTheirCourses() throws Exception {
+        logIn("13800000001");
+        CourseScreen screen = Robolectric.buildActivity(CourseScreen.class).setup().get();
+
+        screen.presenter.getBlockList("");
+        JSONObject tabs = new JSONObject((String) screen.awaitReply());
+        assertEquals("themelist", tabs.optString("name"));
+        List<CourseLiveParentBean.LiveDataBean> subjects = new Gson().fromJson(tabs.optString("value"),
+                new TypeToken<List<CourseLiveParentBean.LiveDataBean>>() {
+                }.getType());
+        assertEquals(3, subjects.size());
+        assertEquals("民法", subjects.get(0).getTitle());
+
+        HttpParams params = new HttpParams();
+        params.put("theme_id", "");
+        params.put("cid", "" + subjects.get(0).getId());
+        screen.presenter.getDataList(params);
+        JSONObject list = new JSONObject((String) screen.awaitReply());
+        LiveListBean courses = new Gson().fromJson(list.optString("value"), LiveListBean.class);
+        assertEquals(2, courses.getData().size());
+        assertEquals(1, courses.getData().get(0).getPass());
+        assertEquals(0, courses.getData().get(1).getPass());
+        assertEquals("赵助教", courses.getData().get(0).getAssistant().getAssistant_teacher());
+
+        // a theme that does not exist: the request's own failure code
+        screen.presenter.getBlockList("999");
+        assertEquals("2", screen.awaitReply());
+    }
+
+    @Test
+    public void aCourseDetailGivesChaptersAndTheTeachersTab() throws Exception {
+        logIn("13800000001");
+        CourseScreen screen = Robolectric.buildActivity(CourseScreen.class).setup().get();
+        HttpParams params = new HttpParams();
+        params.put("course_id", "102");
+        screen.presenter.getLiveData(params);
+        LiveNewBean course = new Gson().fromJson((String) screen.awaitReply(), LiveNewBean.class);
+        assertEquals(1, course.getData().getChapter().size());
+        assertEquals(2, course.getData().getChapter().get(0).getVideo().size());
+
+        // the teachers tab, with the argument CourseDetailActivity puts in
+        Bundle args = new Bundle();
+        args.putString("tlist", new Gson().toJson(course.getData().getTeachers()));
+        TeacherIntroductionFragment teachers = new TeacherIntroductionFragment();
+        teachers.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().add(screen.root.getId(), teachers).commitNow();
+        idle(100);
+        RecyclerView rows = findRecycler(teachers.getView());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("张老师", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("案例分析主讲", ((TextView) rows.getChildAt(1).findViewById(R.id.school)).getText().toString());
+
+        // a course that does not exist: the server's message
+        params.put("course_id", "999");
+        screen.presenter.getLiveData(params);
+        assertEquals("课程不存在", screen.awaitReply());
+    }
+
+    @Test
+    public void aLessonPlaysFromItsSavedPositionAndAPreviewLocksAfterItsFreeTime() throws Exception {
+        logIn("13800000001");
+        // a lesson of course 101, to which the user has the right: it plays on past the preview
+        PlayerScreen owned = play("10111");
+        View payOwned = owned.header.findViewById(R.id.rl_pay_view);
+        idle(90_000);
+        assertEquals(View.GONE, payOwned.getVisibility());
+        owned.header.savePlayPosition();
+        String saved = (String) SPUtils.get(App.instance, ConfigUtils.COURSE_PLAY + "10111", "");
+        assertTrue(Long.parseLong(saved) >= 80_000);
+
+        // opened again, it goes on from the saved position
+        PlayerScreen again = play("10111");
+        assertTrue(again.header.findViewById(R.id.aliplayer) != null);
+        assertTrue(((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) again.header.findViewById(R.id.aliplayer))
+                .getmCurrentPosition() >= Long.parseLong(saved));
+
+        // a lesson of course 102 (no right, 30 s preview): locked once the preview is over
+        PlayerScreen preview = play("10211");
+        View pay = preview.header.findViewById(R.id.rl_pay_view);
+        View buyBar = preview.header.findViewById(R.id.llay_buy_course);
+        idle(5_000);
+        assertEquals(View.VISIBLE, buyBar.getVisibility());
+        assertEquals(View.GONE, pay.getVisibility());
+        idle(30_000);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        long stoppedAt = ((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) preview.header.findViewById(R.id.aliplayer)).getmCurrentPosition();
+        idle(10_000);
+        assertEquals(stoppedAt, ((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) preview.header.findViewById(R.id.aliplayer)).getmCurrentPosition());
+    }
+
+    private static PlayerScreen play(String videoId) throws Exception {
+        PlayerScreen screen = Robolectric.buildActivity(PlayerScreen.class).setup().get();
+        HttpParams params = new HttpParams();
+        params.put("video_id", videoId);
+        screen.presenter.getVIdData(params);
+        screen.awaitHeader();
+        idle(200);
+        return screen;
+    }
+
+    @Test
+    public void theCourseThemeIsChangedOnTheServerOnlyForALoggedInUser() throws Exception {
+        SPUtils.put(App.instance, "cCourseId", "");
+        SPUtils.put(App.instance, ConfigUtils.token, "");
+        ActivityController<CourseSubjectActivity> anonymous = Robolectric.buildActivity(CourseSubjectActivity.class,
+                new Intent(App.instance, CourseSubjectActivity.class)).setup();
+        RecyclerView themes = awaitRows(anonymous.get());
+        assertEquals(2, themes.getAdapter().getItemCount());
+        themes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        awaitToast();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(anonymous.get().isFinishing());
+        assertEquals("", SPUtils.get(App.instance, "cCourseId", ""));
+
+        logIn("13800000002");
+        ActivityController<CourseSubjectActivity> user = Robolectric.buildActivity(CourseSubjectActivity.class,
+                new Intent(App.instance, CourseSubjectActivity.class)).setup();
+        RecyclerView rows = awaitRows(user.get());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!user.get().isFinishing() && System.currentTimeMillis() < end) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertTrue(user.get().isFinishing());
+        assertEquals("2", SPUtils.get(App.instance, "cCourseId", ""));
+        assertEquals("主观题", SPUtils.get(App.instance, "cCourseThemeName", ""));
+    }
+
+    private static RecyclerView awaitRows(CourseSubjectActivity activity) throws InterruptedException {
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        long end = System.currentTimeMillis() + 20_000;
+        while ((rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    private static void awaitToast() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            idle(20);
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A screen with CourseBlockPresenter that keeps what it is handed: a success string or an error text. */
+    public static class CourseScreen extends BaseMvpActivity<CourseBlockPresenter> implements CourseBlockContract.CourseBlockView<String> {
+        final List<Object> replies = new ArrayList<>();
+        CourseBlockPresenter presenter;
+        ViewGroup root;
+
+        @Override
+        protected CourseBlockPresenter createPresenter() {
+            presenter = new CourseBlockPresenter();
+            return presenter;
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+            root = new android.widget.FrameLayout(this);
+            root.setId(View.generateViewId());
+            ((ViewGroup) findViewById(android.R.id.content)).addView(root);
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onCourseBlockSuccess(String data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        Object awaitReply() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20_000;
+            while (replies.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse("no reply from the server", replies.isEmpty());
+            return replies.remove(0);
+        }
+    }
+
+    /**
+     * The lesson screen's part that plays (what CommentListActivity does for a lesson, flag 3): the
+     * player header, fed with the lesson's "courseId" reply.
+     */
+    public static class PlayerScreen extends CourseScreen implements AliVideoStsIml {
+        CourseInfoHeader header;
+        boolean fed;
+
+        @Override
+        public void initView() {
+            super.initView();
+            header = new CourseInfoHeader(this);
+            root.addView(header);
+            header.initView();
+            header.setAliVideoStsIml(this);
+        }
+
+        @Override
+        public void onCourseBlockSuccess(String data) {
+            try {
+                JSONObject o = new JSONObject(data);
+                if ("courseId".equals(o.optString("name"))) {
+                    header.getData(o.optString("value"));
+                    fed = true;
+                    return;
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            super.onCourseBlockSuccess(data);
+        }
+
+        void awaitHeader() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20_000;
+            while (!fed && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue("no lesson from the server", fed);
+        }
+
+        @Override
+        public void getCourseSee(int see) {
+        }
+
+        @Override
+        public void mRefulSts(String vid) {
+            presenter.getVideoStsData();
+        }
+    }
+}
