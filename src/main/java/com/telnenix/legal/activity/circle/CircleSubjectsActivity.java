@@ -51,6 +51,9 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CircleBlockPresenter
 
     @Override
     public void initView() {
+        // initView runs inside super.onCreate, right after the content view is set: the views are
+        // bound here, before they are used.
+        ButterKnife.bind(this);
         // The list may come from the launching intent; when it is absent or empty, initData
         // fetches it from the server instead.
         circleThemeBeans = (List<CircleThemeBean>) getIntent().getSerializableExtra("list");
@@ -144,9 +147,6 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CircleBlockPresenter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ButterKnife looks views up in the window's decor view, so this must come after
-        // super.onCreate.
-        ButterKnife.bind(this);
 
     }
 

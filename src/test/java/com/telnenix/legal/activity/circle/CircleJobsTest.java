@@ -1,0 +1,110 @@
+package com.telnenix.legal.activity.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.App;
+import com.telnenix.legal.R;
+import com.telnenix.legal.httpManage.HttpManageApi;
+import com.telnenix.legal.httpManage.HttpManagerService;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The circle's jobs through the app's screens, against the backend's replacement (started by the
+ * test run). The seeded user 13800000003 (password 123456) reads theme 1 (法考论坛), whose blocks are
+ * 备考交流 and 经验分享 (common) and 民法 and 刑法 (major).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+
+    /** Logs the seeded user in through the app's HTTP layer and keeps the session as the app does. */
+    static String logIn(String mobile) throws Exception {
+        HttpParams p = new HttpParams();
+        p.put("mobile", mobile);
+        p.put("password", Md5Util.MD5Encode("123456"));
+        String body = HttpManagerService.request(HttpMethod.POST, HttpManageApi.mLoginApi, null, String.class, p).blockingFirst();
+        JSONObject data = new JSONObject(body).getJSONObject("data");
+        SPUtils.put(App.instance, ConfigUtils.token, data.getString("token"));
+        SPUtils.put(App.instance, ConfigUtils.secret, data.getString("secret"));
+        SPUtils.put(App.instance, ConfigUtils.user_id, data.getString("user_id"));
+        return data.getString("user_id");
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on another thread). */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The tab titles the circle would show now, as the server lists them. */
+    static String blocks(String themeId) throws Exception {
+        HttpParams p = new HttpParams();
+        p.put("theme_id", themeId);
+        String body = HttpManagerService.request(HttpMethod.GET, HttpManageApi.circleBlockListApi, null, String.class, p).blockingFirst();
+        StringBuilder titles = new StringBuilder();
+        org.json.JSONArray block = new JSONObject(body).getJSONObject("data").getJSONArray("block");
+        for (int i = 0; i < block.length(); i++) {
+            titles.append(i == 0 ? "" : ",").append(block.getJSONObject(i).getString("title"));
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void theColumnEditorRemovesAndAddsBlocksAndSavesTheOrderOnBack() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        ActivityController<CircleSelectColumnCopyActivity> c = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class).setup();
+        CircleSelectColumnCopyActivity screen = c.get();
+        await("the block groups arrive", () -> screen.cList.size() == 3);
+        assertEquals(4, screen.cList.get(0).getDataList().size());
+        assertEquals(2, screen.cList.get(2).getDataList().size());
+
+        screen.upDeleteData(0);                 // drops 备考交流 from my blocks
+        screen.updataData(2, 1);                // 刑法, already mine: tapping it takes it out
+        screen.updataData(1, 0);                // 备考交流 (unmarked by the delete): back in, at the end
+        assertEquals("经验分享", screen.cList.get(0).getDataList().get(0).getTitle());
+        assertEquals(3, screen.cList.get(0).getDataList().size());
+
+        await("my blocks are drawn again", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return screen.adapter.recyclerViewDraggableAdapter != null
+                    && screen.adapter.recyclerViewDraggableAdapter.getData().size() == 3;
+        });
+        screen.onBackPressed();
+        await("the screen closes", screen::isFinishing);
+        assertEquals("经验分享,民法,备考交流", blocks("1"));
+    }
+
+    @Test
+    public void theColumnEditorClosesWithTheServersMessageWhenNotLoggedIn() throws Exception {
+        SPUtils.put(App.instance, "cThemeId", "1");
+        CircleSelectColumnCopyActivity screen = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class).setup().get();
+        await("the screen closes", screen::isFinishing);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+}

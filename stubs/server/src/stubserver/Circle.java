@@ -1,0 +1,248 @@
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stub server (see StubServer). The circle (forum) paths: themes and the user's chosen
+ * one, the blocks of a theme and the user's own order of them, and the posts, listed by block,
+ * author, theme and search words, paged against the moment of the first page.
+ */
+public class Circle {
+    private static final String LIST_OK = "获取成功";
+
+    private final Store store;
+    /** user id -> the theme the user chose. */
+    private final Map<Integer, Integer> userTheme = new HashMap<>();
+    /** "user:theme" -> the user's blocks of that theme, in the user's order. */
+    private final Map<String, List<Integer>> customBlocks = new HashMap<>();
+    /** the posts, newest last as they arrive. */
+    final List<Map<String, Object>> posts = new ArrayList<>();
+
+    public Circle(Store store) {
+        this.store = store;
+        for (Map<String, Object> p : store.list("circle_posts")) {
+            posts.add(new LinkedHashMap<>(p));
+        }
+    }
+
+    public void register(Router router) {
+        String api = "/index.php/api/bbs/";
+        router.add("GET", api + "themeList", this::themes);
+        router.add("GET", api + "block", this::blocks);
+        router.add("GET", api + "customBlock", this::customBlock);
+        router.add("POST", api + "custom", this::custom);
+        router.add("GET", api + "article", this::articles);
+        router.add("GET", api + "parentBlock", r -> Router.ok(LIST_OK, store.list("circle_parent_blocks")));
+        router.add("GET", api + "childrenBlock", this::childrenBlocks);
+    }
+
+    private int themeOf(Map<String, Object> user) {
+        Integer chosen = user == null ? null : userTheme.get(Store.num(user.get("id")));
+        return chosen != null ? chosen : Store.num(store.list("circle_themes").get(0).get("id"));
+    }
+
+    /** The theme the request names, or the user's when it names none; 500 for an unknown one. */
+    private int theme(Request r) throws Router.ApiError {
+        String id = r.param("theme_id", "");
+        if (id.isEmpty()) {
+            return themeOf(store.currentUser(r));
+        }
+        if (store.find("circle_themes", Store.num(id)) == null) {
+            throw new Router.ApiError(500, "专题不存在");
+        }
+        return Store.num(id);
+    }
+
+    private List<Map<String, Object>> themeBlocks(int theme) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> b : store.list("circle_blocks")) {
+            if (Store.num(b.get("theme_id")) == theme) {
+                rows.add(b);
+            }
+        }
+        return rows;
+    }
+
+    /** The user's blocks of the theme in the user's order; all of the theme's until the user chose. */
+    private List<Map<String, Object>> userBlocks(Map<String, Object> user, int theme) {
+        List<Integer> ids = user == null ? null : customBlocks.get(Store.num(user.get("id")) + ":" + theme);
+        if (ids == null) {
+            return themeBlocks(theme);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int id : ids) {
+            rows.add(store.find("circle_blocks", id));
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> block(Map<String, Object> b, boolean withPid) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", b.get("id"));
+        if (withPid) {
+            m.put("pid", b.get("pid"));
+            m.put("is_select", 0);
+        }
+        m.put("title", b.get("title"));
+        return m;
+    }
+
+    /** The themes, the user's marked selected 1. */
+    private Object themes(Request r) {
+        int mine = themeOf(store.currentUser(r));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> t : store.list("circle_themes")) {
+            Map<String, Object> m = new LinkedHashMap<>(t);
+            m.put("selected", Store.num(t.get("id")) == mine ? 1 : 0);
+            rows.add(m);
+        }
+        return Router.ok(LIST_OK, rows);
+    }
+
+    /** The tabs of the circle: {block: the user's blocks of the theme}. */
+    private Object blocks(Request r) throws Router.ApiError {
+        int theme = theme(r);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> b : userBlocks(store.currentUser(r), theme)) {
+            rows.add(block(b, false));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("block", rows);
+        return Router.ok(LIST_OK, data);
+    }
+
+    /** For the block editor: the user's blocks (custom), and the others of the theme by pid (common 1, major 2). */
+    private Object customBlock(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int theme = theme(r);
+        List<Map<String, Object>> mine = userBlocks(user, theme);
+        List<Map<String, Object>> custom = new ArrayList<>();
+        List<Map<String, Object>> common = new ArrayList<>();
+        List<Map<String, Object>> major = new ArrayList<>();
+        for (Map<String, Object> b : mine) {
+            custom.add(block(b, true));
+        }
+        for (Map<String, Object> b : themeBlocks(theme)) {
+            if (!mine.contains(b)) {
+                (Store.num(b.get("pid")) == 1 ? common : major).add(block(b, true));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("custom", custom);
+        data.put("common", common);
+        data.put("major", major);
+        return Router.ok(LIST_OK, data);
+    }
+
+    /** theme_id alone: the user's theme becomes it. With block_sort (ids, comma-separated): the user's blocks of it. */
+    private Object custom(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        if (r.param("theme_id", "").isEmpty()) {
+            throw new Router.ApiError(500, "请选择专题");
+        }
+        int theme = theme(r);
+        int uid = Store.num(user.get("id"));
+        String sort = r.param("block_sort");
+        if (sort == null) {
+            userTheme.put(uid, theme);
+            return Router.ok("切换成功", null);
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (String s : sort.split(",")) {
+            if (s.trim().isEmpty()) {
+                continue;
+            }
+            Map<String, Object> b = store.find("circle_blocks", Store.num(s.trim()));
+            if (b == null || Store.num(b.get("theme_id")) != theme) {
+                throw new Router.ApiError(500, "版块不存在");
+            }
+            if (!ids.contains(Store.num(s.trim()))) {
+                ids.add(Store.num(s.trim()));
+            }
+        }
+        customBlocks.put(uid + ":" + theme, ids);
+        return Router.ok("保存成功", null);
+    }
+
+    /** The blocks under a parent (pid), grouped as one row with children, is_Select 0. */
+    private Object childrenBlocks(Request r) throws Router.ApiError {
+        int parent = Store.num(r.param("pid", r.param("id", "0")));
+        Map<String, Object> p = store.find("circle_parent_blocks", parent);
+        if (p == null) {
+            throw new Router.ApiError(500, "版块不存在");
+        }
+        List<Map<String, Object>> children = new ArrayList<>();
+        for (Map<String, Object> b : themeBlocks(themeOf(store.currentUser(r)))) {
+            if (Store.num(b.get("pid")) == parent) {
+                Map<String, Object> c = block(b, false);
+                c.put("is_Select", 0);
+                children.add(c);
+            }
+        }
+        Map<String, Object> group = new LinkedHashMap<>(p);
+        group.put("children", children);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(group);
+        return Router.ok(LIST_OK, rows);
+    }
+
+    static String time(Object seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Store.num(seconds) * 1000L));
+    }
+
+    /** The theme a post is in: its first block's. */
+    int postTheme(Map<String, Object> post) {
+        Map<String, Object> b = store.find("circle_blocks", Store.num(((List<?>) post.get("block_ids")).get(0)));
+        return Store.num(b.get("theme_id"));
+    }
+
+    /**
+     * Posts, newest first: of the block cid (0: all), of the author to_user_id, with every word of
+     * keyword in the title, of theme_id (the user's when empty), written no later than time; paged.
+     */
+    private Object articles(Request r) throws Router.ApiError {
+        int cid = Store.num(r.param("cid", "0"));
+        String author = r.param("to_user_id", "");
+        String[] words = r.param("keyword", "").trim().toLowerCase().split("\\s+");
+        int theme = theme(r);
+        int until = r.param("time", "").isEmpty() ? Integer.MAX_VALUE : Store.num(r.param("time"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            Map<String, Object> p = posts.get(i);
+            if (cid != 0 && !((List<?>) p.get("block_ids")).contains(cid)
+                    || !author.isEmpty() && Store.num(p.get("user_id")) != Store.num(author)
+                    || postTheme(p) != theme
+                    || Store.num(p.get("create_time")) > until) {
+                continue;
+            }
+            boolean all = true;
+            for (String w : words) {
+                all &= Store.str(p.get("title")).toLowerCase().contains(w);
+            }
+            if (all) {
+                rows.add(postRow(p));
+            }
+        }
+        rows.sort((a, b) -> Integer.compare(Store.num(b.get("create_time")), Store.num(a.get("create_time"))));
+        Map<String, Object> reply = Router.ok(LIST_OK, Store.page(rows, r));
+        reply.put("time", until == Integer.MAX_VALUE ? "" + System.currentTimeMillis() / 1000 : "" + until);
+        return reply;
+    }
+
+    /** A post as the lists show it: its fields, the author's name and the time as text. */
+    Map<String, Object> postRow(Map<String, Object> p) {
+        Map<String, Object> m = new LinkedHashMap<>(p);
+        m.put("theme_id", "" + postTheme(p));
+        m.put("comment_count", "0");
+        m.put("comment_time", time(p.get("create_time")));
+        Map<String, Object> author = store.users.get(Store.num(p.get("user_id")));
+        m.put("nickname", author == null ? "" : author.get("nickname"));
+        return m;
+    }
+}
