@@ -40,6 +40,9 @@ public class Circle {
         router.add("GET", api + "article", this::articles);
         router.add("GET", api + "parentBlock", r -> Router.ok(LIST_OK, store.list("circle_parent_blocks")));
         router.add("GET", api + "childrenBlock", this::childrenBlocks);
+        router.add("POST", "/index.php/api/user/follow", this::follow);
+        router.add("GET", "/index.php/api/user/followList", this::followList);
+        router.add("GET", "/index.php/api/user/myFollow", this::myFollow);
     }
 
     private int themeOf(Map<String, Object> user) {
@@ -244,5 +247,78 @@ public class Circle {
         Map<String, Object> author = store.users.get(Store.num(p.get("user_id")));
         m.put("nickname", author == null ? "" : author.get("nickname"));
         return m;
+    }
+
+    /** Follows to_user_id, or stops following when the user already does. */
+    private Object follow(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int to = Store.num(r.param("to_user_id", ""));
+        if (!store.users.containsKey(to)) {
+            throw new Router.ApiError(500, "用户不存在");
+        }
+        if (to == Store.num(user.get("id"))) {
+            throw new Router.ApiError(500, "不能关注自己");
+        }
+        String pair = user.get("id") + ">" + to;
+        boolean now = !store.follows.remove(pair);
+        if (now) {
+            store.follows.add(pair);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("is_follow", now ? 1 : 0);
+        return Router.ok(now ? "关注成功" : "已取消关注", data);
+    }
+
+    /** A user as the follow lists show one; is_follow: whether viewer follows them. */
+    Map<String, Object> followRow(Map<String, Object> u, Map<String, Object> viewer) {
+        int id = Store.num(u.get("id"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", "" + id);
+        m.put("user_uuid", u.get("user_uuid"));
+        m.put("avatar", Store.str(u.get("avatar")));
+        m.put("nickname", u.get("nickname"));
+        m.put("follow_user", "" + store.follows.stream().filter(f -> f.startsWith(id + ">")).count());
+        m.put("to_follow_user", "" + store.follows.stream().filter(f -> f.endsWith(">" + id)).count());
+        m.put("is_follow", viewer != null && store.follows.contains(viewer.get("id") + ">" + id) ? 1 : 0);
+        m.put("is_vip", 0);
+        return m;
+    }
+
+    /** The users target_uid (the asker when not a user id) follows (is_follow 1) or who follow them (else); paged. */
+    private Object followList(Request r) throws Router.ApiError {
+        Map<String, Object> viewer = store.requireUser(r);
+        int target = Store.num(r.param("target_uid", ""));
+        if (!store.users.containsKey(target)) {
+            target = Store.num(viewer.get("id"));
+        }
+        boolean following = r.param("is_follow", "").equals("1");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String f : store.follows) {
+            String[] pair = f.split(">");
+            if (Store.num(pair[following ? 0 : 1]) == target) {
+                rows.add(followRow(store.users.get(Store.num(pair[following ? 1 : 0])), viewer));
+            }
+        }
+        rows.sort((a, b) -> Integer.compare(Store.num(a.get("user_id")), Store.num(b.get("user_id"))));
+        return Router.ok(LIST_OK, Store.page(rows, r));
+    }
+
+    /** For the contacts list: {list: the users the asker follows, service: the customer service accounts}. */
+    private Object myFollow(Request r) throws Router.ApiError {
+        Map<String, Object> viewer = store.requireUser(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> u : store.users.values()) {
+            if (store.follows.contains(viewer.get("id") + ">" + u.get("id"))) {
+                list.add(followRow(u, viewer));
+            }
+        }
+        List<Map<String, Object>> service = new ArrayList<>();
+        for (Object id : (List<?>) store.seed.get("customer_service")) {
+            service.add(followRow(store.users.get(Store.num(id)), viewer));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        data.put("service", service);
+        return Router.ok(LIST_OK, data);
     }
 }

@@ -111,7 +111,7 @@ public class FollowFragment extends BaseHeaderFragment<UserActionPresenter> impl
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected UserActionPresenter createPresenter() {
         mUserActionPresenter = new UserActionPresenter();
         return mUserActionPresenter;
     }

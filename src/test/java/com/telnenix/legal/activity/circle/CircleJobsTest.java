@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import cn.webdemo.com.supporfragment.base.SupportActivity;
 import com.telnenix.legal.App;
+import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
@@ -97,7 +104,15 @@ public class CircleJobsTest {
         });
         screen.onBackPressed();
         await("the screen closes", screen::isFinishing);
-        assertEquals("经验分享,民法,备考交流", blocks("1"));
+        String[] saved = new String[1];
+        await("the server keeps the new order", () -> {
+            try {
+                saved[0] = blocks("1");
+            } catch (Exception e) {
+                saved[0] = e.toString();
+            }
+            return saved[0].equals("经验分享,民法,备考交流");
+        });
     }
 
     @Test
@@ -106,5 +121,74 @@ public class CircleJobsTest {
         CircleSelectColumnCopyActivity screen = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class).setup().get();
         await("the screen closes", screen::isFinishing);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A plain host for a page that the app shows inside another screen. */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.content + 1);
+            setContentView(root);
+        }
+
+        <T extends Fragment> T show(T page, Bundle args) {
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, page).commitNow();
+            return page;
+        }
+    }
+
+    static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Rows drawn and counted once the list has settled on n. */
+    static void awaitRows(Fragment page, int n) throws InterruptedException {
+        await(n + " rows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView rv = list(page);
+            return rv.getAdapter().getItemCount() == n && (n == 0 || rv.findViewHolderForAdapterPosition(n - 1) != null);
+        });
+    }
+
+    static void follow(String userId) throws Exception {
+        HttpParams p = new HttpParams();
+        p.put("to_user_id", userId);
+        HttpManagerService.request(HttpMethod.POST, HttpManageApi.followApi, null, String.class, p).blockingFirst();
+    }
+
+    @Test
+    public void theFollowListShowsWhomAUserFollowsAndUnfollowsFromARow() throws Exception {
+        String me = logIn("13800000003");
+        follow("1");
+        follow("2");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("is_follow", "1");
+        args.putString("target_user_id", me);
+        FollowFragment page = host.show(new FollowFragment(), args);
+        awaitRows(page, 2);
+        View row = list(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("在线客服", ((TextView) row.findViewById(R.id.tv_ranking_name)).getText().toString());
+        assertEquals("0关注，1被关注", ((TextView) row.findViewById(R.id.tv_ranking_grade)).getText().toString());
+
+        row.findViewById(R.id.circleimg).performClick();   // stops following 在线客服
+        awaitRows(page, 1);
+        View left = list(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("技术支持", ((TextView) left.findViewById(R.id.tv_ranking_name)).getText().toString());
+        follow("2");
+    }
+
+    @Test
+    public void theFollowListTellsAVisitorToLogIn() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("is_follow", "1");
+        args.putString("target_user_id", "3");
+        FollowFragment page = host.show(new FollowFragment(), args);
+        await("the refusal is shown", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list(page).getAdapter().getItemCount());
     }
 }
