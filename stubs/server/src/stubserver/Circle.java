@@ -40,6 +40,7 @@ public class Circle {
         router.add("GET", api + "article", this::articles);
         router.add("GET", api + "parentBlock", r -> Router.ok(LIST_OK, store.list("circle_parent_blocks")));
         router.add("GET", api + "childrenBlock", this::childrenBlocks);
+        router.add("POST", api + "post", this::post);
         router.add("POST", "/index.php/api/user/follow", this::follow);
         router.add("GET", "/index.php/api/user/followList", this::followList);
         router.add("GET", "/index.php/api/user/myFollow", this::myFollow);
@@ -175,13 +176,13 @@ public class Circle {
 
     /** The blocks under a parent (pid), grouped as one row with children, is_Select 0. */
     private Object childrenBlocks(Request r) throws Router.ApiError {
-        int parent = Store.num(r.param("pid", r.param("id", "0")));
+        int parent = Store.num(r.param("pid", "0"));
         Map<String, Object> p = store.find("circle_parent_blocks", parent);
         if (p == null) {
             throw new Router.ApiError(500, "版块不存在");
         }
         List<Map<String, Object>> children = new ArrayList<>();
-        for (Map<String, Object> b : themeBlocks(themeOf(store.currentUser(r)))) {
+        for (Map<String, Object> b : themeBlocks(theme(r))) {
             if (Store.num(b.get("pid")) == parent) {
                 Map<String, Object> c = block(b, false);
                 c.put("is_Select", 0);
@@ -320,5 +321,47 @@ public class Circle {
         data.put("list", list);
         data.put("service", service);
         return Router.ok(LIST_OK, data);
+    }
+
+    /** Publishes a post of the user: title and content (neither empty) in the blocks cid ("12, 34", one to three of one theme). */
+    private Object post(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        String title = r.param("title", "").trim();
+        String content = r.param("content", "").trim();
+        if (title.isEmpty() || content.isEmpty()) {
+            throw new Router.ApiError(500, "标题和内容不能为空");
+        }
+        List<Integer> blocks = new ArrayList<>();
+        int theme = -1;
+        for (String s : r.param("cid", "").split(",")) {
+            Map<String, Object> b = store.find("circle_blocks", Store.num(s.trim()));
+            if (b == null || theme >= 0 && Store.num(b.get("theme_id")) != theme) {
+                throw new Router.ApiError(500, "请选择版块");
+            }
+            theme = Store.num(b.get("theme_id"));
+            if (!blocks.contains(Store.num(b.get("id")))) {
+                blocks.add(Store.num(b.get("id")));
+            }
+        }
+        if (blocks.size() > 3) {
+            throw new Router.ApiError(500, "最多选择3个版块");
+        }
+        int id = 101;
+        for (Map<String, Object> p : posts) {
+            id = Math.max(id, Store.num(p.get("id")) + 1);
+        }
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", id);
+        p.put("block_ids", blocks);
+        p.put("user_id", Store.num(user.get("id")));
+        p.put("type", "1");
+        p.put("title", title);
+        p.put("content", content);
+        p.put("create_time", (int) (System.currentTimeMillis() / 1000));
+        p.put("icon_img", new ArrayList<>());
+        posts.add(p);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("article_id", id);
+        return Router.ok("发布成功", data);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.webdemo.com.supporfragment.base.SupportFragment;
@@ -65,6 +66,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CircleBlockP
 
     @Override
     public void initView() {
+        ButterKnife.bind(this);
         rvName.setLayoutManager(new LinearLayoutManager(CirclePushSelectColumnActivity.this));
         mCirclePushColumnNameAdapter = new CirclePushColumnNameAdapter(dataBeanList);
         rvName.setAdapter(mCirclePushColumnNameAdapter);

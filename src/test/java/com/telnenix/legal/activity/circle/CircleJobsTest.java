@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -190,5 +193,57 @@ public class CircleJobsTest {
         FollowFragment page = host.show(new FollowFragment(), args);
         await("the refusal is shown", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list(page).getAdapter().getItemCount());
+    }
+
+    /** The item view of a row once the list has drawn it. */
+    static View row(RecyclerView rv, int position) throws InterruptedException {
+        await("row " + position + " drawn", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPostIsWrittenPutInTwoBlocksAndPublished() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        CirclePushActivity editor = Robolectric.buildActivity(CirclePushActivity.class, new Intent().putExtra("htmlTitle", "").putExtra("htmlContent", "")).setup().get();
+        editor.findViewById(R.id.tv_push).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+
+        String title = "案例分析题的答题步骤" + System.nanoTime();
+        ((EditText) editor.findViewById(R.id.ed_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.ed_content)).setText("先找争议焦点，再写结论和理由。");
+        editor.findViewById(R.id.tv_push).performClick();
+        Intent ask = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("先找争议焦点，再写结论和理由。", ask.getStringExtra("bodys"));
+
+        CirclePushSelectColumnActivity columns = Robolectric.buildActivity(CirclePushSelectColumnActivity.class, ask).setup().get();
+        Fragment child = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
+        await("the common blocks arrive", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Fragment f = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
+            return f != null && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.rechild)).getAdapter().getItemCount() == 2;
+        });
+        child = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
+        RecyclerView groups = child.getView().findViewById(R.id.rechild);
+        RecyclerView blocks = row(groups, 1).findViewById(R.id.rv_content_child);
+        row(blocks, 0).performClick();      // 备考交流
+        row(blocks, 1).performClick();      // 经验分享
+        assertEquals("已选版块：备考交流, 经验分享", ((TextView) columns.findViewById(R.id.blocktv)).getText().toString());
+        columns.findViewById(R.id.tv_push).performClick();
+        Intent chosen = shadowOf(columns).getResultIntent();
+        assertEquals("11, 12", chosen.getStringExtra("cid"));
+
+        shadowOf(editor).receiveResult(ask, Activity.RESULT_OK, chosen);
+        await("the post is published", editor::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        HttpParams p = new HttpParams();
+        p.put("cid", "12");
+        p.put("keyword", title);
+        String list = HttpManagerService.request(HttpMethod.GET, HttpManageApi.getArticleList, null, String.class, p).blockingFirst();
+        assertEquals(title, new JSONObject(list).getJSONArray("data").getJSONObject(0).getString("title"));
     }
 }
