@@ -60,6 +60,7 @@ public class StubServer {
         new Accounts(store).register(router);
         new Answering(store).register(router);
         new Courses(store).register(router);
+        new Circle(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));

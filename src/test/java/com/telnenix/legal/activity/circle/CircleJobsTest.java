@@ -1,0 +1,249 @@
+package com.telnenix.legal.activity.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+import cn.webdemo.com.supporfragment.base.SupportActivity;
+import com.telnenix.legal.App;
+import com.telnenix.legal.fragment.FollowFragment;
+import com.telnenix.legal.R;
+import com.telnenix.legal.httpManage.HttpManageApi;
+import com.telnenix.legal.httpManage.HttpManagerService;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The circle's jobs through the app's screens, against the backend's replacement (started by the
+ * test run). The seeded user 13800000003 (password 123456) reads theme 1 (法考论坛), whose blocks are
+ * 备考交流 and 经验分享 (common) and 民法 and 刑法 (major).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+
+    /** Logs the seeded user in through the app's HTTP layer and keeps the session as the app does. */
+    static String logIn(String mobile) throws Exception {
+        HttpParams p = new HttpParams();
+        p.put("mobile", mobile);
+        p.put("password", Md5Util.MD5Encode("123456"));
+        String body = HttpManagerService.request(HttpMethod.POST, HttpManageApi.mLoginApi, null, String.class, p).blockingFirst();
+        JSONObject data = new JSONObject(body).getJSONObject("data");
+        SPUtils.put(App.instance, ConfigUtils.token, data.getString("token"));
+        SPUtils.put(App.instance, ConfigUtils.secret, data.getString("secret"));
+        SPUtils.put(App.instance, ConfigUtils.user_id, data.getString("user_id"));
+        return data.getString("user_id");
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on another thread). */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The tab titles the circle would show now, as the server lists them. */
+    static String blocks(String themeId) throws Exception {
+        HttpParams p = new HttpParams();
+        p.put("theme_id", themeId);
+        String body = HttpManagerService.request(HttpMethod.GET, HttpManageApi.circleBlockListApi, null, String.class, p).blockingFirst();
+        StringBuilder titles = new StringBuilder();
+        org.json.JSONArray block = new JSONObject(body).getJSONObject("data").getJSONArray("block");
+        for (int i = 0; i < block.length(); i++) {
+            titles.append(i == 0 ? "" : ",").append(block.getJSONObject(i).getString("title"));
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void theColumnEditorRemovesAndAddsBlocksAndSavesTheOrderOnBack() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        ActivityController<CircleSelectColumnCopyActivity> c = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class).setup();
+        CircleSelectColumnCopyActivity screen = c.get();
+        await("the block groups arrive", () -> screen.cList.size() == 3);
+        assertEquals(4, screen.cList.get(0).getDataList().size());
+        assertEquals(2, screen.cList.get(2).getDataList().size());
+
+        screen.upDeleteData(0);                 // drops 备考交流 from my blocks
+        screen.updataData(2, 1);                // 刑法, already mine: tapping it takes it out
+        screen.updataData(1, 0);                // 备考交流 (unmarked by the delete): back in, at the end
+        assertEquals("经验分享", screen.cList.get(0).getDataList().get(0).getTitle());
+        assertEquals(3, screen.cList.get(0).getDataList().size());
+
+        await("my blocks are drawn again", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return screen.adapter.recyclerViewDraggableAdapter != null
+                    && screen.adapter.recyclerViewDraggableAdapter.getData().size() == 3;
+        });
+        screen.onBackPressed();
+        await("the screen closes", screen::isFinishing);
+        String[] saved = new String[1];
+        await("the server keeps the new order", () -> {
+            try {
+                saved[0] = blocks("1");
+            } catch (Exception e) {
+                saved[0] = e.toString();
+            }
+            return saved[0].equals("经验分享,民法,备考交流");
+        });
+    }
+
+    @Test
+    public void theColumnEditorClosesWithTheServersMessageWhenNotLoggedIn() throws Exception {
+        SPUtils.put(App.instance, "cThemeId", "1");
+        CircleSelectColumnCopyActivity screen = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class).setup().get();
+        await("the screen closes", screen::isFinishing);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A plain host for a page that the app shows inside another screen. */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.content + 1);
+            setContentView(root);
+        }
+
+        <T extends Fragment> T show(T page, Bundle args) {
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, page).commitNow();
+            return page;
+        }
+    }
+
+    static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Rows drawn and counted once the list has settled on n. */
+    static void awaitRows(Fragment page, int n) throws InterruptedException {
+        await(n + " rows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView rv = list(page);
+            return rv.getAdapter().getItemCount() == n && (n == 0 || rv.findViewHolderForAdapterPosition(n - 1) != null);
+        });
+    }
+
+    static void follow(String userId) throws Exception {
+        HttpParams p = new HttpParams();
+        p.put("to_user_id", userId);
+        HttpManagerService.request(HttpMethod.POST, HttpManageApi.followApi, null, String.class, p).blockingFirst();
+    }
+
+    @Test
+    public void theFollowListShowsWhomAUserFollowsAndUnfollowsFromARow() throws Exception {
+        String me = logIn("13800000003");
+        follow("1");
+        follow("2");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("is_follow", "1");
+        args.putString("target_user_id", me);
+        FollowFragment page = host.show(new FollowFragment(), args);
+        awaitRows(page, 2);
+        View row = list(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("在线客服", ((TextView) row.findViewById(R.id.tv_ranking_name)).getText().toString());
+        assertEquals("0关注，1被关注", ((TextView) row.findViewById(R.id.tv_ranking_grade)).getText().toString());
+
+        row.findViewById(R.id.circleimg).performClick();   // stops following 在线客服
+        awaitRows(page, 1);
+        View left = list(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("技术支持", ((TextView) left.findViewById(R.id.tv_ranking_name)).getText().toString());
+        follow("2");
+    }
+
+    @Test
+    public void theFollowListTellsAVisitorToLogIn() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("is_follow", "1");
+        args.putString("target_user_id", "3");
+        FollowFragment page = host.show(new FollowFragment(), args);
+        await("the refusal is shown", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list(page).getAdapter().getItemCount());
+    }
+
+    /** The item view of a row once the list has drawn it. */
+    static View row(RecyclerView rv, int position) throws InterruptedException {
+        await("row " + position + " drawn", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPostIsWrittenPutInTwoBlocksAndPublished() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        CirclePushActivity editor = Robolectric.buildActivity(CirclePushActivity.class, new Intent().putExtra("htmlTitle", "").putExtra("htmlContent", "")).setup().get();
+        editor.findViewById(R.id.tv_push).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+
+        String title = "案例分析题的答题步骤" + System.nanoTime();
+        ((EditText) editor.findViewById(R.id.ed_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.ed_content)).setText("先找争议焦点，再写结论和理由。");
+        editor.findViewById(R.id.tv_push).performClick();
+        Intent ask = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("先找争议焦点，再写结论和理由。", ask.getStringExtra("bodys"));
+
+        CirclePushSelectColumnActivity columns = Robolectric.buildActivity(CirclePushSelectColumnActivity.class, ask).setup().get();
+        Fragment child = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
+        await("the common blocks arrive", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Fragment f = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
+            return f != null && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.rechild)).getAdapter().getItemCount() == 2;
+        });
+        child = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
+        RecyclerView groups = child.getView().findViewById(R.id.rechild);
+        RecyclerView blocks = row(groups, 1).findViewById(R.id.rv_content_child);
+        row(blocks, 0).performClick();      // 备考交流
+        row(blocks, 1).performClick();      // 经验分享
+        assertEquals("已选版块：备考交流, 经验分享", ((TextView) columns.findViewById(R.id.blocktv)).getText().toString());
+        columns.findViewById(R.id.tv_push).performClick();
+        Intent chosen = shadowOf(columns).getResultIntent();
+        assertEquals("11, 12", chosen.getStringExtra("cid"));
+
+        shadowOf(editor).receiveResult(ask, Activity.RESULT_OK, chosen);
+        await("the post is published", editor::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        HttpParams p = new HttpParams();
+        p.put("cid", "12");
+        p.put("keyword", title);
+        String list = HttpManagerService.request(HttpMethod.GET, HttpManageApi.getArticleList, null, String.class, p).blockingFirst();
+        assertEquals(title, new JSONObject(list).getJSONArray("data").getJSONObject(0).getString("title"));
+    }
+}
