@@ -49,6 +49,11 @@ public class Router implements HttpHandler {
         routes.put(method + " " + path, handler);
     }
 
+    /** The handler registered so far for method and path, or null. */
+    public Handler route(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     /** The reply of a call that went through: code 200, message and data. */
     public static Map<String, Object> ok(String message, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();

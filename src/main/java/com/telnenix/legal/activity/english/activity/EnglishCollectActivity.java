@@ -25,6 +25,7 @@ import com.telnenix.legal.activity.english.fragment.EnglishQuestionCollectFragme
 import com.telnenix.legal.activity.english.fragment.EnglishWordCollectFragment;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.base.BasePresenter;
+import com.telnenix.legal.base.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import java.util.List;
  * Collection screen with two tabs. Tab titles come from mTitleList and pages from fragments,
  * matched by index, so both must keep the same order and length.
  */
-public class EnglishCollectActivity extends BaseMvpActivity implements View.OnClickListener {
+public class EnglishCollectActivity extends BaseMvpActivity implements View.OnClickListener, BaseView {
 
     private ImageView iv_back;
     private ViewPager2 viewPager2;

@@ -1,8 +1,8 @@
-package com.fenrivan.legal.activity.english.adapter;
+package com.telnenix.legal.activity.english.adapter;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
 import com.chad.library.adapter.base.entity.node.BaseNode;
-import com.fenrivan.legal.activity.english.pop.WordListener;
+import com.telnenix.legal.activity.english.pop.WordCollectCallback;
 
 import java.util.List;
 
@@ -14,20 +14,20 @@ import org.jetbrains.annotations.NotNull;
 public class EnglishWordCollectAdapter extends BaseNodeAdapter {
 
     public static final int ITEM_TYPE_BASE = 110;
-    public EnglishWordCollectAdapter(WordListener wordListener) {
+    public EnglishWordCollectAdapter(WordCollectCallback wordListener) {
 
         super();
-        a1(new WordCollectGroupProvider());
-        a1(new WordCollectItemProvider(wordListener));
+        addNodeProvider(new FirstProvider());
+        addNodeProvider(new SecondNodeProvider(wordListener));
     }
 
     @Override
     protected int getItemType(@NotNull List<? extends BaseNode> list, int i) {
         BaseNode node = list.get(i);
 
-        if (node instanceof WordCollectGroup) {
+        if (node instanceof FirstNode) {
             return 1;
-        } else if (node instanceof WordCollectItem) {
+        } else if (node instanceof SecondNode) {
             return 2;
         }
 

@@ -1,16 +1,16 @@
-package com.fenrivan.legal.activity.english.adapter;
+package com.telnenix.legal.activity.english.adapter;
 
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.e.d.a;
-import com.chad.library.adapter.base.e.d.b;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
-public class WordCollectGroup extends a {
+public class FirstNode extends BaseExpandNode {
 
 
-    private List<b> children;
+    private List<BaseNode> children;
     private String title;
 
 
@@ -18,15 +18,15 @@ public class WordCollectGroup extends a {
      * collectNum is stored as the title, not as a count. The header's count comes from the size of
      * the children list.
      */
-    public WordCollectGroup(List<b> children, String collectNum) {
+    public FirstNode(List<BaseNode> children, String collectNum) {
         this.children = children;
         this.title = collectNum;
-        c(false);
+        setExpanded(false);
     }
 
     @Nullable
     @Override
-    public List<b> a() {
+    public List<BaseNode> getChildNode() {
         return children;
     }
 

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity.english.adapter;
+package com.telnenix.legal.activity.english.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
