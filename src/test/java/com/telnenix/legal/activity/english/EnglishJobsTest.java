@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +29,11 @@ import com.telnenix.legal.R;
 import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
 import com.telnenix.legal.activity.english.adapter.EnglishWordCollectAdapter;
 import com.telnenix.legal.activity.english.adapter.FirstNode;
+import com.telnenix.legal.activity.english.adapter.PopWordInfoAdapter;
+import com.telnenix.legal.activity.english.adapter.QuestionAnswerDescAdapter;
 import com.telnenix.legal.activity.english.adapter.SecondNode;
 import com.telnenix.legal.activity.english.fragment.EnglishWordCollectFragment;
+import com.telnenix.legal.activity.english.pop.PopWord;
 import com.telnenix.legal.activity.english.pop.WordCallback;
 import com.telnenix.legal.bean.EnglistWordListBean;
 import com.telnenix.legal.httpManage.HttpManageApi;
@@ -38,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,6 +60,7 @@ import java.util.function.BooleanSupplier;
  * replacement (started by the test run), logged in as a seed user.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnglishJobsTest {
 
     @Before
@@ -115,6 +127,79 @@ public class EnglishJobsTest {
         EnglistWordListBean after = (EnglistWordListBean) replies.next().opt("data");
         for (EnglistWordListBean.DataDTO group : after.getData()) {
             assertFalse("Z".equals(group.getTitle()));
+        }
+    }
+
+    @Test
+    public void aTappedWordOfThePassageIsLookedUpAndCollectedAndAnUnknownWordIsReported() throws Exception {
+        PassageScreen screen = Robolectric.buildActivity(PassageScreen.class).setup().get();
+        RecyclerView list = screen.list;
+        layout(list);
+
+        tapFirstWord(list, 1);
+        PopWord card = (PopWord) await(screen, () -> shadowOf(App.instance).getLatestPopupWindow() != null,
+                () -> shadowOf(App.instance).getLatestPopupWindow());
+        assertTrue(card.isShow());
+        View content = card.getContentView();
+        TextView symbol = content.findViewById(R.id.tv_word_symbol);
+        await(screen, () -> symbol.getText().length() > 0, () -> null);
+        assertEquals("Stoicism", ((TextView) content.findViewById(R.id.tv_word)).getText().toString());
+        assertEquals("/ˈstəʊɪsɪzəm/", symbol.getText().toString());
+        RecyclerView meanings = content.findViewById(R.id.rv_word_info);
+        assertEquals(List.of("n.坚忍；斯多葛哲学"), ((PopWordInfoAdapter) meanings.getAdapter()).getData());
+        assertTrue(((TextView) content.findViewById(R.id.tv_word_sentence)).getText().toString().contains("Ancient Greece"));
+
+        View star = content.findViewById(R.id.iv_word_collect);
+        if (star.isSelected()) {
+            star.performClick();
+            await(screen, () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), () -> null);
+        }
+        star.performClick();
+        await(screen, () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), () -> null);
+        Replies replies = new Replies();
+        new EnglishQuestionPresenter(replies).getWordList();
+        boolean collected = false;
+        for (EnglistWordListBean.DataDTO group : ((EnglistWordListBean) replies.next().opt("data")).getData()) {
+            for (EnglistWordListBean.DataDTO.WordListDTO w : group.getWordList()) {
+                collected |= "stoicism".equals(w.getWord());
+            }
+        }
+        assertTrue(collected);
+
+        // a tap while the card shows only closes it; the next tap opens the card of that word
+        tapFirstWord(list, 0);
+        assertFalse(card.isShow());
+        tapFirstWord(list, 0);
+        PopWord unknown = (PopWord) shadowOf(App.instance).getLatestPopupWindow();
+        TextView unknownSymbol = unknown.getContentView().findViewById(R.id.tv_word_symbol);
+        await(screen, () -> unknownSymbol.getText().length() > 0, () -> null);
+        assertEquals("词库中没有这个单词：we", unknownSymbol.getText().toString());
+    }
+
+    /** Taps the first letter of the first line of the passage's paragraph at. */
+    private static void tapFirstWord(RecyclerView list, int at) {
+        View row = list.findViewHolderForAdapterPosition(at).itemView;
+        float x = row.getPaddingLeft() + 1;
+        float y = row.getPaddingTop() + 1;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A passage of two paragraphs in QuestionAnswerDescAdapter, as the passage page lists it. */
+    public static class PassageScreen extends AppCompatActivity {
+        RecyclerView list;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            list = new RecyclerView(this);
+            list.setLayoutManager(new LinearLayoutManager(this));
+            list.setAdapter(new QuestionAnswerDescAdapter(new ArrayList<>(List.of(
+                    "We all lug stereotypes around, our perennial ball and chain.",
+                    "Stoicism, which has its roots in Ancient Greece, originated as a philosophy."))));
+            setContentView(list);
         }
     }
 
