@@ -131,6 +131,19 @@ public class EnglishJobsTest {
     }
 
     @Test
+    public void aUserWhoIsNotLoggedInIsToldSoOnTheWordCollectionPage() throws Exception {
+        SPUtils.put(App.instance, ConfigUtils.token, "");
+        SPUtils.put(App.instance, ConfigUtils.secret, "");
+        Intent intent = new Intent(App.instance, EnglishCollectActivity.class).putExtra("type", "collection");
+        EnglishCollectActivity activity = Robolectric.buildActivity(EnglishCollectActivity.class, intent).setup().get();
+        ((ViewPager2) activity.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        EnglishWordCollectFragment fragment = (EnglishWordCollectFragment) await(activity, () -> find(activity) != null, () -> find(activity));
+        await(activity, () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), () -> null);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTappedWordOfThePassageIsLookedUpAndCollectedAndAnUnknownWordIsReported() throws Exception {
         PassageScreen screen = Robolectric.buildActivity(PassageScreen.class).setup().get();
         RecyclerView list = screen.list;

@@ -15,6 +15,7 @@ import com.telnenix.legal.activity.english.pop.PopAnswerSheet;
 import com.telnenix.legal.activity.english.pop.PopOriginalText;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.base.BasePresenter;
+import com.telnenix.legal.base.BaseView;
 import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 在线做题
  */
-public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.OnClickListener {
+public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.OnClickListener, BaseView {
 
 
     /**

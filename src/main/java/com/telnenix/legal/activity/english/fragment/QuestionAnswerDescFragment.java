@@ -27,6 +27,7 @@ import com.telnenix.legal.activity.english.adapter.QuestionAnswerDescAdapter;
 import com.telnenix.legal.activity.english.pop.PopQuestionExplainView;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.ViewHolder;
+import com.telnenix.legal.contract.EnglishQuestionContract;
 import com.telnenix.legal.presenter.EnglishQuestionPresenter;
 import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.StringUtil;
@@ -42,7 +43,8 @@ import java.util.List;
  * createPresenter returns null, so no presenter is attached here. The seek bar, time labels and
  * the 10 s skip buttons all work in milliseconds.
  */
-public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionPresenter> implements View.OnClickListener {
+public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionPresenter> implements View.OnClickListener,
+        EnglishQuestionContract.EnglishQuestionView {
     private RecyclerView recyclerView;
     private ImageButton ib_play, ib_last, ib_next, ib_video_cycle;
     private LinearLayout ll_paly_control;
