@@ -61,6 +61,7 @@ public class StubServer {
         new Answering(store).register(router);
         new Courses(store).register(router);
         new Circle(store).register(router);
+        new English(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));
