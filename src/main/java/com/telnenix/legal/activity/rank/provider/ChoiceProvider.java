@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity.rank.adapter;
+package com.telnenix.legal.activity.rank.provider;
 
 import android.content.Context;
 import android.view.View;
@@ -7,35 +7,35 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.telnenix.legal.R;
-import com.fenrivan.legal.activity.rank.bean.ChoiceBean;
-import com.fenrivan.legal.utils.recyclerview.adapter.base.RecyclerViewHolder;
-import com.fenrivan.legal.utils.recyclerview.adapter.multitype.ItemProvider;
+import com.telnenix.legal.activity.rank.bean.ChoiceBean;
+import com.telnenix.legal.utils.recyclerview.adapter.base.RecyclerViewHolder;
+import com.telnenix.legal.utils.recyclerview.adapter.multitype.BaseViewProvider;
 
 /**
  * Renders each ChoiceBean.DataBean as one tappable text row and reports the tapped item to the
  * listener.
  */
-public class ChoiceAdapter extends ItemProvider<ChoiceBean.DataBean> {
+public class ChoiceProvider extends BaseViewProvider<ChoiceBean.DataBean> {
 
-    public OnChoiceListener listener;
+    public OnClickItem listener;
 
-    public ChoiceAdapter(@NonNull Context context, OnChoiceListener listener) {
-        super(context, R.layout.layout_register_item_law);
+    public ChoiceProvider(@NonNull Context context, OnClickItem listener) {
+        super(context, R.layout.layout_register_item);
         this.listener = listener;
     }
 
-    public OnChoiceListener getListener() {
+    public OnClickItem getListener() {
         return listener;
     }
 
     @Override
-    public void onItemClick(RecyclerViewHolder holder, ChoiceBean.DataBean data, int position) {
+    public void onBindRefreshView(RecyclerViewHolder holder, ChoiceBean.DataBean data, int position) {
 
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, final ChoiceBean.DataBean data, int position) {
-        TextView tv_register_select = (TextView) holder.getView(R.id.tv_register_select);
+    public void onBindView(RecyclerViewHolder holder, final ChoiceBean.DataBean data, int position) {
+        TextView tv_register_select = (TextView) holder.get(R.id.tv_register_select);
         tv_register_select.setText(data.getName());
         // A new click listener is set on every bind, so a recycled view always reports the item it
         // currently shows.
@@ -44,20 +44,20 @@ public class ChoiceAdapter extends ItemProvider<ChoiceBean.DataBean> {
             public void onClick(View v) {
                 // The listener is read when the row is tapped, not when it is bound, so a listener
                 // set later with setListener also gets taps on rows already shown.
-                listener.onChoiceSelected(data.getId(), data.getName());
+                listener.onClickItem(data.getId(), data.getName());
             }
         });
     }
 
-    public void setListener(OnChoiceListener listener) {
+    public void setListener(OnClickItem listener) {
         this.listener = listener;
     }
 
     /**
      * Receives the tapped item's id and name exactly as stored in the bean.
      */
-    public interface OnChoiceListener{
-        void onChoiceSelected(String id, String name);
+    public interface OnClickItem{
+        void onClickItem(String id, String name);
     }
 
 }
