@@ -14,9 +14,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.R;
-import com.telnenix.legal.activity.rank.bean.ChoiceBean;
+import com.telnenix.legal.activity.Subjective.EvaluateAnsActivity;
+import com.telnenix.legal.activity.questionsheet.estimater.esbean.SubmitEvaluateBean;
 import com.telnenix.legal.activity.rank.choice.ChoiceActivity;
+import com.telnenix.legal.bean.EvaluateBean;
+import com.telnenix.legal.bean.LoginUserBean;
+import com.telnenix.legal.bean.QuestionNewListBean;
+import com.telnenix.legal.event.EventThing;
+import com.telnenix.legal.httpManage.HttpManageApi;
+import com.telnenix.legal.httpManage.HttpManagerService;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -73,7 +88,119 @@ public class ExamJobsTest {
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycleid)).getAdapter().getItemCount());
     }
 
+    /**
+     * Evaluating a subjective answer: the rating sheet of question 9101 (two minor topics) comes
+     * back from the server, one page per topic; a score picked for each point is sent, and the
+     * evaluation is handed back to the answering page.
+     */
+    @Test
+    public void ratingEveryPointSendsTheEvaluationBack() throws Exception {
+        logIn();
+        Intent intent = evaluationIntent("501", "9101");
+        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, intent).setup().get();
+        AtomicReference<EventThing> back = new AtomicReference<>();
+        LiveEventBus.get("evaluething9101", EventThing.class).observeForever(back::set);
+
+        // the first point of each topic gets its highest score, the others 0
+        for (QuestionNewListBean.QuestionBean.MinorTopic topic : screen.minor_topic) {
+            List<EvaluateBean.DataBean.ScorePointsBean.PointsBean> points = topic.getPoints();
+            for (int p = 0; p < points.size(); p++) {
+                pick(screen, topic, p, p == 0 ? points.get(p).getOptionClicks().size() - 1 : 0);
+            }
+        }
+        screen.findViewById(R.id.submit).performClick();
+        await(() -> back.get() != null);
+        assertTrue(screen.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<SubmitEvaluateBean> sent = (List<SubmitEvaluateBean>) back.get().getOnEventMessage();
+        assertEquals(2, sent.size());
+        assertEquals("91011", sent.get(0).getTopic_id());
+        assertEquals("2", sent.get(0).getScore().get(0).getScore());
+        assertEquals("0", sent.get(0).getScore().get(1).getScore());
+        assertEquals("3", sent.get(1).getScore().get(0).getScore());
+    }
+
+    /** A point left without a score: the screen says so and sends nothing. */
+    @Test
+    public void anUnratedPointStopsTheSubmission() throws Exception {
+        logIn();
+        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, evaluationIntent("501", "9101")).setup().get();
+        pick(screen, screen.minor_topic.get(0), 0, 1);
+        screen.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请认真选择完所有评分！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
     // ---- helpers ----
+
+    /** Logs the seeded user 3 in and keeps the session where the app's request layer reads it. */
+    static void logIn() {
+        HttpParams params = new HttpParams();
+        params.put("mobile", "13800000003");
+        params.put("password", Md5Util.MD5Encode("123456"));
+        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi, LoginUserBean.class, params).blockingFirst();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SPUtils.put(app, ConfigUtils.token, user.getData().getToken());
+        SPUtils.put(app, ConfigUtils.secret, user.getData().getSecret());
+        SPUtils.put(app, ConfigUtils.user_id, "" + user.getData().getUser_id());
+    }
+
+    /**
+     * What the mock exam's answering page (QuestionMainTestNewFragment.getData) does before it opens
+     * the rating screen: it reads the rating sheet, wraps each score as an unpicked option, puts the
+     * points on the question's minor topics and passes those.
+     */
+    static Intent evaluationIntent(String examId, String questionId) {
+        HttpParams params = new HttpParams();
+        params.put("exam_id", examId);
+        params.put("question_id", questionId);
+        EvaluateBean sheet = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.selfRatingApi, EvaluateBean.class, params).blockingFirst();
+        assertEquals("200", sheet.getCode());
+        QuestionNewListBean.QuestionBean question = new QuestionNewListBean.QuestionBean();
+        List<QuestionNewListBean.QuestionBean.MinorTopic> models = new ArrayList<>();
+        for (EvaluateBean.DataBean.ScorePointsBean sp : sheet.getData().getScore_points()) {
+            for (EvaluateBean.DataBean.ScorePointsBean.PointsBean point : sp.getPoints()) {
+                List<EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick> options = new ArrayList<>();
+                for (String score : point.getScore()) {
+                    EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick option = new EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick();
+                    option.setScore(score);
+                    options.add(option);
+                }
+                point.setOptionClicks(options);
+            }
+            models.add(question.new MinorTopic().setId(sp.getTopic_id()).setPoints(sp.getPoints()));
+        }
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EvaluateAnsActivity.class)
+                .putExtra("ans", (Serializable) models)
+                .putExtra("topic_option", 0)
+                .putExtra("question_id", questionId)
+                .putExtra("question_type", "18")
+                .putExtra("exam_id", examId);
+    }
+
+    /** Taps option o of point p of a topic's page (the screen's own copy of the topics). */
+    private static void pick(EvaluateAnsActivity screen, QuestionNewListBean.QuestionBean.MinorTopic topic, int p, int o) {
+        int page = screen.minor_topic.indexOf(topic);
+        screen.mQuestionViewpager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment fragment = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.telnenix.legal.activity.Subjective.fragment.EvaluateFragment
+                        && ((com.telnenix.legal.activity.Subjective.fragment.EvaluateFragment) f).mMinorTopic.getId().equals(topic.getId()))
+                .findFirst().get();
+        RecyclerView points = fragment.getView().findViewById(R.id.recycle);
+        layout(points);
+        RecyclerView options = points.getChildAt(p).findViewById(R.id.recyleid);
+        layout(options);
+        options.getChildAt(o).findViewById(R.id.score).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
