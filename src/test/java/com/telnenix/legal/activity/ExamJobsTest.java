@@ -132,6 +132,24 @@ public class ExamJobsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** The mock exam's "answer again" prompt: only continue reaches the listener; both close it. */
+    @Test
+    public void theReloadPromptRedoesOnlyOnContinue() {
+        Activity host = Robolectric.buildActivity(ChoiceActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChoiceActivity.class).putExtra("type", 0)).setup().get();
+        List<String> redone = new ArrayList<>();
+        for (int id : new int[]{R.id.cancle, R.id.continute}) {
+            com.telnenix.legal.popwondow.EsReloadPopwindow prompt =
+                    new com.telnenix.legal.popwondow.EsReloadPopwindow(host, () -> redone.add("redo"));
+            new com.lxj.xpopup.XPopup.Builder(host).asCustom(prompt).show();
+            shadowOf(Looper.getMainLooper()).idle();
+            prompt.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(prompt.isShow());
+        }
+        assertEquals(List.of("redo"), redone);
+    }
+
     // ---- helpers ----
 
     /** Logs the seeded user 3 in and keeps the session where the app's request layer reads it. */
