@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity.rank.adapter;
+package com.telnenix.legal.activity.rank.provider;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,56 +10,56 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.telnenix.legal.R;
-import com.lxj.xpopup.b.b_2;
-import com.fenrivan.legal.activity.UserCommentInfoActivity;
-import com.fenrivan.legal.activity.rank.bean.RankEntranceBean;
-import com.fenrivan.legal.activity.rank.pop.ToastPopWindow;
-import com.fenrivan.legal.utils.recyclerview.adapter.base.RecyclerViewHolder;
-import com.fenrivan.legal.utils.recyclerview.adapter.multitype.ItemProvider;
-import com.fenrivan.legal.view.CircleImageView;
+import com.lxj.xpopup.XPopup;
+import com.telnenix.legal.activity.UserCommentInfoActivity;
+import com.telnenix.legal.activity.rank.bean.RankEntranceBean;
+import com.telnenix.legal.activity.rank.pop.ToastPopWindow;
+import com.telnenix.legal.utils.recyclerview.adapter.base.RecyclerViewHolder;
+import com.telnenix.legal.utils.recyclerview.adapter.multitype.BaseViewProvider;
+import com.telnenix.legal.widget.CircleImageView;
 
 /**
  * Renders one leaderboard row with avatar, nickname, total and rank. Tapping the total opens a
  * score popup, and tapping the row opens the user's profile.
  */
-public class RankEntranceAdapter extends ItemProvider<RankEntranceBean.DataBean.RanksBean> {
+public class RankEntranceProvider extends BaseViewProvider<RankEntranceBean.DataBean.RanksBean> {
 
-    public RankEntranceAdapter(@NonNull Context context) {
-        super(context, R.layout.layout_rankentrance_provider_law);
+    public RankEntranceProvider(@NonNull Context context) {
+        super(context, R.layout.layout_rankentrance_provider);
     }
 
     @Override
-    public void onItemClick(RecyclerViewHolder holder, RankEntranceBean.DataBean.RanksBean data, int position) {
+    public void onBindRefreshView(RecyclerViewHolder holder, RankEntranceBean.DataBean.RanksBean data, int position) {
 
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, final RankEntranceBean.DataBean.RanksBean ranksBean, int position) {
+    public void onBindView(RecyclerViewHolder holder, final RankEntranceBean.DataBean.RanksBean ranksBean, int position) {
 
-        CircleImageView iv_header_img = (CircleImageView) holder.getView(R.id.iv_header_img);
-        Glide.with(context).load(ranksBean.getAvatar()).into(iv_header_img);
-        ((TextView) holder.getView(R.id.tv_ranking_name)).setText(ranksBean.getNickname());
-        TextView tv_ranking_grade = (TextView) holder.getView(R.id.tv_ranking_grade);
+        CircleImageView iv_header_img = (CircleImageView) holder.get(R.id.iv_header_img);
+        Glide.with(mContext).load(ranksBean.getAvatar()).into(iv_header_img);
+        ((TextView) holder.get(R.id.tv_ranking_name)).setText(ranksBean.getNickname());
+        TextView tv_ranking_grade = (TextView) holder.get(R.id.tv_ranking_grade);
         tv_ranking_grade.setText(ranksBean.getTotal());
-        CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.circleimg);
-        TextView tvRankNum = (TextView) holder.getView(R.id.tv_ranking_num);
+        CircleImageView circleImageView = (CircleImageView) holder.get(R.id.circleimg);
+        TextView tvRankNum = (TextView) holder.get(R.id.tv_ranking_num);
         // the first three places show a medal image instead of the number
         switch (position) {
             // The adapter position is shown as the rank, so rank 1 must sit at adapter position 1.
             case 1:
                 circleImageView.setVisibility(View.VISIBLE);
                 tvRankNum.setVisibility(View.GONE);
-                circleImageView.setImageResource(R.drawable.rankone_law);
+                circleImageView.setImageResource(R.drawable.rankone);
                 break;
             case 2:
                 circleImageView.setVisibility(View.VISIBLE);
                 tvRankNum.setVisibility(View.GONE);
-                circleImageView.setImageResource(R.drawable.ranktwo_law);
+                circleImageView.setImageResource(R.drawable.ranktwo);
                 break;
             case 3:
                 circleImageView.setVisibility(View.VISIBLE);
                 tvRankNum.setVisibility(View.GONE);
-                circleImageView.setImageResource(R.drawable.rankthree_law);
+                circleImageView.setImageResource(R.drawable.rankthree);
                 break;
             // Every branch sets both views' visibility, because a recycled row may still show a
             // medal or number from an earlier bind. For example, position 7 shows the text "7".
@@ -75,21 +75,21 @@ public class RankEntranceAdapter extends ItemProvider<RankEntranceBean.DataBean.
             @Override
             public void onClick(View view) {
                 // The popup shows this entry's total, grade info, grade tip and authentication.
-                ToastPopWindow toastPopWindow = new ToastPopWindow(context, ranksBean.getTotal(), ranksBean.getGrade_info(), ranksBean.getGrade_tip(),ranksBean.getAuthentication());
-                new b_2(context).R(Boolean.FALSE).t(toastPopWindow).M();
+                ToastPopWindow toastPopWindow = new ToastPopWindow(mContext, ranksBean.getTotal(), ranksBean.getGrade_info(), ranksBean.getGrade_tip(),ranksBean.getAuthentication());
+                new XPopup.Builder(mContext).moveUpToKeyboard(false).asCustom(toastPopWindow).show();
             }
         });
-        RelativeLayout itemrel = (RelativeLayout) holder.getView(R.id.itemrel);
+        RelativeLayout itemrel = (RelativeLayout) holder.get(R.id.itemrel);
         itemrel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, UserCommentInfoActivity.class);
+                Intent intent = new Intent(mContext, UserCommentInfoActivity.class);
                 // The int id goes as a string extra, so 42 becomes "42".
                 intent.putExtra("user_id", ranksBean.getUser_id() + "");
                 // The context may not be an Activity, and starting an activity from a non-Activity
                 // context without this flag throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity.rank.pop;
+package com.telnenix.legal.activity.rank.pop;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.telnenix.legal.R;
 import com.lxj.xpopup.core.CenterPopupView;
-import com.fenrivan.legal.utils.StringUtils;
+import com.telnenix.legal.utils.CharacterParser;
 
 /**
  * Popup with a title, body text, a hint line and a status-driven image and hint colour.
@@ -50,12 +50,12 @@ public class ToastPopWindow extends CenterPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return R.layout.layout_toast_pop_law;
+        return R.layout.layout_toast_pop;
     }
 
     @Override
-    protected void E() {
-        super.E();
+    protected void onCreate() {
+        super.onCreate();
         LinearLayout linearLayout = findViewById(R.id.linview);
         ImageView imageView = findViewById(R.id.image);
         TextView textView = findViewById(R.id.tvText);
@@ -75,7 +75,7 @@ public class ToastPopWindow extends CenterPopupView {
                     // "Rank: 12/300" with mask "12" and trailing "300": 12 - 3 - 1 - 2 = 6, so
                     // characters 6 to 8 ("12") are highlighted.
                     int index = allRank.length() - ("" + trailingText).length() - 1 - ("" + maskText).length();
-                    textView.setText(StringUtils.highlightRange(allRank, index, index + ("" + maskText).length()));
+                    textView.setText(CharacterParser.getSpannable(allRank, index, index + ("" + maskText).length()));
                 }
             } catch (Exception e) {
                 // A bad index only logs, leaving the unhighlighted text set above.
@@ -86,13 +86,13 @@ public class ToastPopWindow extends CenterPopupView {
         // status must be non-null. "2" gives a green hint, "1" a grey one, and any other value a
         // red one, each with its own image.
         if (status.equals("2")) {
-            Glide.with(getContext()).load(R.drawable.rokimg_law).into(imageView);
+            Glide.with(getContext()).load(R.drawable.rokimg).into(imageView);
             restTv.setTextColor(Color.parseColor("#519941"));
         } else if (status.equals("1")) {
-            Glide.with(getContext()).load(R.drawable.rnoimg_law).into(imageView);
+            Glide.with(getContext()).load(R.drawable.rnoimg).into(imageView);
             restTv.setTextColor(Color.parseColor("#9A9A9A"));
         } else {
-            Glide.with(getContext()).load(R.drawable.rorimg_law).into(imageView);
+            Glide.with(getContext()).load(R.drawable.rorimg).into(imageView);
             restTv.setTextColor(Color.parseColor("#cd4545"));
         }
 

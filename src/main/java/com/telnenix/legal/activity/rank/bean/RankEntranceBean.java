@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity.rank.bean;
+package com.telnenix.legal.activity.rank.bean;
 
 import java.io.Serializable;
 import java.util.List;
