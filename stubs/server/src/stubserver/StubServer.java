@@ -62,6 +62,7 @@ public class StubServer {
         new Courses(store).register(router);
         new Circle(store).register(router);
         new English(store).register(router);
+        new Exams(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));

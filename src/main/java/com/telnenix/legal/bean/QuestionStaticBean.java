@@ -1,5 +1,6 @@
 package com.telnenix.legal.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ public class QuestionStaticBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int is_collection;
         private int is_comment;
         private int is_note;

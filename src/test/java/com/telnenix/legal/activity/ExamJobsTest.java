@@ -1,0 +1,259 @@
+package com.telnenix.legal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.R;
+import com.telnenix.legal.activity.Subjective.EvaluateAnsActivity;
+import com.telnenix.legal.activity.questionsheet.estimater.esbean.SubmitEvaluateBean;
+import com.telnenix.legal.activity.rank.choice.ChoiceActivity;
+import com.telnenix.legal.bean.EvaluateBean;
+import com.telnenix.legal.bean.LoginUserBean;
+import com.telnenix.legal.bean.QuestionNewListBean;
+import com.telnenix.legal.event.EventThing;
+import com.telnenix.legal.httpManage.HttpManageApi;
+import com.telnenix.legal.httpManage.HttpManagerService;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Area D's jobs, each run from the screen that opens it with the extras its caller puts in the
+ * intent, against the backend's replacement (started by the test run).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobsTest {
+
+    /** Rank entrance, choosing: a region drills down to its schools; the school picked goes back up. */
+    @Test
+    public void choosingARegionThenASchoolReturnsTheSchool() throws Exception {
+        Intent regions = new Intent().putExtra("type", 1);
+        ActivityController<ChoiceActivity> first = Robolectric.buildActivity(ChoiceActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChoiceActivity.class).putExtras(regions)).setup();
+        List<String> names = rows(first.get());
+        assertEquals(List.of("北京", "上海"), names);
+
+        click(first.get(), "北京");
+        Intent next = shadowOf(first.get()).getNextStartedActivityForResult().intent;
+        assertEquals(2, next.getIntExtra("type", 0));
+        assertEquals("1", next.getStringExtra("id"));
+
+        ActivityController<ChoiceActivity> second = Robolectric.buildActivity(ChoiceActivity.class, next).setup();
+        assertEquals(List.of("北京大学", "中国政法大学"), rows(second.get()));
+        click(second.get(), "中国政法大学");
+        assertTrue(second.get().isFinishing());
+        Intent picked = shadowOf(second.get()).getResultIntent();
+        assertEquals("12", picked.getStringExtra("id"));
+
+        // the region screen hands the school on to its own caller
+        shadowOf(first.get()).receiveResult(next, Activity.RESULT_OK, picked);
+        assertTrue(first.get().isFinishing());
+        assertEquals("中国政法大学", shadowOf(first.get()).getResultIntent().getStringExtra("name"));
+    }
+
+    /** A level asked for without its parent's id: the server refuses and the screen says why. */
+    @Test
+    public void aCollegeListWithoutItsSchoolIsRefused() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChoiceActivity.class).putExtra("type", 3);
+        ChoiceActivity screen = Robolectric.buildActivity(ChoiceActivity.class, intent).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycleid)).getAdapter().getItemCount());
+    }
+
+    /**
+     * Evaluating a subjective answer: the rating sheet of question 9101 (two minor topics) comes
+     * back from the server, one page per topic; a score picked for each point is sent, and the
+     * evaluation is handed back to the answering page.
+     */
+    @Test
+    public void ratingEveryPointSendsTheEvaluationBack() throws Exception {
+        logIn();
+        Intent intent = evaluationIntent("501", "9101");
+        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, intent).setup().get();
+        AtomicReference<EventThing> back = new AtomicReference<>();
+        LiveEventBus.get("evaluething9101", EventThing.class).observeForever(back::set);
+
+        // the first point of each topic gets its highest score, the others 0
+        for (QuestionNewListBean.QuestionBean.MinorTopic topic : screen.minor_topic) {
+            List<EvaluateBean.DataBean.ScorePointsBean.PointsBean> points = topic.getPoints();
+            for (int p = 0; p < points.size(); p++) {
+                pick(screen, topic, p, p == 0 ? points.get(p).getOptionClicks().size() - 1 : 0);
+            }
+        }
+        screen.findViewById(R.id.submit).performClick();
+        await(() -> back.get() != null);
+        assertTrue(screen.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<SubmitEvaluateBean> sent = (List<SubmitEvaluateBean>) back.get().getOnEventMessage();
+        assertEquals(2, sent.size());
+        assertEquals("91011", sent.get(0).getTopic_id());
+        assertEquals("2", sent.get(0).getScore().get(0).getScore());
+        assertEquals("0", sent.get(0).getScore().get(1).getScore());
+        assertEquals("3", sent.get(1).getScore().get(0).getScore());
+    }
+
+    /** A point left without a score: the screen says so and sends nothing. */
+    @Test
+    public void anUnratedPointStopsTheSubmission() throws Exception {
+        logIn();
+        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, evaluationIntent("501", "9101")).setup().get();
+        pick(screen, screen.minor_topic.get(0), 0, 1);
+        screen.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请认真选择完所有评分！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The mock exam's "answer again" prompt: only continue reaches the listener; both close it. */
+    @Test
+    public void theReloadPromptRedoesOnlyOnContinue() {
+        Activity host = Robolectric.buildActivity(ChoiceActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChoiceActivity.class).putExtra("type", 0)).setup().get();
+        List<String> redone = new ArrayList<>();
+        for (int id : new int[]{R.id.cancle, R.id.continute}) {
+            com.telnenix.legal.popwondow.EsReloadPopwindow prompt =
+                    new com.telnenix.legal.popwondow.EsReloadPopwindow(host, () -> redone.add("redo"));
+            new com.lxj.xpopup.XPopup.Builder(host).asCustom(prompt).show();
+            shadowOf(Looper.getMainLooper()).idle();
+            prompt.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(prompt.isShow());
+        }
+        assertEquals(List.of("redo"), redone);
+    }
+
+    // ---- helpers ----
+
+    /** Logs the seeded user 3 in and keeps the session where the app's request layer reads it. */
+    static void logIn() {
+        HttpParams params = new HttpParams();
+        params.put("mobile", "13800000003");
+        params.put("password", Md5Util.MD5Encode("123456"));
+        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi, LoginUserBean.class, params).blockingFirst();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SPUtils.put(app, ConfigUtils.token, user.getData().getToken());
+        SPUtils.put(app, ConfigUtils.secret, user.getData().getSecret());
+        SPUtils.put(app, ConfigUtils.user_id, "" + user.getData().getUser_id());
+    }
+
+    /**
+     * What the mock exam's answering page (QuestionMainTestNewFragment.getData) does before it opens
+     * the rating screen: it reads the rating sheet, wraps each score as an unpicked option, puts the
+     * points on the question's minor topics and passes those.
+     */
+    static Intent evaluationIntent(String examId, String questionId) {
+        HttpParams params = new HttpParams();
+        params.put("exam_id", examId);
+        params.put("question_id", questionId);
+        EvaluateBean sheet = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.selfRatingApi, EvaluateBean.class, params).blockingFirst();
+        assertEquals("200", sheet.getCode());
+        QuestionNewListBean.QuestionBean question = new QuestionNewListBean.QuestionBean();
+        List<QuestionNewListBean.QuestionBean.MinorTopic> models = new ArrayList<>();
+        for (EvaluateBean.DataBean.ScorePointsBean sp : sheet.getData().getScore_points()) {
+            for (EvaluateBean.DataBean.ScorePointsBean.PointsBean point : sp.getPoints()) {
+                List<EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick> options = new ArrayList<>();
+                for (String score : point.getScore()) {
+                    EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick option = new EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick();
+                    option.setScore(score);
+                    options.add(option);
+                }
+                point.setOptionClicks(options);
+            }
+            models.add(question.new MinorTopic().setId(sp.getTopic_id()).setPoints(sp.getPoints()));
+        }
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EvaluateAnsActivity.class)
+                .putExtra("ans", (Serializable) models)
+                .putExtra("topic_option", 0)
+                .putExtra("question_id", questionId)
+                .putExtra("question_type", "18")
+                .putExtra("exam_id", examId);
+    }
+
+    /** Taps option o of point p of a topic's page (the screen's own copy of the topics). */
+    private static void pick(EvaluateAnsActivity screen, QuestionNewListBean.QuestionBean.MinorTopic topic, int p, int o) {
+        int page = screen.minor_topic.indexOf(topic);
+        screen.mQuestionViewpager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment fragment = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.telnenix.legal.activity.Subjective.fragment.EvaluateFragment
+                        && ((com.telnenix.legal.activity.Subjective.fragment.EvaluateFragment) f).mMinorTopic.getId().equals(topic.getId()))
+                .findFirst().get();
+        RecyclerView points = fragment.getView().findViewById(R.id.recycle);
+        layout(points);
+        RecyclerView options = points.getChildAt(p).findViewById(R.id.recyleid);
+        layout(options);
+        options.getChildAt(o).findViewById(R.id.score).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The names the choice list shows, once the reply has arrived. */
+    private static List<String> rows(ChoiceActivity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recycleid);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_register_select)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void click(ChoiceActivity screen, String name) {
+        RecyclerView list = screen.findViewById(R.id.recycleid);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.tv_register_select);
+            if (row.getText().toString().equals(name)) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
