@@ -64,5 +64,9 @@ public class BaseViewPagerAdapter extends FragmentStatePagerAdapter {
             this.clss = clss;
             this.args = args;
         }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -3,6 +3,9 @@ package com.telnenix.legal.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LayoutAnimationController;
+import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -112,4 +115,20 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     protected abstract void onRefreshData();
 
     protected abstract void onLoadMoreData(int page);
+
+    /**
+     * Gives the list the animation its rows come in with when the page schedules it
+     * (mRecycleView.scheduleLayoutAnimation()): from the right when fromRight, else from below.
+     */
+    public void mAnimorMethods(boolean fromRight) {
+        TranslateAnimation slide = fromRight
+                ? new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
+                : new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
+        slide.setDuration(300);
+        LayoutAnimationController controller = new LayoutAnimationController(slide, 0.1f);
+        mRecycleView.setLayoutAnimation(controller);
+    }
+
+    public void onError(String message) {
+    }
 }
