@@ -22,6 +22,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.CourseSubjectActivity;
+import com.telnenix.legal.activity.circle.bean.CircleThemeBean;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.CourseLiveParentBean;
 import com.telnenix.legal.bean.LiveListBean;
@@ -201,6 +202,21 @@ public class CourseJobsTest {
         assertTrue(user.get().isFinishing());
         assertEquals("2", SPUtils.get(App.instance, "cCourseId", ""));
         assertEquals("主观题", SPUtils.get(App.instance, "cCourseThemeName", ""));
+
+        // as the shop opens it: the themes in the intent, the choice kept here without the server
+        SPUtils.put(App.instance, "cShopId", "2");
+        ArrayList<CircleThemeBean> list = new Gson().fromJson("[{\"id\":1,\"title\":\"客观题\"},{\"id\":2,\"title\":\"主观题\"}]",
+                new TypeToken<ArrayList<CircleThemeBean>>() {
+                }.getType());
+        Intent shop = new Intent(App.instance, CourseSubjectActivity.class)
+                .putExtra("themePosition", 1).putExtra("list", list).putExtra("isShop", true);
+        ActivityController<CourseSubjectActivity> picker = Robolectric.buildActivity(CourseSubjectActivity.class, shop).setup();
+        RecyclerView shopRows = awaitRows(picker.get());
+        assertEquals(1, list.get(1).getSelected());
+        shopRows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(picker.get().isFinishing());
+        assertEquals("1", SPUtils.get(App.instance, "cShopId", ""));
+        assertEquals("客观题", SPUtils.get(App.instance, "cShopName", ""));
     }
 
     private static RecyclerView awaitRows(CourseSubjectActivity activity) throws InterruptedException {
