@@ -4,32 +4,33 @@ import java.util.List;
 
 /**
  * A subject's course list (course/list): recorded (type 2) and live (type 1) courses, with pass 1
- * when the user has the right to the course.
+ * when the user has the right to the course. The fields are public: the course list reads it
+ * with fastjson, which fills public fields (or setters), not private ones.
  */
 public class LiveListBean {
-    private int code;
-    private String message;
-    private List<DataBean> data;
+    public int code;
+    public String message;
+    public List<DataBean> data;
 
     public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
-        private int id;
-        private String title;
-        private String tips;
-        private String label;
-        private int type;
-        private int status;
-        private int pass;
-        private int is_open_assistant;
-        private String price;
-        private String join_count;
-        private String activity_id;
-        private String activity;
-        private Assistant assistant;
-        private List<TeacherBean> teacher;
+        public int id;
+        public String title;
+        public String tips;
+        public String label;
+        public int type;
+        public int status;
+        public int pass;
+        public int is_open_assistant;
+        public String price;
+        public String join_count;
+        public String activity_id;
+        public String activity;
+        public Assistant assistant;
+        public List<TeacherBean> teacher;
 
         public int getId() {
             return id;
@@ -93,13 +94,13 @@ public class LiveListBean {
 
         /** The course's teaching assistant, shown by the join-class pop-up. */
         public static class Assistant {
-            private String assistant_teacher;
-            private String teacher_portrait;
-            private String teacher_sex;
-            private String teacher_identity;
-            private String qr_code;
-            private String tips;
-            private String wechat_number;
+            public String assistant_teacher;
+            public String teacher_portrait;
+            public String teacher_sex;
+            public String teacher_identity;
+            public String qr_code;
+            public String tips;
+            public String wechat_number;
 
             public String getAssistant_teacher() {
                 return assistant_teacher;
@@ -132,8 +133,8 @@ public class LiveListBean {
 
         /** A teacher of the course row: portrait and name. */
         public static class TeacherBean {
-            private String img;
-            private String name;
+            public String img;
+            public String name;
 
             public String getImg() {
                 return img;
