@@ -127,6 +127,19 @@ public class CourseJobsTest {
         assertEquals("张老师", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("案例分析主讲", ((TextView) rows.getChildAt(1).findViewById(R.id.school)).getText().toString());
 
+        // the study record: a check-in on a lesson shows in the chapter's count and on the lesson
+        HttpParams see = new HttpParams();
+        see.put("course_id", "102");
+        see.put("video_id", "10212");
+        see.put("chapter_id", "1021");
+        screen.presenter.putSeeData(see);
+        assertEquals("coursesee", new JSONObject((String) screen.awaitReply()).optString("name"));
+        screen.presenter.getLiveData(params);
+        LiveNewBean.DataBeanX.ChapterBean chapter = new Gson().fromJson((String) screen.awaitReply(), LiveNewBean.class).getData().getChapter().get(0);
+        assertEquals(1, chapter.getSee_count());
+        assertEquals(0, chapter.getVideo().get(0).getSee());
+        assertEquals(1, chapter.getVideo().get(1).getSee());
+
         // a course that does not exist: the server's message
         params.put("course_id", "999");
         screen.presenter.getLiveData(params);
