@@ -22,6 +22,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.CourseSubjectActivity;
+import com.telnenix.legal.activity.circle.bean.CircleThemeBean;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.CourseLiveParentBean;
 import com.telnenix.legal.bean.LiveListBean;
@@ -126,6 +127,19 @@ public class CourseJobsTest {
         assertEquals("张老师", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("案例分析主讲", ((TextView) rows.getChildAt(1).findViewById(R.id.school)).getText().toString());
 
+        // the study record: a check-in on a lesson shows in the chapter's count and on the lesson
+        HttpParams see = new HttpParams();
+        see.put("course_id", "102");
+        see.put("video_id", "10212");
+        see.put("chapter_id", "1021");
+        screen.presenter.putSeeData(see);
+        assertEquals("coursesee", new JSONObject((String) screen.awaitReply()).optString("name"));
+        screen.presenter.getLiveData(params);
+        LiveNewBean.DataBeanX.ChapterBean chapter = new Gson().fromJson((String) screen.awaitReply(), LiveNewBean.class).getData().getChapter().get(0);
+        assertEquals(1, chapter.getSee_count());
+        assertEquals(0, chapter.getVideo().get(0).getSee());
+        assertEquals(1, chapter.getVideo().get(1).getSee());
+
         // a course that does not exist: the server's message
         params.put("course_id", "999");
         screen.presenter.getLiveData(params);
@@ -201,6 +215,21 @@ public class CourseJobsTest {
         assertTrue(user.get().isFinishing());
         assertEquals("2", SPUtils.get(App.instance, "cCourseId", ""));
         assertEquals("主观题", SPUtils.get(App.instance, "cCourseThemeName", ""));
+
+        // as the shop opens it: the themes in the intent, the choice kept here without the server
+        SPUtils.put(App.instance, "cShopId", "2");
+        ArrayList<CircleThemeBean> list = new Gson().fromJson("[{\"id\":1,\"title\":\"客观题\"},{\"id\":2,\"title\":\"主观题\"}]",
+                new TypeToken<ArrayList<CircleThemeBean>>() {
+                }.getType());
+        Intent shop = new Intent(App.instance, CourseSubjectActivity.class)
+                .putExtra("themePosition", 1).putExtra("list", list).putExtra("isShop", true);
+        ActivityController<CourseSubjectActivity> picker = Robolectric.buildActivity(CourseSubjectActivity.class, shop).setup();
+        RecyclerView shopRows = awaitRows(picker.get());
+        assertEquals(1, list.get(1).getSelected());
+        shopRows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(picker.get().isFinishing());
+        assertEquals("1", SPUtils.get(App.instance, "cShopId", ""));
+        assertEquals("客观题", SPUtils.get(App.instance, "cShopName", ""));
     }
 
     private static RecyclerView awaitRows(CourseSubjectActivity activity) throws InterruptedException {
