@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpMethod;
@@ -35,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +147,49 @@ public class AnswerToolsTest {
 
         save(noteEditor("防卫过当应当负刑事责任，但应当减轻或者免除处罚", "1"), " ");
         assertEquals("暂无笔记", reader.read(102));
+    }
+
+    @Test
+    public void picturesPickedForANoteAreUploadedAndShown() throws Exception {
+        ActivityController<NoteNewActivity> editor = Robolectric.buildActivity(NoteNewActivity.class, noteEditor("", "0")).setup();
+        RecyclerView grid = editor.get().findViewById(R.id.recycle);
+        layOut(grid);
+        assertEquals(1, grid.getAdapter().getItemCount()); // the add cell alone
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(editor.get()).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture("a.png", Color.RED))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture("b.png", Color.BLUE))));
+        shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+
+        long end = System.currentTimeMillis() + 20_000;
+        while (grid.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        layOut(grid);
+        assertEquals(3, grid.getAdapter().getItemCount()); // two uploaded pictures and the add cell
+        // a picture's delete button takes it out of the note
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
+        layOut(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    private static void layOut(RecyclerView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+    }
+
+    private static File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(App.instance.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
