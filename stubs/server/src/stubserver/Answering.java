@@ -21,7 +21,7 @@ public class Answering {
     private final Map<String, String> noteImages = new LinkedHashMap<>();
     /** the error reports: user_id, question_id, title, restore, explain, and the set (unit_id) */
     final List<Map<String, Object>> errorReports = new ArrayList<>();
-    /** the answers given: user_id, question_id, answer, right (true/false) */
+    /** the answers given: user_id, question_id, answer, right (true/false), scope (sid or unit_id and its value) */
     private final List<Map<String, Object>> answers = new ArrayList<>();
     /** user id + ":" + question id of each collected question */
     private final java.util.Set<String> collected = new java.util.HashSet<>();
@@ -42,6 +42,8 @@ public class Answering {
             router.add("POST", api + scope + "setUserLabel", this::setUserLabels);
         }
         router.add("POST", api + "answer/answer", this::answer);
+        router.add("DELETE", api + "answer/clear", this::clearAnswers);
+        router.add("DELETE", api + "unitAnswer/clear", this::clearAnswers);
         router.add("POST", api + "unitQuestion/answer", this::answer);
         router.add("POST", api + "collection/question", this::collect);
         router.add("POST", api + "unitQuestion/collection", this::collect);
@@ -164,12 +166,37 @@ public class Answering {
         row.put("question_id", q.get("question_id"));
         row.put("answer", given);
         row.put("right", sorted(given).equals(sorted(Store.str(q.get("answer")))));
+        row.put("scope", scope(r));
         synchronized (answers) {
             answers.add(row);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("is_right", (Boolean) row.get("right") ? 1 : 0);
         return Router.ok("提交成功", data);
+    }
+
+    /** Where an answer was given: a question set (unit_id) or a subject's chapters (sid). */
+    private static String scope(Request r) {
+        return r.param("unit_id") != null ? "unit_id:" + r.param("unit_id") : "sid:" + r.param("sid", "");
+    }
+
+    /** Deletes the user's answers given where the request says (unit_id, else sid). */
+    private Object clearAnswers(Request r) throws Router.ApiError {
+        Object userId = store.requireUser(r).get("id");
+        String scope = scope(r);
+        int cleared = 0;
+        synchronized (answers) {
+            for (java.util.Iterator<Map<String, Object>> it = answers.iterator(); it.hasNext(); ) {
+                Map<String, Object> a = it.next();
+                if (a.get("user_id").equals(userId) && scope.equals(a.get("scope"))) {
+                    it.remove();
+                    cleared++;
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", cleared);
+        return Router.ok("已清空做题记录", data);
     }
 
     private static String sorted(String letters) {

@@ -27,10 +27,13 @@ import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.NoteNewBean;
 import com.telnenix.legal.bean.QuestionStaticBean;
 import com.telnenix.legal.contract.NoteContract;
+import com.telnenix.legal.base.MultiplePresenter;
+import com.telnenix.legal.contract.QuestionbankActionContract;
 import com.telnenix.legal.contract.QuestionbankContract;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.presenter.NotePresenter;
+import com.telnenix.legal.presenter.QuestionbankActionPresenter;
 import com.telnenix.legal.presenter.QuestionbankPresenter;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.Md5Util;
@@ -223,6 +226,14 @@ public class AnswerToolsTest {
         assertEquals(2, stats.getLabel().get(0).getCount());
         assertEquals("1", stats.getLabel().get(0).getUser_label());
         assertEquals(1, stats.getLabel().get(1).getCount());
+
+        // the user clears the answer records of the subject: only the other user's answer counts
+        page.action.clearAnswered(question(101));
+        assertEquals("clearQuestionList", new JSONObject((String) page.await()).optString("name"));
+        page.bank.getStaticsData(question(101));
+        stats = new Gson().fromJson(new JSONObject((String) page.await()).optString("value"), QuestionStaticBean.DataBean.class);
+        assertEquals("1", stats.getAnswer_count());
+        assertEquals("0", stats.getRight_count());
     }
 
     private static HttpParams question(int id, String... pairs) {
@@ -235,13 +246,26 @@ public class AnswerToolsTest {
         return params;
     }
 
-    /** A question page's presenter with a view that keeps what it hands on. */
-    public static class BankScreen extends BaseMvpActivity<QuestionbankPresenter> implements QuestionbankContract.QuestionbankView<String> {
+    /** A question page's presenters with a view that keeps what they hand on. */
+    public static class BankScreen extends BaseMvpActivity<MultiplePresenter> implements
+            QuestionbankContract.QuestionbankView<String>, QuestionbankActionContract.QuestionActionView<String> {
         private final List<Object> replies = new ArrayList<>();
+        QuestionbankPresenter bank;
+        QuestionbankActionPresenter action;
 
         @Override
-        protected QuestionbankPresenter createPresenter() {
-            return new QuestionbankPresenter();
+        protected MultiplePresenter createPresenter() {
+            MultiplePresenter presenters = new MultiplePresenter(this);
+            bank = new QuestionbankPresenter();
+            action = new QuestionbankActionPresenter();
+            presenters.addPresenter(bank);
+            presenters.addPresenter(action);
+            return presenters;
+        }
+
+        @Override
+        public void onQuestionActionSuccess(String data) {
+            replies.add(data);
         }
 
         @Override
@@ -269,7 +293,7 @@ public class AnswerToolsTest {
 
         /** Calls the presenter and lets its request finish (answers report only failures). */
         void send(java.util.function.Consumer<QuestionbankPresenter> call) throws InterruptedException {
-            call.accept(mPresenter);
+            call.accept(bank);
             for (int i = 0; i < 25; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
