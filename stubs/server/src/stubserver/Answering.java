@@ -10,8 +10,8 @@ import java.util.Map;
  * (checked against the question's key), the question's statistics computed from the answers,
  * collections and labels stored, error reports on a question, the user's note on a question
  * (read, saved, deleted with an empty text, cleared) and the pictures uploaded for notes.
- * Questions and labels are those of data/answering.json (answer_questions, answer_labels); what
- * users submit is kept for the run.
+ * Questions, labels and the sets' documents are those of data/answering.json (answer_questions,
+ * answer_labels, answer_files); what users submit is kept for the run.
  */
 public class Answering {
     private final Store store;
@@ -30,6 +30,11 @@ public class Answering {
 
     public Answering(Store store) {
         this.store = store;
+        // the question sets' documents (answer_files), served like uploads at /uploads/<name>
+        for (Map<String, Object> file : store.list("answer_files")) {
+            store.uploads.put(Store.str(file.get("name")), new Request.Upload(Store.str(file.get("name")),
+                    Store.str(file.get("content_type")), java.util.Base64.getDecoder().decode(Store.str(file.get("base64")))));
+        }
     }
 
     public void register(Router router) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
@@ -35,6 +36,8 @@ import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.presenter.NotePresenter;
 import com.telnenix.legal.presenter.QuestionbankActionPresenter;
 import com.telnenix.legal.presenter.QuestionbankPresenter;
+import com.telnenix.legal.activity.questionsheet.WordLookActivity;
+import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
@@ -119,6 +122,38 @@ public class AnswerToolsTest {
         unknown.get().findViewById(R.id.commitbtn).performClick();
         awaitToast("题目不存在");
         assertFalse(unknown.get().isFinishing());
+    }
+
+    @Test
+    public void aSetsWordDocumentIsDownloadedAndKeptForSharing() throws Exception {
+        File kept = new File(CommonUtil.DOWNLOAD_WORD_DIR + "7/民法总则讲义.docx");
+        Bundle missing = new Bundle();
+        missing.putString("wordUrl", HttpManageApi.webCommonApi + "/uploads/no-such-file.docx");
+        missing.putString("wordId", "7");
+        missing.putString("wordName", "民法总则讲义.docx");
+        Robolectric.buildActivity(WordLookActivity.class, new Intent(App.instance, WordLookActivity.class)
+                .putExtra("bundle", missing)).setup();
+        for (int i = 0; i < 100 && !kept.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse("a document the server does not have was kept", kept.exists());
+
+        Bundle document = new Bundle(missing);
+        document.putString("wordUrl", HttpManageApi.webCommonApi + "/uploads/civil-law-notes.docx");
+        ActivityController<WordLookActivity> page = Robolectric.buildActivity(WordLookActivity.class,
+                new Intent(App.instance, WordLookActivity.class).putExtra("bundle", document)).setup();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!kept.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(kept.exists());
+        try (java.util.zip.ZipFile docx = new java.util.zip.ZipFile(kept)) {
+            assertTrue(docx.getEntry("word/document.xml") != null);
+        }
+        page.get().findViewById(R.id.backview).performClick();
+        assertTrue(page.get().isFinishing());
     }
 
     private static Intent noteEditor(String text, String status) {
