@@ -146,7 +146,7 @@ public class WordLookActivity extends BaseActivity {
     public void showDialog() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//7.0
             File mCacheFile = getCacheFile();
-            Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", mCacheFile);
+            Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", mCacheFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             // the receiving app needs read access to the content uri
