@@ -14,6 +14,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.R;
 import com.telnenix.legal.bean.BiaoqianBeab;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +28,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Labelling a question (LabelPopWindow, as the question pages open it with the labels of the
+ * The question pages' pop-ups. Labelling a question (LabelPopWindow, opened with the labels of the
  * question's statistics, sorted): a tap gives or takes back the user's label and moves its count;
- * at most two labels are the user's.
+ * at most two labels are the user's. The mode pop-up (SelectModePop) switches between practice
+ * and test mode, which the pages read back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LabelPopWindowTest {
+public class QuestionPopupsTest {
 
     @Test
     public void aTapTogglesTheUsersLabelAndNoMoreThanTwoAreGiven() {
@@ -71,6 +74,30 @@ public class LabelPopWindowTest {
         assertEquals("1", labels.get(2).getUser_label());
         assertEquals(1, labels.get(2).getCount());
         assertEquals(3, told.size());
+    }
+
+    @Test
+    public void theModePopupSwitchesBetweenPracticeAndTestMode() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectModePop first = new SelectModePop(page);
+        new XPopup.Builder(page).asCustom(first).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView practice = first.findViewById(R.id.lianximoshi);
+        TextView test = first.findViewById(R.id.ceshimoshi);
+        assertEquals(page.getResources().getColor(R.color.app_theme_red), practice.getCurrentTextColor());
+        test.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, SPUtils.get(page, ConfigUtils.isceshitidan, false));
+
+        SelectModePop again = new SelectModePop(page);
+        new XPopup.Builder(page).asCustom(again).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getResources().getColor(R.color.app_theme_red),
+                ((TextView) again.findViewById(R.id.ceshimoshi)).getCurrentTextColor());
+        assertEquals(page.getResources().getColor(R.color.black),
+                ((TextView) again.findViewById(R.id.lianximoshi)).getCurrentTextColor());
+        again.findViewById(R.id.lianximoshi).performClick();
+        assertEquals(false, SPUtils.get(page, ConfigUtils.isceshitidan, true));
     }
 
     private static void tap(RecyclerView list, int position) {
