@@ -5,9 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpMethod;
@@ -19,11 +28,16 @@ import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.NoteNewBean;
 import com.telnenix.legal.bean.QuestionStaticBean;
 import com.telnenix.legal.contract.NoteContract;
+import com.telnenix.legal.base.MultiplePresenter;
+import com.telnenix.legal.contract.QuestionbankActionContract;
 import com.telnenix.legal.contract.QuestionbankContract;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.presenter.NotePresenter;
+import com.telnenix.legal.presenter.QuestionbankActionPresenter;
 import com.telnenix.legal.presenter.QuestionbankPresenter;
+import com.telnenix.legal.activity.questionsheet.WordLookActivity;
+import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
@@ -35,7 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +124,38 @@ public class AnswerToolsTest {
         assertFalse(unknown.get().isFinishing());
     }
 
+    @Test
+    public void aSetsWordDocumentIsDownloadedAndKeptForSharing() throws Exception {
+        File kept = new File(CommonUtil.DOWNLOAD_WORD_DIR + "7/民法总则讲义.docx");
+        Bundle missing = new Bundle();
+        missing.putString("wordUrl", HttpManageApi.webCommonApi + "/uploads/no-such-file.docx");
+        missing.putString("wordId", "7");
+        missing.putString("wordName", "民法总则讲义.docx");
+        Robolectric.buildActivity(WordLookActivity.class, new Intent(App.instance, WordLookActivity.class)
+                .putExtra("bundle", missing)).setup();
+        for (int i = 0; i < 100 && !kept.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse("a document the server does not have was kept", kept.exists());
+
+        Bundle document = new Bundle(missing);
+        document.putString("wordUrl", HttpManageApi.webCommonApi + "/uploads/civil-law-notes.docx");
+        ActivityController<WordLookActivity> page = Robolectric.buildActivity(WordLookActivity.class,
+                new Intent(App.instance, WordLookActivity.class).putExtra("bundle", document)).setup();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!kept.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(kept.exists());
+        try (java.util.zip.ZipFile docx = new java.util.zip.ZipFile(kept)) {
+            assertTrue(docx.getEntry("word/document.xml") != null);
+        }
+        page.get().findViewById(R.id.backview).performClick();
+        assertTrue(page.get().isFinishing());
+    }
+
     private static Intent noteEditor(String text, String status) {
         return new Intent(App.instance, NoteNewActivity.class).putExtra("question_id", 102)
                 .putExtra("notestr", text).putExtra("noteStatus", status).putExtra("sid", "5").putExtra("keyName", "sid");
@@ -135,6 +185,49 @@ public class AnswerToolsTest {
 
         save(noteEditor("防卫过当应当负刑事责任，但应当减轻或者免除处罚", "1"), " ");
         assertEquals("暂无笔记", reader.read(102));
+    }
+
+    @Test
+    public void picturesPickedForANoteAreUploadedAndShown() throws Exception {
+        ActivityController<NoteNewActivity> editor = Robolectric.buildActivity(NoteNewActivity.class, noteEditor("", "0")).setup();
+        RecyclerView grid = editor.get().findViewById(R.id.recycle);
+        layOut(grid);
+        assertEquals(1, grid.getAdapter().getItemCount()); // the add cell alone
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(editor.get()).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture("a.png", Color.RED))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture("b.png", Color.BLUE))));
+        shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+
+        long end = System.currentTimeMillis() + 20_000;
+        while (grid.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        layOut(grid);
+        assertEquals(3, grid.getAdapter().getItemCount()); // two uploaded pictures and the add cell
+        // a picture's delete button takes it out of the note
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
+        layOut(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    private static void layOut(RecyclerView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+    }
+
+    private static File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(App.instance.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
@@ -168,6 +261,14 @@ public class AnswerToolsTest {
         assertEquals(2, stats.getLabel().get(0).getCount());
         assertEquals("1", stats.getLabel().get(0).getUser_label());
         assertEquals(1, stats.getLabel().get(1).getCount());
+
+        // the user clears the answer records of the subject: only the other user's answer counts
+        page.action.clearAnswered(question(101));
+        assertEquals("clearQuestionList", new JSONObject((String) page.await()).optString("name"));
+        page.bank.getStaticsData(question(101));
+        stats = new Gson().fromJson(new JSONObject((String) page.await()).optString("value"), QuestionStaticBean.DataBean.class);
+        assertEquals("1", stats.getAnswer_count());
+        assertEquals("0", stats.getRight_count());
     }
 
     private static HttpParams question(int id, String... pairs) {
@@ -180,13 +281,26 @@ public class AnswerToolsTest {
         return params;
     }
 
-    /** A question page's presenter with a view that keeps what it hands on. */
-    public static class BankScreen extends BaseMvpActivity<QuestionbankPresenter> implements QuestionbankContract.QuestionbankView<String> {
+    /** A question page's presenters with a view that keeps what they hand on. */
+    public static class BankScreen extends BaseMvpActivity<MultiplePresenter> implements
+            QuestionbankContract.QuestionbankView<String>, QuestionbankActionContract.QuestionActionView<String> {
         private final List<Object> replies = new ArrayList<>();
+        QuestionbankPresenter bank;
+        QuestionbankActionPresenter action;
 
         @Override
-        protected QuestionbankPresenter createPresenter() {
-            return new QuestionbankPresenter();
+        protected MultiplePresenter createPresenter() {
+            MultiplePresenter presenters = new MultiplePresenter(this);
+            bank = new QuestionbankPresenter();
+            action = new QuestionbankActionPresenter();
+            presenters.addPresenter(bank);
+            presenters.addPresenter(action);
+            return presenters;
+        }
+
+        @Override
+        public void onQuestionActionSuccess(String data) {
+            replies.add(data);
         }
 
         @Override
@@ -214,7 +328,7 @@ public class AnswerToolsTest {
 
         /** Calls the presenter and lets its request finish (answers report only failures). */
         void send(java.util.function.Consumer<QuestionbankPresenter> call) throws InterruptedException {
-            call.accept(mPresenter);
+            call.accept(bank);
             for (int i = 0; i < 25; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

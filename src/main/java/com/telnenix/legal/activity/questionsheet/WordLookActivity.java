@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnenix.legal.R;
@@ -60,6 +61,7 @@ public class WordLookActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        ButterKnife.bind(this);
         wordUrl = getIntent().getBundleExtra("bundle").getString("wordUrl");
         wordId = getIntent().getBundleExtra("bundle").getString("wordId");
         wordName = getIntent().getBundleExtra("bundle").getString("wordName");
@@ -144,7 +146,7 @@ public class WordLookActivity extends BaseActivity {
     public void showDialog() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//7.0
             File mCacheFile = getCacheFile();
-            Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", mCacheFile);
+            Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", mCacheFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             // the receiving app needs read access to the content uri
