@@ -751,7 +751,7 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
             @Override
             public void onChanged(EventThing messageType) {
                 List<QuestionNewListBean.QuestionBean> questionList = new ArrayList<>();
-                questionList = messageType.getOnEventMessage();
+                questionList = (List<QuestionNewListBean.QuestionBean>) messageType.getOnEventMessage();
                 if (questionList != null && questionList.size() > 0) {
                     mRefreshallData(questionList);
                     isrepate = true;

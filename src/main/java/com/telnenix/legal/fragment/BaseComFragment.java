@@ -21,6 +21,7 @@ import cn.webdemo.com.supporfragment.tablayout.buildins.commonnavigator.indicato
 import cn.webdemo.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import com.telnenix.legal.R;
+import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.BasePresenter;
 import com.telnenix.legal.base.BaseViewPagerAdapter;
@@ -43,6 +44,10 @@ public abstract class BaseComFragment<P extends BasePresenter> extends BaseMvpFr
     public MagicIndicator magicIndicator;
     public ViewPager mViewPager;
     public CommonNavigator mCommonNavigator;
+    /** the notice banner above the tabs (its image, its close button), as the start config asks */
+    public RelativeLayout rl_buy_book;
+    public ImageView iv_buy_book;
+    public View tv_delete;
     public BaseViewPagerAdapter mBaseView;
     public String[] mTitleList = new String[0];
     /** the tab style a page asks for ("questionstyle"); the strip draws one style for all */
@@ -68,6 +73,9 @@ public abstract class BaseComFragment<P extends BasePresenter> extends BaseMvpFr
         errorimg = holder.get(R.id.errorimg);
         magicIndicator = holder.get(R.id.magic_indicator);
         mViewPager = holder.get(R.id.viewpager);
+        rl_buy_book = holder.get(R.id.rl_buy_book);
+        iv_buy_book = holder.get(R.id.iv_buy_book);
+        tv_delete = holder.get(R.id.tv_delete);
         mCommonNavigator = new CommonNavigator(mContext);
         mCommonNavigator.setScrollPivotX(0.65f);
         mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -112,6 +120,11 @@ public abstract class BaseComFragment<P extends BasePresenter> extends BaseMvpFr
 
     /** Sets mTitleList and the pages. */
     public abstract void addDataList();
+
+    /** True when a user is signed in; otherwise opens the login screen. */
+    public boolean isLoginUser() {
+        return CommonUtil.isLoginUser(getActivity());
+    }
 
     public void onError(String message) {
     }

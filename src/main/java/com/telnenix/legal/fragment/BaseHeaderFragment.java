@@ -3,6 +3,7 @@ package com.telnenix.legal.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.telnenix.legal.R;
+import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.BasePresenter;
 import com.telnenix.legal.base.ViewHolder;
@@ -112,4 +114,16 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     protected abstract void onRefreshData();
 
     protected abstract void onLoadMoreData(int page);
+
+    /** true: the rows come in with the list's layout animation (from the bottom); false: without. */
+    protected void mAnimorMethods(boolean animate) {
+        mRecycleView.setLayoutAnimation(animate ? AnimationUtils.loadLayoutAnimation(mContext, R.anim.layout_animation_from_bottom) : null);
+    }
+
+    /** A failed request: its message is shown and the pull that asked for it ends. */
+    public void onError(String message) {
+        ToastUtil.toastShortMessage(message);
+        mRefresh.finishRefresh(false);
+        mRefresh.finishLoadMore(false);
+    }
 }

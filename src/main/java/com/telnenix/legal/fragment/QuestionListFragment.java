@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
-import com.telnenix.legal.activity.SubQuestionMainActivity;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.bean.QuestionNewListBean;
@@ -90,7 +89,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionbankPresenter>
             @Override
             public void onChanged(@Nullable EventThing eventThing) {
                 List<QuestionNewListBean.QuestionBean> eventMessage = new ArrayList<>();
-                eventMessage = eventThing.getOnEventMessage();
+                eventMessage = (List<QuestionNewListBean.QuestionBean>) eventThing.getOnEventMessage();
                 // Answers are merged by question_id into the current list, comparing every pair.
                 // Questions absent from the event keep their answer.
                 if (eventMessage.size() > 0 && questionNewList.size() > 0) {
@@ -159,7 +158,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionbankPresenter>
                 sid = eventThing.getmQuestionEventBean().getSid();
                 // This replaces the list reference with the event's list. Later answer updates
                 // change that same list object.
-                questionNewList = eventThing.getOnEventMessage();
+                questionNewList = (List<QuestionNewListBean.QuestionBean>) eventThing.getOnEventMessage();
                 adapter.setList(questionNewList);
                 //有动画
                 if (eventThing.getOnEventStr().equals("0") && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -210,7 +209,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionbankPresenter>
         // The static field gets the same list object, not a copy, so the next screen sees and can
         // change these items.
         App.qIndfos = questionNewList;
-        Intent intent = new Intent(getActivity(), SubQuestionMainActivity.class);
+        Intent intent = new Intent().setClassName(getActivity(), "com.telnenix.legal.activity.SubQuestionMainActivity"); // area C2 screen, named until it is built
         // Before the first initData event these fields are null and are sent as the text "null".
         intent.putExtra("subName", subName + "");
         intent.putExtra("childName", childName + "");

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnenix.legal.R;
-import com.telnenix.legal.activity.WNCQuestionActivity;
-import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
 import com.telnenix.legal.bean.QuestionBannerBean;
 import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.recyclerview.adapter.base.RecyclerViewHolder;
@@ -75,7 +73,7 @@ public class QuestionBannerProvider extends BaseViewProvider<QuestionBannerBean>
                         // Activity for this check.
                         if (!CommonUtil.isLoginUser((Activity) mContext)) return;
                         Intent intent = new Intent();
-                        intent.setClass(mContext, WNCQuestionActivity.class);
+                        intent.setClassName(mContext, "com.telnenix.legal.activity.WNCQuestionActivity"); // area C2 screen, named until it is built
                         // For sid "2" or "3", the collection item opens EnglishCollectActivity,
                         // and neither sid nor is_year is attached.
                         if ("2".equals(bean.getSid()) || "3".equals(bean.getSid())) {
@@ -85,7 +83,7 @@ public class QuestionBannerProvider extends BaseViewProvider<QuestionBannerBean>
                                     intent.putExtra("type", "error");
                                     break;
                                 case 1:
-                                    intent.setClass(mContext, EnglishCollectActivity.class);
+                                    intent.setClassName(mContext, "com.telnenix.legal.activity.english.activity.EnglishCollectActivity"); // area E screen, named until it is built
                                     intent.putExtra("type", "collection");
                                     break;
                                 case 2:

@@ -24,7 +24,7 @@ import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.SingleClickUtils;
 import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.utils.expandablelayout.ExpandableLayout;
-import com.telnenix.legal.utils.expandablelayout.util.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import com.telnenix.legal.utils.recyclerview.adapter.base.RecyclerViewHolder;
 import com.telnenix.legal.utils.recyclerview.adapter.multitype.BaseViewProvider;
 import com.telnenix.legal.widget.SpringProgressView;

@@ -22,7 +22,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
+import com.telnenix.legal.bean.ActivityBean;
+import com.telnenix.legal.popwondow.SharePopWindow;
+import com.telnenix.legal.utils.interfaceIml.ActivityInfoIml;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.telnenix.legal.httpManage.HttpManageApi;
 
 import java.math.RoundingMode;
@@ -277,5 +286,57 @@ public class CommonUtil {
             }
         });
         animator.start();
+    }
+
+    /**
+     * Shares the link of shareInfo (title, text, url) to the target its share_type names (1 WeChat
+     * moments, 2 QQ, 3 WeChat, 4 QQ zone); the listener hears how it went.
+     */
+    public static void mShareData(Activity activity, UMImage thumb, ActivityBean.DataBean.ShareInfoBean shareInfo, UMShareListener listener) {
+        UMWeb web = new UMWeb(shareInfo.getShare_url());
+        web.setTitle(shareInfo.getShare_title());
+        web.setDescription(shareInfo.getShare_content());
+        web.setThumb(thumb != null ? thumb : new UMImage(activity, TextUtils.isEmpty(shareInfo.getShare_img()) ? "" : shareInfo.getShare_img()));
+        SHARE_MEDIA platform = shareInfo.getShare_type() == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE
+                : shareInfo.getShare_type() == 2 ? SHARE_MEDIA.QQ
+                : shareInfo.getShare_type() == 4 ? SHARE_MEDIA.QZONE : SHARE_MEDIA.WEIXIN;
+        new ShareAction(activity).withMedia(web).setPlatform(platform).setCallback(listener).share();
+    }
+
+    /**
+     * A locked item's activity (the reply of activity/permission, as JSON): its share board opens,
+     * and once the share went out the listener gets the reply, so that the caller reports the
+     * share and the item unlocks.
+     */
+    public static void mActivityMethod(Activity activity, String value, ActivityInfoIml listener, String unitId) {
+        ActivityBean bean = new Gson().fromJson(value, ActivityBean.class);
+        if (bean == null || bean.getData() == null || bean.getData().getShare_info() == null) {
+            ToastUtil.toastShortMessage(bean == null || TextUtils.isEmpty(bean.getMessage()) ? "分享数据获取失败" : bean.getMessage());
+            return;
+        }
+        new XPopup.Builder(activity).moveUpToKeyboard(false).asCustom(new SharePopWindow(activity, bean.getData().getShare_info()) {
+            @Override
+            public void shareData() {
+                mShareData(activity, null, shareInfoBean, new UMShareListener() {
+                    @Override
+                    public void onStart(SHARE_MEDIA media) {
+                    }
+
+                    @Override
+                    public void onResult(SHARE_MEDIA media) {
+                        listener.mActivityInfoListener(value);
+                    }
+
+                    @Override
+                    public void onError(SHARE_MEDIA media, Throwable throwable) {
+                        ToastUtil.toastShortMessage(throwable.getMessage());
+                    }
+
+                    @Override
+                    public void onCancel(SHARE_MEDIA media) {
+                    }
+                });
+            }
+        }).show();
     }
 }

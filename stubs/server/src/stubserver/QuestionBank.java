@@ -1,0 +1,388 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the stub server (see StubServer). The question bank tab's paths: the subjects of an exam
+ * type and the user's own choice and order of them, a subject's chapters (or years) with the
+ * user's progress counted from the answers stored, a chapter's questions with the user's answers
+ * and the labels they can be filtered by, clearing those answers, the question sets (categories of
+ * units, a category's units searched and paged, the set list's pop-up) and the share activities
+ * that unlock a locked chapter or unit. Seed data: data/bank.json.
+ */
+public class QuestionBank {
+    private static final String OK = "获取成功";
+
+    private final Store store;
+    /** user id -> the subject ids of "my question bank", in the user's order */
+    private final Map<Integer, List<Integer>> selections = new HashMap<>();
+    /** user id -> question id -> the user's last answer */
+    private final Map<Integer, Map<Integer, String>> answers = new HashMap<>();
+    /** "userId:activityId" of the activities a user has shared (their items are unlocked) */
+    private final Set<String> unlocked = new HashSet<>();
+
+    public QuestionBank(Store store) {
+        this.store = store;
+        for (Map<String, Object> a : store.list("bank_answers")) {
+            answersOf(Store.num(a.get("user_id"))).put(Store.num(a.get("question_id")), Store.str(a.get("answer")));
+        }
+    }
+
+    public void register(Router router) {
+        String api = "/index.php/api/";
+        router.add("GET", api + "subject/list", this::subjects);
+        router.add("POST", api + "subject/select", this::selectSubjects);
+        router.add("GET", api + "chapter/list", this::chapters);
+        router.add("GET", api + "years/list", this::years);
+        router.add("GET", api + "question/lists", this::questions);
+        router.add("GET", api + "question/getSearchType", r -> Router.ok(OK, store.seed.get("bank_search_types")));
+        router.add("DELETE", api + "answer/clear", this::clearAnswers);
+        router.add("GET", api + "unit/list", this::setCategories);
+        router.add("GET", api + "unit/unitList", this::units);
+        router.add("GET", api + "client/unitAd", r -> Router.ok(OK, store.seed.get("bank_unit_ad")));
+        router.add("GET", api + "activity/permission", this::activity);
+        router.add("POST", api + "activity/share", this::share);
+    }
+
+    private Map<Integer, String> answersOf(int userId) {
+        return answers.computeIfAbsent(userId, k -> new HashMap<>());
+    }
+
+    private static String examType(Request r, Map<String, Object> user) {
+        String t = r.param("exam_type");
+        if ((t == null || t.isEmpty()) && user != null) {
+            t = Store.str(user.get("exam_type"));
+        }
+        return t == null || t.isEmpty() ? "1" : t;
+    }
+
+    private List<Map<String, Object>> subjectsOf(String examType) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : store.list("bank_subjects")) {
+            if (examType.equals(Store.str(s.get("exam_type")))) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The user's chosen subject ids, in order (the defaults of the exam type until the user chooses). */
+    private List<Integer> chosen(Map<String, Object> user, List<Map<String, Object>> subjects) {
+        List<Integer> ids = user == null ? null : selections.get(Store.num(user.get("id")));
+        if (ids == null) {
+            ids = new ArrayList<>();
+            for (Map<String, Object> s : subjects) {
+                if (Store.num(s.get("default_select")) == 1) {
+                    ids.add(Store.num(s.get("id")));
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** Every subject of the exam type: is_select 1 and sort = place in the user's order for the chosen ones. */
+    private Object subjects(Request r) {
+        Map<String, Object> user = store.currentUser(r);
+        List<Map<String, Object>> subjects = subjectsOf(examType(r, user));
+        List<Integer> ids = chosen(user, subjects);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> s : subjects) {
+            int id = Store.num(s.get("id"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", id);
+            row.put("title", s.get("title"));
+            row.put("is_show", Store.num(s.get("is_show")));
+            row.put("is_years", Store.num(s.get("is_years")));
+            row.put("is_select", ids.contains(id) ? 1 : 0);
+            row.put("sort", ids.contains(id) ? ids.indexOf(id) + 1 : ids.size() + Store.num(s.get("sort")));
+            data.add(row);
+        }
+        return Router.ok(OK, data);
+    }
+
+    /** subject_id: the chosen ids in order, comma-separated; each must be a subject of the exam type. */
+    private Object selectSubjects(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        List<Map<String, Object>> subjects = subjectsOf(examType(r, user));
+        List<Integer> ids = new ArrayList<>();
+        for (String part : r.param("subject_id", "").split(",")) {
+            int id = Store.num(part.trim());
+            boolean known = false;
+            for (Map<String, Object> s : subjects) {
+                known |= Store.num(s.get("id")) == id;
+            }
+            if (!known) {
+                throw new Router.ApiError(500, "科目不存在：" + part.trim());
+            }
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        selections.put(Store.num(user.get("id")), ids);
+        return Router.ok("保存成功", null);
+    }
+
+    private Map<String, Object> subject(Request r) throws Router.ApiError {
+        Map<String, Object> s = store.find("bank_subjects", Store.num(r.param("sid")));
+        if (s == null) {
+            throw new Router.ApiError(500, "科目不存在");
+        }
+        return s;
+    }
+
+    private boolean isUnlocked(Map<String, Object> user, Object activityId) {
+        String a = Store.str(activityId);
+        return a.isEmpty() || (user != null && unlocked.contains(Store.num(user.get("id")) + ":" + a));
+    }
+
+    /**
+     * The questions a row counts for the list type: "all" every question, "error" the ones the
+     * user last answered wrong.
+     */
+    private boolean counts(String type, Map<String, Object> q, Map<Integer, String> mine) {
+        if (!"error".equals(type)) {
+            return true;
+        }
+        String a = mine.get(Store.num(q.get("question_id")));
+        return a != null && !a.equals(Store.str(q.get("answer")));
+    }
+
+    /** total, done, right_count, error_count (strings) of the questions that pass the filter. */
+    private void progress(Map<String, Object> row, Request r, Map<String, Object> user, java.util.function.Predicate<Map<String, Object>> in) {
+        Map<Integer, String> mine = user == null ? new HashMap<>() : answersOf(Store.num(user.get("id")));
+        String type = r.param("type", "all");
+        int total = 0, done = 0, right = 0;
+        for (Map<String, Object> q : store.list("bank_questions")) {
+            if (!in.test(q) || !counts(type, q, mine)) {
+                continue;
+            }
+            total++;
+            String a = mine.get(Store.num(q.get("question_id")));
+            if (a != null) {
+                done++;
+                right += a.equals(Store.str(q.get("answer"))) ? 1 : 0;
+            }
+        }
+        row.put("total", "" + total);
+        row.put("done", "" + done);
+        row.put("right_count", "" + right);
+        row.put("error_count", "" + (done - right));
+    }
+
+    private Map<String, Object> chapterRow(Map<String, Object> c, Request r, Map<String, Object> user) {
+        int id = Store.num(c.get("id"));
+        Set<Integer> ids = new HashSet<>();
+        ids.add(id);
+        for (Map<String, Object> child : store.list("bank_chapters")) {
+            if (Store.num(child.get("parent")) == id) {
+                ids.add(Store.num(child.get("id")));
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", "" + id);
+        row.put("chapter_id", "" + id);
+        row.put("title", c.get("title"));
+        row.put("question_type", Store.str(c.get("question_type")));
+        row.put("activity_id", Store.str(c.get("activity_id")));
+        row.put("activity", Store.str(c.get("activity_id")).isEmpty() ? "" : "share");
+        row.put("permission", isUnlocked(user, c.get("activity_id")) ? 1 : 0);
+        progress(row, r, user, q -> ids.contains(Store.num(q.get("chapter_id"))));
+        return row;
+    }
+
+    /** type, sid: the subject's chapters, each with its sections as children, counted for the user. */
+    private Object chapters(Request r) throws Router.ApiError {
+        int sid = Store.num(subject(r).get("id"));
+        Map<String, Object> user = store.currentUser(r);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> c : store.list("bank_chapters")) {
+            if (Store.num(c.get("subject_id")) != sid || Store.num(c.get("parent")) != 0) {
+                continue;
+            }
+            Map<String, Object> row = chapterRow(c, r, user);
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (Map<String, Object> child : store.list("bank_chapters")) {
+                if (Store.num(child.get("parent")) == Store.num(c.get("id"))) {
+                    children.add(chapterRow(child, r, user));
+                }
+            }
+            row.put("children", children);
+            data.add(row);
+        }
+        return Router.ok(OK, data);
+    }
+
+    /** type, sid: a years subject's years, each counted like a chapter (its questions of that year). */
+    private Object years(Request r) throws Router.ApiError {
+        int sid = Store.num(subject(r).get("id"));
+        Map<String, Object> user = store.currentUser(r);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> y : store.list("bank_years")) {
+            if (Store.num(y.get("subject_id")) != sid) {
+                continue;
+            }
+            String year = Store.str(y.get("year"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", "");
+            row.put("chapter_id", null);
+            row.put("title", year);
+            row.put("permission", 1);
+            progress(row, r, user, q -> year.equals(Store.str(q.get("year"))));
+            data.add(row);
+        }
+        return Router.ok(OK, data);
+    }
+
+    private Map<String, Object> withAnswer(Map<String, Object> q, Map<Integer, String> mine) {
+        Map<String, Object> row = new LinkedHashMap<>(q);
+        Map<String, Object> ua = new LinkedHashMap<>();
+        String a = mine.get(Store.num(q.get("question_id")));
+        ua.put("question_id", Store.str(q.get("question_id")));
+        ua.put("answer", a == null ? "" : a);
+        ua.put("is_right", a == null ? "" : a.equals(Store.str(q.get("answer"))) ? "1" : "0");
+        row.put("user_answer", ua);
+        return row;
+    }
+
+    /**
+     * chapter_id (a chapter and its sections) or year (+ sid), type: the questions in order, each
+     * with the user's answer, and the labels they can be filtered by.
+     */
+    private Object questions(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<Integer, String> mine = answersOf(Store.num(user.get("id")));
+        String type = r.param("type", "all");
+        Set<Integer> chapterIds = new HashSet<>();
+        String chapter = r.param("chapter_id");
+        String year = r.param("year");
+        if (chapter != null) {
+            Map<String, Object> c = store.find("bank_chapters", Store.num(chapter));
+            if (c == null) {
+                throw new Router.ApiError(500, "章节不存在");
+            }
+            if (!isUnlocked(user, c.get("activity_id"))) {
+                throw new Router.ApiError(500, "本章节未解锁");
+            }
+            chapterIds.add(Store.num(c.get("id")));
+            for (Map<String, Object> child : store.list("bank_chapters")) {
+                if (Store.num(child.get("parent")) == Store.num(c.get("id"))) {
+                    chapterIds.add(Store.num(child.get("id")));
+                }
+            }
+        } else if (year == null) {
+            throw new Router.ApiError(500, "缺少章节");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> q : store.list("bank_questions")) {
+            boolean in = chapter != null ? chapterIds.contains(Store.num(q.get("chapter_id")))
+                    : year.equals(Store.str(q.get("year")));
+            if (in && counts(type, q, mine)) {
+                list.add(withAnswer(q, mine));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        data.put("searchWhere", store.seed.get("bank_search_types"));
+        return Router.ok(OK, data);
+    }
+
+    /** chapter_id (or year + sid): the user's answers to those questions are removed. */
+    private Object clearAnswers(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<Integer, String> mine = answersOf(Store.num(user.get("id")));
+        String chapter = r.param("chapter_id");
+        String year = r.param("year");
+        int removed = 0;
+        for (Map<String, Object> q : store.list("bank_questions")) {
+            Map<String, Object> c = store.find("bank_chapters", Store.num(q.get("chapter_id")));
+            boolean in = chapter != null
+                    ? Store.num(q.get("chapter_id")) == Store.num(chapter) || (c != null && Store.num(c.get("parent")) == Store.num(chapter))
+                    : year != null && year.equals(Store.str(q.get("year")));
+            if (in && mine.remove(Store.num(q.get("question_id"))) != null) {
+                removed++;
+            }
+        }
+        return Router.ok("已清空" + removed + "道题的作答记录", null);
+    }
+
+    private Map<String, Object> unitRow(Map<String, Object> u, Map<String, Object> user) {
+        Map<String, Object> row = new LinkedHashMap<>(u);
+        row.remove("category_id");
+        row.put("permission", Store.num(u.get("permission")) == 1 || (!Store.str(u.get("activity_id")).isEmpty() && isUnlocked(user, u.get("activity_id"))) ? 1 : 0);
+        return row;
+    }
+
+    /** The question set categories of the exam type, each with its first three units and is_more. */
+    private Object setCategories(Request r) {
+        Map<String, Object> user = store.currentUser(r);
+        String examType = examType(r, user);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> c : store.list("bank_set_categories")) {
+            if (!examType.equals(Store.str(c.get("exam_type")))) {
+                continue;
+            }
+            List<Map<String, Object>> units = new ArrayList<>();
+            for (Map<String, Object> u : store.list("bank_units")) {
+                if (Store.num(u.get("category_id")) == Store.num(c.get("id"))) {
+                    units.add(unitRow(u, user));
+                }
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", "" + c.get("id"));
+            row.put("title", c.get("title"));
+            row.put("is_more", units.size() > 3 ? 1 : 0);
+            row.put("unit", units.subList(0, Math.min(3, units.size())));
+            data.add(row);
+        }
+        return Router.ok(OK, data);
+    }
+
+    /** category_id and/or keyword, page (from 1), size: the units that match, one page of them. */
+    private Object units(Request r) {
+        Map<String, Object> user = store.currentUser(r);
+        String category = r.param("category_id", "");
+        String keyword = r.param("keyword", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : store.list("bank_units")) {
+            Map<String, Object> c = store.find("bank_set_categories", Store.num(u.get("category_id")));
+            boolean in = category.isEmpty() ? c != null && examType(r, user).equals(Store.str(c.get("exam_type")))
+                    : Store.num(u.get("category_id")) == Store.num(category);
+            if (in && Store.str(u.get("title")).contains(keyword)) {
+                rows.add(unitRow(u, user));
+            }
+        }
+        int size = Math.max(1, r.intParam("size", 20));
+        int from = (Math.max(1, r.intParam("page", 1)) - 1) * size;
+        List<Map<String, Object>> page = from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
+        return Router.ok(OK, page);
+    }
+
+    private Map<String, Object> findActivity(Request r) throws Router.ApiError {
+        String id = r.param("activity_id", "");
+        for (Map<String, Object> a : store.list("bank_activities")) {
+            if (id.equals(Store.str(a.get("activity_id")))) {
+                return a;
+            }
+        }
+        throw new Router.ApiError(500, "活动不存在");
+    }
+
+    /** activity_id: the activity that unlocks an item (its name, texts and what to share). */
+    private Object activity(Request r) throws Router.ApiError {
+        store.requireUser(r);
+        return Router.ok(OK, findActivity(r));
+    }
+
+    /** activity_id: the user has shared it; its chapters and units are unlocked for the user. */
+    private Object share(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        unlocked.add(Store.num(user.get("id")) + ":" + Store.str(findActivity(r).get("activity_id")));
+        return Router.ok("解锁成功", null);
+    }
+}
