@@ -24,6 +24,8 @@ public class QuestionBank {
     private final Map<Integer, List<Integer>> selections = new HashMap<>();
     /** user id -> question id -> the user's last answer */
     private final Map<Integer, Map<Integer, String>> answers = new HashMap<>();
+    /** "userId:unitId" -> question id -> the user's last answer in that question set */
+    private final Map<String, Map<Integer, String>> setAnswers = new HashMap<>();
     /** "userId:activityId" of the activities a user has shared (their items are unlocked) */
     private final Set<String> unlocked = new HashSet<>();
 
@@ -31,6 +33,9 @@ public class QuestionBank {
         this.store = store;
         for (Map<String, Object> a : store.list("bank_answers")) {
             answersOf(Store.num(a.get("user_id"))).put(Store.num(a.get("question_id")), Store.str(a.get("answer")));
+        }
+        for (Map<String, Object> a : store.list("bank_set_answers")) {
+            setAnswersOf(Store.num(a.get("user_id")), Store.str(a.get("unit_id"))).put(Store.num(a.get("question_id")), Store.str(a.get("answer")));
         }
     }
 
@@ -48,6 +53,10 @@ public class QuestionBank {
         router.add("GET", api + "client/unitAd", r -> Router.ok(OK, store.seed.get("bank_unit_ad")));
         router.add("GET", api + "activity/permission", this::activity);
         router.add("POST", api + "activity/share", this::share);
+        router.add("POST", "/index.php/question/sets/question", this::setQuestions);
+        router.add("POST", "/index.php/question/sets/getUserAnswer", this::setUserAnswers);
+        router.add("POST", "/index.php/question/sets/redo", this::setRedo);
+        router.add("POST", "/index.php/question/sets/cleanBatch", this::setRedo);
     }
 
     private Map<Integer, String> answersOf(int userId) {
@@ -384,5 +393,84 @@ public class QuestionBank {
         Map<String, Object> user = store.requireUser(r);
         unlocked.add(Store.num(user.get("id")) + ":" + Store.str(findActivity(r).get("activity_id")));
         return Router.ok("解锁成功", null);
+    }
+
+    private Map<Integer, String> setAnswersOf(int userId, String unitId) {
+        return setAnswers.computeIfAbsent(userId + ":" + unitId, k -> new HashMap<>());
+    }
+
+    /** The questions of the set collection_id (a unit), in order; 500 for an unknown or locked one. */
+    private List<Map<String, Object>> unitQuestions(Request r, Map<String, Object> user) throws Router.ApiError {
+        int unitId = Store.num(r.param("collection_id"));
+        Map<String, Object> unit = store.find("bank_units", unitId);
+        if (unit == null) {
+            throw new Router.ApiError(500, "题单不存在");
+        }
+        if (Store.num(unitRow(unit, user).get("permission")) != 1) {
+            throw new Router.ApiError(500, "本题单未解锁");
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> link : store.list("bank_unit_questions")) {
+            if (Store.num(link.get("unit_id")) != unitId) {
+                continue;
+            }
+            int sort = 0;
+            for (Object id : (List<?>) link.get("question_ids")) {
+                for (Map<String, Object> q : store.list("bank_questions")) {
+                    if (Store.num(q.get("question_id")) == Store.num(id)) {
+                        Map<String, Object> row = new LinkedHashMap<>(q);
+                        row.put("question_id", Store.str(q.get("question_id")));
+                        row.put("sort_num", "" + (++sort));
+                        out.add(row);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** collection_id, type: the set's questions as a DES-encoded JSON list (the key the set screens decode with). */
+    private Object setQuestions(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        return Router.ok(OK, Store.des("DES_KEY_PLACEHOLDER", Json.write(unitQuestions(r, user))));
+    }
+
+    /** collection_id: the user's answers in the set: [{question_id, re_do "0", answer, topics []}]. */
+    private Object setUserAnswers(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<Integer, String> mine = setAnswersOf(Store.num(user.get("id")), Store.str(Store.num(r.param("collection_id"))));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> q : unitQuestions(r, user)) {
+            String a = mine.get(Store.num(q.get("question_id")));
+            if (a != null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("question_id", q.get("question_id"));
+                row.put("re_do", "0");
+                row.put("answer", a);
+                row.put("topics", new ArrayList<>());
+                data.add(row);
+            }
+        }
+        return Router.ok(OK, data);
+    }
+
+    /**
+     * collection_id (type "error": only the questions answered wrong, otherwise all): the user's
+     * answers in the set are removed, so the set can be done again.
+     */
+    private Object setRedo(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<Integer, String> mine = setAnswersOf(Store.num(user.get("id")), Store.str(Store.num(r.param("collection_id"))));
+        boolean wrongOnly = "error".equals(r.param("type"));
+        int removed = 0;
+        for (Map<String, Object> q : unitQuestions(r, user)) {
+            int id = Store.num(q.get("question_id"));
+            String a = mine.get(id);
+            if (a != null && (!wrongOnly || !a.equals(Store.str(q.get("answer"))))) {
+                mine.remove(id);
+                removed++;
+            }
+        }
+        return Router.ok("已清空" + removed + "道题的作答记录", null);
     }
 }
