@@ -6,7 +6,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.fenrivan.legal.utils.interfaceIml.JMessageListener;
+import com.lzy.okgo.OkGo;
+import com.telnenix.legal.activity.circle.WebLongSaveActivity;
 import com.telnenix.legal.bean.QuestionNewListBean;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.SPUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Date;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +32,6 @@ import org.json.JSONObject;
  * Context that lives as long as the process.
  */
 public class App extends Application {
-    /** the web screen (title, web_url) that LoginActivity and the pop-ups open */
-    private static final String WEB_ACTIVITY = "com.telnenix.legal.activity.circle.WebLongSaveActivity";
     public static App instance;
     /** "1" when the server has unread system messages for the user (comment/redDot). */
     public static String redDotShow;
@@ -28,11 +39,67 @@ public class App extends Application {
     public static List<QuestionNewListBean.QuestionBean> qIndfos = new ArrayList<>();
     /** a question set's questions as JSON, handed the same way */
     public static String mUpDataSource;
+    /** the share targets, by the share_type a share carries: 0 QQ zone, 1 WeChat moments, 2 QQ, 3 WeChat */
+    public static List<SnsPlatform> platforms = new ArrayList<>();
+    /** the IM service's events (messages, notification taps), from initCommData on */
+    public JMessageListener jMessageListener;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // once the user has agreed to the privacy policy (SplashActivity asks on the first start),
+        // every start initialises at once
+        if ((boolean) SPUtils.get(this, ConfigUtils.agree, false)) {
+            initCrashReport();
+            initCommData();
+            initOkHttpManage();
+        }
+    }
+
+    /**
+     * A crash is written, with its time and stack trace, to files/crash.log, then handed on to the
+     * handler that was there before (which ends the process).
+     */
+    public void initCrashReport() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous instanceof CrashLog) return;
+        Thread.setDefaultUncaughtExceptionHandler(new CrashLog(previous));
+    }
+
+    private class CrashLog implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler previous;
+
+        CrashLog(Thread.UncaughtExceptionHandler previous) {
+            this.previous = previous;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            try (PrintWriter out = new PrintWriter(new FileWriter(new File(getFilesDir(), "crash.log"), true))) {
+                out.println(new Date() + " " + thread.getName());
+                e.printStackTrace(out);
+            } catch (IOException ignored) {
+            }
+            if (previous != null) previous.uncaughtException(thread, e);
+        }
+    }
+
+    /** The share targets, and the IM service's event receiver. */
+    public void initCommData() {
+        if (jMessageListener != null) return;
+        platforms = new ArrayList<>();
+        for (SHARE_MEDIA media : new SHARE_MEDIA[]{SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN}) {
+            SnsPlatform platform = new SnsPlatform();
+            platform.mPlatform = media;
+            platforms.add(platform);
+        }
+        jMessageListener = new JMessageListener(this);
+    }
+
+    /** The one HTTP client that every request uses (timeouts set by the OkGo replacement). */
+    public void initOkHttpManage() {
+        OkGo.getOkHttpClient();
     }
 
     /**
@@ -47,7 +114,7 @@ public class App extends Application {
             return;
         }
         if (TextUtils.isEmpty(target.optString("url"))) return;
-        Intent intent = new Intent().setClassName(context, WEB_ACTIVITY);
+        Intent intent = new Intent(context, WebLongSaveActivity.class);
         intent.putExtra("title", target.optString("title"));
         intent.putExtra("web_url", target.optString("url"));
         intent.putExtra("jpush_type", type);

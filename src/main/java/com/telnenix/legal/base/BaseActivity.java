@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import cn.webdemo.com.supporfragment.base.SupportActivity;
@@ -39,6 +40,19 @@ public abstract class BaseActivity extends SupportActivity {
     public abstract void initView();
 
     public abstract void initData();
+
+    /**
+     * Screens here have no swipe-back gesture (they are left with back or their own button), so a
+     * screen that turns it off, like the guide pages, is already as it asks.
+     */
+    public void setSwipeBackEnable(boolean enable) {
+    }
+
+    /** Full screen: the status and navigation bars hide until the user swipes them in. */
+    public void hideNav() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
 
     public void showLoading() {
         if (isFinishing()) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.circle.WebLongSaveActivity;
-import com.telnenix.legal.activity.purchase.GoodsHomeActivity;
 import com.telnenix.legal.bean.ActivityBean;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -55,7 +54,7 @@ public class AvtivityPopWindow extends BottomPopupView {
         shangpinline.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, GoodsHomeActivity.class);
+                Intent intent = new Intent().setClassName(mContext, "com.telnenix.legal.activity.purchase.GoodsHomeActivity"); // the shop's goods screen, named until it is built
                 intent.putExtra("goods_id", data.getGoods_id() + "");
                 mContext.startActivity(intent);
             }

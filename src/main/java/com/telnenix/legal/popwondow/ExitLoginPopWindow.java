@@ -8,8 +8,6 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 
 import com.telnenix.legal.R;
-import com.telnenix.legal.activity.LoginActivity;
-import com.telnenix.legal.activity.MainActivity;
 import com.telnenix.legal.utils.SPUtils;
 import com.lxj.xpopup.core.CenterPopupView;
 
@@ -43,14 +41,14 @@ public class ExitLoginPopWindow extends CenterPopupView {
             public void onClick(View v) {
                 dismiss();
                 // restart MainActivity in a fresh task, then open the login screen on top
-                Intent intent = new Intent(mContext, MainActivity.class);
+                Intent intent = new Intent().setClassName(mContext, "com.telnenix.legal.activity.MainActivity"); // area A main screen, named until it is joined
                 intent.putExtra("onClick", false);
                 // CLEAR_TASK takes effect only together with NEW_TASK. Both together drop every
                 // activity in the task before MainActivity starts, and NEW_TASK also allows
                 // starting from a non-activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mContext.startActivity(intent);
-                Intent intent1 = new Intent(mContext, LoginActivity.class);
+                Intent intent1 = new Intent().setClassName(mContext, "com.telnenix.legal.activity.LoginActivity"); // area B screen, named until it is built
                 mContext.startActivity(intent1);
             }
         });

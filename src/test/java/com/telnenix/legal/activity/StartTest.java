@@ -1,0 +1,125 @@
+package com.telnenix.legal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telnenix.legal.App;
+import com.telnenix.legal.R;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The start (area A): the splash with its boot page and countdown, the privacy agreement on the
+ * first start and what agreeing runs, the guide pages, and a later start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String MAIN = "com.telnenix.legal.activity.MainActivity";
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, ok);
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartAsksForTheAgreementThenShowsTheGuidePages() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the boot page request stores the server's start config
+        await("the start config", () -> !"".equals(SPUtils.get(splash, ConfigUtils.boot_page, "")));
+        assertEquals("1", new JSONObject("" + SPUtils.get(splash, ConfigUtils.notice, "")).optString("show"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(((TextView) splash.findViewById(R.id.jump)).getText().toString().startsWith("跳转"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View agree = splash.getWindow().getDecorView().findViewById(R.id.agree);
+        assertNotNull("the agreement pop-up", agree);
+        assertNull(nextStarted());
+
+        // agreeing without ticking the box is refused
+        agree.performClick();
+        assertEquals("请先同意隐私政策", ShadowToast.getTextOfLatestToast());
+        assertFalse((boolean) SPUtils.get(splash, ConfigUtils.agree, false));
+
+        ((CheckBox) splash.getWindow().getDecorView().findViewById(R.id.checkbox)).setChecked(true);
+        agree.performClick();
+        assertTrue((boolean) SPUtils.get(splash, ConfigUtils.agree, false));
+        Intent guide = nextStarted();
+        assertEquals(AndyViewPagerActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        AndyViewPagerActivity pages = Robolectric.buildActivity(AndyViewPagerActivity.class, guide).setup().get();
+        ViewPager pager = pages.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        View button = pages.findViewById(R.id.button);
+        assertEquals(View.GONE, button.getVisibility());
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertTrue((boolean) SPUtils.get(pages, "FIRSTSTART", false));
+        Intent main = nextStarted();
+        assertEquals(MAIN, main.getComponent().getClassName());
+        assertFalse(main.getBooleanExtra("onClick", true));
+    }
+
+    @Test
+    public void agreeingInitialisesTheAppAndALaterStartInitialisesAtOnce() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertNull(app.jMessageListener);
+        SPUtils.put(app, ConfigUtils.agree, true);
+        app.onCreate();
+        assertNotNull(app.jMessageListener);
+        assertEquals(4, App.platforms.size());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith(App.class.getName()));
+    }
+
+    @Test
+    public void aLaterStartGoesToTheMainScreenAndATapOnTheBootPageSkipsTheCountdown() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), ConfigUtils.agree, true);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "FIRSTSTART", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent main = nextStarted();
+        assertEquals(MAIN, main.getComponent().getClassName());
+        assertFalse(main.getBooleanExtra("onClick", true));
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        again.findViewById(R.id.imgButtom).performClick();
+        Intent tapped = nextStarted();
+        assertEquals(MAIN, tapped.getComponent().getClassName());
+        assertTrue(tapped.getBooleanExtra("onClick", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("the countdown was stopped", nextStarted());
+    }
+}
