@@ -63,6 +63,7 @@ public class StubServer {
         new Circle(store).register(router);
         new English(store).register(router);
         new Exams(store).register(router);
+        new QuestionBank(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));

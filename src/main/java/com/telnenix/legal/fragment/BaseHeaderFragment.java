@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.telnenix.legal.R;
+import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.BasePresenter;
 import com.telnenix.legal.base.ViewHolder;
@@ -129,6 +131,10 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
         mRecycleView.setLayoutAnimation(controller);
     }
 
+    /** A failed request: its message is shown and the pull that asked for it ends. */
     public void onError(String message) {
+        ToastUtil.toastShortMessage(message);
+        mRefresh.finishRefresh(false);
+        mRefresh.finishLoadMore(false);
     }
 }

@@ -7,23 +7,33 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
+import androidx.annotation.Nullable;
+
 /**
- * A container that shows its content expanded or folds it to no height, animated from one state
- * to the other with the given interpolator.
+ * A layout that opens and closes its content vertically, at once or animated, and tells a listener
+ * the fraction shown and its state (COLLAPSED 0, COLLAPSING 1, EXPANDING 2, EXPANDED 3).
  */
 public class ExpandableLayout extends FrameLayout {
-    private static final long DURATION = 300;
+    public static final int COLLAPSED = 0;
+    public static final int COLLAPSING = 1;
+    public static final int EXPANDING = 2;
+    public static final int EXPANDED = 3;
+
+    public interface OnExpansionUpdateListener {
+        void onExpansionUpdate(float expansionFraction, int state);
+    }
+
+    private float expansion;
+    private int state = COLLAPSED;
     private Interpolator interpolator;
-    private boolean expanded = true;
-    /** 0 folded .. 1 expanded */
-    private float fraction = 1f;
+    private OnExpansionUpdateListener listener;
     private ValueAnimator animator;
 
     public ExpandableLayout(Context context) {
-        this(context, null);
+        super(context);
     }
 
-    public ExpandableLayout(Context context, AttributeSet attrs) {
+    public ExpandableLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -31,8 +41,12 @@ public class ExpandableLayout extends FrameLayout {
         this.interpolator = interpolator;
     }
 
+    public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isExpanded() {
-        return expanded;
+        return state == EXPANDING || state == EXPANDED;
     }
 
     public void expand() {
@@ -44,34 +58,34 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     public void setExpanded(boolean expand, boolean animate) {
-        expanded = expand;
-        if (animator != null) {
-            animator.cancel();
-        }
+        if (animator != null) animator.cancel();
         float target = expand ? 1f : 0f;
-        if (!animate || fraction == target) {
-            setFraction(target);
+        if (!animate || expansion == target) {
+            setExpansion(target, expand ? EXPANDED : COLLAPSED);
             return;
         }
-        animator = ValueAnimator.ofFloat(fraction, target);
-        animator.setDuration(DURATION);
-        if (interpolator != null) {
-            animator.setInterpolator(interpolator);
-        }
-        animator.addUpdateListener(a -> setFraction((Float) a.getAnimatedValue()));
+        animator = ValueAnimator.ofFloat(expansion, target);
+        if (interpolator != null) animator.setInterpolator(interpolator);
+        animator.setDuration(300);
+        final int moving = expand ? EXPANDING : COLLAPSING;
+        animator.addUpdateListener(a -> {
+            float f = (float) a.getAnimatedValue();
+            setExpansion(f, f == target ? (expand ? EXPANDED : COLLAPSED) : moving);
+        });
         animator.start();
     }
 
-    private void setFraction(float f) {
-        fraction = f;
-        setVisibility(f == 0f ? GONE : VISIBLE);
+    private void setExpansion(float fraction, int newState) {
+        expansion = fraction;
+        state = newState;
+        setVisibility(fraction == 0 ? GONE : VISIBLE);
         requestLayout();
+        if (listener != null) listener.onExpansionUpdate(fraction, newState);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int height = Math.max(0, Math.round(getMeasuredHeight() * Math.min(1f, fraction)));
-        setMeasuredDimension(getMeasuredWidth(), height);
+        setMeasuredDimension(getMeasuredWidth(), Math.round(getMeasuredHeight() * expansion));
     }
 }
