@@ -1,5 +1,6 @@
 package com.telnenix.legal.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,8 +21,11 @@ import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectOneActivity;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTwoActivity;
+import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.RequestCommonBean;
+import com.telnenix.legal.contract.UploadAvatarContract;
+import com.telnenix.legal.presenter.UploadAvatarPresenter;
 import com.telnenix.legal.presenter.UserPresenterTest.AccountScreen;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.DesUtil;
@@ -35,6 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import cn.webdemo.com.jimlib.activity.ChatActivity;
@@ -166,6 +175,68 @@ public class AccountJobsTest {
         shadowOf(provinces).receiveResult(schoolsIntent, Activity.RESULT_OK, chosen);
         assertTrue(provinces.isFinishing());
         assertEquals("浦江财经大学", shadowOf(provinces).getResultIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void anAvatarIsUploadedAndServedBack() throws Exception {
+        AvatarScreen screen = Robolectric.buildActivity(AvatarScreen.class).setup().get();
+        File picture = new File(screen.getCacheDir(), "avatar.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(bytes);
+        }
+        screen.presenter.putImgPicData(picture.getPath());
+        await(() -> screen.reply != null);
+        String url = ((RequestCommonBean) screen.reply).getData().getUrl();
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = served.getInputStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+
+        screen.reply = null;
+        screen.presenter.putImgPicData(new File(screen.getCacheDir(), "missing.png").getPath());
+        await(() -> screen.reply != null);
+        assertEquals("上传失败！", screen.reply);
+    }
+
+    /** A screen with UploadAvatarPresenter that keeps the upload's reply, or its error text. */
+    public static class AvatarScreen extends BaseMvpActivity<UploadAvatarPresenter> implements UploadAvatarContract.UploadView<RequestCommonBean> {
+        UploadAvatarPresenter presenter;
+        volatile Object reply;
+
+        @Override
+        protected UploadAvatarPresenter createPresenter() {
+            presenter = new UploadAvatarPresenter();
+            return presenter;
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onUploadSuccess(RequestCommonBean data) {
+            reply = data;
+        }
+
+        @Override
+        public void onUploadError(String message) {
+            reply = message;
+        }
+
+        @Override
+        public void onError(String message) {
+            reply = message;
+        }
     }
 
     static LoginUserBean registerUser(AccountScreen accounts, String mobile, String password) throws Exception {

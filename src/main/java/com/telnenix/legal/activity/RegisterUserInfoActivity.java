@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity;
+package com.telnenix.legal.activity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import cn.webdemo.com.jimlib.utils.ImageEngineProvider;
+import cn.webdemo.com.jimlib.utils.GlideEngine;
 import cn.webdemo.com.supporfragment.event.EventDispatcher;
 
 import com.bumptech.glide.Glide;
@@ -23,27 +23,27 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.model.HttpParams;
-import com.fenrivan.legal.activity.RegisterCommon.RegisterSelectMajorActivity;
-import com.fenrivan.legal.activity.RegisterCommon.RegisterSelectOneActivity;
-import com.fenrivan.legal.activity.RegisterCommon.RegisterSelectTimeActivity;
-import com.fenrivan.legal.base.BaseMvpActivity;
-import com.fenrivan.legal.base.BasePresenter2;
-import com.fenrivan.legal.bean.LoginUserBean;
-import com.fenrivan.legal.bean.RegisterBean.MajorBean;
-import com.fenrivan.legal.bean.RegisterBean.RegisterDataBean;
-import com.fenrivan.legal.bean.RequestCommonBean;
-import com.fenrivan.legal.http.callback.ApiCallbacks;
-import com.fenrivan.legal.http.callback.UploadCallback;
-import com.fenrivan.legal.http.presenter.UploadPresenter;
-import com.fenrivan.legal.http.presenter.UserPresenter;
-import com.fenrivan.legal.utils.Constants;
-import com.fenrivan.legal.utils.DateUtils;
-import com.fenrivan.legal.utils.EncryptUtils;
-import com.fenrivan.legal.utils.SpUtils;
-import com.fenrivan.legal.utils.StatusBarUtils;
-import com.fenrivan.legal.utils.ToastUtils;
-import com.fenrivan.legal.view.CircleImageView;
-import com.fenrivan.legal.view.edittext.EditTextValidator;
+import com.telnenix.legal.activity.RegisterCommon.RegisterSelectMajorActivity;
+import com.telnenix.legal.activity.RegisterCommon.RegisterSelectOneActivity;
+import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTimeActivity;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.base.MultiplePresenter;
+import com.telnenix.legal.bean.LoginUserBean;
+import com.telnenix.legal.bean.RegisterBean.MajorBean;
+import com.telnenix.legal.bean.RegisterBean.RegisterDataBean;
+import com.telnenix.legal.bean.RequestCommonBean;
+import com.telnenix.legal.contract.ContractUtils;
+import com.telnenix.legal.contract.UploadAvatarContract;
+import com.telnenix.legal.presenter.UploadAvatarPresenter;
+import com.telnenix.legal.presenter.UserPresenter;
+import com.telnenix.legal.utils.CommonUtil;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.utils.StatusBarUtil;
+import com.telnenix.legal.utils.ToastUtil;
+import com.telnenix.legal.widget.CircleImageView;
+import com.telnenix.legal.widget.edittext.Check;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +52,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RegisterUserInfoActivity
-        extends BaseMvpActivity<BasePresenter2>
-        implements UploadCallback.UploadListener<RequestCommonBean>, ApiCallbacks.DataCallback<LoginUserBean>, View.OnClickListener {
+        extends BaseMvpActivity<MultiplePresenter>
+        implements UploadAvatarContract.UploadView<RequestCommonBean>, ContractUtils.View<LoginUserBean>, View.OnClickListener {
     private RelativeLayout headerLayout;
     private CircleImageView avatarImage;
     private UserPresenter infoPresenter;
     private List<LocalMedia> selectedMedia = new ArrayList<>();
-    private UploadPresenter avatarPresenter;
+    private UploadAvatarPresenter avatarPresenter;
     private String avatarUrl;
     private RelativeLayout sexLayout;
     private EditText nicknameEdit;
@@ -108,10 +108,10 @@ public class RegisterUserInfoActivity
 
 
     @Override
-    protected BasePresenter2 createPresenter() {
-        BasePresenter2 presenter = new BasePresenter2(this);
+    protected MultiplePresenter createPresenter() {
+        MultiplePresenter presenter = new MultiplePresenter(this);
         infoPresenter = new UserPresenter();
-        avatarPresenter = new UploadPresenter();
+        avatarPresenter = new UploadAvatarPresenter();
         presenter.addPresenter(infoPresenter);
         presenter.addPresenter(avatarPresenter);
         return presenter;
@@ -120,7 +120,7 @@ public class RegisterUserInfoActivity
     public void openPictureSelector() {
         PictureSelector.create(RegisterUserInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngineProvider.getEngine())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
@@ -143,65 +143,65 @@ public class RegisterUserInfoActivity
     }
 
     public void refreshEducationState() {
-        if ("y".equals("" + SpUtils.getString(this, Constants.typeNew, ""))) {
+        if ("y".equals("" + SPUtils.get(this, ConfigUtils.type_new, ""))) {
             yanLayout.setVisibility(View.VISIBLE);
             zhuanLayout.setVisibility(View.GONE);
             universityTypeText.setText("本(专)科院校");
-            DateUtils.setTextDrawable(RegisterUserInfoActivity.this, universityTypeText, R.drawable.benkeimg_law, 0);
+            CommonUtil.mDoDrawable(RegisterUserInfoActivity.this, universityTypeText, R.drawable.benkeimg_law, 0);
 
 
         } else {
             yanLayout.setVisibility(View.GONE);
             zhuanLayout.setVisibility(View.VISIBLE);
             universityTypeText.setText("毕业院校");
-            DateUtils.setTextDrawable(RegisterUserInfoActivity.this, universityTypeText, R.drawable.biyeimg_law, 0);
+            CommonUtil.mDoDrawable(RegisterUserInfoActivity.this, universityTypeText, R.drawable.biyeimg_law, 0);
         }
-        if (!"".equals("" + SpUtils.getString(RegisterUserInfoActivity.this, Constants.examTypeNew, ""))) {
-            typeText.setText("" + SpUtils.getString(RegisterUserInfoActivity.this, Constants.titleNew, ""));
+        if (!"".equals("" + SPUtils.get(RegisterUserInfoActivity.this, ConfigUtils.exam_type_new, ""))) {
+            typeText.setText("" + SPUtils.get(RegisterUserInfoActivity.this, ConfigUtils.title_new, ""));
 
         }
     }
 
     @Override
-    public void showMessage(String message) {
-        ToastUtils.showShortToast(message);
+    public void onUploadError(String message) {
+        ToastUtil.toastShortMessage(message);
 
     }
 
     @Override
     public void onSuccess(LoginUserBean userBean) {
 
-        SpUtils.putString(context, Constants.userId, "" + userBean.getData().getUser_id());
-        SpUtils.putString(context, Constants.avatar, userBean.getData().getAvatar());
-        SpUtils.putString(context, Constants.nickname, "" + userBean.getData().getNickname());
-        SpUtils.putString(context, Constants.userUuid, "" + userBean.getData().getUser_uuid());
-        SpUtils.putString(context, Constants.sex, "" + userBean.getData().getSex());
-        SpUtils.putString(context, Constants.strSex, "" + userBean.getData().getSex_str());
-        SpUtils.putString(context, Constants.token, "" + userBean.getData().getToken());
-        SpUtils.putString(context, Constants.secret, "" + userBean.getData().getSecret());
-        SpUtils.putString(context, Constants.admin, "" + userBean.getData().getIs_admin());
-        SpUtils.putString(context, Constants.phone, "" + getIntent().getExtras().getString("mobile"));
-        SpUtils.putString(context, Constants.password, "" + getIntent().getStringExtra("password"));
+        SPUtils.put(mContext, ConfigUtils.user_id, "" + userBean.getData().getUser_id());
+        SPUtils.put(mContext, ConfigUtils.avatar, userBean.getData().getAvatar());
+        SPUtils.put(mContext, ConfigUtils.nickname, "" + userBean.getData().getNickname());
+        SPUtils.put(mContext, ConfigUtils.user_uuid, "" + userBean.getData().getUser_uuid());
+        SPUtils.put(mContext, ConfigUtils.sex, "" + userBean.getData().getSex());
+        SPUtils.put(mContext, ConfigUtils.str_sex, "" + userBean.getData().getSex_str());
+        SPUtils.put(mContext, ConfigUtils.token, "" + userBean.getData().getToken());
+        SPUtils.put(mContext, ConfigUtils.secret, "" + userBean.getData().getSecret());
+        SPUtils.put(mContext, ConfigUtils.admin, "" + userBean.getData().getIs_admin());
+        SPUtils.put(mContext, ConfigUtils.phone, "" + getIntent().getExtras().getString("mobile"));
+        SPUtils.put(mContext, ConfigUtils.password, "" + getIntent().getStringExtra("password"));
 
-        SpUtils.putString(context, Constants.majorBackgroupId, "" + userBean.getData().getMajor_background_id());
-        SpUtils.putString(context, Constants.majorBackgroupTitle, "" + userBean.getData().getMajor_background_title());
+        SPUtils.put(mContext, ConfigUtils.major_backgroup_id, "" + userBean.getData().getMajor_background_id());
+        SPUtils.put(mContext, ConfigUtils.major_backgroup_title, "" + userBean.getData().getMajor_background_title());
 
-        SpUtils.putString(context, Constants.targetId, "" + userBean.getData().getTarget_school_id());
-        SpUtils.putString(context, Constants.targetName, "" + userBean.getData().getTarget_school_name());
-        SpUtils.putString(context, Constants.targetMajorId, "" + userBean.getData().getTarget_major_id());
-        SpUtils.putString(context, Constants.targetMajorName, "" + userBean.getData().getTarget_major_name());
+        SPUtils.put(mContext, ConfigUtils.target_id, "" + userBean.getData().getTarget_school_id());
+        SPUtils.put(mContext, ConfigUtils.target_name, "" + userBean.getData().getTarget_school_name());
+        SPUtils.put(mContext, ConfigUtils.target_major_id, "" + userBean.getData().getTarget_major_id());
+        SPUtils.put(mContext, ConfigUtils.target_major_name, "" + userBean.getData().getTarget_major_name());
 
-        SpUtils.putString(context, Constants.nowId, "" + userBean.getData().getNow_school_id());
-        SpUtils.putString(context, Constants.nowName, "" + userBean.getData().getNow_school_name());
-        SpUtils.putString(context, Constants.nowMajorId, "" + userBean.getData().getNow_major_id());
-        SpUtils.putString(context, Constants.nowMajorName, "" + userBean.getData().getNow_major_name());
-        SpUtils.putString(context, Constants.examTime, "" + userBean.getData().getExam_time());
+        SPUtils.put(mContext, ConfigUtils.now_id, "" + userBean.getData().getNow_school_id());
+        SPUtils.put(mContext, ConfigUtils.now_name, "" + userBean.getData().getNow_school_name());
+        SPUtils.put(mContext, ConfigUtils.now_major_id, "" + userBean.getData().getNow_major_id());
+        SPUtils.put(mContext, ConfigUtils.now_major_name, "" + userBean.getData().getNow_major_name());
+        SPUtils.put(mContext, ConfigUtils.exam_time, "" + userBean.getData().getExam_time());
 
-        SpUtils.putString(context, Constants.gradeTitle, "" + userBean.getData().getGrade_title());
-        SpUtils.putString(context, Constants.gradeId, "" + userBean.getData().getGrade_id());
-        SpUtils.putString(context, Constants.currentState, "" + userBean.getData().getCurrent_state());
-        SpUtils.putString(context, Constants.currentStateTitle, "" + userBean.getData().getCurrent_state_title());
-        EventDispatcher.getInstance(RegisterUserInfoActivity.this).dispatch(Constants.exitLogin);
+        SPUtils.put(mContext, ConfigUtils.grade_title, "" + userBean.getData().getGrade_title());
+        SPUtils.put(mContext, ConfigUtils.grade_id, "" + userBean.getData().getGrade_id());
+        SPUtils.put(mContext, ConfigUtils.current_state, "" + userBean.getData().getCurrent_state());
+        SPUtils.put(mContext, ConfigUtils.current_state_title, "" + userBean.getData().getCurrent_state_title());
+        EventDispatcher.getInstance(RegisterUserInfoActivity.this).dispatch(ConfigUtils.exitLogin);
         Intent intent = new Intent(RegisterUserInfoActivity.this, MainActivity.class);
         intent.putExtra("onClick", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -212,15 +212,15 @@ public class RegisterUserInfoActivity
 
 
     @Override
-    public void onAvatarUploaded(RequestCommonBean requestCommonBean) {
-        SpUtils.putString(context, Constants.avatar, requestCommonBean.getData().getUrl());
+    public void onUploadSuccess(RequestCommonBean requestCommonBean) {
+        SPUtils.put(mContext, ConfigUtils.avatar, requestCommonBean.getData().getUrl());
 
         avatarUrl = requestCommonBean.getData().getUrl();
     }
 
     @Override
     public void onError(String message) {
-        ToastUtils.showShortToast(message);
+        ToastUtil.toastShortMessage(message);
 
     }
 
@@ -229,50 +229,50 @@ public class RegisterUserInfoActivity
 
     public void submitRegistration() {
         if (TextUtils.isEmpty(avatarUrl)) {
-            ToastUtils.showShortToast("请上传头像");
+            ToastUtil.toastShortMessage("请上传头像");
             return;
         }
         if (TextUtils.isEmpty(nicknameEdit.getText().toString())) {
-            ToastUtils.showShortToast("请输入昵称");
+            ToastUtil.toastShortMessage("请输入昵称");
             return;
         }
-        boolean chineseENG = EditTextValidator.validate(181, nicknameEdit.getText().toString());
+        boolean chineseENG = Check.match(181, nicknameEdit.getText().toString());
         if (!chineseENG) {
-            ToastUtils.showLongToast("用户名只能是中文、英文，数字组合，最小3位，最大10位");
+            ToastUtil.toastLongMessage("用户名只能是中文、英文，数字组合，最小3位，最大10位");
             return;
         }
         if (nicknameEdit.getText().toString().length() < 2) {
-            ToastUtils.showShortToast("昵称至少两个字符");
+            ToastUtil.toastShortMessage("昵称至少两个字符");
             return;
         }
-        if ("y".equals("" + SpUtils.getString(this, Constants.typeNew, ""))) {
+        if ("y".equals("" + SPUtils.get(this, ConfigUtils.type_new, ""))) {
             if (universityText.getText().toString().trim().equals("")) {
-                ToastUtils.showShortToast("请选择本科院校");
+                ToastUtil.toastShortMessage("请选择本科院校");
                 return;
             }
             if (universityMajorText.getText().toString().trim().equals("")) {
-                ToastUtils.showShortToast("请选择本科专业");
+                ToastUtil.toastShortMessage("请选择本科专业");
                 return;
             }
             if (examTimeText.getText().toString().trim().equals("")) {
-                ToastUtils.showShortToast("请选择考研时间");
+                ToastUtil.toastShortMessage("请选择考研时间");
                 return;
             }
             if (examUniversityText.getText().toString().trim().equals("")) {
-                ToastUtils.showShortToast("请选择考研院校");
+                ToastUtil.toastShortMessage("请选择考研院校");
                 return;
             }
             if (examMajorText.getText().toString().trim().equals("")) {
-                ToastUtils.showShortToast("请选择考研专业");
+                ToastUtil.toastShortMessage("请选择考研专业");
                 return;
             }
         } else {
             if (universityText.getText().toString().trim().equals("")) {
-                ToastUtils.showShortToast("请选择毕业院校");
+                ToastUtil.toastShortMessage("请选择毕业院校");
                 return;
             }
             if (majorBackgroundText.getText().toString().trim().equals("")) {
-                ToastUtils.showShortToast("请选择专业背景");
+                ToastUtil.toastShortMessage("请选择专业背景");
                 return;
             }
 
@@ -280,7 +280,7 @@ public class RegisterUserInfoActivity
 
 
         if (TextUtils.isEmpty(sexText.getText().toString())) {
-            ToastUtils.showShortToast("请选择您的性别");
+            ToastUtil.toastShortMessage("请选择您的性别");
             return;
         }
 
@@ -289,10 +289,10 @@ public class RegisterUserInfoActivity
         params.put("mobile", "" + getIntent().getExtras().getString("mobile"));
         params.put("code", "" + getIntent().getExtras().getString("code"));
         params.put("nickname", "" + nicknameEdit.getText().toString());
-        params.put("password", "" + EncryptUtils.encrypt(getIntent().getStringExtra("password")));
+        params.put("password", "" + Md5Util.MD5Encode(getIntent().getStringExtra("password")));
 
         params.put("now_id", nowSchoolId);
-        if ("y".equals("" + SpUtils.getString(this, Constants.typeNew, ""))) {
+        if ("y".equals("" + SPUtils.get(this, ConfigUtils.type_new, ""))) {
             params.put("now_major_id", nowMajorId);
             params.put("exam_time", examTime);
             params.put("target_id", targetSchoolId);
@@ -312,7 +312,7 @@ public class RegisterUserInfoActivity
         if (!TextUtils.isEmpty(getIntent().getExtras().getString("invitationCode", ""))) {
             params.put("invite_code", "" + getIntent().getExtras().getString("invitationCode", ""));
         }
-        infoPresenter.register(params);
+        infoPresenter.getRegisterUserData(params);
 
     }
 
@@ -409,9 +409,9 @@ public class RegisterUserInfoActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setStatusBarColor(this, context.getResources().getColor(R.color.backgroup_gray), 0);
+            StatusBarUtil.setColorForSwipeBack(this, mContext.getResources().getColor(R.color.backgroup_gray), 0);
         } else {
-            StatusBarUtils.setStatusBarColor(this, context.getResources().getColor(R.color.backgroup_gray), 0);
+            StatusBarUtil.setColorForSwipeBack(this, mContext.getResources().getColor(R.color.backgroup_gray), 0);
         }
     }
 
@@ -487,7 +487,7 @@ public class RegisterUserInfoActivity
                 for (LocalMedia media : selectedMedia) {
                     if (media.isCut() && media.getCutPath() != null) {
                         Glide.with(this).load(media.getCutPath()).into(avatarImage);
-                        avatarPresenter.uploadAvatar(media.getCutPath());
+                        avatarPresenter.putImgPicData(media.getCutPath());
                     }
                 }
 
