@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectOneActivity;
+import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTimeActivity;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTwoActivity;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.LoginUserBean;
@@ -237,6 +238,18 @@ public class AccountJobsTest {
         public void onError(String message) {
             reply = message;
         }
+    }
+
+    @Test
+    public void theProfileStepsHandBackTheChosenGradeWithItsId() throws Exception {
+        Intent open = new Intent().putExtra("title", "选择年级").putExtra("sextrue", false).putExtra("type", "grade");
+        RegisterSelectTimeActivity grades = Robolectric.buildActivity(RegisterSelectTimeActivity.class, open).setup().get();
+        ListView list = grades.findViewById(R.id.mRegister_comList);
+        await(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 1);
+        Intent chosen = shadowOf(grades).getResultIntent();
+        assertEquals(list.getAdapter().getItem(1), chosen.getStringExtra("title"));
+        assertNotNull(chosen.getStringExtra("area_id"));
     }
 
     static LoginUserBean registerUser(AccountScreen accounts, String mobile, String password) throws Exception {
