@@ -15,8 +15,9 @@ import com.telnenix.legal.R;
 import java.util.List;
 
 /**
- * A grid of images by URL (an answer's or a note's pictures). With an add listener, and fewer
- * images than the maximum, a last cell adds one; a long press on an image reports it (dragging).
+ * A grid of images by URL (an answer's or a note's pictures). With an add listener the grid is
+ * editable: each image has a delete mark, and with fewer images than the maximum a last cell adds
+ * one; a long press on an image reports it (dragging).
  */
 public class GridImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -68,6 +69,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         ImageView image = holder.getView(R.id.image);
         if (getItemViewType(position) == TYPE_ADD) {
             image.setImageResource(R.drawable.exam_add_image);
+            holder.getView(R.id.delete).setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -78,6 +80,20 @@ public class GridImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return;
         }
         Glide.with(image).load(list.get(position)).into(image);
+        View delete = holder.getView(R.id.delete);
+        delete.setVisibility(addListener == null ? View.GONE : View.VISIBLE);
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int at = holder.getBindingAdapterPosition();
+                if (at < 0 || at >= list.size()) {
+                    return;
+                }
+                list.remove(at);
+                notifyDataSetChanged();
+                addListener.deleteData(at);
+            }
+        });
         holder.itemView.setOnClickListener(null);
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -91,8 +107,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         });
     }
 
-    /** The add cell was tapped: pick an image. */
+    /** The add cell was tapped (pick an image), or the image at a position was deleted from the list. */
     public interface onAddPicClickListener {
         void onAddPicClick();
+
+        void deleteData(int pos);
     }
 }

@@ -276,7 +276,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
                 // entries with no match. Every score string must parse as an integer. Parsing is
                 // not caught here, so a bad value stops the redraw below. Example: scores "3" and
                 // "5" store 8 and set is_score to 1.
-                List<SubmitEvaluateBean> mEvalueateBean = eventThing.getOnEventMessage();
+                List<SubmitEvaluateBean> mEvalueateBean = (List<SubmitEvaluateBean>) eventThing.getOnEventMessage();
                 for (int i = 0; i<mEvalueateBean.size();i++){
                     for (int j = 0; j <questionBean.getMinor_topic().size() ; j++) {
                         if (mEvalueateBean.get(i).getTopic_id().equals(questionBean.getMinor_topic().get(j).getId())){

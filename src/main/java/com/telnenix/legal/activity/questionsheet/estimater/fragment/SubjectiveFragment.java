@@ -847,7 +847,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         return true;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventThing<SubmitEvaluateBean> mSubEvent) {
+    public void onEventMainThread(EventThing<List<SubmitEvaluateBean>> mSubEvent) {
         //改变点评统计状态
         if(mSubEvent.getOnEventStr().equals("evaluething"+mUpdateBean.getQuestion_id())) {
             if(mSubEvent.getOnEventMessage() != null){
