@@ -96,7 +96,7 @@ public class ExamJobsTest {
     @Test
     public void ratingEveryPointSendsTheEvaluationBack() throws Exception {
         logIn();
-        Intent intent = evaluationIntent("501", "9101");
+        Intent intent = evaluationIntent("501", "9101", 0);
         EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, intent).setup().get();
         AtomicReference<EventThing> back = new AtomicReference<>();
         LiveEventBus.get("evaluething9101", EventThing.class).observeForever(back::set);
@@ -124,12 +124,32 @@ public class ExamJobsTest {
     @Test
     public void anUnratedPointStopsTheSubmission() throws Exception {
         logIn();
-        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, evaluationIntent("501", "9101")).setup().get();
+        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, evaluationIntent("501", "9101", 0)).setup().get();
         pick(screen, screen.minor_topic.get(0), 0, 1);
         screen.findViewById(R.id.submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请认真选择完所有评分！", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * A question rated as a whole (topic_option 1, no tabs): points left without a score are left out
+     * and the rest is sent.
+     */
+    @Test
+    public void ratingAsAWholeSendsOnlyTheRatedPoints() throws Exception {
+        logIn();
+        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, evaluationIntent("501", "9102", 1)).setup().get();
+        assertEquals(View.GONE, screen.magicIndicator.getVisibility());
+        AtomicReference<EventThing> back = new AtomicReference<>();
+        LiveEventBus.get("evaluething9102", EventThing.class).observeForever(back::set);
+        pick(screen, screen.minor_topic.get(0), 1, 1);
+        screen.findViewById(R.id.submit).performClick();
+        await(() -> back.get() != null);
+        @SuppressWarnings("unchecked")
+        List<SubmitEvaluateBean> sent = (List<SubmitEvaluateBean>) back.get().getOnEventMessage();
+        assertEquals(1, sent.get(0).getScore().size());
+        assertEquals("5", sent.get(0).getScore().get(0).getScore());
     }
 
     /** The mock exam's "answer again" prompt: only continue reaches the listener; both close it. */
@@ -169,7 +189,7 @@ public class ExamJobsTest {
      * the rating screen: it reads the rating sheet, wraps each score as an unpicked option, puts the
      * points on the question's minor topics and passes those.
      */
-    static Intent evaluationIntent(String examId, String questionId) {
+    static Intent evaluationIntent(String examId, String questionId, int topicOption) {
         HttpParams params = new HttpParams();
         params.put("exam_id", examId);
         params.put("question_id", questionId);
@@ -191,7 +211,7 @@ public class ExamJobsTest {
         }
         return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EvaluateAnsActivity.class)
                 .putExtra("ans", (Serializable) models)
-                .putExtra("topic_option", 0)
+                .putExtra("topic_option", topicOption)
                 .putExtra("question_id", questionId)
                 .putExtra("question_type", "18")
                 .putExtra("exam_id", examId);
