@@ -152,6 +152,29 @@ public class ExamJobsTest {
         assertEquals("5", sent.get(0).getScore().get(0).getScore());
     }
 
+    /** Rank entrance, a subject picked from a row of several: the pick's position comes back and the list closes. */
+    @Test
+    public void pickingASubjectReportsItsPosition() {
+        Activity host = Robolectric.buildActivity(ChoiceActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChoiceActivity.class).putExtra("type", 0)).setup().get();
+        List<com.telnenix.legal.activity.rank.bean.EntransImatBean.DataBean> subjects = new com.google.gson.Gson().fromJson(
+                "[{\"id\":\"201\",\"name\":\"英语一\"},{\"id\":\"204\",\"name\":\"英语二\"}]",
+                new com.google.gson.reflect.TypeToken<List<com.telnenix.legal.activity.rank.bean.EntransImatBean.DataBean>>() {
+                }.getType());
+        List<Integer> picked = new ArrayList<>();
+        com.telnenix.legal.activity.rank.pop.SelectPopWindow pop =
+                new com.telnenix.legal.activity.rank.pop.SelectPopWindow(host, subjects, picked::add);
+        new com.lxj.xpopup.XPopup.Builder(host).asCustom(pop).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = pop.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("英语二", ((TextView) row.findViewById(R.id.tv_register_select)).getText().toString());
+        row.findViewById(R.id.tv_register_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1), picked);
+        assertFalse(pop.isShow());
+    }
+
     /** The mock exam's "answer again" prompt: only continue reaches the listener; both close it. */
     @Test
     public void theReloadPromptRedoesOnlyOnContinue() {
