@@ -21,6 +21,10 @@ public class Circle {
     private final Map<Integer, Integer> userTheme = new HashMap<>();
     /** "user:theme" -> the user's blocks of that theme, in the user's order. */
     private final Map<String, List<Integer>> customBlocks = new HashMap<>();
+    /** "reporter:type:obj_id" -> the reason id, one report per user and thing. */
+    final Map<String, Integer> reports = new LinkedHashMap<>();
+    /** banned user id -> the time (seconds) the ban ends. */
+    final Map<Integer, Long> bans = new HashMap<>();
     /** the posts, newest last as they arrive. */
     final List<Map<String, Object>> posts = new ArrayList<>();
 
@@ -41,6 +45,8 @@ public class Circle {
         router.add("GET", api + "parentBlock", r -> Router.ok(LIST_OK, store.list("circle_parent_blocks")));
         router.add("GET", api + "childrenBlock", this::childrenBlocks);
         router.add("POST", api + "post", this::post);
+        router.add("POST", "/index.php/api/user/report", this::report);
+        router.add("POST", "/index.php/api/user/ban", this::ban);
         router.add("POST", "/index.php/api/user/follow", this::follow);
         router.add("GET", "/index.php/api/user/followList", this::followList);
         router.add("GET", "/index.php/api/user/myFollow", this::myFollow);
@@ -363,5 +369,36 @@ public class Circle {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("article_id", id);
         return Router.ok("发布成功", data);
+    }
+
+    /** A report of obj_id (type comment/article) by the user, reason_id 1-5 (the app's list); once per user and thing. */
+    private Object report(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int reason = Store.num(r.param("reason_id", ""));
+        String obj = r.param("obj_id", "").trim();
+        if (reason < 1 || reason > 5 || obj.isEmpty()) {
+            throw new Router.ApiError(500, "请选择举报原因");
+        }
+        String key = user.get("id") + ":" + r.param("type", "") + ":" + obj;
+        if (reports.containsKey(key)) {
+            throw new Router.ApiError(500, "您已举报过该内容");
+        }
+        reports.put(key, reason);
+        return Router.ok("举报成功", null);
+    }
+
+    /** An administrator bans target_user_id for day days, -1 for good (season_id: the reason). */
+    private Object ban(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        if (Store.num(user.get("is_admin")) != 1) {
+            throw new Router.ApiError(500, "没有封禁权限");
+        }
+        int target = Store.num(r.param("target_user_id", ""));
+        int days = Store.num(r.param("day", ""));
+        if (!store.users.containsKey(target) || days <= 0 && days != -1) {
+            throw new Router.ApiError(500, "封禁参数错误");
+        }
+        bans.put(target, days == -1 ? Long.MAX_VALUE : System.currentTimeMillis() / 1000 + days * 86400L);
+        return Router.ok("封禁成功", null);
     }
 }

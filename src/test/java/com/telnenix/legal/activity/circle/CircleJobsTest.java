@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import cn.webdemo.com.supporfragment.base.SupportActivity;
+import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.App;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.contract.CommentActionContract;
+import com.telnenix.legal.popwondow.ProhibitionPopWindow;
+import com.telnenix.legal.popwondow.ReportPopWindow;
+import com.telnenix.legal.presenter.CommentActionPresenter;
 import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
 import com.telnenix.legal.httpManage.HttpManageApi;
@@ -38,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -245,5 +254,91 @@ public class CircleJobsTest {
         p.put("keyword", title);
         String list = HttpManagerService.request(HttpMethod.GET, HttpManageApi.getArticleList, null, String.class, p).blockingFirst();
         assertEquals(title, new JSONObject(list).getJSONArray("data").getJSONObject(0).getString("title"));
+    }
+
+    /** A screen with the comment actions' presenter that keeps the messages it is handed. */
+    public static class CommentActions extends BaseMvpActivity<CommentActionPresenter> implements CommentActionContract.CommentActionView<String> {
+        final List<String> replies = new ArrayList<>();
+        CommentActionPresenter presenter;
+
+        @Override
+        protected CommentActionPresenter createPresenter() {
+            return presenter = new CommentActionPresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onCommentActionSuccess(String data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onCommentActionError(String message) {
+            replies.add(message);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        String awaitReply() throws InterruptedException {
+            await("a reply", () -> !replies.isEmpty());
+            return replies.remove(0);
+        }
+    }
+
+    /** Shows the report reasons as the comment screen does and reports comment 9001 of user 2 with the one at position. */
+    static void report(CommentActions screen, int position) {
+        ReportPopWindow pop = new ReportPopWindow(screen);
+        new XPopup.Builder(screen).asCustom(pop).show();
+        pop.setmReportListener(index -> {
+            HttpParams params = new HttpParams();
+            params.put("obj_id", "9001");
+            params.put("reason_id", index);
+            params.put("type", "comment");
+            params.put("target_user_id", "2");
+            screen.presenter.postReportData(params);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView reasons = pop.findViewById(R.id.listview);
+        assertEquals(5, reasons.getCount());
+        reasons.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void aCommentIsReportedOnceAndOnlyAnAdministratorBans() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        report(screen, 2);
+        assertEquals("举报成功", screen.awaitReply());
+        report(screen, 4);
+        assertEquals("您已举报过该内容", screen.awaitReply());
+
+        ProhibitionPopWindow ban = new ProhibitionPopWindow(screen);
+        new XPopup.Builder(screen).asCustom(ban).show();
+        ban.setmProhibitionListener(days -> {
+            HttpParams params = new HttpParams();
+            params.put("target_user_id", "2");
+            params.put("season_id", "3");
+            params.put("day", days);
+            params.put("type", "2");
+            screen.presenter.postBannedData(params);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ban.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        assertEquals("没有封禁权限", screen.awaitReply());
     }
 }
