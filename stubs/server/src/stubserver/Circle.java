@@ -45,6 +45,7 @@ public class Circle {
         router.add("GET", api + "parentBlock", r -> Router.ok(LIST_OK, store.list("circle_parent_blocks")));
         router.add("GET", api + "childrenBlock", this::childrenBlocks);
         router.add("POST", api + "post", this::post);
+        router.add("GET", "/index.php/api/exp/detail", this::experience);
         router.add("POST", "/index.php/api/user/report", this::report);
         router.add("POST", "/index.php/api/user/ban", this::ban);
         router.add("POST", "/index.php/api/user/follow", this::follow);
@@ -400,5 +401,16 @@ public class Circle {
         }
         bans.put(target, days == -1 ? Long.MAX_VALUE : System.currentTimeMillis() / 1000 + days * 86400L);
         return Router.ok("封禁成功", null);
+    }
+
+    /** One post as its detail page shows it (article_id). */
+    private Object experience(Request r) throws Router.ApiError {
+        int id = Store.num(r.param("article_id", ""));
+        for (Map<String, Object> p : posts) {
+            if (Store.num(p.get("id")) == id) {
+                return Router.ok(LIST_OK, postRow(p));
+            }
+        }
+        throw new Router.ApiError(500, "帖子不存在");
     }
 }

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 
 import cn.webdemo.com.supporfragment.base.SupportFragment;
 
+import com.telnenix.legal.utils.ToastUtil;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableConverter;
 
@@ -54,6 +56,11 @@ public abstract class BaseFragment extends SupportFragment {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).dismissLoading();
         }
+    }
+
+    /** Tells the user something short (a toast). */
+    public void AlertToast(String message) {
+        ToastUtil.toastShortMessage(message);
     }
 
     public <T> ObservableConverter<T, Observable<T>> bindAutoDispose() {

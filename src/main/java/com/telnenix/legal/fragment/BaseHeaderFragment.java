@@ -3,6 +3,8 @@ package com.telnenix.legal.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -32,6 +34,8 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     protected RecyclerView mRecycleView;
     protected HeaderFooterAdapter mAdapter;
     protected ImageView emptydataimg;
+    /** A round button over the list (hidden unless the page shows it), e.g. to write a post. */
+    protected View floatButton;
     /** the page last asked for: 1 after a refresh, one more at each load-more */
     protected int page = 1;
     private boolean autoRefresh = true;
@@ -68,6 +72,7 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
         mRefresh = holder.get(R.id.refreshLayout);
         mRecycleView = holder.get(R.id.recyclerView);
         emptydataimg = holder.get(R.id.emptydataimg);
+        floatButton = holder.get(R.id.floatButton);
         mRecycleView.setLayoutManager(getRecyclerViewLayoutManager());
         mAdapter = new HeaderFooterAdapter();
         setAdapterRegister(mContext, mRecycleView, mAdapter);
@@ -97,6 +102,27 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     /** Whether the page refreshes by itself once it is shown (called from initData). */
     public void setAutoRefresh(boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
+    }
+
+    /** A request failed: the pull in progress stops. A page that says more overrides this. */
+    public void onError(String message) {
+        mRefresh.finishRefresh(false);
+        mRefresh.finishLoadMore(false);
+    }
+
+    /**
+     * Rows fade in, one after another, when the list is laid out again (scheduleLayoutAnimation);
+     * reverse: from the last row up.
+     */
+    protected void mAnimorMethods(boolean reverse) {
+        LayoutAnimationController controller = new LayoutAnimationController(AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in), 0.1f);
+        controller.setOrder(reverse ? LayoutAnimationController.ORDER_REVERSE : LayoutAnimationController.ORDER_NORMAL);
+        mRecycleView.setLayoutAnimation(controller);
+    }
+
+    /** After a load-more: scrolls the list to the first of the rows added at position start. */
+    protected void mAnimorAddSize(int start) {
+        mRecycleView.smoothScrollToPosition(start);
     }
 
     protected abstract RecyclerView.LayoutManager getRecyclerViewLayoutManager();

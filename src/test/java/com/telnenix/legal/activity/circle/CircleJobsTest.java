@@ -341,4 +341,19 @@ public class CircleJobsTest {
         ((ListView) ban.findViewById(R.id.listview)).performItemClick(null, 1, 1);
         assertEquals("没有封禁权限", screen.awaitReply());
     }
+
+    @Test
+    public void anExperiencePostOpensFromItsRowsExtrasAndAMissingOneIsReported() throws Exception {
+        Intent row = new Intent().putExtra("article_id", "106").putExtra("theme_id", "1").putExtra("comment_count", "0");
+        ExperienceInfoActivity page = Robolectric.buildActivity(ExperienceInfoActivity.class, row).setup().get();
+        TextView title = page.findViewById(R.id.title);
+        await("the post arrives", () -> title.getText().length() > 0);
+        assertEquals("一年过法考的经验", title.getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.content)).getText().toString().startsWith("客观题先过一遍教材"));
+        assertEquals("0评论", ((TextView) page.findViewById(R.id.commnum)).getText().toString());
+
+        row.putExtra("article_id", "9999");
+        Robolectric.buildActivity(ExperienceInfoActivity.class, row).setup();
+        await("the refusal is shown", () -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
