@@ -23,6 +23,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lxj.xpopup.XPopup;
+import com.telnenix.legal.App;
+import com.telnenix.legal.R;
+import com.telnenix.legal.bean.ActivityBean;
+import com.telnenix.legal.utils.interfaceIml.UMShareListenerIml;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.telnenix.legal.httpManage.HttpManageApi;
 
 import java.math.RoundingMode;
@@ -193,6 +201,27 @@ public class CommonUtil {
     /** Shows the picture at url full screen, opening from the ImageView that shows it. */
     public static void showImag(Activity activity, ImageView imageView, String url) {
         new XPopup.Builder(activity).asImageViewer(imageView, url, new ImageLoaderUtils()).show();
+    }
+
+    /**
+     * Shares the link of info (share_url, with its title, text and picture) to the target of its
+     * share_type; thumb, when given, is the picture instead of share_img. The listener hears how
+     * the share went.
+     */
+    public static void mShareData(Activity activity, UMImage thumb, ActivityBean.DataBean.ShareInfoBean info, UMShareListenerIml listener) {
+        SnsPlatform platform = App.platforms.get(info.getShare_type());
+        if (platform == null) {
+            listener.onError(null, new IllegalArgumentException("share_type " + info.getShare_type()));
+            return;
+        }
+        if (thumb == null) {
+            thumb = TextUtils.isEmpty(info.getShare_img()) ? new UMImage(activity, R.drawable.ic_launcher) : new UMImage(activity, info.getShare_img());
+        }
+        UMWeb web = new UMWeb(info.getShare_url());
+        web.setTitle(info.getShare_title());
+        web.setDescription(info.getShare_content());
+        web.setThumb(thumb);
+        new ShareAction(activity).withMedia(web).setPlatform(platform.mPlatform).setCallback(listener).share();
     }
 
     /** Copies the text to the clipboard. */

@@ -21,12 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import cn.webdemo.com.supporfragment.base.SupportActivity;
+import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.App;
 import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.bean.ActivityBean;
 import com.telnenix.legal.contract.CommentActionContract;
 import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
+import com.telnenix.legal.popwondow.SharePopWindow;
 import com.telnenix.legal.presenter.CommentActionPresenter;
 import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
@@ -355,5 +358,21 @@ public class CircleJobsTest {
         row.putExtra("article_id", "9999");
         Robolectric.buildActivity(ExperienceInfoActivity.class, row).setup();
         await("the refusal is shown", () -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aShareGoesToTheChosenTargetAndReportsThatNoAppTookIt() throws Exception {
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        ActivityBean.DataBean.ShareInfoBean info = new Gson().fromJson(
+                "{\"share_url\":\"https://service.exam-prep.example/share/101\",\"share_title\":\"主观题怎么复习\",\"share_content\":\"来看看\",\"share_img\":\"\"}",
+                ActivityBean.DataBean.ShareInfoBean.class);
+        SharePopWindow pop = new SharePopWindow(screen, info);
+        new XPopup.Builder(screen).asCustom(pop).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        pop.findViewById(R.id.dialog_share_btn_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, info.getShare_type());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
     }
 }
