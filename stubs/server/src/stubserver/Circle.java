@@ -28,8 +28,11 @@ public class Circle {
     /** the posts, newest last as they arrive. */
     final List<Map<String, Object>> posts = new ArrayList<>();
 
-    public Circle(Store store) {
+    private final Comments comments;
+
+    public Circle(Store store, Comments comments) {
         this.store = store;
+        this.comments = comments;
         for (Map<String, Object> p : store.list("circle_posts")) {
             posts.add(new LinkedHashMap<>(p));
         }
@@ -250,7 +253,7 @@ public class Circle {
     Map<String, Object> postRow(Map<String, Object> p) {
         Map<String, Object> m = new LinkedHashMap<>(p);
         m.put("theme_id", "" + postTheme(p));
-        m.put("comment_count", "0");
+        m.put("comment_count", "" + comments.count("12", "" + p.get("id")));
         m.put("comment_time", time(p.get("create_time")));
         Map<String, Object> author = store.users.get(Store.num(p.get("user_id")));
         m.put("nickname", author == null ? "" : author.get("nickname"));

@@ -58,7 +58,9 @@ public class StubServer {
         Store store = new Store(seed);
         Router router = new Router(store);
         new Accounts(store).register(router);
-        new Circle(store).register(router);
+        Comments comments = new Comments(store);
+        comments.register(router);
+        new Circle(store, comments).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));

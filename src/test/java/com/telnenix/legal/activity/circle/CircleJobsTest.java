@@ -26,7 +26,11 @@ import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.App;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.ActivityBean;
+import com.telnenix.legal.base.MultiplePresenter;
 import com.telnenix.legal.contract.CommentActionContract;
+import com.telnenix.legal.contract.CommentContract;
+import com.telnenix.legal.bean.CommentBean;
+import com.telnenix.legal.presenter.CommentPresenter;
 import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
 import com.telnenix.legal.popwondow.SharePopWindow;
@@ -259,14 +263,23 @@ public class CircleJobsTest {
         assertEquals(title, new JSONObject(list).getJSONArray("data").getJSONObject(0).getString("title"));
     }
 
-    /** A screen with the comment actions' presenter that keeps the messages it is handed. */
-    public static class CommentActions extends BaseMvpActivity<CommentActionPresenter> implements CommentActionContract.CommentActionView<String> {
+    /** A screen with the comment presenters that keeps what they hand it. */
+    public static class CommentActions extends BaseMvpActivity<MultiplePresenter> implements CommentActionContract.CommentActionView<String>, CommentContract.CommentView<String> {
         final List<String> replies = new ArrayList<>();
         CommentActionPresenter presenter;
+        CommentPresenter comments;
 
         @Override
-        protected CommentActionPresenter createPresenter() {
-            return presenter = new CommentActionPresenter();
+        protected MultiplePresenter createPresenter() {
+            MultiplePresenter all = new MultiplePresenter(this);
+            all.addPresenter(presenter = new CommentActionPresenter());
+            all.addPresenter(comments = new CommentPresenter());
+            return all;
+        }
+
+        @Override
+        public void onCommentSuccess(String data) {
+            replies.add(data);
         }
 
         @Override
@@ -374,5 +387,67 @@ public class CircleJobsTest {
         assertEquals(2, info.getShare_type());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    static HttpParams onPost(String postId) {
+        HttpParams p = new HttpParams();
+        p.put("sid", "0");
+        p.put("obj_id", postId);
+        p.put("module_type", "12");
+        return p;
+    }
+
+    static CommentBean comments(CommentActions screen, String postId) throws Exception {
+        HttpParams p = onPost(postId);
+        p.put("page", "1");
+        p.put("break_point", "" + System.currentTimeMillis() / 1000);
+        screen.comments.getCommentData(p);
+        return new Gson().fromJson(screen.awaitReply(), CommentBean.class);
+    }
+
+    @Test
+    public void aPostIsCommentedRepliedPraisedAndItsAuthorDeletesAComment() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        String post = "103";
+        for (String text : new String[]{"第一条评论", "第二条评论"}) {
+            HttpParams p = onPost(post);
+            p.put("content", text);
+            screen.comments.pushCommentData(p);
+            screen.awaitReply();
+        }
+        HttpParams empty = onPost(post);
+        empty.put("content", " ");
+        screen.comments.pushCommentData(empty);
+        await("the empty comment is refused", () -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        CommentBean before = comments(screen, post);
+        List<CommentBean.DataBean.HotBean> newest = before.getData().getTime_line();
+        assertEquals(2, newest.size());
+        assertEquals("第二条评论", newest.get(0).getContent());
+        String first = newest.get(1).getId();
+
+        HttpParams reply = onPost(post);
+        reply.put("content", "回复第一条");
+        reply.put("reply_primary_id", first);
+        reply.put("to_user_id", "3");
+        screen.comments.pushCommentData(reply);
+        screen.awaitReply();
+        HttpParams praise = onPost(post);
+        praise.put("id", newest.get(0).getId());
+        screen.presenter.putPraise(praise);
+        assertEquals("praise", new JSONObject(screen.awaitReply()).optString("name"));
+        HttpParams delete = onPost(post);
+        delete.put("id", first);
+        screen.presenter.deleteComm(delete);
+        screen.awaitReply();
+
+        CommentBean after = comments(screen, post);
+        assertEquals("第二条评论", after.getData().getHot().get(0).getContent());
+        assertEquals("1", after.getData().getHot().get(0).getIs_praise());
+        CommentBean.DataBean.HotBean deleted = after.getData().getTime_line().get(1);
+        assertEquals("1", deleted.getIs_del());
+        assertEquals("1", deleted.getReply_num());
+        assertEquals("回复第一条", deleted.getReply().get(0).getContent());
     }
 }
