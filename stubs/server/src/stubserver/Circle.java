@@ -25,6 +25,10 @@ public class Circle {
     final Map<String, Integer> reports = new LinkedHashMap<>();
     /** banned user id -> the time (seconds) the ban ends. */
     final Map<Integer, Long> bans = new HashMap<>();
+    /** post id -> the users who agree (type 1) / oppose (type 2) / collected it. */
+    private final Map<Integer, java.util.Set<Integer>> supports = new HashMap<>();
+    private final Map<Integer, java.util.Set<Integer>> oppositions = new HashMap<>();
+    private final Map<Integer, java.util.Set<Integer>> collections = new HashMap<>();
     /** the posts, newest last as they arrive. */
     final List<Map<String, Object>> posts = new ArrayList<>();
 
@@ -49,6 +53,10 @@ public class Circle {
         router.add("GET", api + "childrenBlock", this::childrenBlocks);
         router.add("POST", api + "post", this::post);
         router.add("GET", "/index.php/api/exp/detail", this::experience);
+        router.add("GET", api + "detail", this::detail);
+        router.add("POST", api + "interAction", this::interAction);
+        router.add("POST", api + "collection", this::collection);
+        router.add("DELETE", api + "deleted", this::deletePost);
         router.add("POST", "/index.php/api/user/report", this::report);
         router.add("POST", "/index.php/api/user/ban", this::ban);
         router.add("POST", "/index.php/api/user/follow", this::follow);
@@ -229,7 +237,8 @@ public class Circle {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = posts.size() - 1; i >= 0; i--) {
             Map<String, Object> p = posts.get(i);
-            if (cid != 0 && !((List<?>) p.get("block_ids")).contains(cid)
+            if (Boolean.TRUE.equals(p.get("deleted"))
+                    || cid != 0 && !((List<?>) p.get("block_ids")).contains(cid)
                     || !author.isEmpty() && Store.num(p.get("user_id")) != Store.num(author)
                     || postTheme(p) != theme
                     || Store.num(p.get("create_time")) > until) {
@@ -415,5 +424,90 @@ public class Circle {
             }
         }
         throw new Router.ApiError(500, "帖子不存在");
+    }
+
+    private Map<String, Object> postOf(Request r) throws Router.ApiError {
+        int id = Store.num(r.param("aid", ""));
+        for (Map<String, Object> p : posts) {
+            if (Store.num(p.get("id")) == id && !Boolean.TRUE.equals(p.get("deleted"))) {
+                return p;
+            }
+        }
+        throw new Router.ApiError(500, "帖子不存在");
+    }
+
+    private static String marked(Map<Integer, java.util.Set<Integer>> marks, int post, Map<String, Object> user) {
+        return user != null && marks.getOrDefault(post, java.util.Set.of()).contains(Store.num(user.get("id"))) ? "1" : "0";
+    }
+
+    /** A post (aid) for its page's header: author, text, counts, and the asker's marks on it. */
+    private Object detail(Request r) throws Router.ApiError {
+        Map<String, Object> p = postOf(r);
+        Map<String, Object> viewer = store.currentUser(r);
+        int id = Store.num(p.get("id"));
+        Map<String, Object> author = store.users.get(Store.num(p.get("user_id")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", "" + id);
+        m.put("author_id", "" + p.get("user_id"));
+        m.put("nickname", author == null ? "" : author.get("nickname"));
+        m.put("avatar", author == null ? "" : Store.str(author.get("avatar")));
+        m.put("school_name", "");
+        m.put("user_identity_color", "#333333");
+        m.put("title", p.get("title"));
+        m.put("content", p.get("content"));
+        m.put("ctime", time(p.get("create_time")));
+        m.put("comment_count", "" + comments.count("12", "" + id));
+        m.put("is_collection", Store.num(marked(collections, id, viewer)));
+        m.put("is_support", marked(supports, id, viewer));
+        m.put("is_opposition", marked(oppositions, id, viewer));
+        m.put("support_count", "" + supports.getOrDefault(id, java.util.Set.of()).size());
+        m.put("opposition_count", "" + oppositions.getOrDefault(id, java.util.Set.of()).size());
+        m.put("share_url", "https://service.exam-prep.example/share/article/" + id);
+        m.put("img_url", new ArrayList<>());
+        m.put("link", new ArrayList<>());
+        return Router.ok(LIST_OK, m);
+    }
+
+    /** Agrees (type 1) or opposes (type 2) with post aid, flag 1, or takes it back, flag 2; not both. */
+    private Object interAction(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int id = Store.num(postOf(r).get("id"));
+        int uid = Store.num(user.get("id"));
+        boolean agree = r.param("type", "").equals("1");
+        Map<Integer, java.util.Set<Integer>> marks = agree ? supports : oppositions;
+        Map<Integer, java.util.Set<Integer>> other = agree ? oppositions : supports;
+        if (r.param("flag", "").equals("1")) {
+            if (other.getOrDefault(id, java.util.Set.of()).contains(uid)) {
+                throw new Router.ApiError(500, "请先取消之前的操作");
+            }
+            marks.computeIfAbsent(id, k -> new java.util.HashSet<>()).add(uid);
+        } else {
+            marks.getOrDefault(id, new java.util.HashSet<>()).remove(uid);
+        }
+        return Router.ok("操作成功", null);
+    }
+
+    /** Collects post aid (flag 1) or stops (flag 2). */
+    private Object collection(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int id = Store.num(postOf(r).get("id"));
+        boolean on = r.param("flag", "").equals("1");
+        if (on) {
+            collections.computeIfAbsent(id, k -> new java.util.HashSet<>()).add(Store.num(user.get("id")));
+        } else {
+            collections.getOrDefault(id, new java.util.HashSet<>()).remove(Store.num(user.get("id")));
+        }
+        return Router.ok(on ? "收藏成功" : "已取消收藏", null);
+    }
+
+    /** Deletes one's own post aid (an administrator: any). */
+    private Object deletePost(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> p = postOf(r);
+        if (Store.num(p.get("user_id")) != Store.num(user.get("id")) && Store.num(user.get("is_admin")) != 1) {
+            throw new Router.ApiError(500, "只能删除自己的帖子");
+        }
+        p.put("deleted", true);
+        return Router.ok("删除成功", null);
     }
 }

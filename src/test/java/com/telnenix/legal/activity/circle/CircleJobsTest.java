@@ -26,7 +26,10 @@ import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.App;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.ActivityBean;
+import com.telnenix.legal.activity.circle.bean.CircleInfoBean;
 import com.telnenix.legal.base.MultiplePresenter;
+import com.telnenix.legal.contract.CircleBlockContract;
+import com.telnenix.legal.presenter.CircleBlockPresenter;
 import com.telnenix.legal.contract.CommentActionContract;
 import com.telnenix.legal.contract.CommentContract;
 import com.telnenix.legal.bean.CommentBean;
@@ -449,5 +452,89 @@ public class CircleJobsTest {
         assertEquals("1", deleted.getIs_del());
         assertEquals("1", deleted.getReply_num());
         assertEquals("回复第一条", deleted.getReply().get(0).getContent());
+    }
+
+    /** A screen with the circle's presenter that keeps what it is handed. */
+    public static class PostScreen extends BaseMvpActivity<CircleBlockPresenter> implements CircleBlockContract.CircleBlockView<String> {
+        final List<String> replies = new ArrayList<>();
+        CircleBlockPresenter presenter;
+
+        @Override
+        protected CircleBlockPresenter createPresenter() {
+            return presenter = new CircleBlockPresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onCircleBlockSuccess(String data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        String awaitReply() throws InterruptedException {
+            await("a reply", () -> !replies.isEmpty());
+            return replies.remove(0);
+        }
+
+        String header0(String post) throws Exception {
+            HttpParams p = new HttpParams();
+            p.put("aid", post);
+            presenter.getHeaderData(p);
+            return awaitReply();
+        }
+
+        CircleInfoBean header(String post) throws Exception {
+            return new Gson().fromJson(new JSONObject(header0(post)).optString("value"), CircleInfoBean.class);
+        }
+    }
+
+    static HttpParams aid(String post) {
+        HttpParams p = new HttpParams();
+        p.put("aid", post);
+        return p;
+    }
+
+    @Test
+    public void aPostsHeaderCountsAgreementAndCollectionAndOnlyItsAuthorDeletesIt() throws Exception {
+        logIn("13800000003");
+        PostScreen screen = Robolectric.buildActivity(PostScreen.class).setup().get();
+        CircleInfoBean.DataBean before = screen.header("102").getData();
+        assertEquals("民法总则的难点", before.getTitle());
+        assertEquals("0", before.getIs_support());
+
+        HttpParams agree = aid("102");
+        agree.put("type", "1");
+        agree.put("flag", "1");
+        screen.presenter.mOpporSuport(agree);
+        HttpParams collect = aid("102");
+        collect.put("flag", "1");
+        screen.presenter.collectData(collect);
+        assertEquals("collect", new JSONObject(screen.awaitReply()).optString("name"));
+        CircleInfoBean.DataBean after = screen.header("102").getData();
+        assertEquals("1", after.getIs_support());
+        assertEquals("1", after.getSupport_count());
+        assertEquals(1, after.getIs_collection());
+
+        screen.presenter.deleteData(aid("103"));
+        assertEquals("只能删除自己的帖子", screen.awaitReply());
+        screen.presenter.deleteData(aid("104"));
+        assertEquals("deleteCircleData", new JSONObject(screen.awaitReply()).optString("name"));
+        assertEquals("帖子不存在", new JSONObject(new JSONObject(screen.header0("104")).optString("value")).optString("message"));
     }
 }
