@@ -60,10 +60,12 @@ public class StubServer {
         new Accounts(store).register(router);
         new Answering(store).register(router);
         new Courses(store).register(router);
-        new Circle(store).register(router);
         new English(store).register(router);
         new Exams(store).register(router);
         new QuestionBank(store).register(router);
+        Comments comments = new Comments(store);
+        comments.register(router);
+        new Circle(store, comments).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));

@@ -60,6 +60,9 @@ public class ActivityBean implements Serializable {
             private String share_content;
             private String share_img;
             private int share_type;
+            private String share_popup;
+
+            public String getShare_popup() { return share_popup; }
 
             public String getShare_url() { return share_url; }
 

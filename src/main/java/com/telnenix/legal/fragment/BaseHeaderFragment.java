@@ -37,6 +37,8 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     protected RecyclerView mRecycleView;
     protected HeaderFooterAdapter mAdapter;
     protected ImageView emptydataimg;
+    /** A round button over the list (hidden unless the page shows it), e.g. to write a post. */
+    protected View floatButton;
     /** the page last asked for: 1 after a refresh, one more at each load-more */
     protected int page = 1;
     private boolean autoRefresh = true;
@@ -73,6 +75,7 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
         mRefresh = holder.get(R.id.refreshLayout);
         mRecycleView = holder.get(R.id.recyclerView);
         emptydataimg = holder.get(R.id.emptydataimg);
+        floatButton = holder.get(R.id.floatButton);
         mRecycleView.setLayoutManager(getRecyclerViewLayoutManager());
         mAdapter = new HeaderFooterAdapter();
         setAdapterRegister(mContext, mRecycleView, mAdapter);
@@ -102,6 +105,11 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     /** Whether the page refreshes by itself once it is shown (called from initData). */
     public void setAutoRefresh(boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
+    }
+
+    /** After a load-more: scrolls the list to the first of the rows added at position start. */
+    protected void mAnimorAddSize(int start) {
+        mRecycleView.smoothScrollToPosition(start);
     }
 
     protected abstract RecyclerView.LayoutManager getRecyclerViewLayoutManager();

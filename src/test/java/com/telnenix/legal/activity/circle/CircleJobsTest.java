@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +21,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import cn.webdemo.com.supporfragment.base.SupportActivity;
+import com.google.gson.Gson;
+import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.App;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.bean.ActivityBean;
+import com.telnenix.legal.activity.circle.bean.CircleInfoBean;
+import com.telnenix.legal.base.MultiplePresenter;
+import com.telnenix.legal.contract.CircleBlockContract;
+import com.telnenix.legal.presenter.CircleBlockPresenter;
+import com.telnenix.legal.contract.CommentActionContract;
+import com.telnenix.legal.contract.CommentContract;
+import com.telnenix.legal.bean.CommentBean;
+import com.telnenix.legal.presenter.CommentPresenter;
+import com.telnenix.legal.popwondow.ProhibitionPopWindow;
+import com.telnenix.legal.popwondow.ReportPopWindow;
+import com.telnenix.legal.popwondow.SharePopWindow;
+import com.telnenix.legal.presenter.CommentActionPresenter;
 import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
 import com.telnenix.legal.httpManage.HttpManageApi;
@@ -38,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -245,5 +264,277 @@ public class CircleJobsTest {
         p.put("keyword", title);
         String list = HttpManagerService.request(HttpMethod.GET, HttpManageApi.getArticleList, null, String.class, p).blockingFirst();
         assertEquals(title, new JSONObject(list).getJSONArray("data").getJSONObject(0).getString("title"));
+    }
+
+    /** A screen with the comment presenters that keeps what they hand it. */
+    public static class CommentActions extends BaseMvpActivity<MultiplePresenter> implements CommentActionContract.CommentActionView<String>, CommentContract.CommentView<String> {
+        final List<String> replies = new ArrayList<>();
+        CommentActionPresenter presenter;
+        CommentPresenter comments;
+
+        @Override
+        protected MultiplePresenter createPresenter() {
+            MultiplePresenter all = new MultiplePresenter(this);
+            all.addPresenter(presenter = new CommentActionPresenter());
+            all.addPresenter(comments = new CommentPresenter());
+            return all;
+        }
+
+        @Override
+        public void onCommentSuccess(String data) {
+            replies.add(data);
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onCommentActionSuccess(String data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onCommentActionError(String message) {
+            replies.add(message);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        String awaitReply() throws InterruptedException {
+            await("a reply", () -> !replies.isEmpty());
+            return replies.remove(0);
+        }
+    }
+
+    /** Shows the report reasons as the comment screen does and reports comment 9001 of user 2 with the one at position. */
+    static void report(CommentActions screen, int position) {
+        ReportPopWindow pop = new ReportPopWindow(screen);
+        new XPopup.Builder(screen).asCustom(pop).show();
+        pop.setmReportListener(index -> {
+            HttpParams params = new HttpParams();
+            params.put("obj_id", "9001");
+            params.put("reason_id", index);
+            params.put("type", "comment");
+            params.put("target_user_id", "2");
+            screen.presenter.postReportData(params);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView reasons = pop.findViewById(R.id.listview);
+        assertEquals(5, reasons.getCount());
+        reasons.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void aCommentIsReportedOnceAndOnlyAnAdministratorBans() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        report(screen, 2);
+        assertEquals("举报成功", screen.awaitReply());
+        report(screen, 4);
+        assertEquals("您已举报过该内容", screen.awaitReply());
+
+        ProhibitionPopWindow ban = new ProhibitionPopWindow(screen);
+        new XPopup.Builder(screen).asCustom(ban).show();
+        ban.setmProhibitionListener(days -> {
+            HttpParams params = new HttpParams();
+            params.put("target_user_id", "2");
+            params.put("season_id", "3");
+            params.put("day", days);
+            params.put("type", "2");
+            screen.presenter.postBannedData(params);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ban.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        assertEquals("没有封禁权限", screen.awaitReply());
+    }
+
+    @Test
+    public void anExperiencePostOpensFromItsRowsExtrasAndAMissingOneIsReported() throws Exception {
+        Intent row = new Intent().putExtra("article_id", "106").putExtra("theme_id", "1").putExtra("comment_count", "0");
+        ExperienceInfoActivity page = Robolectric.buildActivity(ExperienceInfoActivity.class, row).setup().get();
+        TextView title = page.findViewById(R.id.title);
+        await("the post arrives", () -> title.getText().length() > 0);
+        assertEquals("一年过法考的经验", title.getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.content)).getText().toString().startsWith("客观题先过一遍教材"));
+        assertEquals("0评论", ((TextView) page.findViewById(R.id.commnum)).getText().toString());
+
+        row.putExtra("article_id", "9999");
+        Robolectric.buildActivity(ExperienceInfoActivity.class, row).setup();
+        await("the refusal is shown", () -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aShareGoesToTheChosenTargetAndReportsThatNoAppTookIt() throws Exception {
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        ActivityBean.DataBean.ShareInfoBean info = new Gson().fromJson(
+                "{\"share_url\":\"https://service.exam-prep.example/share/101\",\"share_title\":\"主观题怎么复习\",\"share_content\":\"来看看\",\"share_img\":\"\"}",
+                ActivityBean.DataBean.ShareInfoBean.class);
+        SharePopWindow pop = new SharePopWindow(screen, info);
+        new XPopup.Builder(screen).asCustom(pop).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        pop.findViewById(R.id.dialog_share_btn_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, info.getShare_type());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    static HttpParams onPost(String postId) {
+        HttpParams p = new HttpParams();
+        p.put("sid", "0");
+        p.put("obj_id", postId);
+        p.put("module_type", "12");
+        return p;
+    }
+
+    static CommentBean comments(CommentActions screen, String postId) throws Exception {
+        HttpParams p = onPost(postId);
+        p.put("page", "1");
+        p.put("break_point", "" + System.currentTimeMillis() / 1000);
+        screen.comments.getCommentData(p);
+        return new Gson().fromJson(screen.awaitReply(), CommentBean.class);
+    }
+
+    @Test
+    public void aPostIsCommentedRepliedPraisedAndItsAuthorDeletesAComment() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        String post = "103";
+        for (String text : new String[]{"第一条评论", "第二条评论"}) {
+            HttpParams p = onPost(post);
+            p.put("content", text);
+            screen.comments.pushCommentData(p);
+            screen.awaitReply();
+        }
+        HttpParams empty = onPost(post);
+        empty.put("content", " ");
+        screen.comments.pushCommentData(empty);
+        await("the empty comment is refused", () -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        CommentBean before = comments(screen, post);
+        List<CommentBean.DataBean.HotBean> newest = before.getData().getTime_line();
+        assertEquals(2, newest.size());
+        assertEquals("第二条评论", newest.get(0).getContent());
+        String first = newest.get(1).getId();
+
+        HttpParams reply = onPost(post);
+        reply.put("content", "回复第一条");
+        reply.put("reply_primary_id", first);
+        reply.put("to_user_id", "3");
+        screen.comments.pushCommentData(reply);
+        screen.awaitReply();
+        HttpParams praise = onPost(post);
+        praise.put("id", newest.get(0).getId());
+        screen.presenter.putPraise(praise);
+        assertEquals("praise", new JSONObject(screen.awaitReply()).optString("name"));
+        HttpParams delete = onPost(post);
+        delete.put("id", first);
+        screen.presenter.deleteComm(delete);
+        screen.awaitReply();
+
+        CommentBean after = comments(screen, post);
+        assertEquals("第二条评论", after.getData().getHot().get(0).getContent());
+        assertEquals("1", after.getData().getHot().get(0).getIs_praise());
+        CommentBean.DataBean.HotBean deleted = after.getData().getTime_line().get(1);
+        assertEquals("1", deleted.getIs_del());
+        assertEquals("1", deleted.getReply_num());
+        assertEquals("回复第一条", deleted.getReply().get(0).getContent());
+    }
+
+    /** A screen with the circle's presenter that keeps what it is handed. */
+    public static class PostScreen extends BaseMvpActivity<CircleBlockPresenter> implements CircleBlockContract.CircleBlockView<String> {
+        final List<String> replies = new ArrayList<>();
+        CircleBlockPresenter presenter;
+
+        @Override
+        protected CircleBlockPresenter createPresenter() {
+            return presenter = new CircleBlockPresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onCircleBlockSuccess(String data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        String awaitReply() throws InterruptedException {
+            await("a reply", () -> !replies.isEmpty());
+            return replies.remove(0);
+        }
+
+        String header0(String post) throws Exception {
+            HttpParams p = new HttpParams();
+            p.put("aid", post);
+            presenter.getHeaderData(p);
+            return awaitReply();
+        }
+
+        CircleInfoBean header(String post) throws Exception {
+            return new Gson().fromJson(new JSONObject(header0(post)).optString("value"), CircleInfoBean.class);
+        }
+    }
+
+    static HttpParams aid(String post) {
+        HttpParams p = new HttpParams();
+        p.put("aid", post);
+        return p;
+    }
+
+    @Test
+    public void aPostsHeaderCountsAgreementAndCollectionAndOnlyItsAuthorDeletesIt() throws Exception {
+        logIn("13800000003");
+        PostScreen screen = Robolectric.buildActivity(PostScreen.class).setup().get();
+        CircleInfoBean.DataBean before = screen.header("102").getData();
+        assertEquals("民法总则的难点", before.getTitle());
+        assertEquals("0", before.getIs_support());
+
+        HttpParams agree = aid("102");
+        agree.put("type", "1");
+        agree.put("flag", "1");
+        screen.presenter.mOpporSuport(agree);
+        HttpParams collect = aid("102");
+        collect.put("flag", "1");
+        screen.presenter.collectData(collect);
+        assertEquals("collect", new JSONObject(screen.awaitReply()).optString("name"));
+        CircleInfoBean.DataBean after = screen.header("102").getData();
+        assertEquals("1", after.getIs_support());
+        assertEquals("1", after.getSupport_count());
+        assertEquals(1, after.getIs_collection());
+
+        screen.presenter.deleteData(aid("103"));
+        assertEquals("只能删除自己的帖子", screen.awaitReply());
+        screen.presenter.deleteData(aid("104"));
+        assertEquals("deleteCircleData", new JSONObject(screen.awaitReply()).optString("name"));
+        assertEquals("帖子不存在", new JSONObject(new JSONObject(screen.header0("104")).optString("value")).optString("message"));
     }
 }
