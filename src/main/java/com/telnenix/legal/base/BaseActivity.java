@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
+import butterknife.ButterKnife;
 import cn.webdemo.com.supporfragment.base.SupportActivity;
 
 import io.reactivex.Observable;
@@ -30,6 +31,7 @@ public abstract class BaseActivity extends SupportActivity {
         mContext = this;
         mActivity = this;
         setContentView(getLayoutId());
+        ButterKnife.bind(this);
         initView();
         initData();
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.telnenix.legal.R;
+import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.BasePresenter;
 import com.telnenix.legal.base.ViewHolder;
@@ -97,6 +98,21 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     /** Whether the page refreshes by itself once it is shown (called from initData). */
     public void setAutoRefresh(boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
+    }
+
+    /** A failed request: says why and stops the refresh and load-more indicators. */
+    public void onError(String message) {
+        ToastUtil.toastShortMessage(message);
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
+    }
+
+    /** Rebinds (and so animates) the rows appended after the first startPos items. */
+    protected void mAnimorAddSize(int startPos) {
+        int added = mAdapter.getDatas().size() - startPos;
+        if (added > 0) {
+            mAdapter.notifyItemRangeChanged(mAdapter.getItemCount() - added, added);
+        }
     }
 
     protected abstract RecyclerView.LayoutManager getRecyclerViewLayoutManager();

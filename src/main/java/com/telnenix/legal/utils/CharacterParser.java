@@ -32,4 +32,20 @@ public class CharacterParser {
         spannable.setSpan(new AbsoluteSizeSpan(sizeDp, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
+
+    /**
+     * The text with characters start..end larger (e.g. the yuan of a price) and characters
+     * colorStart..colorEnd in color (e.g. the shipping fee).
+     */
+    public static SpannableString getSpannableColorSize(String text, int start, int end, int colorStart, int colorEnd, String color) {
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new AbsoluteSizeSpan(16, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor(color)), colorStart, colorEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    /** The text with characters start..end larger and in color. */
+    public static SpannableString getSpannableColorSize(String text, int start, int end, String color) {
+        return getSpannableColorSize(text, start, end, start, end, color);
+    }
 }

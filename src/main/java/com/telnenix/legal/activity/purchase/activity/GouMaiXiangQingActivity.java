@@ -21,16 +21,16 @@ import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.circle.adapter.EmptyAdapter;
-import com.telnenix.legal.activity.circle.sortlist.CharacterParser;
+import com.telnenix.legal.utils.CharacterParser;
 import com.telnenix.legal.activity.purchase.adapter.CommAdapter;
-import com.telnenix.legal.activity.purchase.adapter.ViewHolder;
+import com.telnenix.legal.utils.recyclerview.adapter.base.ViewHolder;
 import com.telnenix.legal.activity.purchase.beans.GouMaiXiangQingBean;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.contract.shopContract;
 import com.telnenix.legal.event.LiveDataConfiguration;
 import com.telnenix.legal.presenter.ShopPresenter;
 import com.telnenix.legal.utils.CommonUtil;
-import com.telnenix.legal.widget.TextViewBorder;
+import com.telnenix.legal.widget.TextViewBackGroup;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -231,7 +231,7 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
                                     // screen they appear in reverse of the server's order.
                                     for (int i = dataBean.getButton().size() - 1; i >= 0; i--) {
                                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_button, null);
-                                        TextViewBorder text_buttn_content = view1.findViewById(R.id.mTextBorder);
+                                        TextViewBackGroup text_buttn_content = view1.findViewById(R.id.mTextBorder);
                                         // parseColor throws on a malformed colour string. That
                                         // exception goes up to the catch in onShopSuccess rather
                                         // than being handled here.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.telnenix.legal.R
 import com.telnenix.legal.activity.purchase.adapter.CommAdapter
-import com.telnenix.legal.activity.purchase.adapter.ViewHolder
+import com.telnenix.legal.utils.recyclerview.adapter.base.ViewHolder
 import com.telnenix.legal.activity.purchase.beans.ShopAreaBean
 import com.telnenix.legal.base.BaseMvpActivity
 import com.telnenix.legal.contract.shopContract

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.telnenix.legal.utils.recyclerview.adapter.base.ViewHolder;
+
 import java.util.List;
 
 /**
@@ -50,7 +52,7 @@ public abstract class CommAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mcontext,convertView,parent,layoutId,position);
+        ViewHolder holder = ViewHolder.get(mcontext,convertView,parent,layoutId);
         convert(holder,getItem(position),position);
         return holder.getConvertView();
     }

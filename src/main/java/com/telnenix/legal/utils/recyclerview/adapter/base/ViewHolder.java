@@ -26,14 +26,14 @@ public class ViewHolder {
     /**
      * Returns the holder of a recycled row, or inflates a new row from layoutId when there is none.
      */
-    static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView != null && convertView.getTag() instanceof ViewHolder) {
             return (ViewHolder) convertView.getTag();
         }
         return new ViewHolder(context, parent, layoutId);
     }
 
-    View getConvertView() {
+    public View getConvertView() {
         return mConvertView;
     }
 

@@ -1,11 +1,11 @@
-package com.fenrivan.legal.fragment;
+package com.telnenix.legal.fragment;
 
 import android.os.Bundle;
 import android.view.View;
 
 import com.telnenix.legal.R;
-import com.fenrivan.legal.base.BaseFragment;
-import com.fenrivan.legal.base.ViewFinder;
+import com.telnenix.legal.base.BaseFragment;
+import com.telnenix.legal.base.ViewHolder;
 
 /**
  * 商城首页
@@ -25,10 +25,10 @@ public class MallListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(ViewFinder viewFinder, View parentView) {
+    protected void initViews(ViewHolder viewFinder, View parentView) {
         ShopFragment cFragment = findChildFragment(ShopFragment.class);
         if (cFragment == null) {
-            loadRootFragment(R.id.shopfragment, new ShopFragment());
+            loadRootFragment(R.id.shopfragment, ShopFragment.newInstance());
         }
     }
 

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.bean;
+package com.telnenix.legal.bean;
 
 import java.io.Serializable;
 import java.util.List;
