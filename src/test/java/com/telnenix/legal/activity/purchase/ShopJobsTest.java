@@ -29,6 +29,7 @@ import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.CourseSubjectActivity;
 import com.telnenix.legal.activity.purchase.activity.GouMaiXiangQingActivity;
+import com.telnenix.legal.activity.purchase.activity.MyCustomerServiceActivity;
 import com.telnenix.legal.activity.purchase.activity.PayGoodsNewActivity;
 import com.telnenix.legal.activity.purchase.activity.ShopAreaActivity;
 import com.telnenix.legal.activity.purchase.activity.TianjiashouhuodizhiActivity;
@@ -213,7 +214,12 @@ public class ShopJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("订单支付失败", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // not paid: the page stays, and the purchase list that a payment opens is not opened
         assertFalse(pay.isFinishing());
+        for (Intent started; (started = shadowOf(pay).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent() != null
+                    && started.getComponent().getClassName().equals(GouMaiXiangQingActivity.class.getName()));
+        }
 
         // the order as the server keeps it: both goods, the address, the amount, not paid
         JSONObject order = orders().getJSONObject(0);
@@ -229,9 +235,14 @@ public class ShopJobsTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("订单号：" + orderNo, ((TextView) row.findViewById(R.id.tv_dingdanhao)).getText().toString());
         assertEquals("民法精讲教材", ((TextView) row.findViewById(R.id.tv_counrs)).getText().toString());
+        // "联系客服" shows the goods' after-sales contacts
+        LinearLayout buttons = row.findViewById(R.id.linr_button);
+        buttons.getChildAt(1).findViewById(R.id.mTextBorder).performClick();
+        Activity service = Robolectric.buildActivity(MyCustomerServiceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) service.findViewById(R.id.tv_contacts)).getText().toString().contains("QQ：800000001"));
+
         // its "修改地址" button opens the address form on the order's address; the change is
         // stored on the order
-        LinearLayout buttons = row.findViewById(R.id.linr_button);
         buttons.getChildAt(0).findViewById(R.id.mTextBorder).performClick();
         Intent change = shadowOf(list).getNextStartedActivity();
         assertEquals(orderNo, change.getStringExtra("order_no"));
