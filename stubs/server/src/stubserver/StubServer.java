@@ -66,6 +66,7 @@ public class StubServer {
         Comments comments = new Comments(store);
         comments.register(router);
         new Circle(store, comments).register(router);
+        new Shop(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import butterknife.ButterKnife;
 import cn.webdemo.com.supporfragment.base.SupportActivity;
 
 import io.reactivex.Observable;
@@ -31,6 +32,7 @@ public abstract class BaseActivity extends SupportActivity {
         mContext = this;
         mActivity = this;
         setContentView(getLayoutId());
+        ButterKnife.bind(this);
         initView();
         initData();
     }
