@@ -48,7 +48,6 @@ public class Shop {
     }
 
     public void register(Router router) {
-        router.add("GET", API + "course/themeList", this::themes);
         router.add("GET", API + "shop/labels", this::labels);
         router.add("POST", API + "shop/goodsList", this::goodsList);
         router.add("GET", API + "shop/goods", this::goods);
@@ -61,17 +60,6 @@ public class Shop {
         router.add("PUT", API + "shop/shippingAddress", this::changeShippingAddress);
         router.add("GET", API + "miniComment/comments", this::reviews);
         router.add("POST", API + "miniComment/comment", this::addReview);
-    }
-
-    /** The themes; the first has selected 1 (the app keeps the user's choice itself). */
-    private Object themes(Request r) {
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> t : store.list("shop_themes")) {
-            Map<String, Object> row = new LinkedHashMap<>(t);
-            row.put("selected", data.isEmpty() ? 1 : 0);
-            data.add(row);
-        }
-        return Router.ok("获取成功", data);
     }
 
     /** The labels of theme "id", after a label 0 "全部" (no filter). */
