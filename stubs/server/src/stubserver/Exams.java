@@ -326,6 +326,16 @@ public class Exams {
         throw new Router.ApiError(500, "试题不存在");
     }
 
+    /** The question of the request's question_id, on whichever paper it is. */
+    private Map<String, Object> anyQuestion(Request r) throws Router.ApiError {
+        for (Map<String, Object> row : store.list("exam_questions")) {
+            if (Store.num(row.get("question_id")) == Store.num(r.param("question_id"))) {
+                return row;
+            }
+        }
+        throw new Router.ApiError(500, "试题不存在");
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> topics(Map<String, Object> question) throws Router.ApiError {
         Object topics = question.get("minor_topic");
@@ -339,7 +349,7 @@ public class Exams {
     @SuppressWarnings("unchecked")
     private Object ratingSheet(Request r) throws Router.ApiError {
         store.requireUser(r);
-        Map<String, Object> question = question(paper(r), r);
+        Map<String, Object> question = r.param("exam_id") == null ? anyQuestion(r) : question(paper(r), r);
         List<Object> scorePoints = new ArrayList<>();
         for (Map<String, Object> topic : topics(question)) {
             Map<String, Object> sp = new LinkedHashMap<>();
@@ -359,6 +369,10 @@ public class Exams {
      */
     @SuppressWarnings("unchecked")
     private Object rate(Request r) throws Router.ApiError {
+        if (r.param("score") == null) {
+            // the split view of a subjective question asks for the sheet by POST, with question_id alone
+            return ratingSheet(r);
+        }
         Map<String, Object> user = store.requireUser(r);
         Map<String, Object> paper = paper(r);
         Map<String, Object> question = question(paper, r);
