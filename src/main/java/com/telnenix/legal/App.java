@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.fenrivan.legal.utils.interfaceIml.JMessageListener;
@@ -12,6 +13,7 @@ import com.telnenix.legal.activity.circle.WebLongSaveActivity;
 import com.telnenix.legal.bean.QuestionNewListBean;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.utils.interfaceIml.ActivityProvider;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * The app's Application: the one instance that the code reaches through {@link #instance} for a
  * Context that lives as long as the process.
  */
-public class App extends Application {
+public class App extends Application implements ActivityProvider {
     public static App instance;
     /** "1" when the server has unread system messages for the user (comment/redDot). */
     public static String redDotShow;
@@ -43,11 +45,44 @@ public class App extends Application {
     public static List<SnsPlatform> platforms = new ArrayList<>();
     /** the IM service's events (messages, notification taps), from initCommData on */
     public JMessageListener jMessageListener;
+    /** the activity in front, for what arrives outside any screen (the push receiver) */
+    private Activity current;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                current = activity;
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (current == activity) current = null;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+        });
         // once the user has agreed to the privacy policy (SplashActivity asks on the first start),
         // every start initialises at once
         if ((boolean) SPUtils.get(this, ConfigUtils.agree, false)) {
@@ -120,5 +155,22 @@ public class App extends Application {
         intent.putExtra("jpush_type", type);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return current;
+    }
+
+    /** A user is signed in when a user id is stored. */
+    @Override
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(SPUtils.get(this, ConfigUtils.user_id, "") + "");
+    }
+
+    /** 1 for an administrator (the is_admin the log-in stored), else 0. */
+    @Override
+    public int getUserType() {
+        return "1".equals(SPUtils.get(this, ConfigUtils.admin, "") + "") ? 1 : 0;
     }
 }

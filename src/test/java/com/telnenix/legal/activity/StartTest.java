@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.circle.WebLongSaveActivity;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
 
@@ -121,5 +122,35 @@ public class StartTest {
         assertTrue(tapped.getBooleanExtra("onClick", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull("the countdown was stopped", nextStarted());
+    }
+
+    @Test
+    public void aPushsClickOpensTheMainScreenAndThenThePageItNames() throws Exception {
+        String payload = new JSONObject().put("msg_id", "91").put("rom_type", 0).put("n_title", "新题上线")
+                .put("n_content", "民法新题").put("n_extras", new JSONObject().put("type", 1)
+                        .put("url", "https://service.exam-prep.example/notice/7").put("title", "新题上线")).toString();
+        OpenClickActivity open = Robolectric.buildActivity(OpenClickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class).setData(android.net.Uri.parse(payload))).setup().get();
+        // the latest started comes first: the page the push names, over the main screen started before it
+        Intent page = nextStarted();
+        assertEquals(WebLongSaveActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://service.exam-prep.example/notice/7", page.getStringExtra("web_url"));
+        Intent main = nextStarted();
+        assertEquals(MAIN, main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(open.isFinishing());
+
+        // a click without a payload opens nothing
+        Robolectric.buildActivity(OpenClickActivity.class).setup();
+        assertNull(nextStarted());
+
+        // the push receiver, as the manifest registers it, routes an opened notification the same way
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":2,\"url\":\"https://service.exam-prep.example/notice/8\",\"title\":\"公告\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fromReceiver = nextStarted();
+        assertEquals(WebLongSaveActivity.class.getName(), fromReceiver.getComponent().getClassName());
+        assertEquals("公告", fromReceiver.getStringExtra("title"));
     }
 }

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
 import android.app.Activity;
 

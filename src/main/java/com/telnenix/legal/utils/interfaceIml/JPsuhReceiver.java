@@ -1,4 +1,4 @@
-package com.fenrivan.legal.utils.interfaceIml;
+package com.telnenix.legal.utils.interfaceIml;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -11,11 +11,10 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.webdemo.com.supporfragment.helper.ContextHelper;
 
-import com.fenrivan.legal.App;
-import com.fenrivan.legal.activity.PrivateLetterActivity;
-import com.fenrivan.legal.utils.AppContextHolder;
-import com.fenrivan.legal.utils.Constants;
-import com.fenrivan.legal.view.popwondow.ExitLoginPopWindow;
+import com.telnenix.legal.App;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.lxj.xpopup.XPopup;
+import com.telnenix.legal.popwondow.ExitLoginPopWindow;
 
 import java.util.Iterator;
 
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 public class JPsuhReceiver extends BroadcastReceiver {
     private static final String LOG_TAG = "JPushNewLogs";
 
-    private AppContextHolder appContext;
+    private ActivityProvider appContext;
 
     @SuppressLint("NewApi")
     private static String bundleToString(Bundle bundle) {
@@ -78,7 +77,7 @@ public class JPsuhReceiver extends BroadcastReceiver {
      * 系统消息弹窗
      */
     private void handleNotification(Context context, Bundle bundle) {
-        appContext = (AppContextHolder) App.contextHolder;
+        appContext = App.instance;
 
         String message = bundle.getString("cn.jpush.android.EXTRA");
         try {
@@ -86,11 +85,11 @@ public class JPsuhReceiver extends BroadcastReceiver {
             // optInt gives 0 when type is missing, and 0 matches no case, so nothing happens.
             int type = jsonObject.optInt("type");
             switch (type){
-                // Types 8, 2, 3 and 13 all send Constants.systemRedDot, and only when a user is
+                // Types 8, 2, 3 and 13 all send ConfigUtils.SYStem_Red_Dot, and only when a user is
                 // logged in.
                 case 8:
                     if (appContext.isLoggedIn()){
-                        ContextHelper.with(appContext.getActivity()).send(Constants.systemRedDot);
+                        ContextHelper.with(appContext.getActivity()).send(ConfigUtils.SYStem_Red_Dot);
                     }
                     break;
 
@@ -101,15 +100,15 @@ public class JPsuhReceiver extends BroadcastReceiver {
                         String ms = bundle.getString("cn.jpush.android.ALERT");
                         //弹窗提示
                         ExitLoginPopWindow mLoginOutWindow = new ExitLoginPopWindow(appContext.getActivity());
-                        com.lxj.xpopup.b.b_2 popupBuilder = new com.lxj.xpopup.b.b_2(appContext.getActivity());
-                        popupBuilder.M(false).L(false).f0(false).t(mLoginOutWindow).M();
+                        new XPopup.Builder(appContext.getActivity()).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                                .moveUpToKeyboard(false).asCustom(mLoginOutWindow).show();
                     }
                     break;
                 case 2:
                 case 3:
                 case 13:
                     if (appContext.isLoggedIn()) {
-                        ContextHelper.with(appContext.getActivity()).send(Constants.systemRedDot);
+                        ContextHelper.with(appContext.getActivity()).send(ConfigUtils.SYStem_Red_Dot);
                     }
                     break;
             }
@@ -130,7 +129,7 @@ public class JPsuhReceiver extends BroadcastReceiver {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 int type = jsonObject.optInt("type");
-                App.pushDispatcher.dispatch(context, message, type);
+                App.instance.gotoPushActivity(context, message, type);
                 Log.e(LOG_TAG, "mPutIntentData: " + message);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -144,7 +143,7 @@ public class JPsuhReceiver extends BroadcastReceiver {
             // MSG_ID are all non-empty; otherwise the tap does nothing.
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(extras)) {
                 //跳到常规的消息管理窗口
-                Intent toMessage = new Intent(context, PrivateLetterActivity.class);
+                Intent toMessage = new Intent().setClassName(context, "com.telnenix.legal.activity.PrivateLetterActivity"); // area F screen, named until it is built
                 toMessage.putExtra("flag", "message");
                 // NEW_TASK is needed because a receiver's Context is not an Activity.
                 toMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -176,7 +175,7 @@ public class JPsuhReceiver extends BroadcastReceiver {
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
-            appContext = (AppContextHolder) App.contextHolder;
+            appContext = App.instance;
             dispatchMessage(context,bundle);
 
 
