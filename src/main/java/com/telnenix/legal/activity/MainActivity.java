@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity;
+package com.telnenix.legal.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -39,36 +39,34 @@ import com.telnenix.legal.R;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.vector.update_app.UpdateAppBean;
-import com.fenrivan.legal.App;
-import com.fenrivan.legal.base.BaseFragment;
-import com.fenrivan.legal.base.BaseMvpActivity;
-import com.fenrivan.legal.base.BasePresenter2;
-import com.fenrivan.legal.bean.FourceBean;
-import com.fenrivan.legal.fragment.CombinationListFragment;
-import com.fenrivan.legal.fragment.CourseListFragment;
-import com.fenrivan.legal.fragment.ForumListFragment;
-import com.fenrivan.legal.fragment.PersonalCenterFragment;
-import com.fenrivan.legal.http.contract.ApiCallbacks;
-import com.fenrivan.legal.http.contract.VersionCheckHolder;
-import com.fenrivan.legal.http.presenter.AppConfigPresenter;
-import com.fenrivan.legal.http.presenter.UserPresenter;
-import com.fenrivan.legal.utils.BitmapUtils;
-import com.fenrivan.legal.utils.Constants;
-import com.fenrivan.legal.utils.DateUtils;
-import com.fenrivan.legal.utils.DeviceUtils;
-import com.fenrivan.legal.utils.EncryptUtils;
-import com.fenrivan.legal.utils.LoginUtils;
-import com.fenrivan.legal.utils.SpUtils;
-import com.fenrivan.legal.utils.StatusBarUtils;
-import com.fenrivan.legal.utils.ToastUtils;
-import com.fenrivan.legal.utils.event.EventKeys;
-import com.fenrivan.legal.view.TabNavNewButtomView;
-import com.fenrivan.legal.view.dialog.AdMainDialog;
-import com.fenrivan.legal.view.popwondow.ExitLoginPopWindow;
-import com.fenrivan.legal.view.popwondow.PremissionPopWindow;
-import com.fenrivan.legal.view.popwondow.UpApkPopWindow;
+import com.telnenix.legal.App;
+import com.telnenix.legal.base.BaseFragment;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.base.MultiplePresenter;
+import com.telnenix.legal.bean.FourceBean;
+import com.telnenix.legal.contract.ContractUtils;
+import com.telnenix.legal.contract.UpgradeContract;
+import com.telnenix.legal.event.LiveDataConfiguration;
+import com.telnenix.legal.fragment.CombinationListFragment;
+import com.telnenix.legal.fragment.CourseListFragment;
+import com.telnenix.legal.fragment.ForumListFragment;
+import com.telnenix.legal.fragment.PersonalCenterFragment;
+import com.telnenix.legal.presenter.UpgradePresenter;
+import com.telnenix.legal.presenter.UserPresenter;
+import com.telnenix.legal.popwondow.ExitLoginPopWindow;
+import com.telnenix.legal.popwondow.PremissionPopWindow;
+import com.telnenix.legal.popwondow.UpApkPopWindow;
+import com.telnenix.legal.utils.AndroidBaseUtils;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.utils.StatusBarUtil;
+import com.telnenix.legal.utils.ToastUtil;
+import com.telnenix.legal.widget.TabNavNewButtomView;
+import com.telnenix.legal.widget.dialog.AdMainDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +81,7 @@ import org.json.JSONObject;
  * and APK install. The version presenter reports through onVersionChecked, and the user
  * presenter's string replies come through onSuccess.
  */
-public class MainActivity extends BaseMvpActivity<BasePresenter2> implements VersionCheckHolder.ResponseCallback<FourceBean>, ApiCallbacks.DataCallback<String> {
+public class MainActivity extends BaseMvpActivity<MultiplePresenter> implements UpgradeContract.UpgradeView<FourceBean>, ContractUtils.View<String> {
 
     private static final long BACK_EXIT_INTERVAL_MS = 2000L;
 
@@ -108,7 +106,7 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
      */
     private String apkFilePath = "";
     public UserPresenter presenter;
-    private AppConfigPresenter versionPresenter;
+    private UpgradePresenter versionPresenter;
 
     /**
      * If the permission is missing, the install resumes only from onRequestPermissionsResult with
@@ -146,11 +144,11 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     }
 
     @Override
-    public void loadData() {
-        versionPresenter.loadFourceBean();
+    public void initData() {
+        versionPresenter.getCheckData();
 
         // Both presenters were created in createPresenter, which must run before this.
-        presenter.checkShowState(this);
+        presenter.getRedDot(this);
     }
 
     /**
@@ -162,19 +160,19 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 需要请求的权限列表
             List<String> permissionsToRequest = new ArrayList<>();
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(Manifest.permission.CAMERA);
             }
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(Manifest.permission.WRITE_CALENDAR);
             }
 
@@ -190,12 +188,12 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
 
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected MultiplePresenter createPresenter() {
         // Both sub-presenters are created here and registered with the composite, so the presenter
         // and versionPresenter fields stay null until this runs.
-        BasePresenter2 basePresenter2 = new BasePresenter2(this);
+        MultiplePresenter basePresenter2 = new MultiplePresenter(this);
         presenter = new UserPresenter();
-        versionPresenter = new AppConfigPresenter();
+        versionPresenter = new UpgradePresenter();
         basePresenter2.addPresenter(presenter);
         basePresenter2.addPresenter(versionPresenter);
         return basePresenter2;
@@ -204,20 +202,20 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     //注册JPush登录
     public void loginJIM() {
         // Runs only when a user id is stored. The IM account name is the stored userUuid, and the
-        // password comes from EncryptUtils.encrypt("law"), the same pair registerJIM uses.
-        if (!SpUtils.get(context, Constants.userId, "").equals("")) {
-            JMessageClient.login("" + SpUtils.get(context, Constants.userUuid, ""), EncryptUtils.encrypt("law"), new BasicCallback() {
+        // password comes from Md5Util.MD5Encode("law"), the same pair registerJIM uses.
+        if (!SPUtils.get(mContext, ConfigUtils.user_id, "").equals("")) {
+            JMessageClient.login("" + SPUtils.get(mContext, ConfigUtils.user_uuid, ""), Md5Util.MD5Encode("law"), new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {
                     if (i == 0) {
                         JMessageClient.getMyInfo();
-                        // The tab dot is on when any IM message is unread or App.unreadSystemFlag
+                        // The tab dot is on when any IM message is unread or App.redDotShow
                         // is anything but "0". The same rule appears in onResume and the
                         // "JIMessage" observer; keep them in step.
                         if (JMessageClient.getAllUnReadMsgCount() > 0) {
                             navButtomView.setNotRead(true);
                         } else {
-                            if ("0".equals(App.unreadSystemFlag)) {
+                            if ("0".equals(App.redDotShow)) {
                                 navButtomView.setNotRead(false);
                             } else {
                                 navButtomView.setNotRead(true);
@@ -298,10 +296,10 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     //注册JPush账号
     public void registerJIM() {
         RegisterOptionalUserInfo registerOptionalUserInfo = new RegisterOptionalUserInfo();
-        registerOptionalUserInfo.setNickname("" + SpUtils.get(context, Constants.nickname, ""));
+        registerOptionalUserInfo.setNickname("" + SPUtils.get(mContext, ConfigUtils.nickname, ""));
         // Uses the same account name and password as loginJIM, so the follow-up login can succeed.
         // The nickname comes from the stored profile.
-        JMessageClient.register("" + SpUtils.get(context, Constants.userUuid, ""), EncryptUtils.encrypt("law"), registerOptionalUserInfo, new BasicCallback() {
+        JMessageClient.register("" + SPUtils.get(mContext, ConfigUtils.user_uuid, ""), Md5Util.MD5Encode("law"), registerOptionalUserInfo, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {
@@ -324,13 +322,13 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Prompts only on API 23+, only while the isPremission preference is false, and only
             // when write storage is not yet granted. The actual request happens on confirm.
-            if ((boolean) SpUtils.get(this, Constants.isPremission, false) == false) {
+            if ((boolean) SPUtils.get(this, ConfigUtils.isPremission, false) == false) {
                 if (ContextCompat.checkSelfPermission(MainActivity.this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 } else {
-                    new XPopup.Builder(MainActivity.this).M(false).L(false).asCustom(new PremissionPopWindow(MainActivity.this, new PremissionPopWindow.PermissionCallback() {
+                    new XPopup.Builder(MainActivity.this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(new PremissionPopWindow(MainActivity.this, new PremissionPopWindow.PressionIml() {
                         @Override
-                        public void onConfirm() {
+                        public void premissionIml() {
                             checkAndRequestPermissions();
                         }
                     })).show();
@@ -341,10 +339,10 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
 
     public void initAfterLogin() {
         loginJIM();
-        if (!SpUtils.get(context, Constants.userId, "").equals("")) {
+        if (!SPUtils.get(mContext, ConfigUtils.user_id, "").equals("")) {
             // The session value is encryptSecret("law" + userId + deviceId), so it changes if
             // either the user or the device id changes.
-            LoginUtils.saveSession(context, EncryptUtils.encryptSecret("law" + SpUtils.get(context, Constants.userId, "") + DeviceUtils.getDeviceId(context)));
+            SPUtils.put(mContext, "session", Md5Util.MD5Encode("law" + SPUtils.get(mContext, ConfigUtils.user_id, "") + AndroidBaseUtils.getIMEI(mContext)));
         }
     }
 
@@ -363,15 +361,15 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
         // Index 3 is the personal centre tab and gets the gray colour. Every other tab gets white.
         if (index == 3) {
             if (currentapiVersion >= 23) {
-                StatusBarUtils.setStatusBarColor(MainActivity.this, context.getResources().getColor(R.color.backgroup_gray), 0);
+                StatusBarUtil.setColor(MainActivity.this, mContext.getResources().getColor(R.color.backgroup_gray), 0);
             } else {
-                StatusBarUtils.setStatusBarColor(MainActivity.this, context.getResources().getColor(R.color.backgroup_gray), 0);
+                StatusBarUtil.setColor(MainActivity.this, mContext.getResources().getColor(R.color.backgroup_gray), 0);
             }
         } else {
             if (currentapiVersion >= 23) {
-                StatusBarUtils.setStatusBarColor(MainActivity.this, context.getResources().getColor(R.color.white), 0);
+                StatusBarUtil.setColor(MainActivity.this, mContext.getResources().getColor(R.color.white), 0);
             } else {
-                StatusBarUtils.setStatusBarColor(MainActivity.this, context.getResources().getColor(R.color.white), 0);
+                StatusBarUtil.setColor(MainActivity.this, mContext.getResources().getColor(R.color.white), 0);
             }
         }
     }
@@ -379,7 +377,7 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
 
     public void observeEvents() {
         LiveEventBus
-                .get(EventKeys.eventKey, String.class)
+                .get(LiveDataConfiguration.installapkinfo, String.class)
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
@@ -403,7 +401,7 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
                 ExitLoginPopWindow exitLoginPopWindow = new ExitLoginPopWindow(this);
                 new XPopup.Builder(this)
                         .popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop)
-                        .M(false).L(false).f0(false)
+                        .dismissOnBackPressed(false).dismissOnTouchOutside(false).moveUpToKeyboard(false)
                         .asCustom(exitLoginPopWindow).show();
             }
         } catch (Exception e) {
@@ -417,7 +415,7 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     }
 
     @Override
-    public void onVersionChecked(FourceBean bean) {
+    public void onUpgradeSuccess(FourceBean bean) {
         // "200" shows the update popup, with the forced flag taken from the response. Any other
         // code shows the home ad and the push follow-up instead.
         if (bean.getCode().equals("200")) {
@@ -430,11 +428,11 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
                     .setTargetSize("");
 
             UpApkPopWindow upApkPopWindow = new UpApkPopWindow(this, updateAppBean, bean.getData().getIs_force());
-            new XPopup.Builder(this).L(false).M(false).asCustom(upApkPopWindow).show();
+            new XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(upApkPopWindow).show();
 
         } else {
             try {
-                String opeing_page = "" + SpUtils.get(context, Constants.book, "");
+                String opeing_page = "" + SPUtils.get(mContext, ConfigUtils.book, "");
                 JSONObject jsonObject1 = new JSONObject(opeing_page);
                 String ad_url = jsonObject1.optString("url");
                 // The ad dialog appears only when the cached JSON under Constants.book has a
@@ -459,10 +457,10 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
                 public void run() {
                     if (getIntent().getExtras().getBoolean("onClick")) {
                         try {
-                            String push_Data = "" + SpUtils.get(context, Constants.bootPage, "");
+                            String push_Data = "" + SPUtils.get(mContext, ConfigUtils.boot_page, "");
                             JSONObject jsonObject3 = new JSONObject(push_Data);
                             int jpush_type = jsonObject3.optInt("jpush_type");
-                            App.pushHandler.handlePushMessage(context, push_Data, jpush_type);
+                            App.instance.gotoPushActivity(mContext, push_Data, jpush_type);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -486,11 +484,11 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
                         // 权限被授权
                     } else {
                         // 权限被拒绝
-                        ToastUtils.showLongToast("未全部授权，部分功能可能无法使用！");
+                        ToastUtil.toastLongMessage("未全部授权，部分功能可能无法使用！");
                     }
                 } else {
                     // 权限被拒绝
-                    ToastUtils.showLongToast("未全部授权，部分功能可能无法使用！");
+                    ToastUtil.toastLongMessage("未全部授权，部分功能可能无法使用！");
                 }
                 break;
             case REQUEST_CODE_READ_STORAGE:
@@ -531,12 +529,12 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     protected void onResume() {
         super.onResume();
         // The unread dot and user refresh apply only to a logged-in user.
-        if (!SpUtils.get(context, Constants.userId, "").equals("")) {
-            presenter.fetchUserId();
+        if (!SPUtils.get(mContext, ConfigUtils.user_id, "").equals("")) {
+            presenter.getTokenData();
             if (JMessageClient.getAllUnReadMsgCount() > 0) {
                 navButtomView.setNotRead(true);
             } else {
-                if ("0".equals(App.unreadSystemFlag)) {
+                if ("0".equals(App.redDotShow)) {
                     navButtomView.setNotRead(false);
                 } else {
                     navButtomView.setNotRead(true);
@@ -549,9 +547,9 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucent(false);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         //等于""就需要指定考试类型
-        if ("".equals("" + SpUtils.get(this, Constants.examTypeNew, ""))) {
+        if ("".equals("" + SPUtils.get(this, ConfigUtils.exam_type_new, ""))) {
             //去选择考试类型
             Intent intent = new Intent(this, SwitchingExaminationActivity.class);
             startActivity(intent);
@@ -582,7 +580,7 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
                         if (JMessageClient.getAllUnReadMsgCount() > 0) {
                             navButtomView.setNotRead(true);
                         } else {
-                            if ("0".equals(App.unreadSystemFlag)) {
+                            if ("0".equals(App.redDotShow)) {
                                 navButtomView.setNotRead(false);
                             } else {
                                 navButtomView.setNotRead(true);
@@ -598,8 +596,9 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(String key) {
+                        int shown = navButtomView.getType();
                         navButtomView.setType(2);
-                        showFragment(fragments[2]);
+                        showHideFragment(fragments[2], fragments[shown]);
                     }
                 });
 
@@ -618,13 +617,13 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     //收到push过来，有新消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
-        if (event.equals(Constants.systemRedDot)) {
+        if (event.equals(ConfigUtils.SYStem_Red_Dot)) {
             if (navButtomView != null) {
                 navButtomView.setNotRead(true);
             }
-        } else if (event.equals(Constants.systemDismissRedDot)) {
+        } else if (event.equals(ConfigUtils.SYStem_dismiss_Red_Dot)) {
             // Clearing the system flag leaves the dot driven only by the IM unread count.
-            App.unreadSystemFlag = "0";
+            App.redDotShow = "0";
             if (JMessageClient.getAllUnReadMsgCount() > 0) {
                 navButtomView.setNotRead(true);
             } else {
@@ -637,9 +636,9 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     @Override
     public void initView() {
         navButtomView = findViewById(R.id.tabNav);
-        navButtomView.setmOnHomeNavButtom(new TabNavNewButtomView.OnNavButtomListener() {
+        navButtomView.setmOnHomeNavButtom(new TabNavNewButtomView.OnHomeNavButtomiml() {
             @Override
-            public void onNavSelected(int position, int preposition) {
+            public void mHomeTab1Method(int position, int preposition) {
                 // position and preposition index the fragments array, so they must stay within
                 // 0..3.
                 showHideFragment(fragments[position], fragments[preposition]);
@@ -661,10 +660,10 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
 
     public void uploadAvatar() {
         try {
-            if (!SpUtils.get(context, Constants.avatar, "").equals("")) {
-                FutureTarget<Bitmap> future = Glide.with(context)
+            if (!SPUtils.get(mContext, ConfigUtils.avatar, "").equals("")) {
+                FutureTarget<Bitmap> future = Glide.with(mContext)
                         .asBitmap()
-                        .load(SpUtils.get(context, Constants.avatar, ""))
+                        .load(SPUtils.get(mContext, ConfigUtils.avatar, ""))
                         .submit();
                 // This blocks until Glide finishes loading, which is why the method runs on a
                 // worker thread. Any failure is swallowed and the avatar is left unchanged.
@@ -672,8 +671,10 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
 
                 if (bitmap != null) {
                     // 处理 bitmap 逻辑
-                    File tmpFile = DateUtils.createImageFile(bitmap, System.currentTimeMillis() + ".jpg");
-                    File compressedAvatar = BitmapUtils.compressBitmap(bitmap, tmpFile.getAbsolutePath());
+                    File compressedAvatar = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
+                    try (FileOutputStream out = new FileOutputStream(compressedAvatar)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    }
 
                     JMessageClient.updateUserAvatar(compressedAvatar, new BasicCallback() {
                         @Override
@@ -687,7 +688,7 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
     }
 
     @Override
-    public void exitOnDoubleBack() {
+    public void onBackPressedSupport() {
         long currentTime = System.currentTimeMillis();
         // Two presses less than 2000 ms apart finish the activity. For example, presses at t=0 and
         // t=1500 exit; at t=0 and t=2500 the second press only re-arms the timer and shows the
@@ -696,7 +697,7 @@ public class MainActivity extends BaseMvpActivity<BasePresenter2> implements Ver
             finish();
         } else {
             lastBackPressTime = currentTime;
-            ToastUtils.showShortToast("再按一次退出");
+            ToastUtil.toastShortMessage("再按一次退出");
         }
     }
 }
