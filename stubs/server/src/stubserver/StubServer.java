@@ -59,6 +59,7 @@ public class StubServer {
         Router router = new Router(store);
         new Accounts(store).register(router);
         new QuestionBank(store).register(router);
+        new Updates(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));
