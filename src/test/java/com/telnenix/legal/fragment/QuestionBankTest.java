@@ -113,11 +113,17 @@ public class QuestionBankTest {
     @Test
     public void theTabShowsTheChosenSubjectsAndAChapterOpensItsQuestions() throws Exception {
         logIn("13800000003");
+        // the start config's notice, as the splash stored it: shown until closed
+        SPUtils.put(App.instance, ConfigUtils.notice, "{\"show\":\"0\",\"url\":\"https://service.exam-prep.example/notice.png\",\"jpush_type\":0}");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         CombinationListFragment tab = (CombinationListFragment) host.getSupportFragmentManager().getFragments().get(0);
         QuestionHomeNewFragment home = tab.findChildFragment(QuestionHomeNewFragment.class);
         await("subjects", () -> home.mTitleList.length > 0);
         assertEquals(Arrays.asList("民法", "刑法", "历年真题"), Arrays.asList(home.mTitleList));
+        assertEquals(View.VISIBLE, home.rl_buy_book.getVisibility());
+        home.tv_delete.performClick();
+        assertEquals(View.GONE, home.rl_buy_book.getVisibility());
+        assertTrue((long) SPUtils.get(App.instance, ConfigUtils.DISMESS_TIME, 0L) > 0);
 
         SubjectAssignFragment page = firstPage(home);
         // the banner row, then 民法's four chapters; the first counts its sections' five
@@ -128,6 +134,11 @@ public class QuestionBankTest {
         assertEquals(Arrays.asList("5", "3", "2", "1"), Arrays.asList(first.getTotal(), first.getDone(), first.getRight_count(), first.getError_count()));
         assertEquals(2, first.getChildren().size());
         assertEquals(0, ((ChapterNewBean.DataBean) page.mAdapter.getFullDatas().get(2)).getPermission());
+
+        // a refresh asks again and gets the same rows
+        page.mRefresh.autoRefresh();
+        await("the refreshed chapters", () -> page.mAdapter.getFullDatas().size() == 5
+                && page.mAdapter.getFullDatas().get(1) != first);
 
         // 第四章 has no questions yet: a tap only says so
         row(page.mRecycleView, 4).findViewById(R.id.cardviewid).performClick();
@@ -153,6 +164,13 @@ public class QuestionBankTest {
         assertEquals("all", answer.getStringExtra("type"));
         assertEquals(2, App.qIndfos.size());
         assertEquals(1008, App.qIndfos.get(1).getQuestion_id());
+
+        // another exam type chosen: its own subjects
+        SPUtils.put(App.instance, ConfigUtils.exam_type_new, "2");
+        home.mTitleList = new String[0];
+        home.addDataList();
+        await("the other exam type's subjects", () -> home.mTitleList.length > 0);
+        assertEquals(Arrays.asList("法硕专业基础", "法硕综合"), Arrays.asList(home.mTitleList));
     }
 
     @Test
