@@ -153,4 +153,34 @@ public class StartTest {
         assertEquals(WebLongSaveActivity.class.getName(), fromReceiver.getComponent().getClassName());
         assertEquals("公告", fromReceiver.getStringExtra("title"));
     }
+
+    /** Keeps the strings posted on the app's EventBus. */
+    public static class Bus {
+        final java.util.List<String> posted = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void on(String event) {
+            posted.add(event);
+        }
+    }
+
+    @Test
+    public void aPushReceivedWhileLoggedInShowsTheRedDotOrTheLoggedOutPrompt() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), ConfigUtils.user_id, "3");
+        WebLongSaveActivity screen = Robolectric.buildActivity(WebLongSaveActivity.class,
+                new Intent().putExtra("title", "t").putExtra("web_url", "about:blank")).setup().get();
+        Bus bus = new Bus();
+        org.greenrobot.eventbus.EventBus.getDefault().register(bus);
+        Intent received = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("cn.jpush.android.NOTIFICATION_ID", 5);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(received).putExtra("cn.jpush.android.EXTRA", "{\"type\":8}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList(ConfigUtils.SYStem_Red_Dot), bus.posted);
+
+        // type 1: the account was logged in elsewhere; the prompt to log in again comes up over the screen in front
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(received).putExtra("cn.jpush.android.EXTRA", "{\"type\":1}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getWindow().getDecorView().findViewById(R.id.exitbuttom));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(bus);
+    }
 }
