@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.circle.WebLongSaveActivity;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
 
@@ -121,5 +122,65 @@ public class StartTest {
         assertTrue(tapped.getBooleanExtra("onClick", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull("the countdown was stopped", nextStarted());
+    }
+
+    @Test
+    public void aPushsClickOpensTheMainScreenAndThenThePageItNames() throws Exception {
+        String payload = new JSONObject().put("msg_id", "91").put("rom_type", 0).put("n_title", "新题上线")
+                .put("n_content", "民法新题").put("n_extras", new JSONObject().put("type", 1)
+                        .put("url", "https://service.exam-prep.example/notice/7").put("title", "新题上线")).toString();
+        OpenClickActivity open = Robolectric.buildActivity(OpenClickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class).setData(android.net.Uri.parse(payload))).setup().get();
+        // the latest started comes first: the page the push names, over the main screen started before it
+        Intent page = nextStarted();
+        assertEquals(WebLongSaveActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://service.exam-prep.example/notice/7", page.getStringExtra("web_url"));
+        Intent main = nextStarted();
+        assertEquals(MAIN, main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(open.isFinishing());
+
+        // a click without a payload opens nothing
+        Robolectric.buildActivity(OpenClickActivity.class).setup();
+        assertNull(nextStarted());
+
+        // the push receiver, as the manifest registers it, routes an opened notification the same way
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":2,\"url\":\"https://service.exam-prep.example/notice/8\",\"title\":\"公告\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fromReceiver = nextStarted();
+        assertEquals(WebLongSaveActivity.class.getName(), fromReceiver.getComponent().getClassName());
+        assertEquals("公告", fromReceiver.getStringExtra("title"));
+    }
+
+    /** Keeps the strings posted on the app's EventBus. */
+    public static class Bus {
+        final java.util.List<String> posted = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void on(String event) {
+            posted.add(event);
+        }
+    }
+
+    @Test
+    public void aPushReceivedWhileLoggedInShowsTheRedDotOrTheLoggedOutPrompt() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), ConfigUtils.user_id, "3");
+        WebLongSaveActivity screen = Robolectric.buildActivity(WebLongSaveActivity.class,
+                new Intent().putExtra("title", "t").putExtra("web_url", "about:blank")).setup().get();
+        Bus bus = new Bus();
+        org.greenrobot.eventbus.EventBus.getDefault().register(bus);
+        Intent received = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("cn.jpush.android.NOTIFICATION_ID", 5);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(received).putExtra("cn.jpush.android.EXTRA", "{\"type\":8}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList(ConfigUtils.SYStem_Red_Dot), bus.posted);
+
+        // type 1: the account was logged in elsewhere; the prompt to log in again comes up over the screen in front
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(received).putExtra("cn.jpush.android.EXTRA", "{\"type\":1}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getWindow().getDecorView().findViewById(R.id.exitbuttom));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(bus);
     }
 }
