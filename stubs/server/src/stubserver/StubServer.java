@@ -58,6 +58,7 @@ public class StubServer {
         Store store = new Store(seed);
         Router router = new Router(store);
         new Accounts(store).register(router);
+        new Vip(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));

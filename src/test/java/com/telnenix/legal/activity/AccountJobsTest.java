@@ -24,9 +24,12 @@ import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTimeActivity;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTwoActivity;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.LoginUserBean;
+import com.telnenix.legal.bean.MemPurchasrBean;
 import com.telnenix.legal.bean.RequestCommonBean;
+import com.telnenix.legal.contract.ContractUtils;
 import com.telnenix.legal.contract.UploadAvatarContract;
 import com.telnenix.legal.presenter.UploadAvatarPresenter;
+import com.telnenix.legal.presenter.VipPresenter;
 import com.telnenix.legal.presenter.UserPresenterTest.AccountScreen;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.DesUtil;
@@ -198,6 +201,73 @@ public class AccountJobsTest {
         screen.presenter.putImgPicData(new File(screen.getCacheDir(), "missing.png").getPath());
         await(() -> screen.reply != null);
         assertEquals("上传失败！", screen.reply);
+    }
+
+    @Test
+    public void theVipCentreListsThePlansPricedByTheServerAndNobodyIsAMember() throws Exception {
+        VipScreen screen = Robolectric.buildActivity(VipScreen.class).setup().get();
+        screen.presenter.requestVipInfo();
+        await(() -> screen.reply != null);
+        assertEquals(VipPresenter.VIP_URL, screen.reply.optString("type"));
+        assertEquals(401, new JSONObject(screen.reply.optString("value")).optInt("code"));
+
+        AccountScreen accounts = Robolectric.buildActivity(AccountScreen.class).setup().get();
+        String mobile = "130" + String.format("%08d", System.nanoTime() % 100_000_000L);
+        LoginUserBean user = registerUser(accounts, mobile, "vip-pass");
+        SPUtils.put(accounts, ConfigUtils.token, user.getData().getToken());
+        SPUtils.put(accounts, ConfigUtils.secret, user.getData().getSecret());
+        screen.reply = null;
+        screen.presenter.requestVipInfo();
+        await(() -> screen.reply != null);
+        MemPurchasrBean page = new Gson().fromJson(screen.reply.optString("value"), MemPurchasrBean.class);
+        SPUtils.clear(accounts);
+        assertEquals(200, page.getCode());
+        assertEquals(0, page.getData().getIs_vip());
+        assertEquals(3, page.getData().getGoods().size());
+        MemPurchasrBean.DataBean.GoodsBean year = page.getData().getGoods().get(2);
+        assertEquals("¥198", year.getPrice());
+        assertEquals("¥16.50/月", year.getPer_month());
+        assertEquals("省¥162", year.getSaving());
+        assertEquals("", page.getData().getGoods().get(0).getSaving());
+    }
+
+    /** A screen with VipPresenter that keeps the last reply. */
+    public static class VipScreen extends BaseMvpActivity<VipPresenter> implements ContractUtils.View<JSONObject> {
+        VipPresenter presenter;
+        volatile JSONObject reply;
+
+        @Override
+        protected VipPresenter createPresenter() {
+            presenter = new VipPresenter();
+            return presenter;
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onSuccess(JSONObject data) {
+            reply = data;
+        }
+
+        @Override
+        public void onError(String message) {
+            try {
+                reply = new JSONObject(message);
+            } catch (Exception e) {
+                throw new AssertionError(message);
+            }
+        }
     }
 
     /** A screen with UploadAvatarPresenter that keeps the upload's reply, or its error text. */

@@ -1,4 +1,4 @@
-package com.fenrivan.legal.adapter;
+package com.telnenix.legal.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.legal.R;
-import com.fenrivan.legal.bean.MemPurchasrBean;
+import com.telnenix.legal.bean.MemPurchasrBean;
 
 /**
  * Binds each purchasable membership plan to one row: name, price, monthly price, saving and a
