@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity.vip;
+package com.telnenix.legal.activity.vip;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,27 +20,28 @@ import cn.webdemo.com.jimlib.utils.ToastUtil;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.telnenix.legal.R;
 import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
-import com.fenrivan.legal.activity.circle.WebLongSaveActivity;
-import com.fenrivan.legal.activity.purchase.activity.PayGoodsNewActivity;
-import com.fenrivan.legal.activity.purchase.beans.GoodsBean;
-import com.fenrivan.legal.activity.purchase.beans.SaleGoodsBean;
-import com.fenrivan.legal.adapter.MemDetailAdapter;
-import com.fenrivan.legal.adapter.MemPurchaseAdapter;
-import com.fenrivan.legal.base.BaseMvpActivity;
-import com.fenrivan.legal.bean.MemPurchasrBean;
-import com.fenrivan.legal.http.callback.HttpCallback;
-import com.fenrivan.legal.http.presenter.VipPresenter;
-import com.fenrivan.legal.utils.ChatUtils;
-import com.fenrivan.legal.utils.PrefKeys;
-import com.fenrivan.legal.utils.SpUtils;
-import com.fenrivan.legal.view.CircleImageView;
-import com.fenrivan.legal.view.dialog.AdMainDialog;
-import com.fenrivan.legal.view.popwondow.PopVipIntroduce;
+import com.telnenix.legal.activity.circle.WebLongSaveActivity;
+import com.telnenix.legal.activity.purchase.activity.PayGoodsNewActivity;
+import com.telnenix.legal.activity.purchase.beans.GoodsBean;
+import com.telnenix.legal.activity.purchase.beans.SaleGoodsBean;
+import com.telnenix.legal.adapter.MemDetailAdapter;
+import com.telnenix.legal.adapter.MemPurchaseAdapter;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.bean.MemPurchasrBean;
+import com.telnenix.legal.contract.ContractUtils;
+import com.telnenix.legal.popwondow.PopVipIntroduce;
+import com.telnenix.legal.presenter.VipPresenter;
+import com.telnenix.legal.utils.ChatUtils;
+import com.telnenix.legal.utils.CommonUtil;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.widget.CircleImageView;
+import com.telnenix.legal.widget.dialog.AdMainDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
  * Screen for buying or renewing VIP membership. Every network result comes back through onSuccess
  * or onError and is routed by its "type" field, which holds the request URL.
  */
-public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, HttpCallback.ResultListener<JSONObject> {
+public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ContractUtils.View<JSONObject> {
     /**
      * The caller's bundle travels under the "bundle" extra.
      */
@@ -164,8 +165,8 @@ public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> imple
         detailAdapter = new MemDetailAdapter();
         detailRecycler.setAdapter(detailAdapter);
 
-        nicknameText.setText("" + SpUtils.get(mContext, PrefKeys.NICKNAME, ""));
-        Glide.with(this).load("" + SpUtils.get(mContext, PrefKeys.AVATAR, "")).into(headerImage);
+        nicknameText.setText("" + SPUtils.get(mContext, ConfigUtils.nickname, ""));
+        Glide.with(this).load("" + SPUtils.get(mContext, ConfigUtils.avatar, "")).into(headerImage);
 
 
     }
@@ -214,7 +215,7 @@ public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> imple
                             startActivity(intent);
                             break;
                         case "appChat":
-                            ChatUtils.openAppChat(VipMemberCenterActivity.this, csBean.getAppChat().getUser_uuid());
+                            CommonUtil.mPutChatData(VipMemberCenterActivity.this, csBean.getAppChat().getUser_uuid());
                             break;
                     }
                 }
@@ -270,11 +271,11 @@ public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> imple
                             // package starts selected, so the button always has a package to buy.
                             goods.get(0).setType(1);
                             purchaseAdapter.setNewData(goods);
-                            purchaseAdapter.d(new g_2() {
+                            purchaseAdapter.setOnItemClickListener(new OnItemClickListener() {
 
 
                                 @Override
-                                public void a(BaseQuickAdapter adapter, View view, int position) {
+                                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // Clears every item before marking the tapped one, so at most
                                     // one package is ever type 1 and goodsList gets a single
                                     // entry.
@@ -337,20 +338,20 @@ public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> imple
                             });
                         }
                         if (memPurchasrBean.getData().getPrivilege().size() > 0) {
-                            detailAdapter.I0(memPurchasrBean.getData().getPrivilege());
+                            detailAdapter.setList(memPurchasrBean.getData().getPrivilege());
 
-                            detailAdapter.d(new g_2() {
+                            detailAdapter.setOnItemClickListener(new OnItemClickListener() {
 
 
                                 @Override
-                                public void a(BaseQuickAdapter adapter, View view, int position) {
+                                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // Opens the privilege popup at the tapped position, with the
                                     // full privilege list.
                                     PopVipIntroduce popVipIntroduce = new PopVipIntroduce(VipMemberCenterActivity.this, memPurchasrBean.getData().getPrivilege(), position);
                                     new XPopup.Builder(VipMemberCenterActivity.this)
-                                            .L(true)
-                                            .M(true)
-                                            .asCustom(popVipIntroduce).M();
+                                            .dismissOnBackPressed(true)
+                                            .dismissOnTouchOutside(true)
+                                            .asCustom(popVipIntroduce).show();
                                 }
                             });
                         }
@@ -396,7 +397,7 @@ public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> imple
                 }
                 // Reached on success, on a non-200 code and after an exception, so the loading
                 // view never stays up after an orderFee response.
-                hideLoading();
+                dismissLoading();
                 break;
         }
     }
@@ -420,7 +421,7 @@ public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> imple
 
                 case "https://newapi.service.example/index.php/api/client/vipBuyPagePopup"://弹窗
                     ToastUtil.show(this, "请求失败，请检查网络");
-                    hideLoading();
+                    dismissLoading();
                     break;
                 case "https://newapi.service.example/index.php/api/shop/vip"://用户信息
 
@@ -430,7 +431,7 @@ public class VipMemberCenterActivity extends BaseMvpActivity<VipPresenter> imple
                     break;
                 case "https://newapi.service.example/index.php/api/shop/orderFee":
                     ToastUtil.show(this, "请求失败，请检查网络");
-                    hideLoading();
+                    dismissLoading();
                     break;
             }
 
