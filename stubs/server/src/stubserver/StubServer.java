@@ -68,6 +68,7 @@ public class StubServer {
         new Circle(store, comments).register(router);
         new Shop(store).register(router);
         new Updates(store).register(router);
+        new Vip(store).register(router);
 
         InetAddress loopback = InetAddress.getByName(opt.getOrDefault("address", "127.0.0.1"));
         int httpsPort = Integer.parseInt(opt.getOrDefault("https-port", "443"));
