@@ -57,6 +57,7 @@ public class Circle {
         router.add("POST", api + "interAction", this::interAction);
         router.add("POST", api + "collection", this::collection);
         router.add("DELETE", api + "deleted", this::deletePost);
+        router.add("GET", "/index.php/api/user/vestList", this::vestList);
         router.add("POST", "/index.php/api/user/report", this::report);
         router.add("POST", "/index.php/api/user/ban", this::ban);
         router.add("POST", "/index.php/api/user/follow", this::follow);
@@ -509,5 +510,18 @@ public class Circle {
         }
         p.put("deleted", true);
         return Router.ok("删除成功", null);
+    }
+
+    /** For an administrator: the accounts (circle_vest_users) it may write comments as. */
+    private Object vestList(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        if (Store.num(user.get("is_admin")) != 1) {
+            throw new Router.ApiError(500, "没有权限");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object id : (List<?>) store.seed.get("circle_vest_users")) {
+            rows.add(followRow(store.users.get(Store.num(id)), user));
+        }
+        return Router.ok(LIST_OK, rows);
     }
 }

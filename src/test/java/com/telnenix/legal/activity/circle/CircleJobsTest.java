@@ -186,11 +186,18 @@ public class CircleJobsTest {
         String me = logIn("13800000003");
         follow("1");
         follow("2");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("is_follow", "1");
-        args.putString("target_user_id", me);
-        FollowFragment page = host.show(new FollowFragment(), args);
+        FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", me)).setup().get();
+        Fragment[] pages = new Fragment[1];
+        await("the follow page is shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FollowFragment && "1".equals(f.getArguments().getString("is_follow")) && f.getView() != null) {
+                    pages[0] = f;
+                }
+            }
+            return pages[0] != null;
+        });
+        Fragment page = pages[0];
         awaitRows(page, 2);
         View row = list(page).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("在线客服", ((TextView) row.findViewById(R.id.tv_ranking_name)).getText().toString());
@@ -536,5 +543,19 @@ public class CircleJobsTest {
         screen.presenter.deleteData(aid("104"));
         assertEquals("deleteCircleData", new JSONObject(screen.awaitReply()).optString("name"));
         assertEquals("帖子不存在", new JSONObject(new JSONObject(screen.header0("104")).optString("value")).optString("message"));
+    }
+
+    @Test
+    public void anAdministratorPicksTheAccountToCommentAsAndOthersAreRefused() throws Exception {
+        logIn("13800000001");
+        ActivityController<CorpCupActivity> c = Robolectric.buildActivity(CorpCupActivity.class).setup();
+        ListView accounts = c.get().findViewById(R.id.listview);
+        await("the accounts arrive", () -> accounts.getCount() == 1);
+        accounts.performItemClick(null, 0, 0);
+        assertEquals("3", shadowOf(c.get()).getResultIntent().getBundleExtra("bundleIntent").getString("virtual_user_id"));
+
+        logIn("13800000003");
+        Robolectric.buildActivity(CorpCupActivity.class).setup();
+        await("the refusal is shown", () -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
