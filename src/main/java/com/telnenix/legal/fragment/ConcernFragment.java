@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.UserCommentInfoActivity;
-import com.telnenix.legal.activity.circle.sortlist.CharacterParser;
+import com.telnenix.legal.utils.CharacterParser;
 import com.telnenix.legal.activity.circle.sortlist.PinyinComparator;
 import com.telnenix.legal.activity.circle.sortlist.SideBar;
 import com.telnenix.legal.activity.circle.sortlist.SortModel;

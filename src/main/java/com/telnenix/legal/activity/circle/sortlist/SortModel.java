@@ -1,4 +1,4 @@
-package com.fenrivan.legal.bean;
+package com.telnenix.legal.activity.circle.sortlist;
 
 import java.io.Serializable;
 
@@ -13,6 +13,16 @@ public class SortModel {
     private String avatar;
     private String sortLetters;
     private CSBean cs;
+    private String user_uuid;
+
+    public String getUser_uuid() {
+        return user_uuid;
+    }
+
+    public void setUser_uuid(String user_uuid) {
+        this.user_uuid = user_uuid;
+    }
+
     public String getUser_id() {
         return user_id;
     }
