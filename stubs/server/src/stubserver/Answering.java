@@ -47,8 +47,15 @@ public class Answering {
             router.add("POST", api + scope + "setUserLabel", this::setUserLabels);
         }
         router.add("POST", api + "answer/answer", this::answer);
-        router.add("DELETE", api + "answer/clear", this::clearAnswers);
-        router.add("DELETE", api + "unitAnswer/clear", this::clearAnswers);
+        // the question bank's handler (registered before) clears its own progress: both are cleared
+        for (String clear : new String[]{api + "answer/clear", api + "unitAnswer/clear"}) {
+            Router.Handler bank = router.route("DELETE", clear);
+            router.add("DELETE", clear, bank == null ? this::clearAnswers : r -> {
+                clearAnswers(r);
+                return bank.handle(r);
+            });
+        }
+        router.add("POST", "/index.php/question/main/batchAnswer", this::batchAnswer);
         router.add("POST", api + "unitQuestion/answer", this::answer);
         router.add("POST", api + "collection/question", this::collect);
         router.add("POST", api + "unitQuestion/collection", this::collect);
@@ -63,9 +70,11 @@ public class Answering {
     /** The question the request names (question_id), or a refusal. */
     private Map<String, Object> question(Request r) throws Router.ApiError {
         int id = Store.num(r.param("question_id"));
-        for (Map<String, Object> q : store.list("answer_questions")) {
-            if (Store.num(q.get("question_id")) == id) {
-                return q;
+        for (String list : new String[]{"answer_questions", "bank_questions"}) {
+            for (Map<String, Object> q : store.list(list)) {
+                if (Store.num(q.get("question_id")) == id) {
+                    return q;
+                }
             }
         }
         throw new Router.ApiError(500, "题目不存在");
@@ -177,6 +186,50 @@ public class Answering {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("is_right", (Boolean) row.get("right") ? 1 : 0);
+        return Router.ok("提交成功", data);
+    }
+
+    /**
+     * The answers of a practice run handed in at once (answers: a JSON list of {question_id,
+     * answer, is_right}); each is checked against its question's key and stored like a single
+     * answer. A list naming a question the bank does not hold is refused as a whole.
+     */
+    private Object batchAnswer(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Object parsed = Json.parse(r.param("answers", "[]"));
+        if (!(parsed instanceof List) || ((List<?>) parsed).isEmpty()) {
+            throw new Router.ApiError(500, "请先作答");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int right = 0;
+        for (Object o : (List<?>) parsed) {
+            Map<?, ?> given = (Map<?, ?>) o;
+            Map<String, Object> q = null;
+            for (String list : new String[]{"answer_questions", "bank_questions"}) {
+                for (Map<String, Object> c : store.list(list)) {
+                    if (Store.num(c.get("question_id")) == Store.num(given.get("question_id"))) {
+                        q = c;
+                    }
+                }
+            }
+            if (q == null) {
+                throw new Router.ApiError(500, "题目不存在");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_id", user.get("id"));
+            row.put("question_id", q.get("question_id"));
+            row.put("answer", Store.str(given.get("answer")));
+            row.put("right", sorted(Store.str(given.get("answer"))).equals(sorted(Store.str(q.get("answer")))));
+            row.put("scope", "module_type:" + r.param("module_type", ""));
+            right += (Boolean) row.get("right") ? 1 : 0;
+            rows.add(row);
+        }
+        synchronized (answers) {
+            answers.addAll(rows);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", rows.size());
+        data.put("right_count", right);
         return Router.ok("提交成功", data);
     }
 

@@ -58,11 +58,11 @@ public class StubServer {
         Store store = new Store(seed);
         Router router = new Router(store);
         new Accounts(store).register(router);
-        new Answering(store).register(router);
         new Courses(store).register(router);
         new English(store).register(router);
         new Exams(store).register(router);
         new QuestionBank(store).register(router);
+        new Answering(store).register(router); // after QuestionBank: it joins its answer/clear
         Comments comments = new Comments(store);
         comments.register(router);
         new Circle(store, comments).register(router);

@@ -968,7 +968,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
         // MIXED_CONTENT_ALWAYS_ALLOW lets an https page load http resources. The setting exists
         // only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         mWebView.getSettings().setAppCacheEnabled(true);

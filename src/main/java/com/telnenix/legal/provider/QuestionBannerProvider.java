@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.WNCQuestionActivity;
 import com.telnenix.legal.bean.QuestionBannerBean;
 import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.recyclerview.adapter.base.RecyclerViewHolder;
@@ -73,7 +74,7 @@ public class QuestionBannerProvider extends BaseViewProvider<QuestionBannerBean>
                         // Activity for this check.
                         if (!CommonUtil.isLoginUser((Activity) mContext)) return;
                         Intent intent = new Intent();
-                        intent.setClassName(mContext, "com.telnenix.legal.activity.WNCQuestionActivity"); // area C2 screen, named until it is built
+                        intent.setClass(mContext, WNCQuestionActivity.class);
                         // For sid "2" or "3", the collection item opens EnglishCollectActivity,
                         // and neither sid nor is_year is attached.
                         if ("2".equals(bean.getSid()) || "3".equals(bean.getSid())) {

@@ -157,7 +157,7 @@ public class AnswerToolsTest {
     }
 
     private static Intent noteEditor(String text, String status) {
-        return new Intent(App.instance, NoteNewActivity.class).putExtra("question_id", 102)
+        return new Intent(App.instance, NoteNewActivity.class).putExtra("question_id", "102")
                 .putExtra("notestr", text).putExtra("noteStatus", status).putExtra("sid", "5").putExtra("keyName", "sid");
     }
 

@@ -313,7 +313,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
      * submitted-but-not-judged state ("2" / 2) and rebuilds the sub-question pages.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventThing event) {
+    public void onEventMainThread(EventThing<List<QuestionBean.DataBean.MinorTopic>> event) {
         //判断字符串相等一定要用equals，别用==，==只是判断两个你定义的字符串是否是一个对象，他不能判断字符串内容
         if (event.getOnEventStr().equals("submitAns" + mUpdateBean.getQuestion_id())) {
             mUpdateBean.setOwnerAnswer("2");

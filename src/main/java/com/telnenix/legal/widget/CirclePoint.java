@@ -1,4 +1,4 @@
-package com.fenrivan.legal.view;
+package com.telnenix.legal.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -153,7 +153,7 @@ public class CirclePoint extends LinearLayout {
         indicatorView = new ImageView(context);
     }
 
-    public void setup() {
+    public void initViewData() {
         initDrawables();
 
         createViews(context);
