@@ -21,8 +21,6 @@ public class Answering {
     private final Map<String, String> noteImages = new LinkedHashMap<>();
     /** the error reports: user_id, question_id, title, restore, explain, and the set (unit_id) */
     final List<Map<String, Object>> errorReports = new ArrayList<>();
-    /** the answers given: user_id, question_id, answer, right (true/false), scope (sid or unit_id and its value) */
-    private final List<Map<String, Object>> answers = new ArrayList<>();
     /** user id + ":" + question id of each collected question */
     private final java.util.Set<String> collected = new java.util.HashSet<>();
     /** user id + ":" + question id -> the ids of the labels the user gave the question */
@@ -62,11 +60,9 @@ public class Answering {
 
     /** The question the request names (question_id), or a refusal. */
     private Map<String, Object> question(Request r) throws Router.ApiError {
-        int id = Store.num(r.param("question_id"));
-        for (Map<String, Object> q : store.list("answer_questions")) {
-            if (Store.num(q.get("question_id")) == id) {
-                return q;
-            }
+        Map<String, Object> q = store.question(Store.num(r.param("question_id")));
+        if (q != null) {
+            return q;
         }
         throw new Router.ApiError(500, "题目不存在");
     }
@@ -155,10 +151,7 @@ public class Answering {
         return Router.ok("上传成功", urls);
     }
 
-    /**
-     * Stores an answer (question_id, answer: option keys such as "AB"); it is right when it holds
-     * the question's key, whatever order the letters come in.
-     */
+    /** Stores an answer (question_id, answer: option keys such as "AB") in the store's answers (Store.answer). */
     private Object answer(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
         Map<String, Object> q = question(r);
@@ -166,15 +159,7 @@ public class Answering {
         if (given.isEmpty()) {
             throw new Router.ApiError(500, "请先作答");
         }
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("user_id", user.get("id"));
-        row.put("question_id", q.get("question_id"));
-        row.put("answer", given);
-        row.put("right", sorted(given).equals(sorted(Store.str(q.get("answer")))));
-        row.put("scope", scope(r));
-        synchronized (answers) {
-            answers.add(row);
-        }
+        Map<String, Object> row = store.answer(Store.num(user.get("id")), q, given, scope(r));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("is_right", (Boolean) row.get("right") ? 1 : 0);
         return Router.ok("提交成功", data);
@@ -185,29 +170,40 @@ public class Answering {
         return r.param("unit_id") != null ? "unit_id:" + r.param("unit_id") : "sid:" + r.param("sid", "");
     }
 
-    /** Deletes the user's answers given where the request says (unit_id, else sid). */
+    /**
+     * Deletes the user's answers given where the request says: a bank chapter and its sections
+     * (chapter_id) or a year's questions (year), outside the question sets; else those given in
+     * the set (unit_id) or the subject (sid).
+     */
     private Object clearAnswers(Request r) throws Router.ApiError {
-        Object userId = store.requireUser(r).get("id");
+        int userId = Store.num(store.requireUser(r).get("id"));
         String scope = scope(r);
-        int cleared = 0;
-        synchronized (answers) {
-            for (java.util.Iterator<Map<String, Object>> it = answers.iterator(); it.hasNext(); ) {
-                Map<String, Object> a = it.next();
-                if (a.get("user_id").equals(userId) && scope.equals(a.get("scope"))) {
-                    it.remove();
-                    cleared++;
+        String chapter = r.param("chapter_id");
+        String year = r.param("year");
+        java.util.Set<Integer> chapters = new java.util.HashSet<>();
+        if (chapter != null) {
+            chapters.add(Store.num(chapter));
+            for (Map<String, Object> c : store.list("bank_chapters")) {
+                if (Store.num(c.get("parent")) == Store.num(chapter)) {
+                    chapters.add(Store.num(c.get("id")));
                 }
+            }
+        }
+        int cleared = 0;
+        for (java.util.Iterator<Map<String, Object>> it = store.answers.iterator(); it.hasNext(); ) {
+            Map<String, Object> a = it.next();
+            Map<String, Object> q = store.question(Store.num(a.get("question_id")));
+            boolean in = chapter == null && year == null ? scope.equals(a.get("scope"))
+                    : !Store.str(a.get("scope")).startsWith("unit_id:") && q != null
+                    && (chapter != null ? chapters.contains(Store.num(q.get("chapter_id"))) : year.equals(Store.str(q.get("year"))));
+            if (Store.num(a.get("user_id")) == userId && in) {
+                it.remove();
+                cleared++;
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", cleared);
         return Router.ok("已清空做题记录", data);
-    }
-
-    private static String sorted(String letters) {
-        char[] c = letters.replaceAll("[^A-Za-z]", "").toUpperCase().toCharArray();
-        java.util.Arrays.sort(c);
-        return new String(c);
     }
 
     /** Collects a question (type "collection") or takes it back (type "cancel"). */
@@ -290,12 +286,10 @@ public class Answering {
         String key = noteKey(user, q);
         int all = 0;
         int right = 0;
-        synchronized (answers) {
-            for (Map<String, Object> a : answers) {
-                if (Store.num(a.get("question_id")) == Store.num(q.get("question_id"))) {
-                    all++;
-                    right += (Boolean) a.get("right") ? 1 : 0;
-                }
+        for (Map<String, Object> a : store.answers) {
+            if (Store.num(a.get("question_id")) == Store.num(q.get("question_id"))) {
+                all++;
+                right += (Boolean) a.get("right") ? 1 : 0;
             }
         }
         int collections = 0;

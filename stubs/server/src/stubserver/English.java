@@ -26,24 +26,30 @@ public class English {
 
     /**
      * Registers the English paths. The question-list path is shared with the question bank: a
-     * request with type "all" and a year is a paper; the others go on to the handler registered
-     * for that path before this one.
+     * request with type "all", a year and an English papers' sid is a paper; the others go on to the handler registered
+     * for that path before this one (QuestionBank's, registered first in StubServer).
      */
     public void register(Router router) {
         String api = "/index.php/api/";
         router.add("GET", api + "translate/word", this::translate);
         router.add("POST", api + "word/collection", this::collect);
         router.add("GET", api + "word/collectionList", this::collectionList);
-        Router.Handler questionLists = router.route("GET", api + "question/lists");
-        router.add("GET", api + "question/lists", r -> {
-            if ("all".equals(r.param("type")) && r.param("year") != null) {
+        router.chain("GET", api + "question/lists", questionLists -> r -> {
+            if ("all".equals(r.param("type")) && r.param("year") != null && englishSubject(r.param("sid", ""))) {
                 return paper(r);
-            }
-            if (questionLists == null) {
-                throw new Router.ApiError(404, "接口不存在: GET " + r.path);
             }
             return questionLists.handle(r);
         });
+    }
+
+    /** Whether sid is the subject of English papers (the question bank's years subjects are answered by QuestionBank). */
+    private boolean englishSubject(String sid) {
+        for (Map<String, Object> p : store.list("english_papers")) {
+            if (Store.str(p.get("sid")).equals(sid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A clicked word may carry punctuation or capitals: "Stoicism," is looked up as "stoicism". */

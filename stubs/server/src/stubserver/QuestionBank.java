@@ -22,20 +22,18 @@ public class QuestionBank {
     private final Store store;
     /** user id -> the subject ids of "my question bank", in the user's order */
     private final Map<Integer, List<Integer>> selections = new HashMap<>();
-    /** user id -> question id -> the user's last answer */
-    private final Map<Integer, Map<Integer, String>> answers = new HashMap<>();
-    /** "userId:unitId" -> question id -> the user's last answer in that question set */
-    private final Map<String, Map<Integer, String>> setAnswers = new HashMap<>();
     /** "userId:activityId" of the activities a user has shared (their items are unlocked) */
     private final Set<String> unlocked = new HashSet<>();
 
     public QuestionBank(Store store) {
         this.store = store;
         for (Map<String, Object> a : store.list("bank_answers")) {
-            answersOf(Store.num(a.get("user_id"))).put(Store.num(a.get("question_id")), Store.str(a.get("answer")));
+            Map<String, Object> q = store.question(Store.num(a.get("question_id")));
+            Map<String, Object> c = store.find("bank_chapters", Store.num(q.get("chapter_id")));
+            store.answer(Store.num(a.get("user_id")), q, Store.str(a.get("answer")), "sid:" + (c == null ? "" : Store.str(c.get("subject_id"))));
         }
         for (Map<String, Object> a : store.list("bank_set_answers")) {
-            setAnswersOf(Store.num(a.get("user_id")), Store.str(a.get("unit_id"))).put(Store.num(a.get("question_id")), Store.str(a.get("answer")));
+            store.answer(Store.num(a.get("user_id")), store.question(Store.num(a.get("question_id"))), Store.str(a.get("answer")), "unit_id:" + Store.str(a.get("unit_id")));
         }
     }
 
@@ -47,7 +45,6 @@ public class QuestionBank {
         router.add("GET", api + "years/list", this::years);
         router.add("GET", api + "question/lists", this::questions);
         router.add("GET", api + "question/getSearchType", r -> Router.ok(OK, store.seed.get("bank_search_types")));
-        router.add("DELETE", api + "answer/clear", this::clearAnswers);
         router.add("GET", api + "unit/list", this::setCategories);
         router.add("GET", api + "unit/unitList", this::units);
         router.add("GET", api + "client/unitAd", r -> Router.ok(OK, store.seed.get("bank_unit_ad")));
@@ -59,8 +56,9 @@ public class QuestionBank {
         router.add("POST", "/index.php/question/sets/cleanBatch", this::setRedo);
     }
 
-    private Map<Integer, String> answersOf(int userId) {
-        return answers.computeIfAbsent(userId, k -> new HashMap<>());
+    /** The user's last answers outside the question sets (the store's answers, whichever page gave them). */
+    private Map<Integer, Map<String, Object>> answersOf(int userId) {
+        return store.lastAnswers(userId, scope -> !scope.startsWith("unit_id:"));
     }
 
     private static String examType(Request r, Map<String, Object> user) {
@@ -154,17 +152,17 @@ public class QuestionBank {
      * The questions a row counts for the list type: "all" every question, "error" the ones the
      * user last answered wrong.
      */
-    private boolean counts(String type, Map<String, Object> q, Map<Integer, String> mine) {
+    private boolean counts(String type, Map<String, Object> q, Map<Integer, Map<String, Object>> mine) {
         if (!"error".equals(type)) {
             return true;
         }
-        String a = mine.get(Store.num(q.get("question_id")));
-        return a != null && !a.equals(Store.str(q.get("answer")));
+        Map<String, Object> a = mine.get(Store.num(q.get("question_id")));
+        return a != null && !(Boolean) a.get("right");
     }
 
     /** total, done, right_count, error_count (strings) of the questions that pass the filter. */
     private void progress(Map<String, Object> row, Request r, Map<String, Object> user, java.util.function.Predicate<Map<String, Object>> in) {
-        Map<Integer, String> mine = user == null ? new HashMap<>() : answersOf(Store.num(user.get("id")));
+        Map<Integer, Map<String, Object>> mine = user == null ? new HashMap<>() : answersOf(Store.num(user.get("id")));
         String type = r.param("type", "all");
         int total = 0, done = 0, right = 0;
         for (Map<String, Object> q : store.list("bank_questions")) {
@@ -172,10 +170,10 @@ public class QuestionBank {
                 continue;
             }
             total++;
-            String a = mine.get(Store.num(q.get("question_id")));
+            Map<String, Object> a = mine.get(Store.num(q.get("question_id")));
             if (a != null) {
                 done++;
-                right += a.equals(Store.str(q.get("answer"))) ? 1 : 0;
+                right += (Boolean) a.get("right") ? 1 : 0;
             }
         }
         row.put("total", "" + total);
@@ -248,13 +246,13 @@ public class QuestionBank {
         return Router.ok(OK, data);
     }
 
-    private Map<String, Object> withAnswer(Map<String, Object> q, Map<Integer, String> mine) {
+    private Map<String, Object> withAnswer(Map<String, Object> q, Map<Integer, Map<String, Object>> mine) {
         Map<String, Object> row = new LinkedHashMap<>(q);
         Map<String, Object> ua = new LinkedHashMap<>();
-        String a = mine.get(Store.num(q.get("question_id")));
+        Map<String, Object> a = mine.get(Store.num(q.get("question_id")));
         ua.put("question_id", Store.str(q.get("question_id")));
-        ua.put("answer", a == null ? "" : a);
-        ua.put("is_right", a == null ? "" : a.equals(Store.str(q.get("answer"))) ? "1" : "0");
+        ua.put("answer", a == null ? "" : Store.str(a.get("answer")));
+        ua.put("is_right", a == null ? "" : (Boolean) a.get("right") ? "1" : "0");
         row.put("user_answer", ua);
         return row;
     }
@@ -265,7 +263,7 @@ public class QuestionBank {
      */
     private Object questions(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
-        Map<Integer, String> mine = answersOf(Store.num(user.get("id")));
+        Map<Integer, Map<String, Object>> mine = answersOf(Store.num(user.get("id")));
         String type = r.param("type", "all");
         Set<Integer> chapterIds = new HashSet<>();
         String chapter = r.param("chapter_id");
@@ -299,25 +297,6 @@ public class QuestionBank {
         data.put("list", list);
         data.put("searchWhere", store.seed.get("bank_search_types"));
         return Router.ok(OK, data);
-    }
-
-    /** chapter_id (or year + sid): the user's answers to those questions are removed. */
-    private Object clearAnswers(Request r) throws Router.ApiError {
-        Map<String, Object> user = store.requireUser(r);
-        Map<Integer, String> mine = answersOf(Store.num(user.get("id")));
-        String chapter = r.param("chapter_id");
-        String year = r.param("year");
-        int removed = 0;
-        for (Map<String, Object> q : store.list("bank_questions")) {
-            Map<String, Object> c = store.find("bank_chapters", Store.num(q.get("chapter_id")));
-            boolean in = chapter != null
-                    ? Store.num(q.get("chapter_id")) == Store.num(chapter) || (c != null && Store.num(c.get("parent")) == Store.num(chapter))
-                    : year != null && year.equals(Store.str(q.get("year")));
-            if (in && mine.remove(Store.num(q.get("question_id"))) != null) {
-                removed++;
-            }
-        }
-        return Router.ok("已清空" + removed + "道题的作答记录", null);
     }
 
     private Map<String, Object> unitRow(Map<String, Object> u, Map<String, Object> user) {
@@ -395,8 +374,9 @@ public class QuestionBank {
         return Router.ok("解锁成功", null);
     }
 
-    private Map<Integer, String> setAnswersOf(int userId, String unitId) {
-        return setAnswers.computeIfAbsent(userId + ":" + unitId, k -> new HashMap<>());
+    /** The user's last answers in the question set (unitId), from the store's answers. */
+    private Map<Integer, Map<String, Object>> setAnswersOf(int userId, String unitId) {
+        return store.lastAnswers(userId, scope -> scope.equals("unit_id:" + unitId));
     }
 
     /** The questions of the set collection_id (a unit), in order; 500 for an unknown or locked one. */
@@ -438,15 +418,15 @@ public class QuestionBank {
     /** collection_id: the user's answers in the set: [{question_id, re_do "0", answer, topics []}]. */
     private Object setUserAnswers(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
-        Map<Integer, String> mine = setAnswersOf(Store.num(user.get("id")), Store.str(Store.num(r.param("collection_id"))));
+        Map<Integer, Map<String, Object>> mine = setAnswersOf(Store.num(user.get("id")), Store.str(Store.num(r.param("collection_id"))));
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> q : unitQuestions(r, user)) {
-            String a = mine.get(Store.num(q.get("question_id")));
+            Map<String, Object> a = mine.get(Store.num(q.get("question_id")));
             if (a != null) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("question_id", q.get("question_id"));
                 row.put("re_do", "0");
-                row.put("answer", a);
+                row.put("answer", a.get("answer"));
                 row.put("topics", new ArrayList<>());
                 data.add(row);
             }
@@ -460,17 +440,19 @@ public class QuestionBank {
      */
     private Object setRedo(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
-        Map<Integer, String> mine = setAnswersOf(Store.num(user.get("id")), Store.str(Store.num(r.param("collection_id"))));
+        String unitId = Store.str(Store.num(r.param("collection_id")));
+        Map<Integer, Map<String, Object>> mine = setAnswersOf(Store.num(user.get("id")), unitId);
         boolean wrongOnly = "error".equals(r.param("type"));
-        int removed = 0;
+        Set<Integer> redo = new HashSet<>();
         for (Map<String, Object> q : unitQuestions(r, user)) {
-            int id = Store.num(q.get("question_id"));
-            String a = mine.get(id);
-            if (a != null && (!wrongOnly || !a.equals(Store.str(q.get("answer"))))) {
-                mine.remove(id);
-                removed++;
+            Map<String, Object> a = mine.get(Store.num(q.get("question_id")));
+            if (a != null && (!wrongOnly || !(Boolean) a.get("right"))) {
+                redo.add(Store.num(q.get("question_id")));
             }
         }
+        int removed = redo.size();
+        store.answers.removeIf(a -> Store.num(a.get("user_id")) == Store.num(user.get("id"))
+                && ("unit_id:" + unitId).equals(a.get("scope")) && redo.contains(Store.num(a.get("question_id"))));
         return Router.ok("已清空" + removed + "道题的作答记录", null);
     }
 }

@@ -45,8 +45,23 @@ public class Router implements HttpHandler {
         this.store = store;
     }
 
+    /** Registers the path's handler; a second one for the same method and path is refused (see chain). */
     public void add(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        if (routes.putIfAbsent(method + " " + path, handler) != null) {
+            throw new IllegalStateException("registered twice: " + method + " " + path);
+        }
+    }
+
+    /**
+     * Registers a handler for a path that another handler already answers: the new one gets the
+     * one registered before it (route) and hands on to it what it doesn't answer itself.
+     */
+    public void chain(String method, String path, java.util.function.UnaryOperator<Handler> handler) {
+        Handler before = route(method, path);
+        if (before == null) {
+            throw new IllegalStateException("nothing to chain to: " + method + " " + path);
+        }
+        routes.put(method + " " + path, handler.apply(before));
     }
 
     /** The handler registered so far for method and path, or null. */

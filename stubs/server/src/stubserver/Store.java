@@ -37,6 +37,12 @@ public class Store {
     public final Map<String, Request.Upload> uploads = new HashMap<>();
     /** "follower>followed" user id pairs. */
     public final Set<String> follows = new HashSet<>();
+    /**
+     * The answers users gave to the questions of the answering pages and of the question bank,
+     * kept once for every handler, in the order given: user_id, question_id, answer, right,
+     * scope ("unit_id:<set>" in a question set, otherwise "sid:<subject>").
+     */
+    public final List<Map<String, Object>> answers = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1;
 
@@ -57,6 +63,47 @@ public class Store {
     public List<Map<String, Object>> list(String name) {
         Object l = seed.get(name);
         return l == null ? new ArrayList<>() : (List<Map<String, Object>>) l;
+    }
+
+    /** The question with this question_id, of the answering pages (answer_questions) or the bank (bank_questions), or null. */
+    public Map<String, Object> question(int id) {
+        for (String name : new String[]{"answer_questions", "bank_questions"}) {
+            for (Map<String, Object> q : list(name)) {
+                if (num(q.get("question_id")) == id) {
+                    return q;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Stores an answer; it is right when it holds the question's key, whatever order the letters come in. */
+    public Map<String, Object> answer(int userId, Map<String, Object> q, String given, String scope) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", userId);
+        row.put("question_id", num(q.get("question_id")));
+        row.put("answer", given);
+        row.put("right", letters(given).equals(letters(str(q.get("answer")))));
+        row.put("scope", scope);
+        answers.add(row);
+        return row;
+    }
+
+    private static String letters(String answer) {
+        char[] c = answer.replaceAll("[^A-Za-z]", "").toUpperCase().toCharArray();
+        java.util.Arrays.sort(c);
+        return new String(c);
+    }
+
+    /** The user's last answer (its row) to each question answered in a scope that passes, by question id. */
+    public Map<Integer, Map<String, Object>> lastAnswers(int userId, java.util.function.Predicate<String> scope) {
+        Map<Integer, Map<String, Object>> last = new HashMap<>();
+        for (Map<String, Object> a : answers) {
+            if (num(a.get("user_id")) == userId && scope.test(str(a.get("scope")))) {
+                last.put(num(a.get("question_id")), a);
+            }
+        }
+        return last;
     }
 
     /** The row of a seed list with this "id", or null. */

@@ -60,9 +60,9 @@ public class StubServer {
         new Accounts(store).register(router);
         new Answering(store).register(router);
         new Courses(store).register(router);
+        new QuestionBank(store).register(router);
         new English(store).register(router);
         new Exams(store).register(router);
-        new QuestionBank(store).register(router);
         Comments comments = new Comments(store);
         comments.register(router);
         new Circle(store, comments).register(router);

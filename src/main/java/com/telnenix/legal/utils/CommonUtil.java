@@ -224,7 +224,8 @@ public class CommonUtil {
      * the share went.
      */
     public static void mShareData(Activity activity, UMImage thumb, ActivityBean.DataBean.ShareInfoBean info, UMShareListenerIml listener) {
-        SnsPlatform platform = App.platforms.get(info.getShare_type());
+        int type = info.getShare_type();
+        SnsPlatform platform = type >= 0 && type < App.platforms.size() ? App.platforms.get(type) : null;
         if (platform == null) {
             listener.onError(null, new IllegalArgumentException("share_type " + info.getShare_type()));
             return;

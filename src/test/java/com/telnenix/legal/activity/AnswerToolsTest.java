@@ -154,6 +154,8 @@ public class AnswerToolsTest {
         }
         page.get().findViewById(R.id.backview).performClick();
         assertTrue(page.get().isFinishing());
+        // the bound click listener turns clicks back on in a message; a test's end drops what is queued
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent noteEditor(String text, String status) {

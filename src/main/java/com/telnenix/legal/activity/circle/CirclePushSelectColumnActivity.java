@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.webdemo.com.supporfragment.base.SupportFragment;
@@ -66,7 +65,6 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CircleBlockP
 
     @Override
     public void initView() {
-        ButterKnife.bind(this);
         rvName.setLayoutManager(new LinearLayoutManager(CirclePushSelectColumnActivity.this));
         mCirclePushColumnNameAdapter = new CirclePushColumnNameAdapter(dataBeanList);
         rvName.setAdapter(mCirclePushColumnNameAdapter);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnenix.legal.R;
@@ -61,7 +60,6 @@ public class WordLookActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ButterKnife.bind(this);
         wordUrl = getIntent().getBundleExtra("bundle").getString("wordUrl");
         wordId = getIntent().getBundleExtra("bundle").getString("wordId");
         wordName = getIntent().getBundleExtra("bundle").getString("wordName");

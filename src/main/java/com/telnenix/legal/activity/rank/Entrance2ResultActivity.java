@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnenix.legal.R;
@@ -101,7 +100,6 @@ public class Entrance2ResultActivity extends BaseMvpActivity<MultiplePresenter> 
 
     @Override
     public void initView() {
-        ButterKnife.bind(this);
         nktxt.setText(""+SPUtils.get(mContext, ConfigUtils.nickname,""));
     }
 

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.webdemo.com.jimlib.utils.GlideEngine;
@@ -101,7 +100,6 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
 
     @Override
     public void initView() {
-        ButterKnife.bind(this);
         // Score options are loaded once, keyed only by direction_id from the launching intent.
         getData();
     }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnenix.legal.R;
@@ -83,7 +82,6 @@ public class EntranceResultsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ButterKnife.bind(this);
         // The "+ ''" turns the stored value into a String. These ids are sent unchanged unless the
         // user picks a new school or major.
         REGISTER_EXAMS_UNIVERSITY_ID = SPUtils.get(mContext, ConfigUtils.target_id, "") + "";

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnenix.legal.R;
@@ -52,7 +51,6 @@ public class RankEntranceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ButterKnife.bind(this);
         String year = CommonUtil.getYear() + "";
         // Keeps the last two digits of the year as a title prefix, so a four-digit year ending in
         // 26 gives "26".

@@ -378,6 +378,7 @@ public class CircleJobsTest {
 
     @Test
     public void aShareGoesToTheChosenTargetAndReportsThatNoAppTookIt() throws Exception {
+        App.instance.initCommData();        // what the splash screen's agreement starts: the share targets among it
         CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
         ActivityBean.DataBean.ShareInfoBean info = new Gson().fromJson(
                 "{\"share_url\":\"https://service.exam-prep.example/share/101\",\"share_title\":\"主观题怎么复习\",\"share_content\":\"来看看\",\"share_img\":\"\"}",
