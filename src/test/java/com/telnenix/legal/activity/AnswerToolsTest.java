@@ -42,6 +42,7 @@ import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -271,6 +272,19 @@ public class AnswerToolsTest {
         stats = new Gson().fromJson(new JSONObject((String) page.await()).optString("value"), QuestionStaticBean.DataBean.class);
         assertEquals("1", stats.getAnswer_count());
         assertEquals("0", stats.getRight_count());
+
+        // a question bank question answered on this page counts in its chapter's progress in the bank
+        logIn("13800000002");
+        page.send(p -> p.mCommitAns(question(1007, "sid", "11", "answer", "B", "is_right", "1")));
+        HttpParams sid = new HttpParams();
+        sid.put("type", "all");
+        sid.put("sid", "11");
+        JSONArray chapters = new JSONObject(HttpManagerService.request(HttpMethod.GET, HttpManageApi.getChapterListApi,
+                null, String.class, sid).blockingFirst()).getJSONArray("data");
+        JSONObject contracts = chapters.getJSONObject(2);
+        assertEquals("第三章 合同", contracts.getString("title"));
+        assertEquals("1", contracts.getString("done"));
+        assertEquals("1", contracts.getString("right_count"));
     }
 
     private static HttpParams question(int id, String... pairs) {
