@@ -156,6 +156,12 @@ public class QuestionBankTest {
         QuestionListFragment grid = list.findFragment(QuestionListFragment.class);
         RecyclerView questions = grid.getView().findViewById(R.id.questionList_GridView);
         await("the chapter's two questions", () -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
+        // the practice filter: the year 2021 picked in the label rows leaves one of them
+        RecyclerView years = row(list.findViewById(R.id.recycleview), 1).findViewById(R.id.recychildview);
+        row(years, 3).findViewById(R.id.labeltext).performClick();
+        await("the 2021 question", () -> questions.getAdapter().getItemCount() == 1);
+        row(row(list.findViewById(R.id.recycleview), 1).findViewById(R.id.recychildview), 0).findViewById(R.id.labeltext).performClick();
+        await("both questions again", () -> questions.getAdapter().getItemCount() == 2);
         row(questions, 1).performClick();
         Intent answer = awaitStarted(list);
         // the answering screen (area C2) gets the position, and the questions through App.qIndfos
