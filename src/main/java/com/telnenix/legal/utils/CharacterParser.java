@@ -1,6 +1,8 @@
 package com.telnenix.legal.utils;
 
 import android.graphics.Color;
+import android.icu.text.Transliterator;
+import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -31,5 +33,23 @@ public class CharacterParser {
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new AbsoluteSizeSpan(sizeDp, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
+    }
+
+    private static final CharacterParser INSTANCE = new CharacterParser();
+
+    public static CharacterParser getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The text spelt in pinyin, without tones, in lower case ("法考" gives "fa kao"); letters and
+     * digits stay as they are. Where the platform has no transliterator (before Android 10) the
+     * text comes back lower-cased.
+     */
+    public String getSelling(String text) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower").transliterate(text);
+        }
+        return text.toLowerCase();
     }
 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //系统消息
-public class NotifityFragment extends BaseHeaderFragment<UserPresenter> implements ContractUtils.View<notifityBean> {
+public class NotifityFragment extends BaseHeaderFragment<BasePresenter> implements ContractUtils.View<notifityBean> {
     private UserPresenter mPresenterUtils;
 
     @Override

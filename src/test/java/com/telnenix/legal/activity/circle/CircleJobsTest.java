@@ -38,6 +38,7 @@ import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
 import com.telnenix.legal.popwondow.SharePopWindow;
 import com.telnenix.legal.presenter.CommentActionPresenter;
+import com.telnenix.legal.activity.FollowActivity;
 import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
 import com.telnenix.legal.httpManage.HttpManageApi;

@@ -1,4 +1,4 @@
-package com.telnenix.legal.activity.circle;
+package com.telnenix.legal.activity;
 
 import android.os.Bundle;
 import android.widget.TextView;
