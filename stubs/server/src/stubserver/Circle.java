@@ -37,6 +37,7 @@ public class Circle {
     public Circle(Store store, Comments comments) {
         this.store = store;
         this.comments = comments;
+        comments.circle = this;
         for (Map<String, Object> p : store.list("circle_posts")) {
             posts.add(new LinkedHashMap<>(p));
         }
@@ -523,5 +524,25 @@ public class Circle {
             rows.add(followRow(store.users.get(Store.num(id)), user));
         }
         return Router.ok(LIST_OK, rows);
+    }
+
+    /** The author of post id, 0 when there is none. */
+    int author(int id) {
+        for (Map<String, Object> p : posts) {
+            if (Store.num(p.get("id")) == id) {
+                return Store.num(p.get("user_id"));
+            }
+        }
+        return 0;
+    }
+
+    /** The title of post id, "" when there is none. */
+    String title(int id) {
+        for (Map<String, Object> p : posts) {
+            if (Store.num(p.get("id")) == id) {
+                return Store.str(p.get("title"));
+            }
+        }
+        return "";
     }
 }

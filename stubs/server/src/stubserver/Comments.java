@@ -22,6 +22,8 @@ public class Comments {
     private final Map<Integer, Set<Integer>> praises = new LinkedHashMap<>();
     private final Map<Integer, Set<Integer>> opposes = new LinkedHashMap<>();
     private int nextId = 5001;
+    /** the comment ids whose message its addressee has seen in the list. */
+    private final Set<Integer> seen = new HashSet<>();
 
     public Comments(Store store) {
         this.store = store;
@@ -36,6 +38,8 @@ public class Comments {
         router.add("POST", api + "praise", r -> toggle(r, praises, opposes, "已赞同", "已取消赞同"));
         router.add("POST", api + "oppose", r -> toggle(r, opposes, praises, "已反对", "已取消反对"));
         router.add("GET", api + "userComment", this::userComments);
+        router.add("GET", api + "commentMessage", this::commentMessages);
+        router.add("GET", "/index.php/api/user/systemMessage", this::systemMessages);
     }
 
     /** How many comments and replies, not deleted, the thing has. */
@@ -253,6 +257,82 @@ public class Comments {
                 rows.add(row(c, viewer, false));
             }
         }
+        return Router.ok(LIST_OK, Store.page(rows, r));
+    }
+
+    /** Who a comment speaks to: the author of the comment it replies to, else the author of the post (module 12). */
+    private int addressee(Map<String, Object> c, Circle circle) {
+        int primary = Store.num(c.get("reply_primary_id"));
+        if (primary != 0) {
+            int to = Store.num(c.get("to_user_id"));
+            if (to != 0) {
+                return to;
+            }
+            for (Map<String, Object> p : comments) {
+                if (Store.num(p.get("id")) == primary) {
+                    return Store.num(p.get("user_id"));
+                }
+            }
+        }
+        return "12".equals(c.get("module_type")) && circle != null ? circle.author(Store.num(c.get("obj_id"))) : 0;
+    }
+
+    Circle circle;
+
+    /**
+     * The comments others wrote to the user (replies to their comments, comments on their posts),
+     * newest first, written no later than break_point, paged; read_dot "1" the first time one is
+     * listed, "0" after.
+     */
+    private Object commentMessages(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int uid = Store.num(user.get("id"));
+        int until = r.param("break_point", "").isEmpty() ? Integer.MAX_VALUE : Store.num(r.param("break_point"));
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = comments.get(i);
+            if (Store.num(c.get("user_id")) != uid && addressee(c, circle) == uid
+                    && !Boolean.TRUE.equals(c.get("deleted")) && Store.num(c.get("ctime")) <= until) {
+                mine.add(c);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : Store.page(mine, r)) {
+            int id = Store.num(c.get("id"));
+            Map<String, Object> author = store.users.get(Store.num(c.get("user_id")));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", "" + id);
+            m.put("obj_id", "" + c.get("obj_id"));
+            m.put("module_type", "" + c.get("module_type"));
+            m.put("date_str", Circle.time(c.get("ctime")));
+            m.put("content", c.get("content"));
+            m.put("title", (author == null ? "" : author.get("nickname")) + (Store.num(c.get("reply_primary_id")) != 0 ? " 回复了你的评论" : " 评论了你的帖子"));
+            m.put("read_dot", seen.add(id) ? "1" : "0");
+            Map<String, Object> target = new LinkedHashMap<>();
+            target.put("obj_id", "" + c.get("obj_id"));
+            target.put("gone", "12".equals(c.get("module_type")) && circle != null ? circle.title(Store.num(c.get("obj_id"))) : "");
+            target.put("sid", "" + c.get("sid"));
+            target.put("question_id", "");
+            target.put("theme_id", "");
+            m.put("target_params", target);
+            rows.add(m);
+        }
+        Map<String, Object> reply = Router.ok(LIST_OK, rows);
+        reply.put("prc_time", (int) (System.currentTimeMillis() / 1000));
+        return reply;
+    }
+
+    /** The system messages, newest first, paged; listing them marks them read (the red dot goes out). */
+    private Object systemMessages(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : store.list("system_messages")) {
+            Map<String, Object> row = new LinkedHashMap<>(m);
+            row.put("created_at", "" + m.get("created_at"));
+            rows.add(0, row);
+        }
+        rows.sort((a, b) -> Integer.compare(Store.num(b.get("created_at")), Store.num(a.get("created_at"))));
+        user.put("messages_read_at", (int) (System.currentTimeMillis() / 1000));
         return Router.ok(LIST_OK, Store.page(rows, r));
     }
 }

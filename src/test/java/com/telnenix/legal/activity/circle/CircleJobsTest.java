@@ -33,6 +33,10 @@ import com.telnenix.legal.presenter.CircleBlockPresenter;
 import com.telnenix.legal.contract.CommentActionContract;
 import com.telnenix.legal.contract.CommentContract;
 import com.telnenix.legal.bean.CommentBean;
+import com.telnenix.legal.bean.CommentMessageMeBean;
+import com.telnenix.legal.bean.notifityBean;
+import com.telnenix.legal.contract.ContractUtils;
+import com.telnenix.legal.presenter.UserPresenter;
 import com.telnenix.legal.presenter.CommentPresenter;
 import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
@@ -558,5 +562,74 @@ public class CircleJobsTest {
         logIn("13800000003");
         Robolectric.buildActivity(CorpCupActivity.class).setup();
         await("the refusal is shown", () -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A screen with the user presenter that keeps what it is handed. */
+    public static class Messages extends BaseMvpActivity<UserPresenter> implements ContractUtils.View<Object> {
+        final List<Object> replies = new ArrayList<>();
+        UserPresenter presenter;
+
+        @Override
+        protected UserPresenter createPresenter() {
+            return presenter = new UserPresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        Object awaitReply() throws InterruptedException {
+            await("a reply", () -> !replies.isEmpty());
+            return replies.remove(0);
+        }
+    }
+
+    @Test
+    public void messagesListNotificationsAndCommentsToMeAndMarkThemRead() throws Exception {
+        logIn("13800000002");
+        CommentActions other = Robolectric.buildActivity(CommentActions.class).setup().get();
+        HttpParams onMyPost = onPost("105");
+        onMyPost.put("content", "法硕择校可以看看报录比");
+        other.comments.pushCommentData(onMyPost);
+        other.awaitReply();
+
+        logIn("13800000003");
+        Messages screen = Robolectric.buildActivity(Messages.class).setup().get();
+        screen.presenter.getRedDot(screen);
+        await("the red dot is on", () -> "1".equals(App.redDotShow));
+        screen.presenter.getSystemMessage(1);
+        notifityBean notices = (notifityBean) screen.awaitReply();
+        assertEquals(2, notices.getData().size());
+        assertEquals("论坛新版块上线", notices.getData().get(0).getTitle());
+        screen.presenter.getRedDot(screen);
+        await("the red dot is off", () -> "0".equals(App.redDotShow));
+
+        screen.presenter.getCommentMessage(1);
+        CommentMessageMeBean toMe = (CommentMessageMeBean) screen.awaitReply();
+        assertEquals(1, toMe.getData().size());
+        assertEquals("技术支持 评论了你的帖子", toMe.getData().get(0).getTitle());
+        assertEquals("法硕择校", toMe.getData().get(0).getTarget_params().getGone());
+        assertEquals("1", toMe.getData().get(0).getRead_dot());
+        screen.presenter.getCommentMessage(1);
+        assertEquals("0", ((CommentMessageMeBean) screen.awaitReply()).getData().get(0).getRead_dot());
     }
 }
