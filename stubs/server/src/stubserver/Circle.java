@@ -545,4 +545,15 @@ public class Circle {
         }
         return "";
     }
+
+    /** How many posts, not deleted, user id wrote. */
+    int postsBy(int id) {
+        int n = 0;
+        for (Map<String, Object> p : posts) {
+            if (Store.num(p.get("user_id")) == id && !Boolean.TRUE.equals(p.get("deleted"))) {
+                n++;
+            }
+        }
+        return n;
+    }
 }

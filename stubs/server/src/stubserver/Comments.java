@@ -39,6 +39,11 @@ public class Comments {
         router.add("POST", api + "oppose", r -> toggle(r, opposes, praises, "已反对", "已取消反对"));
         router.add("GET", api + "userComment", this::userComments);
         router.add("GET", api + "commentMessage", this::commentMessages);
+        router.add("GET", api + "commentReply", this::replies);
+        router.add("GET", api + "singleCommentDetail", this::single);
+        router.add("GET", api + "commentsForOneQuestion", this::forOneThing);
+        router.add("GET", api + "userCommentStat", this::userCommentStat);
+        router.add("GET", "/index.php/api/user/statistics", this::statistics);
         router.add("GET", "/index.php/api/user/systemMessage", this::systemMessages);
     }
 
@@ -334,5 +339,87 @@ public class Comments {
         rows.sort((a, b) -> Integer.compare(Store.num(b.get("created_at")), Store.num(a.get("created_at"))));
         user.put("messages_read_at", (int) (System.currentTimeMillis() / 1000));
         return Router.ok(LIST_OK, Store.page(rows, r));
+    }
+
+    /** The replies under comment id, oldest first, paged, as comment rows. */
+    private Object replies(Request r) throws Router.ApiError {
+        Map<String, Object> c = byId(r);
+        Map<String, Object> viewer = store.currentUser(r);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> reply : comments) {
+            if (Store.num(reply.get("reply_primary_id")) == Store.num(c.get("id"))) {
+                rows.add(row(reply, viewer, false));
+            }
+        }
+        return Router.ok(LIST_OK, Store.page(rows, r));
+    }
+
+    /** Comment id alone, with its replies: [row]. */
+    private Object single(Request r) throws Router.ApiError {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(row(byId(r), store.currentUser(r), true));
+        return Router.ok(LIST_OK, rows);
+    }
+
+    /**
+     * On one thing (obj_id, module_type): the user's own comments (func myComment) or those the
+     * user praised (func myPraise), newest first, paged, shaped as the comment list ({hot: [],
+     * time_line}).
+     */
+    private Object forOneThing(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int uid = Store.num(user.get("id"));
+        boolean praised = r.param("func", "").equals("myPraise");
+        List<Map<String, Object>> picked = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = comments.get(i);
+            boolean mine = praised ? praises.getOrDefault(Store.num(c.get("id")), Set.of()).contains(uid) : Store.num(c.get("user_id")) == uid;
+            if (mine && c.get("obj_id").equals(r.param("obj_id", "")) && c.get("module_type").equals(r.param("module_type", ""))
+                    && !Boolean.TRUE.equals(c.get("deleted"))) {
+                picked.add(c);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : Store.page(picked, r)) {
+            rows.add(row(c, user, true));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("hot", new ArrayList<>());
+        data.put("time_line", rows);
+        return Router.ok(LIST_OK, data);
+    }
+
+    private int countOf(int uid, boolean circle) {
+        int n = 0;
+        for (Map<String, Object> c : comments) {
+            if (Store.num(c.get("user_id")) == uid && "12".equals(c.get("module_type")) == circle && !Boolean.TRUE.equals(c.get("deleted"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many comments target_user_id (the asker when not given) wrote: [on questions and others, on circle posts]. */
+    private Object userCommentStat(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        int uid = r.param("target_user_id", "").isEmpty() ? Store.num(user.get("id")) : Store.num(r.param("target_user_id"));
+        List<String> counts = new ArrayList<>();
+        counts.add("" + countOf(uid, false));
+        counts.add("" + countOf(uid, true));
+        return Router.ok(LIST_OK, counts);
+    }
+
+    /** A user's (uid) counts for their page: question_comment, bbs_article (posts), bbs_comment, question_analysis. */
+    private Object statistics(Request r) throws Router.ApiError {
+        int uid = Store.num(r.param("uid", ""));
+        if (!store.users.containsKey(uid)) {
+            throw new Router.ApiError(500, "用户不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("question_comment", "" + countOf(uid, false));
+        data.put("bbs_article", "" + (circle == null ? 0 : circle.postsBy(uid)));
+        data.put("bbs_comment", "" + countOf(uid, true));
+        data.put("question_analysis", "0");
+        return Router.ok(LIST_OK, data);
     }
 }

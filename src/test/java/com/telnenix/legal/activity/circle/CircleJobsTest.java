@@ -37,6 +37,8 @@ import com.telnenix.legal.bean.CommentMessageMeBean;
 import com.telnenix.legal.bean.notifityBean;
 import com.telnenix.legal.contract.ContractUtils;
 import com.telnenix.legal.presenter.UserPresenter;
+import com.telnenix.legal.presenter.UserActionPresenter;
+import com.telnenix.legal.contract.UserActionContract;
 import com.telnenix.legal.presenter.CommentPresenter;
 import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
@@ -279,16 +281,23 @@ public class CircleJobsTest {
     }
 
     /** A screen with the comment presenters that keeps what they hand it. */
-    public static class CommentActions extends BaseMvpActivity<MultiplePresenter> implements CommentActionContract.CommentActionView<String>, CommentContract.CommentView<String> {
+    public static class CommentActions extends BaseMvpActivity<MultiplePresenter> implements CommentActionContract.CommentActionView<String>, CommentContract.CommentView<String>, UserActionContract.UserActionView<String> {
         final List<String> replies = new ArrayList<>();
         CommentActionPresenter presenter;
         CommentPresenter comments;
+        UserActionPresenter users;
+
+        @Override
+        public void onUserActionSuccess(String data) {
+            replies.add(data);
+        }
 
         @Override
         protected MultiplePresenter createPresenter() {
             MultiplePresenter all = new MultiplePresenter(this);
             all.addPresenter(presenter = new CommentActionPresenter());
             all.addPresenter(comments = new CommentPresenter());
+            all.addPresenter(users = new UserActionPresenter());
             return all;
         }
 
@@ -631,5 +640,45 @@ public class CircleJobsTest {
         assertEquals("1", toMe.getData().get(0).getRead_dot());
         screen.presenter.getCommentMessage(1);
         assertEquals("0", ((CommentMessageMeBean) screen.awaitReply()).getData().get(0).getRead_dot());
+    }
+
+    @Test
+    public void aCommentsRepliesAndAUsersCommentCountsAreRead() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        HttpParams question = new HttpParams();
+        question.put("sid", "7");
+        question.put("obj_id", "880");
+        question.put("module_type", "1");
+        question.put("content", "这道题选C");
+        screen.comments.pushCommentData(question);
+        String id = new JSONObject(screen.awaitReply()).getJSONObject("data").getString("id");
+        for (String text : new String[]{"同意", "为什么不选B"}) {
+            HttpParams reply = onPost("880");
+            reply.put("module_type", "1");
+            reply.put("content", text);
+            reply.put("reply_primary_id", id);
+            screen.comments.pushCommentData(reply);
+            screen.awaitReply();
+        }
+        HttpParams ofComment = new HttpParams();
+        ofComment.put("id", id);
+        ofComment.put("page", "1");
+        screen.comments.getReplyCommentData(ofComment);
+        JSONObject replies = new JSONObject(screen.awaitReply());
+        assertEquals(2, replies.getJSONArray("data").length());
+        assertEquals("为什么不选B", replies.getJSONArray("data").getJSONObject(1).getString("content"));
+
+        HttpParams mine = new HttpParams();
+        mine.put("target_user_id", "3");
+        screen.users.getCommentNum(mine);
+        JSONObject counts = new JSONObject(screen.awaitReply());
+        assertEquals("userCommentStat", counts.getString("name"));
+        assertEquals("3", new org.json.JSONArray(counts.getString("value")).getString(0));
+
+        HttpParams wrong = new HttpParams();
+        wrong.put("id", "999999");
+        screen.comments.getReplyCommentData(wrong);
+        assertEquals("评论不存在", screen.awaitReply());
     }
 }
