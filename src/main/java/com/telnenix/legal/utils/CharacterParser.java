@@ -1,6 +1,8 @@
 package com.telnenix.legal.utils;
 
 import android.graphics.Color;
+import android.icu.text.Transliterator;
+import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -47,5 +49,23 @@ public class CharacterParser {
     /** The text with characters start..end larger and in color. */
     public static SpannableString getSpannableColorSize(String text, int start, int end, String color) {
         return getSpannableColorSize(text, start, end, start, end, color);
+    }
+
+    private static final CharacterParser INSTANCE = new CharacterParser();
+
+    public static CharacterParser getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The text spelt in pinyin, without tones, in lower case ("法考" gives "fa kao"); letters and
+     * digits stay as they are. Where the platform has no transliterator (before Android 10) the
+     * text comes back lower-cased.
+     */
+    public String getSelling(String text) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower").transliterate(text);
+        }
+        return text.toLowerCase();
     }
 }

@@ -33,11 +33,18 @@ import com.telnenix.legal.presenter.CircleBlockPresenter;
 import com.telnenix.legal.contract.CommentActionContract;
 import com.telnenix.legal.contract.CommentContract;
 import com.telnenix.legal.bean.CommentBean;
+import com.telnenix.legal.bean.CommentMessageMeBean;
+import com.telnenix.legal.bean.notifityBean;
+import com.telnenix.legal.contract.ContractUtils;
+import com.telnenix.legal.presenter.UserPresenter;
+import com.telnenix.legal.presenter.UserActionPresenter;
+import com.telnenix.legal.contract.UserActionContract;
 import com.telnenix.legal.presenter.CommentPresenter;
 import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
 import com.telnenix.legal.popwondow.SharePopWindow;
 import com.telnenix.legal.presenter.CommentActionPresenter;
+import com.telnenix.legal.activity.FollowActivity;
 import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
 import com.telnenix.legal.httpManage.HttpManageApi;
@@ -274,16 +281,23 @@ public class CircleJobsTest {
     }
 
     /** A screen with the comment presenters that keeps what they hand it. */
-    public static class CommentActions extends BaseMvpActivity<MultiplePresenter> implements CommentActionContract.CommentActionView<String>, CommentContract.CommentView<String> {
+    public static class CommentActions extends BaseMvpActivity<MultiplePresenter> implements CommentActionContract.CommentActionView<String>, CommentContract.CommentView<String>, UserActionContract.UserActionView<String> {
         final List<String> replies = new ArrayList<>();
         CommentActionPresenter presenter;
         CommentPresenter comments;
+        UserActionPresenter users;
+
+        @Override
+        public void onUserActionSuccess(String data) {
+            replies.add(data);
+        }
 
         @Override
         protected MultiplePresenter createPresenter() {
             MultiplePresenter all = new MultiplePresenter(this);
             all.addPresenter(presenter = new CommentActionPresenter());
             all.addPresenter(comments = new CommentPresenter());
+            all.addPresenter(users = new UserActionPresenter());
             return all;
         }
 
@@ -385,6 +399,7 @@ public class CircleJobsTest {
 
     @Test
     public void aShareGoesToTheChosenTargetAndReportsThatNoAppTookIt() throws Exception {
+        App.instance.initCommData();        // what the splash screen's agreement starts: the share targets among it
         CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
         ActivityBean.DataBean.ShareInfoBean info = new Gson().fromJson(
                 "{\"share_url\":\"https://service.exam-prep.example/share/101\",\"share_title\":\"主观题怎么复习\",\"share_content\":\"来看看\",\"share_img\":\"\"}",
@@ -557,5 +572,114 @@ public class CircleJobsTest {
         logIn("13800000003");
         Robolectric.buildActivity(CorpCupActivity.class).setup();
         await("the refusal is shown", () -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A screen with the user presenter that keeps what it is handed. */
+    public static class Messages extends BaseMvpActivity<UserPresenter> implements ContractUtils.View<Object> {
+        final List<Object> replies = new ArrayList<>();
+        UserPresenter presenter;
+
+        @Override
+        protected UserPresenter createPresenter() {
+            return presenter = new UserPresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        Object awaitReply() throws InterruptedException {
+            await("a reply", () -> !replies.isEmpty());
+            return replies.remove(0);
+        }
+    }
+
+    @Test
+    public void messagesListNotificationsAndCommentsToMeAndMarkThemRead() throws Exception {
+        logIn("13800000002");
+        CommentActions other = Robolectric.buildActivity(CommentActions.class).setup().get();
+        HttpParams onMyPost = onPost("105");
+        onMyPost.put("content", "法硕择校可以看看报录比");
+        other.comments.pushCommentData(onMyPost);
+        other.awaitReply();
+
+        logIn("13800000003");
+        Messages screen = Robolectric.buildActivity(Messages.class).setup().get();
+        screen.presenter.getRedDot(screen);
+        await("the red dot is on", () -> "1".equals(App.redDotShow));
+        screen.presenter.getSystemMessage(1);
+        notifityBean notices = (notifityBean) screen.awaitReply();
+        assertEquals(2, notices.getData().size());
+        assertEquals("论坛新版块上线", notices.getData().get(0).getTitle());
+        screen.presenter.getRedDot(screen);
+        await("the red dot is off", () -> "0".equals(App.redDotShow));
+
+        screen.presenter.getCommentMessage(1);
+        CommentMessageMeBean toMe = (CommentMessageMeBean) screen.awaitReply();
+        assertEquals(1, toMe.getData().size());
+        assertEquals("技术支持 评论了你的帖子", toMe.getData().get(0).getTitle());
+        assertEquals("法硕择校", toMe.getData().get(0).getTarget_params().getGone());
+        assertEquals("1", toMe.getData().get(0).getRead_dot());
+        screen.presenter.getCommentMessage(1);
+        assertEquals("0", ((CommentMessageMeBean) screen.awaitReply()).getData().get(0).getRead_dot());
+    }
+
+    @Test
+    public void aCommentsRepliesAndAUsersCommentCountsAreRead() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        HttpParams question = new HttpParams();
+        question.put("sid", "7");
+        question.put("obj_id", "880");
+        question.put("module_type", "1");
+        question.put("content", "这道题选C");
+        screen.comments.pushCommentData(question);
+        String id = new JSONObject(screen.awaitReply()).getJSONObject("data").getString("id");
+        for (String text : new String[]{"同意", "为什么不选B"}) {
+            HttpParams reply = onPost("880");
+            reply.put("module_type", "1");
+            reply.put("content", text);
+            reply.put("reply_primary_id", id);
+            screen.comments.pushCommentData(reply);
+            screen.awaitReply();
+        }
+        HttpParams ofComment = new HttpParams();
+        ofComment.put("id", id);
+        ofComment.put("page", "1");
+        screen.comments.getReplyCommentData(ofComment);
+        JSONObject replies = new JSONObject(screen.awaitReply());
+        assertEquals(2, replies.getJSONArray("data").length());
+        assertEquals("为什么不选B", replies.getJSONArray("data").getJSONObject(1).getString("content"));
+
+        HttpParams mine = new HttpParams();
+        mine.put("target_user_id", "3");
+        screen.users.getCommentNum(mine);
+        JSONObject counts = new JSONObject(screen.awaitReply());
+        assertEquals("userCommentStat", counts.getString("name"));
+        assertEquals("3", new org.json.JSONArray(counts.getString("value")).getString(0));
+
+        HttpParams wrong = new HttpParams();
+        wrong.put("id", "999999");
+        screen.comments.getReplyCommentData(wrong);
+        assertEquals("评论不存在", screen.awaitReply());
     }
 }
