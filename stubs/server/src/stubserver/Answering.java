@@ -42,6 +42,7 @@ public class Answering {
             router.add("POST", api + scope + "recordError", this::recordError);
             router.add("POST", api + scope + "note", this::saveNote);
             router.add("GET", api + scope + "statistics", this::statistics);
+            router.add("POST", api + scope + "statistics", this::statisticsList);
             router.add("POST", api + scope + "setUserLabel", this::setUserLabels);
         }
         router.add("POST", api + "answer/answer", this::answer);
@@ -240,7 +241,8 @@ public class Answering {
     /** Collects a question (type "collection") or takes it back (type "cancel"). */
     private Object collect(Request r) throws Router.ApiError {
         String key = noteKey(store.requireUser(r), question(r));
-        String type = r.param("type", "");
+        // type "collection"/"cancel", or (the set pages) operation 1 collects, 0 takes back
+        String type = r.param("type", "1".equals(r.param("operation")) ? "collection" : "0".equals(r.param("operation")) ? "cancel" : "");
         synchronized (collected) {
             if ("collection".equals(type)) {
                 collected.add(key);
@@ -257,7 +259,7 @@ public class Answering {
     private Object setUserLabels(Request r) throws Router.ApiError {
         String key = noteKey(store.requireUser(r), question(r));
         List<String> ids = new ArrayList<>();
-        for (String id : r.param("label", "").split(",")) {
+        for (String id : r.param("label", r.param("label_id", "")).split(",")) { // label_id: the set pages
             if (!id.trim().isEmpty()) {
                 ids.add(id.trim());
             }
@@ -343,6 +345,47 @@ public class Answering {
         data.put("answer_count", "" + all);
         data.put("right_count", "" + right);
         data.put("right_rate", all == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", right * 100.0 / all));
+        return Router.ok("获取成功", data);
+    }
+
+    /**
+     * The statistics the question set's pages post for (question_id): a list of one entry with the
+     * question_id, the counts of all users' answers (right_count, wrong_count), this user's own
+     * (answer: right_count, wrong_count), and the collection and note flags as in statistics.
+     */
+    @SuppressWarnings("unchecked")
+    private Object statisticsList(Request r) throws Router.ApiError {
+        Map<String, Object> stats = (Map<String, Object>) ((Map<String, Object>) statistics(r)).get("data");
+        Map<String, Object> q = question(r);
+        int userId = Store.num(store.requireUser(r).get("id"));
+        int all = Store.num(stats.get("answer_count"));
+        int right = Store.num(stats.get("right_count"));
+        int mineRight = 0;
+        int mineWrong = 0;
+        for (Map<String, Object> a : store.answers) {
+            if (Store.num(a.get("question_id")) == Store.num(q.get("question_id")) && Store.num(a.get("user_id")) == userId) {
+                if ((Boolean) a.get("right")) {
+                    mineRight++;
+                } else {
+                    mineWrong++;
+                }
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("question_id", Store.str(q.get("question_id")));
+        for (String k : new String[]{"is_collection", "is_comment", "is_note", "is_praise"}) {
+            row.put(k, stats.get(k));
+        }
+        row.put("collection_count", Store.num(stats.get("collection_count")));
+        row.put("comment_count", 0);
+        row.put("right_count", right);
+        row.put("wrong_count", all - right);
+        Map<String, Object> mine = new LinkedHashMap<>();
+        mine.put("right_count", mineRight);
+        mine.put("wrong_count", mineWrong);
+        row.put("answer", mine);
+        List<Map<String, Object>> data = new ArrayList<>();
+        data.add(row);
         return Router.ok("获取成功", data);
     }
 }

@@ -34,25 +34,25 @@ public class QuestionBean implements Serializable {
     public static class DataBean implements Serializable {
         private String question_id;
         private String title;
-        private String title_img;
-        private String media_img;
+        private String title_img = "";
+        private String media_img = "";
         private String type;
-        private String type_str;
+        private String type_str = "";
         private String question_type;
         private String answer;
-        private String explain;
-        private String restore;
-        private String outlines;
-        private String source;
-        private String number;
+        private String explain = "";
+        private String restore = "";
+        private String outlines = "";
+        private String source = "";
+        private String number = "";
         private String sort_num;
-        private String is_real_question;
-        private String comment_count;
+        private String is_real_question = "";
+        private String comment_count = "";
         private int right_count;
         private int wrong_count;
         private List<OptionBean> option;
         private List<MinorTopic> minor_topic;
-        private String ownerAnswer;
+        private String ownerAnswer = "";
         private int submitAns;
         private int isRight;
         private int isNotAll;
@@ -271,7 +271,7 @@ public class QuestionBean implements Serializable {
         public static class OptionBean implements Serializable {
             private String key;
             private String title;
-            private String type;
+            private String type = "0";
 
             public String getKey() {
                 return key;

@@ -229,7 +229,7 @@ public class QuestionBankTest {
         QuestionBean.DataBean second = (QuestionBean.DataBean) grid.getAdapter().getItem(1);
         assertEquals(Arrays.asList("D", 1), Arrays.asList(first.getOwnerAnswer(), first.getIsRight()));
         assertEquals(Arrays.asList("C", 0), Arrays.asList(second.getOwnerAnswer(), second.getIsRight()));
-        assertEquals("", "" + (((QuestionBean.DataBean) grid.getAdapter().getItem(2)).getOwnerAnswer() == null ? "" : "x"));
+        assertEquals("", ((QuestionBean.DataBean) grid.getAdapter().getItem(2)).getOwnerAnswer());
 
         grid.performItemClick(null, 3, 3);
         Intent answer = awaitStarted(details);
@@ -246,7 +246,7 @@ public class QuestionBankTest {
         QuestionSetChildListActivity again = Robolectric.buildActivity(QuestionSetChildListActivity.class, intent).setup().get();
         GridView grid2 = again.findViewById(R.id.questionList_GridView);
         await("the set reloaded without answers", () -> grid2.getAdapter() != null && grid2.getAdapter().getCount() == 5
-                && ((QuestionBean.DataBean) grid2.getAdapter().getItem(0)).getOwnerAnswer() == null);
+                && ((QuestionBean.DataBean) grid2.getAdapter().getItem(0)).getOwnerAnswer().isEmpty());
     }
 
     @Test
