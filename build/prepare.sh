@@ -79,6 +79,9 @@ aapt "${args[@]}"
 
 find "$target/generated-sources/r" -name R.java -exec \
     sed -i 's/ColorStateListItem_lStar\b/ColorStateListItem_android_lStar/' {} +
+# androidx.core's ColorStateListInflaterCompat reads both names: the same index under the other one
+find "$target/generated-sources/r" -name R.java -exec \
+    sed -i 's/^\(\s*public static final int\) ColorStateListItem_android_lStar = \([0-9]*\);/&\n\1 ColorStateListItem_lStar = \2;/' {} +
 
 cat > "$target/test-config/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml

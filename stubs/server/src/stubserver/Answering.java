@@ -23,6 +23,8 @@ public class Answering {
     final List<Map<String, Object>> errorReports = new ArrayList<>();
     /** user id + ":" + question id of each collected question */
     private final java.util.Set<String> collected = new java.util.HashSet<>();
+    /** user id + ":" + unit id of each collected question set */
+    private final java.util.Set<String> collectedUnits = new java.util.HashSet<>();
     /** user id + ":" + question id -> the ids of the labels the user gave the question */
     private final Map<String, List<String>> userLabels = new LinkedHashMap<>();
 
@@ -47,6 +49,8 @@ public class Answering {
         }
         router.add("POST", api + "answer/answer", this::answer);
         router.add("POST", "/index.php/question/main/batchAnswer", this::batchAnswer);
+        router.add("GET", api + "unit/info", this::unitInfo);
+        router.add("POST", api + "unit/collection", this::collectUnit);
         router.add("DELETE", api + "answer/clear", this::clearAnswers);
         router.add("DELETE", api + "unitAnswer/clear", this::clearAnswers);
         router.add("POST", api + "unitQuestion/answer", this::answer);
@@ -354,6 +358,101 @@ public class Answering {
      * (answer: right_count, wrong_count), and the collection and note flags as in statistics.
      */
     @SuppressWarnings("unchecked")
+    /** The question set the request names (unit_id), or a refusal. */
+    private Map<String, Object> unit(Request r) throws Router.ApiError {
+        Map<String, Object> unit = store.find("bank_units", Store.num(r.param("unit_id")));
+        if (unit == null) {
+            throw new Router.ApiError(500, "题单不存在");
+        }
+        return unit;
+    }
+
+    /**
+     * A question set's page (unit_id): its title, description, cover, whether the user collected
+     * it, its documents (answer_files) and its questions grouped by chapter (series 1) or by
+     * question type (series 0), each group with total, done, right_count and error_count counted
+     * from the user's answers in the set.
+     */
+    private Object unitInfo(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> unit = unit(r);
+        String unitId = Store.str(unit.get("id"));
+        Map<Integer, Map<String, Object>> mine = store.lastAnswers(Store.num(user.get("id")), scope -> scope.equals("unit_id:" + unitId));
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> link : store.list("bank_unit_questions")) {
+            if (!Store.str(link.get("unit_id")).equals(unitId)) {
+                continue;
+            }
+            for (Object id : (List<?>) link.get("question_ids")) {
+                Map<String, Object> q = store.question(Store.num(id));
+                Map<String, Object> chapter = store.find("bank_chapters", Store.num(q.get("chapter_id")));
+                String key = Store.num(unit.get("series")) == 0 ? Store.str(q.get("type")) : Store.str(q.get("chapter_id"));
+                Map<String, Object> g = groups.computeIfAbsent(key, k -> {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", k);
+                    row.put("chapter_id", k);
+                    row.put("title", Store.num(unit.get("series")) == 0 ? ("2".equals(k) ? "多选题" : "单选题") : chapter == null ? "" : chapter.get("title"));
+                    row.put("permission", 1);
+                    row.put("total", 0);
+                    row.put("done", 0);
+                    row.put("right_count", 0);
+                    return row;
+                });
+                g.put("total", (Integer) g.get("total") + 1);
+                Map<String, Object> a = mine.get(Store.num(id));
+                if (a != null) {
+                    g.put("done", (Integer) g.get("done") + 1);
+                    g.put("right_count", (Integer) g.get("right_count") + ((Boolean) a.get("right") ? 1 : 0));
+                }
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : groups.values()) {
+            Map<String, Object> row = new LinkedHashMap<>(g);
+            for (String k : new String[]{"total", "done", "right_count"}) {
+                row.put(k, "" + g.get(k));
+            }
+            row.put("error_count", "" + ((Integer) g.get("done") - (Integer) g.get("right_count")));
+            rows.add(row);
+        }
+        List<Map<String, Object>> files = new ArrayList<>();
+        for (Map<String, Object> file : store.list("answer_files")) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("uid", Store.str(file.get("name")));
+            f.put("name", Store.str(file.get("name")));
+            f.put("url", "https://" + r.header("Host") + "/uploads/" + Store.str(file.get("name")));
+            files.add(f);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", unit.get("title"));
+        data.put("description", Store.str(unit.get("description")));
+        data.put("description_img", new ArrayList<>());
+        data.put("cover_img", Store.str(unit.get("cover_img")));
+        data.put("ctime", Store.str(unit.get("ctime")));
+        data.put("utime", "");
+        data.put("comment_count", 0);
+        synchronized (collectedUnits) {
+            data.put("is_collection", collectedUnits.contains(Store.str(user.get("id")) + ":" + unitId) ? 1 : 0);
+        }
+        data.put("series", Store.num(unit.get("series")));
+        data.put(Store.num(unit.get("series")) == 0 ? "type_list" : "chapter", rows);
+        data.put(Store.num(unit.get("series")) == 0 ? "chapter" : "type_list", new ArrayList<>());
+        data.put("pdfFile", files);
+        return Router.ok("获取成功", data);
+    }
+
+    /** Collects the question set (unit_id), or takes it back when the user had collected it. */
+    private Object collectUnit(Request r) throws Router.ApiError {
+        String key = Store.str(store.requireUser(r).get("id")) + ":" + Store.str(unit(r).get("id"));
+        synchronized (collectedUnits) {
+            if (collectedUnits.remove(key)) {
+                return Router.ok("取消收藏成功", null);
+            }
+            collectedUnits.add(key);
+        }
+        return Router.ok("收藏成功", null);
+    }
+
     private Object statisticsList(Request r) throws Router.ApiError {
         Map<String, Object> stats = (Map<String, Object>) ((Map<String, Object>) statistics(r)).get("data");
         Map<String, Object> q = question(r);

@@ -1,0 +1,266 @@
+package com.telnenix.legal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.App;
+import com.telnenix.legal.R;
+import com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity;
+import com.telnenix.legal.activity.questionsheet.RecdationActivity;
+import com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity;
+import com.telnenix.legal.activity.questionsheet.fragment.SubQuestionFragment;
+import com.telnenix.legal.bean.LoginUserBean;
+import com.telnenix.legal.bean.ChapterNewBean;
+import com.telnenix.legal.bean.QuestionBean;
+import com.telnenix.legal.httpManage.HttpManageApi;
+import com.telnenix.legal.httpManage.HttpManagerService;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.Md5Util;
+import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The answering pages, opened as their callers open them, against the backend's replacement,
+ * logged in as a seeded user: a practice run of a question set (options, moving on, the
+ * analysis, labels and collection on the page, handing in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnsweringPagesTest {
+
+    @Before
+    public void logIn() {
+        HttpParams params = new HttpParams();
+        params.put("mobile", "13800000001");
+        params.put("password", Md5Util.MD5Encode("123456"));
+        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi,
+                LoginUserBean.class, params).blockingFirst();
+        SPUtils.put(App.instance, ConfigUtils.token, user.getData().getToken());
+        SPUtils.put(App.instance, ConfigUtils.secret, user.getData().getSecret());
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The server's statistics of a question (all users' answers, this user's labels and collection). */
+    private static JSONObject statistics(String questionId) throws Exception {
+        HttpParams params = new HttpParams();
+        params.put("question_id", questionId);
+        String reply = HttpManagerService.request(null, HttpMethod.GET,
+                "https://api.quizapp.example/index.php/api/question/statistics", String.class, params).blockingFirst();
+        return new JSONObject(reply).getJSONObject("data");
+    }
+
+    private static SubQuestionFragment page(SubQuestionMainActivity run, String questionId) {
+        for (Fragment f : run.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubQuestionFragment && f.getView() != null && questionId.equals(
+                    ((QuestionBean.DataBean) f.getArguments().getSerializable("questionBean")).getQuestion_id())) {
+                return (SubQuestionFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static QuestionBean.DataBean bean(SubQuestionFragment page) {
+        return (QuestionBean.DataBean) page.getArguments().getSerializable("questionBean");
+    }
+
+    /** Hands the page's answer in, after the click debounce (a second) has passed. */
+    private static void handIn(SubQuestionFragment page) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        page.getView().findViewById(R.id.questiondetails_btn_pushAnswer).performClick();
+    }
+
+    private static void choose(SubQuestionFragment page, int option) {
+        ListView options = page.getView().findViewById(R.id.questiondetails_listView);
+        options.performItemClick(options, option, option);
+    }
+
+    @Test
+    public void aPracticeRunIsAnsweredAnalysedLabelledAndHandedIn() throws Exception {
+        int before1005 = statistics("1005").getInt("answer_count");
+        int right1005 = statistics("1005").getInt("right_count");
+        int before1008 = statistics("1008").getInt("answer_count");
+
+        // the set's question grid (the caller's extras), a tap on the first question
+        Intent intent = new Intent(App.instance, QuestionSetChildListActivity.class)
+                .putExtra("subject_name", "2021年真题卷二").putExtra("chapter_name", "")
+                .putExtra("collection_id", "702").putExtra("type", "all").putExtra("series", "0");
+        QuestionSetChildListActivity sets = Robolectric.buildActivity(QuestionSetChildListActivity.class, intent).setup().get();
+        GridView grid = sets.findViewById(R.id.questionList_GridView);
+        await("the set's three questions", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 0, 0);
+        Intent started = shadowOf(sets).getNextStartedActivity();
+        assertEquals(SubQuestionMainActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SubQuestionMainActivity> screen = Robolectric.buildActivity(SubQuestionMainActivity.class, started).setup();
+        SubQuestionMainActivity run = screen.get();
+        await("the first page", () -> page(run, "1005") != null);
+        SubQuestionFragment first = page(run, "1005");
+        await("the first page's statistics", () -> bean(first).getmStaticsData() != null);
+
+        // handing in an answer with no option chosen is refused
+        handIn(first);
+        assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
+        // C is the key: chosen, handed in, the analysis shows the right answer
+        choose(first, 2);
+        handIn(first);
+        assertEquals("C", bean(first).getOwnerAnswer());
+        assertEquals(1, bean(first).getIsRight());
+        TextView key = first.getView().findViewById(R.id.questiondetails_tv_Answer);
+        assertEquals(View.VISIBLE, first.getView().findViewById(R.id.questiondetails_layout_diff).getVisibility());
+        assertTrue(key.getText().toString(), key.getText().toString().contains("[正确答案] C"));
+
+        // collected from the page, and the server knows it
+        first.getView().findViewById(R.id.questiondetails_btn_collect).performClick();
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        await("the collection stored", () -> {
+            try {
+                return statistics("1005").getInt("is_collection") == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // a label given from the page's label pop-up is stored for this user
+        first.getView().findViewById(R.id.ll_more_columns).performClick();
+        await("the label pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.recycleid) != null);
+        RecyclerView labels = run.getWindow().getDecorView().findViewById(R.id.recycleid);
+        await("its labels", () -> labels.findViewHolderForAdapterPosition(0) != null);
+        labels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await("the label stored", () -> {
+            try {
+                JSONArray all = statistics("1005").getJSONArray("label");
+                for (int i = 0; i < all.length(); i++) {
+                    if ("1".equals(all.getJSONObject(i).optString("user_label"))) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // on to the next question: A is wrong (the key is C)
+        ViewPager pager = run.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        await("the second page", () -> page(run, "1008") != null);
+        SubQuestionFragment second = page(run, "1008");
+        choose(second, 0);
+        handIn(second);
+        assertEquals(0, bean(second).getIsRight());
+
+        // the statistics button asks first (one question left undone), then hands the answers in
+        run.findViewById(R.id.commit).performClick();
+        await("the confirmation", () -> run.getWindow().getDecorView().findViewById(R.id.okbtn) != null);
+        run.getWindow().getDecorView().findViewById(R.id.okbtn).performClick();
+        assertTrue(run.isFinishing());
+        screen.pause().stop().destroy();
+        await("the answers stored", () -> {
+            try {
+                return statistics("1005").getInt("answer_count") == before1005 + 1
+                        && statistics("1008").getInt("answer_count") == before1008 + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(right1005 + 1, statistics("1005").getInt("right_count"));
+    }
+
+    @Test
+    public void theWrongQuestionsListCountsAWrongAnswer() throws Exception {
+        // a wrong answer (the key of 1006, in chapter two, is A), handed in as the chapter pages do
+        HttpParams params = new HttpParams();
+        params.put("sid", "11");
+        params.put("question_id", "1006");
+        params.put("answer", "B");
+        params.put("is_right", "0");
+        HttpManagerService.request(null, HttpMethod.POST, "https://newapi.lawquiz.example/index.php/api/answer/answer",
+                String.class, params).blockingFirst();
+
+        // the question bank's banner opens the wrong questions of the subject
+        Intent intent = new Intent(App.instance, WNCQuestionActivity.class)
+                .putExtra("type", "error").putExtra("sid", "11").putExtra("is_year", "0");
+        WNCQuestionActivity wrong = Robolectric.buildActivity(WNCQuestionActivity.class, intent).setup().get();
+        assertEquals("我的错题", ((TextView) wrong.findViewById(R.id.title)).getText().toString());
+        RecyclerView list = wrong.findViewById(R.id.recyclerView);
+        await("the chapters with wrong answers", () -> list != null && list.getAdapter() != null
+                && chapter((HeaderFooterAdapter) list.getAdapter(), "第二章 物权") != null);
+        ChapterNewBean.DataBean second = chapter((HeaderFooterAdapter) list.getAdapter(), "第二章 物权");
+        assertTrue(second.getError_count(), Integer.parseInt(second.getError_count()) >= 1);
+    }
+
+    private static ChapterNewBean.DataBean chapter(HeaderFooterAdapter adapter, String title) {
+        for (Object row : adapter.getDatas()) {
+            if (row instanceof ChapterNewBean.DataBean && title.equals(((ChapterNewBean.DataBean) row).getTitle())) {
+                return (ChapterNewBean.DataBean) row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aQuestionSetsPageShowsTheAnswerRecordsAndIsCollected() throws Exception {
+        // an answer given in the set (question 1001 of chapter 102, key D)
+        HttpParams params = new HttpParams();
+        params.put("unit_id", "701");
+        params.put("question_id", "1001");
+        params.put("answer", "D");
+        params.put("is_right", "1");
+        HttpManagerService.request(null, HttpMethod.POST, "https://newapi.lawquiz.example/index.php/api/unitQuestion/answer",
+                String.class, params).blockingFirst();
+
+        // opened as the set list opens it
+        Intent intent = new Intent(App.instance, RecdationActivity.class).putExtra("unit_id", "701")
+                .putExtra("imgurl", "").putExtra("title", "2021年真题卷一").putExtra("series", 1);
+        RecdationActivity set = Robolectric.buildActivity(RecdationActivity.class, intent).setup().get();
+        TextView collect = set.findViewById(R.id.timrs);
+        await("the set's page", () -> "收藏题单".equals(collect.getText().toString()));
+        RecyclerView chapters = set.findViewById(R.id.recyclerView);
+        await("its chapters", () -> chapters.getAdapter() != null
+                && chapter((HeaderFooterAdapter) chapters.getAdapter(), "第一节 民事法律关系") != null);
+        ChapterNewBean.DataBean first = chapter((HeaderFooterAdapter) chapters.getAdapter(), "第一节 民事法律关系");
+        assertEquals("2", first.getTotal());
+        assertEquals("1", first.getDone());
+        assertEquals("1", first.getRight_count());
+
+        // collected: the next opening of the page says so
+        collect.performClick();
+        assertEquals("已收藏", collect.getText().toString());
+        RecdationActivity again = Robolectric.buildActivity(RecdationActivity.class, intent).setup().get();
+        TextView collected = again.findViewById(R.id.timrs);
+        await("the collection stored", () -> "已收藏".equals(collected.getText().toString()));
+    }
+}
