@@ -30,6 +30,11 @@ public class Answering {
 
     public Answering(Store store) {
         this.store = store;
+        // the question web pages (answer_pages) the question fragments load, at their paths
+        for (Map<String, Object> page : store.list("answer_pages")) {
+            store.pages.put(Store.str(page.get("path")), new Request.Upload(Store.str(page.get("path")),
+                    Store.str(page.get("content_type")), Store.str(page.get("html")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
         // the question sets' documents (answer_files), served like uploads at /uploads/<name>
         for (Map<String, Object> file : store.list("answer_files")) {
             store.uploads.put(Store.str(file.get("name")), new Request.Upload(Store.str(file.get("name")),

@@ -91,6 +91,10 @@ public class Router implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             Request r = new Request(exchange);
+            if (store.pages.containsKey(r.path)) {
+                send(exchange, 200, store.pages.get(r.path).contentType, store.pages.get(r.path).bytes);
+                return;
+            }
             if (r.path.startsWith("/uploads/")) {
                 Request.Upload file = store.uploads.get(r.path.substring("/uploads/".length()));
                 if (file == null) {

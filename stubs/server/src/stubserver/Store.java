@@ -43,6 +43,8 @@ public class Store {
      * scope ("unit_id:<set>" in a question set, otherwise "sid:<subject>").
      */
     public final List<Map<String, Object>> answers = new ArrayList<>();
+    /** web pages served at their own path (whatever the host), by path */
+    public final Map<String, Request.Upload> pages = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1;
 

@@ -25,7 +25,12 @@ import com.telnenix.legal.activity.questionsheet.RecdationActivity;
 import com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity;
 import com.telnenix.legal.activity.questionsheet.fragment.SubQuestionFragment;
 import com.telnenix.legal.bean.LoginUserBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telnenix.legal.bean.ChapterNewBean;
+import com.telnenix.legal.bean.QuestionNewListBean;
+import com.telnenix.legal.fragment.SubAnswerFragment;
+import com.telnenix.legal.fragment.SubPubFragment;
 import com.telnenix.legal.bean.QuestionBean;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -262,5 +268,79 @@ public class AnsweringPagesTest {
         RecdationActivity again = Robolectric.buildActivity(RecdationActivity.class, intent).setup().get();
         TextView collected = again.findViewById(R.id.timrs);
         await("the collection stored", () -> "已收藏".equals(collected.getText().toString()));
+    }
+
+    @Test
+    public void aChaptersQuestionPageTakesTheAnswerLabelsAndCollection() throws Exception {
+        // the chapter's questions as the chapter list loads them, and the extras it puts
+        HttpParams params = new HttpParams();
+        params.put("chapter_id", "105");
+        params.put("type", "all");
+        params.put("sid", "11");
+        String reply = HttpManagerService.request(null, HttpMethod.GET, "https://newapi.lawquiz.example/index.php/api/question/lists",
+                String.class, params).blockingFirst();
+        App.qIndfos = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").getJSONArray("list").toString(),
+                new TypeToken<List<QuestionNewListBean.QuestionBean>>() {}.getType());
+        int before = statistics("1007").getInt("answer_count");
+        int right = statistics("1007").getInt("right_count");
+        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.SubQuestionMainActivity.class)
+                .putExtra("subName", "民法").putExtra("childName", "第三章 合同").putExtra("mCurrentItem", 0)
+                .putExtra("type", "all").putExtra("sid", "11").putExtra("keyName", "sid");
+        com.telnenix.legal.activity.SubQuestionMainActivity run = Robolectric.buildActivity(
+                com.telnenix.legal.activity.SubQuestionMainActivity.class, intent).setup().get();
+        SubPubFragment[] page = new SubPubFragment[1];
+        SubAnswerFragment[] web = new SubAnswerFragment[1];
+        await("the first question's page", () -> {
+            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 0) {
+                    page[0] = (SubPubFragment) f;
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        web[0] = c instanceof SubAnswerFragment ? (SubAnswerFragment) c : web[0];
+                    }
+                }
+            }
+            return web[0] != null;
+        });
+        assertEquals("1007", "" + page[0].questionBean.getQuestion_id());
+        android.webkit.WebView inner = (android.webkit.WebView) web[0].webview.getView();
+        String url = shadowOf(inner).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://question.example/index.html"));
+        // the page has loaded (the host's part): the fragment hands it the question and loads the statistics
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, url);
+        await("the statistics", () -> page[0].questionBean.getmStatic().getLabel() != null);
+
+        // the page tells of the chosen option (B, the key), the submit button asks the page for it
+        web[0].new JSMethod().postMessage("{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"B\"}}");
+        page[0].submitview.performClick();
+        assertEquals("javascript:commit()", shadowOf(inner).getLastEvaluatedJavascript());
+        shadowOf(inner).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"answer\\\":\\\"B\\\",\\\"isright\\\":\\\"1\\\"}\"");
+        await("the answer stored", () -> {
+            try {
+                return statistics("1007").getInt("answer_count") == before + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(right + 1, statistics("1007").getInt("right_count"));
+
+        // the page's label button opens the label pop-up; a label chosen there is stored
+        web[0].new JSMethod().postMessage("{\"method\":\"addMark\"}");
+        await("the label pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.recycleid) != null);
+        RecyclerView labels = run.getWindow().getDecorView().findViewById(R.id.recycleid);
+        await("its labels", () -> labels.findViewHolderForAdapterPosition(1) != null);
+        labels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await("the label stored", () -> {
+            try {
+                JSONArray all = statistics("1007").getJSONArray("label");
+                for (int i = 0; i < all.length(); i++) {
+                    if ("1".equals(all.getJSONObject(i).optString("user_label"))) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
