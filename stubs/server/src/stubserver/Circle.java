@@ -240,7 +240,7 @@ public class Circle {
         for (int i = posts.size() - 1; i >= 0; i--) {
             Map<String, Object> p = posts.get(i);
             if (Boolean.TRUE.equals(p.get("deleted"))
-                    || cid != 0 && !((List<?>) p.get("block_ids")).contains(cid)
+                    || cid != 0 && !inBlock(p, cid)
                     || !author.isEmpty() && Store.num(p.get("user_id")) != Store.num(author)
                     || postTheme(p) != theme
                     || Store.num(p.get("create_time")) > until) {
@@ -555,5 +555,15 @@ public class Circle {
             }
         }
         return n;
+    }
+
+    /** Whether post p is in block cid (the seed's numbers may be read as any Number). */
+    private static boolean inBlock(Map<String, Object> p, int cid) {
+        for (Object b : (List<?>) p.get("block_ids")) {
+            if (Store.num(b) == cid) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -32,6 +32,7 @@ import com.telnenix.legal.contract.CircleBlockContract;
 import com.telnenix.legal.presenter.CircleBlockPresenter;
 import com.telnenix.legal.contract.CommentActionContract;
 import com.telnenix.legal.contract.CommentContract;
+import com.telnenix.legal.bean.CircleListBean;
 import com.telnenix.legal.bean.CommentBean;
 import com.telnenix.legal.bean.CommentMessageMeBean;
 import com.telnenix.legal.bean.notifityBean;
@@ -680,5 +681,70 @@ public class CircleJobsTest {
         wrong.put("id", "999999");
         screen.comments.getReplyCommentData(wrong);
         assertEquals("评论不存在", screen.awaitReply());
+    }
+
+    /** A screen that keeps the post pages CircleBlockPresenter hands it. */
+    public static class Posts extends BaseMvpActivity<CircleBlockPresenter> implements CircleBlockContract.CircleBlockView<Object> {
+        final List<Object> replies = new ArrayList<>();
+        CircleBlockPresenter presenter;
+
+        @Override
+        protected CircleBlockPresenter createPresenter() {
+            return presenter = new CircleBlockPresenter();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onCircleBlockSuccess(Object data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void onError(String message) {
+            replies.add(message);
+        }
+
+        /** The titles of a page of posts, as the circle's list asks for it. */
+        String page(String cid, String keyword, int page, int limit, String time) throws InterruptedException {
+            HttpParams p = new HttpParams();
+            p.put("cid", cid);
+            p.put("keyword", keyword);
+            p.put("page", "" + page);
+            p.put("limit", "" + limit);
+            p.put("theme_id", "1");
+            p.put("time", time);
+            presenter.getCircleListData(p);
+            await("a page", () -> !replies.isEmpty());
+            StringBuilder titles = new StringBuilder();
+            for (CircleListBean.DataBean post : ((CircleListBean) replies.remove(0)).getData()) {
+                titles.append(titles.length() == 0 ? "" : ",").append(post.getTitle());
+            }
+            return titles.toString();
+        }
+    }
+
+    @Test
+    public void postsAreListedByBlockAndWordsAndPagedAgainstTheFirstPagesTime() throws Exception {
+        logIn("13800000003");
+        Posts screen = Robolectric.buildActivity(Posts.class).setup().get();
+        String now = "1765200000";     // the first page's moment: posts written later stay out of its pages
+        assertEquals("民法总则的难点,主观题怎么复习", screen.page("11", "", 1, 20, now));
+        assertEquals("民法总则的难点", screen.page("0", "民法", 1, 20, now));
+        assertEquals("民法总则的难点", screen.page("11", "", 1, 1, now));
+        assertEquals("主观题怎么复习", screen.page("11", "", 2, 1, now));
+        assertEquals("", screen.page("11", "", 3, 1, now));
+        assertEquals("主观题怎么复习", screen.page("11", "", 1, 20, "1765050000"));
     }
 }
