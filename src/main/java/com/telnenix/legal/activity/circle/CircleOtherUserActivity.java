@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnenix.legal.R;
@@ -30,6 +31,7 @@ public class CircleOtherUserActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        ButterKnife.bind(this);
 
 
 
