@@ -45,6 +45,7 @@ public class Answering {
             router.add("POST", api + scope + "setUserLabel", this::setUserLabels);
         }
         router.add("POST", api + "answer/answer", this::answer);
+        router.add("POST", "/index.php/question/main/batchAnswer", this::batchAnswer);
         router.add("DELETE", api + "answer/clear", this::clearAnswers);
         router.add("DELETE", api + "unitAnswer/clear", this::clearAnswers);
         router.add("POST", api + "unitQuestion/answer", this::answer);
@@ -162,6 +163,36 @@ public class Answering {
         Map<String, Object> row = store.answer(Store.num(user.get("id")), q, given, scope(r));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("is_right", (Boolean) row.get("right") ? 1 : 0);
+        return Router.ok("提交成功", data);
+    }
+
+    /**
+     * The answers of a practice run handed in at once (answers: a JSON list of {question_id,
+     * answer, is_right}, module_type); each is checked against its question's key and stored like
+     * a single answer. A list naming a question the bank does not hold is refused as a whole.
+     */
+    private Object batchAnswer(Request r) throws Router.ApiError {
+        int userId = Store.num(store.requireUser(r).get("id"));
+        Object parsed = Json.parse(r.param("answers", "[]"));
+        if (!(parsed instanceof List) || ((List<?>) parsed).isEmpty()) {
+            throw new Router.ApiError(500, "请先作答");
+        }
+        List<Map<String, Object>> questions = new ArrayList<>();
+        for (Object given : (List<?>) parsed) {
+            Map<String, Object> q = store.question(Store.num(((Map<?, ?>) given).get("question_id")));
+            if (q == null) {
+                throw new Router.ApiError(500, "题目不存在");
+            }
+            questions.add(q);
+        }
+        int right = 0;
+        for (int i = 0; i < questions.size(); i++) {
+            String answer = Store.str(((Map<?, ?>) ((List<?>) parsed).get(i)).get("answer"));
+            right += (Boolean) store.answer(userId, questions.get(i), answer, "module_type:" + r.param("module_type", "")).get("right") ? 1 : 0;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", questions.size());
+        data.put("right_count", right);
         return Router.ok("提交成功", data);
     }
 
