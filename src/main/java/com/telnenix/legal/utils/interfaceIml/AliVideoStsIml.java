@@ -8,4 +8,7 @@ public interface AliVideoStsIml {
     void getCourseSee(int positon);
 
     void mRefulSts(String title);
+
+    /** The related video's lock asks for its activity (share to unlock) by the activity's id. */
+    void mRelCourseInfoIml(String activityId);
 }
