@@ -6,13 +6,13 @@ import java.util.List;
 
 /** Reply bean read with Gson/fastjson; fields named as the server sends them. */
 public class ActivityBean implements Serializable {
-    private int code;
+    private String code;
     private String message;
     private DataBean data;
 
-    public int getCode() { return code; }
+    public String getCode() { return code; }
 
-    public void setCode(int code) { this.code = code; }
+    public void setCode(String code) { this.code = code; }
 
     public String getMessage() { return message; }
 
@@ -29,6 +29,10 @@ public class ActivityBean implements Serializable {
         private String poster_html;
         private String goods_id;
         private ShareInfoBean share_info;
+        /** "1" when the user may enter (the rank entrance's activity) */
+        private String pass;
+
+        public String getPass() { return pass; }
 
         public String getName() { return name; }
 

@@ -39,6 +39,8 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
     protected ImageView emptydataimg;
     /** A round button over the list (hidden unless the page shows it), e.g. to write a post. */
     protected View floatButton;
+    /** the page's root (the statistics pages clear its background) */
+    protected View rl_main;
     /** the page last asked for: 1 after a refresh, one more at each load-more */
     protected int page = 1;
     private boolean autoRefresh = true;
@@ -76,6 +78,7 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
         mRecycleView = holder.get(R.id.recyclerView);
         emptydataimg = holder.get(R.id.emptydataimg);
         floatButton = holder.get(R.id.floatButton);
+        rl_main = holder.get(R.id.rl_main);
         mRecycleView.setLayoutManager(getRecyclerViewLayoutManager());
         mAdapter = new HeaderFooterAdapter();
         setAdapterRegister(mContext, mRecycleView, mAdapter);

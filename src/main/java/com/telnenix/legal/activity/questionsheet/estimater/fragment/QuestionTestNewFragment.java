@@ -408,7 +408,7 @@ public class QuestionTestNewFragment extends BaseFragment {
         wvc.getSettings().setDefaultTextEncodingName("UTF-8");
         //开启 Android 5.0 加载混合模式
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            wvc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            wvc.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wvc.setWebChromeClient(new WebChromeClient() {
             @Override

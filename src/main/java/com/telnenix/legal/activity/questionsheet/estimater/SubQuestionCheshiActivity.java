@@ -1,4 +1,4 @@
-package com.fenrivan.legal.activity.questionsheet.estimater;
+package com.telnenix.legal.activity.questionsheet.estimater;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -27,26 +27,25 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.legal.R;
 import com.lzy.okgo.model.HttpParams;
 import com.tencent.smtt.sdk.QbSdk;
-import com.fenrivan.legal.App;
-import com.fenrivan.legal.activity.questionsheet.estimater.adapter.QuestListAdapter;
-import com.fenrivan.legal.activity.questionsheet.estimater.esbean.AnswerBean;
-import com.fenrivan.legal.activity.questionsheet.estimater.esbean.StatDataBean;
-import com.fenrivan.legal.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment;
-import com.fenrivan.legal.activity.questionsheet.estimater.fragment.QuestionTestNewFragment;
-import com.fenrivan.legal.base.BaseMvpActivity;
-import com.fenrivan.legal.base.BaseViewPagerAdapter;
-import com.fenrivan.legal.base.BasePresenter2;
-import com.fenrivan.legal.bean.QuestionNewListBean;
-import com.fenrivan.legal.http.callback.HttpCallback;
-import com.fenrivan.legal.http.presenter.QuestionPresenter;
-import com.fenrivan.legal.utils.ClickUtils;
-import com.fenrivan.legal.utils.Constants;
-import com.fenrivan.legal.utils.DateUtils;
-import com.fenrivan.legal.utils.SpUtils;
-import com.fenrivan.legal.utils.ToastUtils;
-import com.fenrivan.legal.utils.event.EventKeys;
-import com.fenrivan.legal.utils.interfaceIml.IndexCallback;
-import com.fenrivan.legal.view.ViewPagerCompat;
+import com.telnenix.legal.App;
+import com.telnenix.legal.activity.questionsheet.estimater.adapter.QuestListAdapter;
+import com.telnenix.legal.activity.questionsheet.estimater.esbean.AnswerBean;
+import com.telnenix.legal.activity.questionsheet.estimater.esbean.StatDataBean;
+import com.telnenix.legal.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment;
+import com.telnenix.legal.activity.questionsheet.estimater.fragment.QuestionTestNewFragment;
+import com.telnenix.legal.base.BaseMvpActivity;
+import com.telnenix.legal.base.BaseViewPagerAdapter;
+import com.telnenix.legal.base.MultiplePresenter;
+import com.telnenix.legal.bean.QuestionNewListBean;
+import com.telnenix.legal.contract.QuestionbankContract;
+import com.telnenix.legal.event.LiveDataConfiguration;
+import com.telnenix.legal.presenter.QuestionbankPresenter;
+import com.telnenix.legal.utils.CommonUtil;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.utils.ToastUtil;
+import com.telnenix.legal.utils.interfaceIml.OptimizationSlipIml;
+import com.telnenix.legal.widget.ViewPagerCompat;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -64,7 +63,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> implements HttpCallback.QuestionView<String> {
+public class SubQuestionCheshiActivity extends BaseMvpActivity<MultiplePresenter> implements QuestionbankContract.QuestionbankView<String> {
 
     /**
      * Static, so it always points at the pager of the most recently created instance of this
@@ -77,7 +76,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
     private TextView titleView;
     private BaseViewPagerAdapter pagerAdapter;
 
-    private QuestionPresenter presenter;
+    private QuestionbankPresenter presenter;
     TextView questionTypeView;
     LinearLayout jjLayout;
     LinearLayout listLayout;
@@ -221,7 +220,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
                             Observable.create(new ObservableOnSubscribe<Date>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Date> e) throws Exception {
-                                    e.onNext(DateUtils.getServerDate());
+                                    e.onNext(CommonUtil.getNetTime());
                                 }
                             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Date>() {
@@ -265,14 +264,14 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_subceshiqusetion_law;
+        return R.layout.activity_subceshiqusetion;
     }
 
     @Override
-    protected BasePresenter2 createPresenter() {
-        BasePresenter2 basePresenter =
-                new BasePresenter2<>(this);
-        presenter = new QuestionPresenter();
+    protected MultiplePresenter createPresenter() {
+        MultiplePresenter basePresenter =
+                new MultiplePresenter(this);
+        presenter = new QuestionbankPresenter();
         basePresenter.addPresenter(presenter);
         return basePresenter;
     }
@@ -341,7 +340,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             alert.getWindow().setAttributes(params);
 
             Window window = alert.getWindow();
-            window.setContentView(R.layout.layout_center_pop_law);
+            window.setContentView(R.layout.layout_center_pop);
             window.setGravity(Gravity.CENTER);
 
             TextView textd = alert.findViewById(R.id.centerview);
@@ -357,13 +356,13 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             okView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick(v, 1000)) {
+                    if (CommonUtil.isFastClick()) {
                         return; // 防止重复点击
                     }
                     // Clears the in-progress flag that initView sets, and empties the shared
                     // question list before leaving.
-                    SpUtils.put(mContext, Constants.isAddMock, false);
-                    App.questionList.clear();
+                    SPUtils.put(mContext, ConfigUtils.isAddMock, false);
+                    App.qIndfos.clear();
                     finish();
                     alert.dismiss();
                 }
@@ -386,28 +385,28 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             alert.getWindow().setAttributes(params);
 
             Window window = alert.getWindow();
-            window.setContentView(R.layout.layout_comsingle_pop_law);
+            window.setContentView(R.layout.layout_comsingle_pop);
             window.setGravity(Gravity.CENTER);
 
             TextView okView = alert.findViewById(R.id.mclick);
 
-            TextView textd = alert.findViewById(butterknife.R.id.text);
+            TextView textd = alert.findViewById(R.id.text);
             textd.setText(tip);
             okView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick(v, 1000)) {
+                    if (CommonUtil.isFastClick()) {
                         return; // 防止重复点击
                     }
                     // Flag 1 only marks the first-attempt notice as seen. Every other flag uploads
                     // the answers stamped with server time.
                     if (flag == 1) {
-                        SpUtils.put(mContext, "EXAMIDTRUE", false);
+                        SPUtils.put(mContext, "EXAMIDTRUE", false);
                     } else {
                         Observable.create(new ObservableOnSubscribe<Date>() {
                             @Override
                             public void subscribe(ObservableEmitter<Date> e) throws Exception {
-                                e.onNext(DateUtils.getServerDate());
+                                e.onNext(CommonUtil.getNetTime());
                             }
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Date>() {
@@ -429,10 +428,10 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
     }
 
     public void setupQuestionPager() {
-        List<BaseViewPagerAdapter.PageItem> pageItems = new ArrayList<>();
-        // questions and App.questionList are the same list object, so clearing App.questionList on
+        List<BaseViewPagerAdapter.PagerInfo> pageItems = new ArrayList<>();
+        // questions and App.qIndfos are the same list object, so clearing App.qIndfos on
         // exit also empties questions.
-        questions = App.questionList;
+        questions = App.qIndfos;
         if (questions != null && questions.size() > 0) {
 
             for (int i = 0; i < questions.size(); i++) {
@@ -445,10 +444,10 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
                 // Questions with options use QuestionTestNewFragment, and all others use
                 // QuestionMainTestNewFragment.
                 if (questions.get(i).getOption() != null && questions.get(i).getOption().size() > 0) {
-                    pageItems.add(new BaseViewPagerAdapter.PageItem("真题", QuestionTestNewFragment.class, bundle));
+                    pageItems.add(new BaseViewPagerAdapter.PagerInfo("真题", QuestionTestNewFragment.class, bundle));
 
                 } else {
-                    pageItems.add(new BaseViewPagerAdapter.PageItem("填空题", QuestionMainTestNewFragment.class, bundle));
+                    pageItems.add(new BaseViewPagerAdapter.PagerInfo("填空题", QuestionMainTestNewFragment.class, bundle));
 
                 }
             }
@@ -473,7 +472,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             positionView.setText("1/" + questions.size());
             // The event carries the index of the question just answered. The last index opens the
             // submit prompt instead of paging.
-            LiveEventBus.get(EventKeys.NEXT_QUESTION, Integer.class).observe(this, new Observer<Integer>() {
+            LiveEventBus.get(LiveDataConfiguration.nextquestion, Integer.class).observe(this, new Observer<Integer>() {
                 @Override public void onChanged(@Nullable Integer integer) {
                     ///考试的逻辑
                     if (integer < questions.size() - 1) {
@@ -488,7 +487,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
         // typeData "1" shows the first-attempt notice until its OK clears EXAMIDTRUE in
         // showTipDialog.
         if (getIntent().getExtras().getString("typeData").equals("1")) {
-            if ((Boolean) SpUtils.get(mContext, "EXAMIDTRUE", true)) {
+            if ((Boolean) SPUtils.get(mContext, "EXAMIDTRUE", true)) {
                 showTipDialog("为确保数据真实可靠，仅对考生第一次作答成绩进行排名分析，请务必认真对待！", 1, "");
             }
         }
@@ -506,11 +505,11 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The division is integer and happens before the multiply, e.g. a 1920 px screen gives
             // 1920 / 5 * 3 + 100 = 1252 px.
-            params.height = DateUtils.getScreenHeight(mContext) / 5 * 3 + 100;
+            params.height = CommonUtil.getScreenHeight(mContext) / 5 * 3 + 100;
             alert.getWindow().setAttributes(params);
 
             Window window = alert.getWindow();
-            window.setContentView(R.layout.layout_questlist_pop_law);
+            window.setContentView(R.layout.layout_questlist_pop);
             window.setGravity(Gravity.BOTTOM);
 
             GridView gridView = alert.findViewById(R.id.gridView1);
@@ -531,14 +530,14 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             TextView dd = alert.findViewById(R.id.jiaojuans);
             if (getIntent().getExtras().getString("typeData").equals("1")) {
 
-                iv.setImageResource(R.drawable.gufenjj_law);
+                iv.setImageResource(R.drawable.gufenjj);
                 dd.setTextColor(mContext.getResources().getColor(R.color.black_gray));
                 linLayout.setBackgroundResource(R.drawable.shape_round_top);
                 timerDialogView.setVisibility(View.GONE);
 
             } else {
 
-                iv.setImageResource(R.drawable.gufenjh_law);
+                iv.setImageResource(R.drawable.gufenjh);
                 dd.setTextColor(mContext.getResources().getColor(R.color.gray_light_new));
                 linLayout.setBackgroundResource(R.drawable.shape_round_top);
                 timerDialogView.setVisibility(View.VISIBLE);
@@ -629,13 +628,13 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
 
 
     @Override
-    public void onSubmitResponse(String response) {
+    public void onQuestionbankSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // Only a response named "submitans" counts as a finished submission. It clears the
             // mock flag and leaves the screen.
             if ("submitans".equals(json.optString("name"))) {
-                SpUtils.put(mContext, Constants.isAddMock, false);
+                SPUtils.put(mContext, ConfigUtils.isAddMock, false);
                 boolean hasBlank = false;
                 for (int i = 0; i < questions.size(); i++) {
                     // A single question without options marks the paper as having blanks, which is
@@ -682,7 +681,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             alert.getWindow().setAttributes(params);
 
             Window window = alert.getWindow();
-            window.setContentView(R.layout.layout_center_pop_law);
+            window.setContentView(R.layout.layout_center_pop);
             window.setGravity(Gravity.CENTER);
 
             TextView textd = alert.findViewById(R.id.centerview);
@@ -698,13 +697,13 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             okView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick(v, 1000)) {
+                    if (CommonUtil.isFastClick()) {
                         return; // 防止重复点击
                     }
                     Observable.create(new ObservableOnSubscribe<Date>() {
                         @Override
                         public void subscribe(ObservableEmitter<Date> e) throws Exception {
-                            e.onNext(DateUtils.getServerDate());
+                            e.onNext(CommonUtil.getNetTime());
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Date>() {
@@ -737,7 +736,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             } else {
                 // startData is in epoch seconds and is scaled to milliseconds. "0", an empty value
                 // or a parse failure falls back to the date_start extra.
-                String date_start = DateUtils.formatTime(Long.parseLong(getIntent().getExtras().getString("startData", "0")) * 1000, "yyyy-MM-dd HH:mm:ss");
+                String date_start = CommonUtil.longToString(Long.parseLong(getIntent().getExtras().getString("startData", "0")) * 1000, "yyyy-MM-dd HH:mm:ss");
                 params.put("date_start", date_start);
             }
         } catch (Exception e) {
@@ -761,14 +760,14 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             }
         }
         params.put("answer", new Gson().toJson(answerBeans).toString());
-        presenter.submitAnswerSheet(params);
+        presenter.getSubMitAns(params);
     }
 
     @Override
     public void initView() {
 
         // Marks an exam in progress. It is cleared again on exit or on a successful submission.
-        SpUtils.put(mContext, Constants.isAddMock, true);
+        SPUtils.put(mContext, ConfigUtils.isAddMock, true);
         // 题目标记的学习法律类型
         questionTypeView = (TextView) findViewById(R.id.questiondetails_tv_title_gufen);
         questionTypeView.setVisibility(View.VISIBLE);
@@ -779,7 +778,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
         positionView = findViewById(R.id.cusposition);
         listLayout = findViewById(R.id.linlb);
         backView = findViewById(R.id.backview);
-        titleView = (TextView) findViewById(butterknife.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
 
         titleView.setText(getIntent().getExtras().getString("title"));
         //题目预览区域
@@ -818,12 +817,12 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
 
             }
         });
-        viewPager.setListener(new IndexCallback() {
-            @Override public void onIndex(int index) {
+        viewPager.setListener(new OptimizationSlipIml() {
+            @Override public void onclickIntBack(int index) {
                 if (index == 0) {
                 } else if (index == 1) {
                     // Index 1 is reported when swiping past the last page.
-                    ToastUtils.showShortToast("已为最后一题");
+                    ToastUtil.toastShortMessage("已为最后一题");
                 }
             }
         });
@@ -849,7 +848,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
             }
         });
 
-        jhImageView.setImageResource(R.drawable.gufenjj_law);
+        jhImageView.setImageResource(R.drawable.gufenjj);
         jjTextView.setTextColor(mContext.getResources().getColor(R.color.black_gray));
         // typeData "1" has no time limit, so the clock is hidden and onResume never starts it.
         if (getIntent().getExtras().getString("typeData").equals("1")) {
@@ -873,7 +872,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<BasePresenter2> i
 
     @Override
     public void onError(String message) {
-        ToastUtils.showShortToast(message);
+        ToastUtil.toastShortMessage(message);
     }
 
     @Override
