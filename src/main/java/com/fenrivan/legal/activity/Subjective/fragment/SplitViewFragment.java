@@ -1,4 +1,4 @@
-package com.telnenix.legal.activity.Subjective.fragment;
+package com.fenrivan.legal.activity.Subjective.fragment;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -21,39 +21,37 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.request.k.n;
+import com.bumptech.glide.request.l.f_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telnenix.legal.R;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
-import com.lxj.xpopup.XPopup;
-import com.telnenix.legal.activity.Subjective.ComposeAnsActivity;
-import com.telnenix.legal.activity.Subjective.EvaluateAnsActivity;
-import com.telnenix.legal.base.BaseFragment;
-import com.telnenix.legal.base.ViewHolder;
-import com.telnenix.legal.bean.EvaluateBean;
-import com.telnenix.legal.bean.QuestionNewListBean;
-import com.telnenix.legal.httpManage.HttpManageApi;
-import com.telnenix.legal.httpManage.HttpManagerService;
-import com.telnenix.legal.utils.CommonUtil;
-import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.ImageLoaderUtils;
-import com.telnenix.legal.utils.SPUtils;
-import com.telnenix.legal.utils.StickerSpan;
-import com.telnenix.legal.utils.ToastUtil;
-import com.telnenix.legal.utils.glideUtil.GlideImageView;
-import com.telnenix.legal.utils.interfaceIml.DomoIml;
-import com.telnenix.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
-import com.telnenix.legal.widget.TextClick;
+import com.fenrivan.legal.activity.Subjective.ComposeAnsActivity;
+import com.fenrivan.legal.activity.Subjective.EvaluateAnsActivity;
+import com.fenrivan.legal.base.BaseFragment;
+import com.fenrivan.legal.base.ViewFinder;
+import com.fenrivan.legal.bean.EvaluateBean;
+import com.fenrivan.legal.bean.QuestionBean;
+import com.fenrivan.legal.http.ApiUrls;
+import com.fenrivan.legal.http.HttpManagerService;
+import com.fenrivan.legal.utils.Constants;
+import com.fenrivan.legal.utils.DateUtils;
+import com.fenrivan.legal.utils.ImageLoader;
+import com.fenrivan.legal.utils.SpUtils;
+import com.fenrivan.legal.utils.ToastUtils;
+import com.fenrivan.legal.utils.VerticalImageSpan;
+import com.fenrivan.legal.utils.glideUtil.GlideImageView;
+import com.fenrivan.legal.utils.interfaceIml.SimpleCallback;
+import com.fenrivan.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
+import com.fenrivan.legal.view.LinkSpan;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.q0.d.a;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -73,7 +71,7 @@ public class SplitViewFragment extends BaseFragment {
     public ImageView restoreImage;
     public TextView explainText;
     public ImageView explainImage ;
-    public QuestionNewListBean.QuestionBean.MinorTopic topic;
+    public QuestionBean.DataBean.MinorTopic topic;
     public HeaderFooterAdapter adapter;
     private TextView scoreValueText;
     private Button submitButton;
@@ -87,18 +85,18 @@ public class SplitViewFragment extends BaseFragment {
     private Drawable huanyuanDrawable;
     private int submitState;
     private String titleImg;
-    public List<QuestionNewListBean.QuestionBean.MinorTopic> topics = new ArrayList<>();
+    public List<QuestionBean.DataBean.MinorTopic> topics = new ArrayList<>();
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_splitview;
+        return R.layout.fragment_splitview_law;
     }
 
     @Override
-    protected void initViews(ViewHolder view, View parent) {
+    protected void initViews(ViewFinder view, View parent) {
         // The displayed sub-question comes from the "model" argument. "models" holds the whole
         // list, which is passed on to the compose and evaluate screens.
-        topic = new Gson().fromJson(getArguments().getString("model"), QuestionNewListBean.QuestionBean.MinorTopic.class);
-        Type type = new TypeToken<List<QuestionNewListBean.QuestionBean.MinorTopic>>() {}.getType();
+        topic = new Gson().fromJson(getArguments().getString("model"), QuestionBean.DataBean.MinorTopic.class);
+        Type type = new TypeToken<List<QuestionBean.DataBean.MinorTopic>>() {}.getType();
         topics = new Gson().fromJson(getArguments().getString("models"), type);
         try {
             questionId = getArguments().getString("question_id");
@@ -109,37 +107,37 @@ public class SplitViewFragment extends BaseFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        contentText = view.get(R.id.content);
-        scoreValueText = view.get(R.id.pftxtscore);
-        contentImgLayout = view.get(R.id.contentimg);
-        restoreText = view.get(R.id.restore);
-        restoreImage = view.get(R.id.restoreimg);
-        explainText = view.get(R.id.explain);
-        explainImage = view.get(R.id.explainimg);
-        submitButton = view.get(R.id.submitview);
-        linearView = view.get(R.id.linview);
-        scoreText = view.get(R.id.pftxt);
-        pointLayout = view.get(R.id.kaodianhuanyuan);
-        analysisLayout = view.get(R.id.baiozhuanjiexi);
-        huanyuanDrawable = mContext.getResources().getDrawable(R.drawable.huanyuan);
+        contentText = view.findView(com.lxj.xpopup.R.id.content);
+        scoreValueText = view.findView(R.id.pftxtscore);
+        contentImgLayout = view.findView(R.id.contentimg);
+        restoreText = view.findView(R.id.restore);
+        restoreImage = view.findView(R.id.restoreimg);
+        explainText = view.findView(R.id.explain);
+        explainImage = view.findView(R.id.explainimg);
+        submitButton = view.findView(R.id.submitview);
+        linearView = view.findView(R.id.linview);
+        scoreText = view.findView(R.id.pftxt);
+        pointLayout = view.findView(R.id.kaodianhuanyuan);
+        analysisLayout = view.findView( R.id.baiozhuanjiexi);
+        huanyuanDrawable = context.getResources().getDrawable(R.drawable.huanyuan_law);
         if (topic.getImgs() != null && topic.getImgs().size() > 0) {
             // Each image becomes a 100dp square thumbnail. Every one except the last gets a 10dp
             // right margin, so the row has no trailing gap.
             for (int i = 0; i < topic.getImgs().size(); i++) {
-                final  GlideImageView imageView = ((GlideImageView) getLayoutInflater().inflate(R.layout.layout_item_img, null));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(mContext,100.0F),CommonUtil.dip2px(mContext,100.0F));
+                final  GlideImageView imageView = ((GlideImageView) getLayoutInflater().inflate(R.layout.layout_item_img_law, null));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DateUtils.dp2px(context,100.0F),DateUtils.dp2px(context,100.0F));
                 if (i != topic.getImgs().size() - 1) {
-                    layoutParams.setMargins(0, 0, CommonUtil.dip2px(mContext,10.0F), 0);
+                    layoutParams.setMargins(0, 0, DateUtils.dp2px(context,10.0F), 0);
                 }
                 imageView.setLayoutParams(layoutParams);
-                imageView.load(topic.getImgs().get(i));
+                imageView.loadImage(topic.getImgs().get(i));
                 // The index is copied to a final local so each click listener previews its own
                 // image.
                 final int finalI = i;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommonUtil.showImag(getActivity(), imageView, topic.getImgs().get(finalI));
+                        DateUtils.previewImage(getActivity(), imageView, topic.getImgs().get(finalI));
                     }
                 });
                 contentImgLayout.addView(imageView);
@@ -149,16 +147,16 @@ public class SplitViewFragment extends BaseFragment {
         contentText.setText(topic.getContent());
         restoreText.setText(topic.getRestore());
         explainText.setText(topic.getExplain());
-        Glide.with(getActivity())
-                .asBitmap()
+        c_2.H(getActivity())
+                .l()
                 .load(topic.getRestore_img())
-                .into(new SimpleTarget<Bitmap>() {
+                .W1(new n<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
                         // The bitmap is scaled to the container's inner width and keeps its aspect
                         // ratio. For example, a 1000x2000 image in a 1040px-wide area gives
                         // 2080px.
-                        int i = CommonUtil.getScreenWidth(getActivity());
+                        int i = DateUtils.getScreenWidth(getActivity());
                         int width = i-linearView.getPaddingLeft()-linearView.getPaddingRight();
                         int realHeight = resource.getHeight() *width/ resource.getWidth() ;
                         // Any computed height above 4096 is clamped to 4090.
@@ -168,33 +166,33 @@ public class SplitViewFragment extends BaseFragment {
                         // For GIF URLs the image is loaded again from the URL instead of reusing
                         // the decoded bitmap.
                         if (topic.getRestore_img().toUpperCase().endsWith(".GIF")) {
-                            Glide.with(mContext)
-                                    .asGif()
+                            c_2.E(context)
+                                    .o()
                                     .load(topic.getRestore_img())
-                                    .override(width, realHeight)
-                                    .into(restoreImage);
+                                    .k1(width, realHeight)
+                                    .Z1(restoreImage);
                         } else {
-                            Glide.with(mContext)
-                                    .load(resource)
-                                    .override(width, realHeight)
-                                    .fitCenter()
-                                    .into(restoreImage);
+                            c_2.E(context)
+                                    .h(resource)
+                                    .k1(width, realHeight)
+                                    .b1()
+                                    .Z1(restoreImage);
                         }
                     }
                 });
         restoreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.showImag(getActivity(), restoreImage, topic.getRestore_img());
+                DateUtils.previewImage(getActivity(), restoreImage, topic.getRestore_img());
             }
         });
-        Glide.with(getActivity())
-                .asBitmap()
+        c_2.H(getActivity())
+                .l()
                 .load(topic.getExplain_img())
-                .into(new SimpleTarget<Bitmap>() {
+                .W1(new n<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        int i = CommonUtil.getScreenWidth(getActivity());
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        int i = DateUtils.getScreenWidth(getActivity());
                         int width = i-linearView.getPaddingLeft()-linearView.getPaddingRight();
                         // Same aspect-ratio scaling and height clamp as for the restore image.
                         int height = resource.getHeight() *width/ resource.getWidth() ;
@@ -202,24 +200,24 @@ public class SplitViewFragment extends BaseFragment {
                             height = 4090;
                         }
                         if (topic.getExplain_img().toUpperCase().endsWith(".GIF")) {
-                            Glide.with(mContext)
-                                    .asGif()
+                            c_2.E(context)
+                                    .o()
                                     .load(topic.getExplain_img())
-                                    .override(width, height)
-                                    .into(explainImage);
+                                    .k1(width, height)
+                                    .Z1(explainImage);
                         } else {
-                            Glide.with(mContext)
-                                    .load(resource)
-                                    .override(width, height)
-                                    .fitCenter()
-                                    .into(explainImage);
+                            c_2.E(context)
+                                    .h(resource)
+                                    .k1(width, height)
+                                    .b1()
+                                    .Z1(explainImage);
                         }
                     }
                 });
         explainImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtil.showImag(getActivity(), explainImage, topic.getExplain_img());
+                DateUtils.previewImage(getActivity(), explainImage, topic.getExplain_img());
             }
         });
         // This must run after restoreText.setText above, because it replaces that plain text with
@@ -283,14 +281,14 @@ public class SplitViewFragment extends BaseFragment {
     public void requestEvaluation(){
         HttpParams params = new HttpParams();
         params.put("question_id", questionId);
-        HttpManagerService.request(mContext, HttpMethod.POST, HttpManageApi.selfRatingApi, EvaluateBean.class, params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
+        HttpManagerService.request(context, HttpMethod.POST, ApiUrls.selfRating, EvaluateBean.class, params).J5(io.reactivex.w0.b.d()).e2(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // The loading indicator is shown when the request is subscribed. Either onError or
                 // onComplete hides it.
                 showLoading();
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EvaluateBean>() {
+        }).g4(a.c()).subscribe(new Observer<EvaluateBean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -331,14 +329,14 @@ public class SplitViewFragment extends BaseFragment {
                             intent.putExtra("question_id",""+questionId);
                             intent.putExtra("exam_id",""+examId);
                             startActivity(intent);
-                        }else ToastUtil.toastShortMessage("数据异常请联系管理员！");
+                        }else ToastUtils.showShortToast("数据异常请联系管理员！");
 
-                    } else ToastUtil.toastShortMessage("数据异常请联系管理员！");
+                    } else ToastUtils.showShortToast("数据异常请联系管理员！");
                 }
             }
             @Override
             public void onError(Throwable e) {
-                ToastUtil.toastShortMessage("请求服务器失败，请检查网络！");
+                ToastUtils.showShortToast("请求服务器失败，请检查网络！");
                 dismissLoading();
             }
             @Override
@@ -356,9 +354,9 @@ public class SplitViewFragment extends BaseFragment {
         // digits, and an optional range such as "-P12" or "-12".
         Pattern pattern = Pattern.compile("[\\(（]([\\u4E00-\\u9FA5]+)?P[0-9]+(-P?([0-9]+)?)?+[\\)）]");
         Matcher matcher = pattern.matcher(originalText);
-        ColorStateList colorStateList = mContext.getResources().getColorStateList(R.color.question_red_color);
-        ColorStateList colorStateList1 = mContext.getResources().getColorStateList(R.color.black);
-        String url = HttpManageApi.restoreApi;
+        ColorStateList colorStateList = context.getResources().getColorStateList(R.color.question_red_color);
+        ColorStateList colorStateList1 = context.getResources().getColorStateList(R.color.black);
+        String url = ApiUrls.restoreFileBase;
         List<String> imageUrls = new ArrayList<>();
         int offset = 0;
         while (matcher.find()) {
@@ -371,9 +369,9 @@ public class SplitViewFragment extends BaseFragment {
                 if (examId.equals("")) {
                     // The bracket characters are stripped from the reference. The trailing number
                     // is the match's 1-based order, which ties each URL to its link index below.
-                    imageUrls.add(HttpManageApi.restoreApi + SPUtils.get(mContext, ConfigUtils.AppId, "") + "/" + topic_id + "-" + group.substring(1, group.length() - 1) + "-" + (offset + 1) + ".jpg");
+                    imageUrls.add(ApiUrls.restoreFileBase + SpUtils.getString(context, Constants.appId, "") + "/" + topic_id + "-" + group.substring(1, group.length() - 1) + "-" + (offset + 1) + ".jpg");
                 } else {
-                    imageUrls.add("https://static-files.example/exam/restore/" + SPUtils.get(mContext, ConfigUtils.AppId, "") + "/" + examId + "-" + topic_id + "-" + group.substring(1, group.length() - 1) + "-" + (offset + 1) + ".jpg");
+                    imageUrls.add("https://static-files.example/exam/restore/" + SpUtils.getString(context, Constants.appId, "") + "/" + examId + "-" + topic_id + "-" + group.substring(1, group.length() - 1) + "-" + (offset + 1) + ".jpg");
                 }
             }
             offset++;
@@ -392,27 +390,27 @@ public class SplitViewFragment extends BaseFragment {
         huanyuanDrawable.setBounds(0, 0, textWidth / 5 * 4, textHeight / 5 * 4);
         offset = 0;
         while (matcher.find()) {
-            StickerSpan verticalImageSpan = new StickerSpan(huanyuanDrawable, 1);
+            VerticalImageSpan verticalImageSpan = new VerticalImageSpan(huanyuanDrawable, 1);
             // The image span covers exactly the inserted "&", so the icon replaces that character
             // on screen.
             spannableStringBuilder.setSpan(verticalImageSpan, matcher.end(0), matcher.end(0) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             int finalOffset = offset;
             // Tapping a reference opens the viewer on every collected URL, starting at this
             // match's index. When state is not 1 the list is empty.
-            spannableStringBuilder.setSpan(new TextClick(new DomoIml() {
+            spannableStringBuilder.setSpan(new LinkSpan(new SimpleCallback() {
                 @Override
-                public void clickToast() {
+                public void onDone() {
                     List datas = new ArrayList<>();
                     for (int i = 0; i < imageUrls.size(); i++) {
 
                         datas.add(imageUrls.get(i));
                     }
-                    new XPopup.Builder(mContext)
-                            .enableDrag(false)
-                            .asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoaderUtils())
-                            .setImageUrls(datas)
-                            .setSrcView(null, finalOffset)
-                            .show();
+                    new com.lxj.xpopup.b.b_2(context)
+                            .N(false)
+                            .w(null,R.drawable.imgplacehodel_image_law, new ImageLoader())
+                            .b0(datas)
+                            .h0(null, finalOffset)
+                            .M();
                 }
             }), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A transparent highlight keeps the link text from flashing when it is tapped.
