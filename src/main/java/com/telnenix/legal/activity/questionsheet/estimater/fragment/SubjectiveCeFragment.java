@@ -412,7 +412,7 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
      * in this question's id is handled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventThing<QuestionBean.DataBean.MinorTopic> things) {
+    public void onEventMainThread(EventThing<List<QuestionBean.DataBean.MinorTopic>> things) {
         if (things.getOnEventStr().equals("examsubmitAns" + mUpdateBean.getQuestion_id())) {
             // A non-empty owner answer makes initDoAndNoDo show the answer area. submitAns 1 hides
             // the float button.
