@@ -81,6 +81,9 @@ public class Exams {
         router.add("GET", api + "exam/subjectiveScore", this::subjectiveScore);
         router.add("GET", api + "exam/score", this::totalScore);
         router.add("GET", api + "exam/ranking", this::ranking);
+        router.add("GET", api + "exam/info", this::info);
+        router.add("GET", api + "exam/paper", this::paperFile);
+        router.add("GET", api + "exam/activity", this::activity);
     }
 
     private Map<String, Object> row(String list, Object id) throws Router.ApiError {
@@ -408,6 +411,112 @@ public class Exams {
         data.put("question_id", Store.str(question.get("question_id")));
         data.put("score", number(questionScore(sitting, question)));
         return Router.ok("评分成功", data);
+    }
+
+    // ---- a paper's explanation page and its questions ----
+
+    /** The key the app decodes the question file with (QuestionbankPresenter.getEsQuestionInfo). */
+    private static final String PAPER_KEY = "YOUR_DES_KEY";
+
+    /**
+     * A paper's explanation page (EsexBean): open to answer (state 3) until the user hands it in,
+     * then finished (state 6) with the user's score, time and the redo offer. The paper has no
+     * fixed time (type "1": practice at any time); its questions are at question_file.
+     */
+    private Object info(Request r) throws Router.ApiError {
+        Map<String, Object> paper = paper(r);
+        Map<String, Object> user = store.currentUser(r);
+        Map<String, Object> sitting = user == null ? null : sitting(Store.num(user.get("id")), Store.num(paper.get("id")));
+        boolean done = sitting != null && Store.num(sitting.get("handins")) > 0;
+        double total = 0;
+        for (Map<String, Object> q : questionsOf(paper)) {
+            total += Store.num(q.get("score"));
+        }
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("exam_id", Store.str(paper.get("id")));
+        data.put("sid", Store.str(paper.get("id")));
+        data.put("title", paper.get("title"));
+        data.put("type", "1");
+        data.put("type_str", "自由模考");
+        data.put("state", done ? 6 : 3);
+        data.put("top_state_description", done ? "已交卷" : "可以开始考试");
+        data.put("bottom_state_description", done ? "查看成绩与解析" : "开始考试");
+        data.put("question_number", String.valueOf(questionsOf(paper).size()));
+        data.put("total_points", number(total));
+        data.put("exam_time", "不限时");
+        data.put("tips", "交卷后可查看成绩、统计与排名。");
+        data.put("permision", "1");
+        data.put("jurisdiction_type", "0");
+        data.put("is_estimate", "1");
+        data.put("redo", done ? "1" : "0");
+        data.put("acesss_cdkey", "0");
+        data.put("live_is_hidden", "1");
+        data.put("live_status", "2");
+        data.put("live_tips", "");
+        data.put("date_start", "");
+        data.put("date_start_timestamp", String.valueOf(now));
+        data.put("date_end_timestamp", String.valueOf(now + 3 * 3600));
+        data.put("close_entrance_timestamp", String.valueOf(now + 3 * 3600));
+        data.put("question_file", "https://service.exam-prep.example/index.php/api/exam/paper?exam_id=" + paper.get("id"));
+        data.put("score", done ? number(sittingScore(sitting, null)) : "0");
+        data.put("user_exam_time", done ? String.valueOf(sitting.get("seconds")) : "0");
+        Map<String, Object> reply = Router.ok(LIST_OK, data);
+        reply.put("prc_time", String.valueOf(now));
+        return reply;
+    }
+
+    /**
+     * The paper's questions in order, as the answering pages read them (number, type label, the
+     * options as key/title, the answer, score, minor topics), the list DES-encoded in "data".
+     */
+    @SuppressWarnings("unchecked")
+    private Object paperFile(Request r) throws Router.ApiError {
+        List<Object> list = new ArrayList<>();
+        int n = 0;
+        for (Map<String, Object> q : questionsOf(paper(r))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("question_id", Store.num(q.get("question_id")));
+            item.put("number", String.valueOf(++n));
+            item.put("title", q.get("title"));
+            item.put("type", Store.str(q.get("type")));
+            item.put("question_type", objective(q) ? (Store.num(q.get("type")) == 2 ? "多选题" : "单选题") : "主观题");
+            item.put("score", Store.str(q.get("score")));
+            item.put("chapter_id", q.get("chapter_id"));
+            item.put("chapter_title", q.get("chapter_title"));
+            if (objective(q)) {
+                List<Object> options = new ArrayList<>();
+                for (Map<String, Object> o : (List<Map<String, Object>>) q.get("options")) {
+                    Map<String, Object> option = new LinkedHashMap<>();
+                    option.put("key", o.get("key"));
+                    option.put("title", o.get("value"));
+                    options.add(option);
+                }
+                item.put("option", options);
+                item.put("answer", q.get("answer"));
+            } else {
+                item.put("topic_option", Store.num(q.get("topic_option")));
+                item.put("minor_topic", q.get("minor_topic"));
+                item.put("answer", "");
+            }
+            list.add(item);
+        }
+        return Router.ok(LIST_OK, Store.des(PAPER_KEY, Json.write(list)));
+    }
+
+    /**
+     * An activity's permission for the user (the rank entrance asks for "volunteer_2020"): pass "1"
+     * while the user may still make the one score entry, "0" after it (or when not logged in).
+     */
+    private Object activity(Request r) throws Router.ApiError {
+        if (r.param("activity", "").isEmpty()) {
+            throw new Router.ApiError(500, "参数错误");
+        }
+        Map<String, Object> user = store.currentUser(r);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("name", r.param("activity"));
+        data.put("pass", user != null && entryOf(user) == null ? "1" : "0");
+        return Router.ok(LIST_OK, data);
     }
 
     // ---- mock exam sittings ----
