@@ -82,7 +82,9 @@ public class Exams {
         router.add("GET", api + "exam/score", this::totalScore);
         router.add("GET", api + "exam/ranking", this::ranking);
         router.add("GET", api + "exam/info", this::info);
-        router.add("GET", api + "exam/paper", this::paperFile);
+        for (Map<String, Object> paper : store.list("exam_papers")) {
+            router.add("GET", api + "exam/paper/" + Store.str(paper.get("id")), r -> paperFile(paper));
+        }
         router.add("GET", api + "exam/activity", this::activity);
     }
 
@@ -458,7 +460,7 @@ public class Exams {
         data.put("date_start_timestamp", String.valueOf(now));
         data.put("date_end_timestamp", String.valueOf(now + 3 * 3600));
         data.put("close_entrance_timestamp", String.valueOf(now + 3 * 3600));
-        data.put("question_file", "https://service.exam-prep.example/index.php/api/exam/paper?exam_id=" + paper.get("id"));
+        data.put("question_file", "https://service.exam-prep.example/index.php/api/exam/paper/" + paper.get("id"));
         data.put("score", done ? number(sittingScore(sitting, null)) : "0");
         data.put("user_exam_time", done ? String.valueOf(sitting.get("seconds")) : "0");
         Map<String, Object> reply = Router.ok(LIST_OK, data);
@@ -471,10 +473,10 @@ public class Exams {
      * options as key/title, the answer, score, minor topics), the list DES-encoded in "data".
      */
     @SuppressWarnings("unchecked")
-    private Object paperFile(Request r) throws Router.ApiError {
+    private Object paperFile(Map<String, Object> paper) {
         List<Object> list = new ArrayList<>();
         int n = 0;
-        for (Map<String, Object> q : questionsOf(paper(r))) {
+        for (Map<String, Object> q : questionsOf(paper)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("question_id", Store.num(q.get("question_id")));
             item.put("number", String.valueOf(++n));

@@ -5,7 +5,7 @@ package com.telnenix.legal.activity.questionsheet.estimater.esbean;
  * objective (mEnglishType 1: an English paper, whose score is the total), 1 total, 2 subjective.
  */
 public class ScoreDataBean {
-    private String answer_number;
+    private String answer_number = "";
 
     public String getAnswer_number() {
         return answer_number;

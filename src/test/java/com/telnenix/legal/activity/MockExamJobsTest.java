@@ -1,0 +1,248 @@
+package com.telnenix.legal.activity;
+
+import static com.telnenix.legal.activity.ExamJobsTest.await;
+import static com.telnenix.legal.activity.ExamJobsTest.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telnenix.legal.App;
+import com.telnenix.legal.R;
+import com.telnenix.legal.activity.questionsheet.estimater.EstimateExplainActivity;
+import com.telnenix.legal.activity.questionsheet.estimater.RankingActivity;
+import com.telnenix.legal.activity.questionsheet.estimater.StatisticalFractionActivity;
+import com.telnenix.legal.activity.questionsheet.estimater.SubQuestionCheshiActivity;
+import com.telnenix.legal.activity.questionsheet.estimater.SubQuestionMainActivity;
+import com.telnenix.legal.activity.questionsheet.estimater.fragment.QuestionTestNewFragment;
+import com.telnenix.legal.activity.rank.Entrance2ResultActivity;
+import com.telnenix.legal.activity.rank.EntranceInputActivity;
+import com.telnenix.legal.activity.rank.RankEntranceActivity;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Area D's mock exam jobs, from the screen that the question set list opens (with the extras it
+ * puts in the intent), against the backend's replacement: take paper 501 and hand it in, the
+ * scores computed from what was stored, the ranking among the paper's takers, and the review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamJobsTest {
+
+    @Test
+    public void aMockExamIsTakenHandedInScoredRankedAndReviewed() throws Exception {
+        logIn();
+        // the question set list opens the explanation page of its mock exam unit
+        Intent unit = new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
+                .putExtra("exam_id", "501").putExtra("collection_id", "705");
+        EstimateExplainActivity explain = Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup().get();
+        TextView start = explain.findViewById(R.id.tiaozhuan);
+        await(() -> "开始考试".equals(start.getText().toString()));
+        start.performClick();
+        await(() -> shadowOf(explain).peekNextStartedActivity() != null);
+        Intent exam = shadowOf(explain).getNextStartedActivity();
+        assertEquals(SubQuestionCheshiActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(4, App.qIndfos.size());
+
+        // job 3: answer the two objective questions (one right, one wrong) as their pages report it
+        SubQuestionCheshiActivity sitting = Robolectric.buildActivity(SubQuestionCheshiActivity.class, exam).setup().get();
+        dismissFirstAttemptNotice();
+        answer(sitting, 0, "A");
+        answer(sitting, 1, "AB");
+        assertEquals("1", App.qIndfos.get(0).getUser_answer().getIs_right());
+        assertEquals("0", App.qIndfos.get(1).getUser_answer().getIs_right());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        sitting.findViewById(R.id.linejj).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还有2题未作答，交卷将结束此次考试，是否交卷?", ((TextView) confirm.findViewById(R.id.centerview)).getText().toString());
+        confirm.findViewById(R.id.okbtn).performClick();
+        await(sitting::isFinishing);
+        Intent result = shadowOf(sitting).getNextStartedActivity();
+        assertEquals(StatisticalFractionActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("flag", 0));
+
+        // job 4: the score sheet, computed by the server from the stored answers
+        StatisticalFractionActivity scores = Robolectric.buildActivity(StatisticalFractionActivity.class, result).setup().get();
+        await(() -> banner(scores) != null && ((TextView) banner(scores).findViewById(R.id.score)).getText().length() > 0);
+        assertEquals("2", ((TextView) banner(scores).findViewById(R.id.score)).getText().toString());
+
+        // job 5: the ranking among the paper's four takers
+        Intent rankIntent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)
+                .putExtra("exam_id", "501").putExtra("title", "模拟卷A");
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, rankIntent).setup().get();
+        ListView list = ranking.findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertTrue(((TextView) ranking.findViewById(R.id.tv_username)).getText().toString().startsWith("2分"));
+
+        // job 5: the explanation page now offers the review, which opens with the stored answers
+        EstimateExplainActivity again = Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup().get();
+        TextView review = again.findViewById(R.id.tiaozhuan);
+        await(() -> review.getText().toString().equals("查看成绩与解析"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.chongzuo).getVisibility());
+        review.performClick();
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent reviewIntent = shadowOf(again).getNextStartedActivity();
+        assertEquals(SubQuestionMainActivity.class.getName(), reviewIntent.getComponent().getClassName());
+        SubQuestionMainActivity pages = Robolectric.buildActivity(SubQuestionMainActivity.class, reviewIntent).setup().get();
+        await(() -> "AB".equals(App.qIndfos.get(1).getUser_answer().getAnswer()));
+        assertEquals("1", App.qIndfos.get(0).getUser_answer().getIs_right());
+        assertEquals("2", App.qIndfos.get(1).getUser_answer().getIs_right()); // the server's mark for wrong
+        assertNotNull(pages);
+    }
+
+    /** A paper that does not exist: the explanation page says so. */
+    @Test
+    public void anUnknownPaperIsReported() throws Exception {
+        logIn();
+        Intent unit = new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
+                .putExtra("exam_id", "599").putExtra("collection_id", "705");
+        Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup();
+        await(() -> ShadowToast.showedToast("试卷不存在"));
+    }
+
+    /**
+     * Job 6, the rank entrance: a user without an entry is sent to pick a target, enters one score
+     * per subject row (a score left empty is refused first), and sees the entry ranked among the
+     * stored entries of the same target.
+     */
+    @Test
+    public void aScoreEntryIsRankedAmongTheSameTargetsEntries() throws Exception {
+        logIn();
+        RankEntranceActivity entrance = Robolectric.buildActivity(RankEntranceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankEntranceActivity.class)).setup().get();
+        await(() -> shadowOf(entrance).peekNextStartedActivity() != null);
+        Intent toTarget = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(Entrance2ResultActivity.class.getName(), toTarget.getComponent().getClassName());
+
+        Entrance2ResultActivity target = Robolectric.buildActivity(Entrance2ResultActivity.class, toTarget).setup().get();
+        tap(target.findViewById(R.id.catview));
+        assertEquals("请选择方向信息", ShadowToast.getTextOfLatestToast());
+        int[] levels = {R.id.kyyxview, R.id.kyzyview, R.id.relzhuanye, R.id.relfangxiang};
+        String[][] picks = {{"中国政法大学", "12"}, {"法律硕士学院", "121"}, {"法律（非法学）", "1211"}, {"全日制", "12111"}};
+        for (int i = 0; i < levels.length; i++) {
+            tap(target.findViewById(levels[i]));
+            Intent choice = shadowOf(target).getNextStartedActivityForResult().intent;
+            shadowOf(target).receiveResult(choice, Activity.RESULT_OK,
+                    new Intent().putExtra("name", picks[i][0]).putExtra("id", picks[i][1]));
+        }
+        tap(target.findViewById(R.id.catview));
+        Intent toInput = shadowOf(target).getNextStartedActivityForResult().intent;
+        assertEquals("12111", toInput.getStringExtra("target_direction_id"));
+
+        EntranceInputActivity input = Robolectric.buildActivity(EntranceInputActivity.class, toInput).setup().get();
+        ListView rows = input.findViewById(R.id.listview);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+        // the one-time notice comes first
+        tap(input.findViewById(R.id.catview));
+        tap(input.getWindow().getDecorView().findViewById(R.id.mclick));
+        assertEquals(true, SPUtils.get(input, ConfigUtils.rankTrue, false));
+        String[] scores = {"80", "75", "120", ""};
+        int[] chosen = {-1, 1, 0, 0};
+        for (int i = 0; i < 4; i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (chosen[i] >= 0) {
+                tap(row.findViewById(R.id.ll_tv_content));
+                shadowOf(Looper.getMainLooper()).idle();
+                ListView options = findPopupList(input, rows);
+                options.getAdapter().getView(chosen[i], null, options).findViewById(R.id.tv_register_select).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ((android.widget.EditText) row.findViewById(R.id.editview)).setText(scores[i]);
+            if (i == 3) {
+                tap(input.findViewById(R.id.catview));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("请认真填写分数", ShadowToast.getTextOfLatestToast());
+                ((android.widget.EditText) row.findViewById(R.id.editview)).setText("130");
+            }
+        }
+        tap(input.findViewById(R.id.catview));
+        await(input::isFinishing);
+        Intent ranked = shadowOf(input).getNextStartedActivity();
+        assertEquals(RankEntranceActivity.class.getName(), ranked.getComponent().getClassName());
+
+        RankEntranceActivity ranks = Robolectric.buildActivity(RankEntranceActivity.class, ranked).setup().get();
+        RecyclerView list = ranks.findViewById(R.id.recyclerView);
+        // the header row and the same target's four entries (three stored, this one)
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+    }
+
+    /** A tap, then the main looper runs (ButterKnife's listeners take one tap per looper turn). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of the subject pop-up shown over the screen (another list than the screen's own). */
+    private static ListView findPopupList(Activity host, ListView own) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(host.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof ListView && v != own && v.getId() == R.id.listview) {
+                return (ListView) v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no pop-up list");
+    }
+
+    // ---- helpers ----
+
+    private static void dismissFirstAttemptNotice() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing() && notice.findViewById(R.id.mclick) != null) {
+            notice.findViewById(R.id.mclick).performClick();
+        }
+    }
+
+    /** What the question page's script sends when an option is chosen and committed. */
+    private static void answer(SubQuestionCheshiActivity sitting, int page, String letters) {
+        SubQuestionCheshiActivity.viewPager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : sitting.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionTestNewFragment && ((QuestionTestNewFragment) f).indexP == page) {
+                ((QuestionTestNewFragment) f).new JSMethod().postMessage(
+                        "{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"" + letters + "\",\"commit\":\"1\"}}");
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The score banner of the statistics page (its list's header row). */
+    private static View banner(StatisticalFractionActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildCount() > 0 ? list.getChildAt(0) : null;
+    }
+}
