@@ -365,5 +365,9 @@ public class CourseJobsTest {
         public void mRefulSts(String vid) {
             presenter.getVideoStsData();
         }
+
+        @Override
+        public void mRelCourseInfoIml(String activityId) {
+        }
     }
 }
