@@ -16,13 +16,13 @@ import java.util.Map;
 public class Answering {
     private final Store store;
     /** user id + ":" + question id -> the note's text */
-    private final Map<String, String> notes = new LinkedHashMap<>();
+    private final Map<String, String> notes;
     /** user id + ":" + question id -> the note's picture URLs, as the app sent them */
     private final Map<String, String> noteImages = new LinkedHashMap<>();
     /** the error reports: user_id, question_id, title, restore, explain, and the set (unit_id) */
     final List<Map<String, Object>> errorReports = new ArrayList<>();
     /** user id + ":" + question id of each collected question */
-    private final java.util.Set<String> collected = new java.util.HashSet<>();
+    private final java.util.Set<String> collected;
     /** user id + ":" + unit id of each collected question set */
     private final java.util.Set<String> collectedUnits = new java.util.HashSet<>();
     /** user id + ":" + question id -> the ids of the labels the user gave the question */
@@ -30,6 +30,8 @@ public class Answering {
 
     public Answering(Store store) {
         this.store = store;
+        this.notes = store.notes;
+        this.collected = store.collected;
         // the question web pages (answer_pages) the question fragments load, at their paths
         for (Map<String, Object> page : store.list("answer_pages")) {
             store.pages.put(Store.str(page.get("path")), new Request.Upload(Store.str(page.get("path")),

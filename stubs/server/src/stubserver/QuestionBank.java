@@ -150,9 +150,13 @@ public class QuestionBank {
 
     /**
      * The questions a row counts for the list type: "all" every question, "error" the ones the
-     * user last answered wrong.
+     * user last answered wrong, "collection" and "note" the ones the user collected or wrote a note on.
      */
-    private boolean counts(String type, Map<String, Object> q, Map<Integer, Map<String, Object>> mine) {
+    private boolean counts(String type, Map<String, Object> q, Map<Integer, Map<String, Object>> mine, Map<String, Object> user) {
+        String key = (user == null ? "" : Store.str(user.get("id"))) + ":" + Store.str(q.get("question_id"));
+        if ("collection".equals(type) || "note".equals(type)) {
+            return "collection".equals(type) ? store.collected.contains(key) : store.notes.containsKey(key);
+        }
         if (!"error".equals(type)) {
             return true;
         }
@@ -166,7 +170,7 @@ public class QuestionBank {
         String type = r.param("type", "all");
         int total = 0, done = 0, right = 0;
         for (Map<String, Object> q : store.list("bank_questions")) {
-            if (!in.test(q) || !counts(type, q, mine)) {
+            if (!in.test(q) || !counts(type, q, mine, user)) {
                 continue;
             }
             total++;
@@ -289,7 +293,7 @@ public class QuestionBank {
         for (Map<String, Object> q : store.list("bank_questions")) {
             boolean in = chapter != null ? chapterIds.contains(Store.num(q.get("chapter_id")))
                     : year.equals(Store.str(q.get("year")));
-            if (in && counts(type, q, mine)) {
+            if (in && counts(type, q, mine, user)) {
                 list.add(withAnswer(q, mine));
             }
         }

@@ -43,6 +43,9 @@ public class Store {
      * scope ("unit_id:<set>" in a question set, otherwise "sid:<subject>").
      */
     public final List<Map<String, Object>> answers = new ArrayList<>();
+    /** the notes (user id + ":" + question id -> text) and collected questions (user id + ":" + question id) of the answering pages */
+    public final Map<String, String> notes = new LinkedHashMap<>();
+    public final Set<String> collected = new HashSet<>();
     /** web pages served at their own path (whatever the host), by path */
     public final Map<String, Request.Upload> pages = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

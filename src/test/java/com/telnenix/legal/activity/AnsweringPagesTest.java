@@ -206,7 +206,7 @@ public class AnsweringPagesTest {
     }
 
     @Test
-    public void theWrongQuestionsListCountsAWrongAnswer() throws Exception {
+    public void theWrongAndCollectedListsCountTheUsersQuestions() throws Exception {
         // a wrong answer (the key of 1006, in chapter two, is A), handed in as the chapter pages do
         HttpParams params = new HttpParams();
         params.put("sid", "11");
@@ -226,6 +226,22 @@ public class AnsweringPagesTest {
                 && chapter((HeaderFooterAdapter) list.getAdapter(), "第二章 物权") != null);
         ChapterNewBean.DataBean second = chapter((HeaderFooterAdapter) list.getAdapter(), "第二章 物权");
         assertTrue(second.getError_count(), Integer.parseInt(second.getError_count()) >= 1);
+
+        // a collected question (1002, in a section of chapter one) makes the collected list
+        HttpParams collect = new HttpParams();
+        collect.put("sid", "11");
+        collect.put("question_id", "1002");
+        collect.put("type", "collection");
+        HttpManagerService.request(null, HttpMethod.POST, "https://newapi.lawquiz.example/index.php/api/collection/question",
+                String.class, collect).blockingFirst();
+        intent.putExtra("type", "collection");
+        WNCQuestionActivity collected = Robolectric.buildActivity(WNCQuestionActivity.class, intent).setup().get();
+        assertEquals("我的收藏", ((TextView) collected.findViewById(R.id.title)).getText().toString());
+        RecyclerView rows = collected.findViewById(R.id.recyclerView);
+        await("the chapter of the collected question", () -> rows.getAdapter() != null
+                && chapter((HeaderFooterAdapter) rows.getAdapter(), "第一章 民法总则") != null
+                && !"0".equals(chapter((HeaderFooterAdapter) rows.getAdapter(), "第一章 民法总则").getTotal()));
+        assertEquals("0", chapter((HeaderFooterAdapter) rows.getAdapter(), "第四章 婚姻家庭").getTotal());
     }
 
     private static ChapterNewBean.DataBean chapter(HeaderFooterAdapter adapter, String title) {
