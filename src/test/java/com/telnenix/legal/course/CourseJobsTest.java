@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -21,7 +22,10 @@ import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.CourseDetailActivity;
 import com.telnenix.legal.activity.CourseSubjectActivity;
+import com.telnenix.legal.activity.circle.CircleJobsTest;
+import com.telnenix.legal.fragment.CourseListFragment;
 import com.telnenix.legal.activity.circle.bean.CircleThemeBean;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.CourseLiveParentBean;
@@ -100,6 +104,56 @@ public class CourseJobsTest {
         // a theme that does not exist: the request's own failure code
         screen.presenter.getBlockList("999");
         assertEquals("2", screen.awaitReply());
+    }
+
+    /** The course names the page's list has drawn, top down. */
+    private static String courseNames(Fragment page) {
+        RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            names.append(i == 0 ? "" : ",").append(h == null ? "?" : ((TextView) h.itemView.findViewById(R.id.name)).getText());
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void theCourseTabShowsTheSubjectsAsTabsAndTheFirstSubjectsCoursesAndOpensOne() throws Exception {
+        logIn("13800000001");
+        SPUtils.put(App.instance, "cCourseId", "");
+        CircleJobsTest.Host host = Robolectric.buildActivity(CircleJobsTest.Host.class).setup().get();
+        CourseListFragment tab = new CourseListFragment();
+        tab.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, tab).commitNow();
+        CircleJobsTest.await("the subjects are the tabs", () -> tab.mTitleList.length > 0);
+        assertEquals("民法,刑法,直播课", String.join(",", tab.mTitleList));
+        Fragment[] first = new Fragment[1];
+        CircleJobsTest.await("the first subject's courses are drawn", () -> {
+            idle(50);
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if ("11".equals(f.getArguments().getString("id")) && f.getView() != null) {
+                    first[0] = f;
+                }
+            }
+            return first[0] != null && "民法精讲班,民法真题班".equals(courseNames(first[0]));
+        });
+        RecyclerView rv = first[0].getView().findViewById(R.id.recyclerView);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.livelearn).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("101", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void theCourseTabShowsItsRetryImageForAThemeThatDoesNotExist() throws Exception {
+        logIn("13800000001");
+        SPUtils.put(App.instance, "cCourseId", "999");
+        CircleJobsTest.Host host = Robolectric.buildActivity(CircleJobsTest.Host.class).setup().get();
+        CourseListFragment tab = new CourseListFragment();
+        tab.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, tab).commitNow();
+        CircleJobsTest.await("the retry image", () -> tab.errorimg.getVisibility() == View.VISIBLE);
+        assertEquals(0, tab.mTitleList.length);
     }
 
     @Test
@@ -364,6 +418,10 @@ public class CourseJobsTest {
         @Override
         public void mRefulSts(String vid) {
             presenter.getVideoStsData();
+        }
+
+        @Override
+        public void mRelCourseInfoIml(String activityId) {
         }
     }
 }

@@ -22,6 +22,7 @@ import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import cn.webdemo.com.supporfragment.base.SupportActivity;
 import com.google.gson.Gson;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.App;
 import com.telnenix.legal.base.BaseMvpActivity;
@@ -45,7 +46,10 @@ import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
 import com.telnenix.legal.popwondow.SharePopWindow;
 import com.telnenix.legal.presenter.CommentActionPresenter;
+import com.telnenix.legal.activity.CommentListActivity;
 import com.telnenix.legal.activity.FollowActivity;
+import com.telnenix.legal.activity.PublicCommentActivity;
+import com.telnenix.legal.fragment.ForumListFragment;
 import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
 import com.telnenix.legal.httpManage.HttpManageApi;
@@ -89,7 +93,7 @@ public class CircleJobsTest {
     }
 
     /** Runs the main looper until the condition holds (the server answers on another thread). */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -747,5 +751,109 @@ public class CircleJobsTest {
         assertEquals("主观题怎么复习", screen.page("11", "", 2, 1, now));
         assertEquals("", screen.page("11", "", 3, 1, now));
         assertEquals("主观题怎么复习", screen.page("11", "", 1, 20, "1765050000"));
+    }
+
+    /** The titles of the post rows the page has drawn, top down. */
+    static List<String> postTitles(Fragment page) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView rv = list(page);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null) {
+                titles.add(((TextView) h.itemView.findViewById(R.id.title)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theCircleTabShowsTheThemesBlocksAndTheFirstBlocksPostsAndARowOpensThePost() throws Exception {
+        logIn("13800000002");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ForumListFragment tab = host.show(ForumListFragment.newInstance(), new Bundle());
+        await("the blocks are the tabs", () -> tab.mTitleList.length > 0);
+        assertEquals(blocks("1"), String.join(",", tab.mTitleList));
+        assertEquals("备考交流", tab.mTitleList[0]);
+
+        Fragment[] first = new Fragment[1];
+        await("the first block's posts are drawn", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if ("11".equals(f.getArguments().getString("id")) && f.getView() != null) {
+                    first[0] = f;
+                }
+            }
+            return first[0] != null && postTitles(first[0]).contains("主观题怎么复习");
+        });
+        List<String> titles = postTitles(first[0]);
+        assertEquals(list(first[0]).getAdapter().getItemCount(), titles.size());
+        assertEquals("民法总则的难点,主观题怎么复习", String.join(",", titles.subList(titles.size() - 2, titles.size())));
+
+        // a refresh reads the first page again, in the same order
+        LiveEventBus.get("Refreshcircle").post("");
+        await("the refreshed page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return postTitles(first[0]).equals(titles);
+        });
+
+        row(list(first[0]), titles.indexOf("民法总则的难点")).findViewById(R.id.mchilckview).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("102", open.getStringExtra("obj_id"));
+        assertEquals("12", open.getStringExtra("module_type"));
+        assertEquals(2, open.getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void theCircleTabShowsItsRetryImageWhenTheBlocksCannotBeHad() throws Exception {
+        logIn("13800000002");
+        SPUtils.put(App.instance, "cThemeId", "99");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ForumListFragment tab = host.show(ForumListFragment.newInstance(), new Bundle());
+        await("the retry image", () -> tab.errorimg.getVisibility() == View.VISIBLE);
+        assertEquals(0, tab.mTitleList.length);
+    }
+
+    /** The comment rows (not section titles) the post's list holds, top down. */
+    static String commentRows(CommentListActivity post) {
+        StringBuilder rows = new StringBuilder();
+        for (CommentBean.DataBean.HotBean row : post.mItems) {
+            if (row.getType() != 1) {
+                rows.append(rows.length() == 0 ? "" : ",").append(row.getContent());
+            }
+        }
+        return rows.toString();
+    }
+
+    /** Writes a comment on the screen that CommentListActivity's comment bar opens. */
+    static PublicCommentActivity write(CommentListActivity post, String text) {
+        post.tv_topic_detail_add_comment.performClick();
+        Intent ask = shadowOf(post).getNextStartedActivity();
+        PublicCommentActivity editor = Robolectric.buildActivity(PublicCommentActivity.class, ask).setup().get();
+        ((EditText) editor.findViewById(R.id.content)).setText(text);
+        editor.findViewById(R.id.mRightView).performClick();
+        return editor;
+    }
+
+    @Test
+    public void aPostOpensWithItsHeaderAndItsCommentsAndTakesNewOnes() throws Exception {
+        logIn("13800000002");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        Intent open = new Intent().putExtra("obj_id", "101").putExtra("module_type", "12").putExtra("flag", 2);
+        CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+        await("the post's header", () -> post.mCommentListView.getHeaderViewsCount() == 1
+                && "主观题怎么复习".equals(((TextView) post.mCommentListView.getAdapter().getView(0, null, post.mCommentListView)
+                .findViewById(R.id.title)).getText().toString()));
+        await("no comments yet", () -> "暂无最新评论".equals(commentRows(post)));
+
+        PublicCommentActivity empty = write(post, "");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!empty.isFinishing());
+
+        await("the first comment is sent", write(post, "案例题先找争议焦点")::isFinishing);
+        await("the second comment is sent", write(post, "采分点要写全写准")::isFinishing);
+        await("the list reads both, newest first", () -> "采分点要写全写准,案例题先找争议焦点".equals(commentRows(post)));
+        assertEquals("最新评论", post.mItems.get(0).getName());
     }
 }
