@@ -94,6 +94,8 @@ public class MockExamJobsTest {
         ListView list = ranking.findViewById(R.id.listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         assertTrue(((TextView) ranking.findViewById(R.id.tv_username)).getText().toString().startsWith("2分"));
+        // 21 and 11 points of the stored takers come first; 2 points tie with the third taker
+        assertEquals("全部院校排名3/4", ((TextView) ranking.findViewById(R.id.school)).getText().toString());
 
         // job 5: the explanation page now offers the review, which opens with the stored answers
         EstimateExplainActivity again = Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup().get();
