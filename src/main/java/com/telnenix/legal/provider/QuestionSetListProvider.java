@@ -113,7 +113,7 @@ public class QuestionSetListProvider extends BaseViewProvider<QuestionSetListBea
                                     mIntent.putExtra("series", bean.getSeries());
                                     mContext.startActivity(mIntent);
                                 } else {
-                                    Intent intent = new Intent().setClassName(mContext, "com.telnenix.legal.activity.questionsheet.estimater.EstimateExplainActivity"); // area D screen, named until it is built
+                                    Intent intent = new Intent(mContext, com.telnenix.legal.activity.questionsheet.estimater.EstimateExplainActivity.class);
                                     intent.putExtra("exam_id", bean.getExam_id() + "");
                                     intent.putExtra("collection_id", bean.getId() + "");
                                     mContext.startActivity(intent);

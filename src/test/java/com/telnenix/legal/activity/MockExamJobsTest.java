@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,11 +25,6 @@ import com.telnenix.legal.activity.questionsheet.estimater.StatisticalFractionAc
 import com.telnenix.legal.activity.questionsheet.estimater.SubQuestionCheshiActivity;
 import com.telnenix.legal.activity.questionsheet.estimater.SubQuestionMainActivity;
 import com.telnenix.legal.activity.questionsheet.estimater.fragment.QuestionTestNewFragment;
-import com.telnenix.legal.activity.rank.Entrance2ResultActivity;
-import com.telnenix.legal.activity.rank.EntranceInputActivity;
-import com.telnenix.legal.activity.rank.RankEntranceActivity;
-import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +40,7 @@ import java.time.Duration;
  * Area D's mock exam jobs, from the screen that the question set list opens (with the extras it
  * puts in the intent), against the backend's replacement: take paper 501 and hand it in, the
  * scores computed from what was stored, the ranking among the paper's takers, and the review.
+ * The rank entrance's job is in RankEntranceJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamJobsTest {
@@ -72,7 +67,8 @@ public class MockExamJobsTest {
         answer(sitting, 1, "AB");
         assertEquals("1", App.qIndfos.get(0).getUser_answer().getIs_right());
         assertEquals("0", App.qIndfos.get(1).getUser_answer().getIs_right());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // CommonUtil.isFastClick keeps the time of the last tap across screens (and tests)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         sitting.findViewById(R.id.linejj).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还有2题未作答，交卷将结束此次考试，是否交卷?", ((TextView) confirm.findViewById(R.id.centerview)).getText().toString());
@@ -84,7 +80,7 @@ public class MockExamJobsTest {
 
         // job 4: the score sheet, computed by the server from the stored answers
         StatisticalFractionActivity scores = Robolectric.buildActivity(StatisticalFractionActivity.class, result).setup().get();
-        await(() -> banner(scores) != null && ((TextView) banner(scores).findViewById(R.id.score)).getText().length() > 0);
+        await(() -> banner(scores) != null && "总分 ".equals(((TextView) banner(scores).findViewById(R.id.cont)).getText().toString()));
         assertEquals("2", ((TextView) banner(scores).findViewById(R.id.score)).getText().toString());
 
         // job 5: the ranking among the paper's four takers
@@ -121,96 +117,6 @@ public class MockExamJobsTest {
                 .putExtra("exam_id", "599").putExtra("collection_id", "705");
         Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup();
         await(() -> ShadowToast.showedToast("试卷不存在"));
-    }
-
-    /**
-     * Job 6, the rank entrance: a user without an entry is sent to pick a target, enters one score
-     * per subject row (a score left empty is refused first), and sees the entry ranked among the
-     * stored entries of the same target.
-     */
-    @Test
-    public void aScoreEntryIsRankedAmongTheSameTargetsEntries() throws Exception {
-        logIn();
-        RankEntranceActivity entrance = Robolectric.buildActivity(RankEntranceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RankEntranceActivity.class)).setup().get();
-        await(() -> shadowOf(entrance).peekNextStartedActivity() != null);
-        Intent toTarget = shadowOf(entrance).getNextStartedActivity();
-        assertEquals(Entrance2ResultActivity.class.getName(), toTarget.getComponent().getClassName());
-
-        Entrance2ResultActivity target = Robolectric.buildActivity(Entrance2ResultActivity.class, toTarget).setup().get();
-        tap(target.findViewById(R.id.catview));
-        assertEquals("请选择方向信息", ShadowToast.getTextOfLatestToast());
-        int[] levels = {R.id.kyyxview, R.id.kyzyview, R.id.relzhuanye, R.id.relfangxiang};
-        String[][] picks = {{"中国政法大学", "12"}, {"法律硕士学院", "121"}, {"法律（非法学）", "1211"}, {"全日制", "12111"}};
-        for (int i = 0; i < levels.length; i++) {
-            tap(target.findViewById(levels[i]));
-            Intent choice = shadowOf(target).getNextStartedActivityForResult().intent;
-            shadowOf(target).receiveResult(choice, Activity.RESULT_OK,
-                    new Intent().putExtra("name", picks[i][0]).putExtra("id", picks[i][1]));
-        }
-        tap(target.findViewById(R.id.catview));
-        Intent toInput = shadowOf(target).getNextStartedActivityForResult().intent;
-        assertEquals("12111", toInput.getStringExtra("target_direction_id"));
-
-        EntranceInputActivity input = Robolectric.buildActivity(EntranceInputActivity.class, toInput).setup().get();
-        ListView rows = input.findViewById(R.id.listview);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
-        // the one-time notice comes first
-        tap(input.findViewById(R.id.catview));
-        tap(input.getWindow().getDecorView().findViewById(R.id.mclick));
-        assertEquals(true, SPUtils.get(input, ConfigUtils.rankTrue, false));
-        String[] scores = {"80", "75", "120", ""};
-        int[] chosen = {-1, 1, 0, 0};
-        for (int i = 0; i < 4; i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (chosen[i] >= 0) {
-                tap(row.findViewById(R.id.ll_tv_content));
-                shadowOf(Looper.getMainLooper()).idle();
-                ListView options = findPopupList(input, rows);
-                options.getAdapter().getView(chosen[i], null, options).findViewById(R.id.tv_register_select).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ((android.widget.EditText) row.findViewById(R.id.editview)).setText(scores[i]);
-            if (i == 3) {
-                tap(input.findViewById(R.id.catview));
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals("请认真填写分数", ShadowToast.getTextOfLatestToast());
-                ((android.widget.EditText) row.findViewById(R.id.editview)).setText("130");
-            }
-        }
-        tap(input.findViewById(R.id.catview));
-        await(input::isFinishing);
-        Intent ranked = shadowOf(input).getNextStartedActivity();
-        assertEquals(RankEntranceActivity.class.getName(), ranked.getComponent().getClassName());
-
-        RankEntranceActivity ranks = Robolectric.buildActivity(RankEntranceActivity.class, ranked).setup().get();
-        RecyclerView list = ranks.findViewById(R.id.recyclerView);
-        // the header row and the same target's four entries (three stored, this one)
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-    }
-
-    /** A tap, then the main looper runs (ButterKnife's listeners take one tap per looper turn). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The list of the subject pop-up shown over the screen (another list than the screen's own). */
-    private static ListView findPopupList(Activity host, ListView own) {
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(host.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof ListView && v != own && v.getId() == R.id.listview) {
-                return (ListView) v;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError("no pop-up list");
     }
 
     // ---- helpers ----
