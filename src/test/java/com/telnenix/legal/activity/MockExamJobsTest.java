@@ -47,7 +47,8 @@ public class MockExamJobsTest {
 
     @Test
     public void aMockExamIsTakenHandedInScoredRankedAndReviewed() throws Exception {
-        logIn();
+        // a user whose answers to paper 501 no other test rates (ExamJobsTest rates user 3's)
+        logIn("13800000002");
         // the question set list opens the explanation page of its mock exam unit
         Intent unit = new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
                 .putExtra("exam_id", "501").putExtra("collection_id", "705");
