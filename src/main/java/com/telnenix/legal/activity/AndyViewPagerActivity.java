@@ -114,7 +114,7 @@ public class AndyViewPagerActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {//跳转到主页面
                 // FIRSTSTART is stored as true before MainActivity opens.
                 SPUtils.put(mContext, "FIRSTSTART", true);
-                Intent intent = new Intent().setClassName(AndyViewPagerActivity.this, "com.telnenix.legal.activity.MainActivity"); // area A main screen, named until it is joined
+                Intent intent = new Intent(AndyViewPagerActivity.this, MainActivity.class);
                 // getExtras() must not be null here, or the click throws.
                 intent.putExtra("onClick", getIntent().getExtras().getBoolean("onClick", false));
                 startActivity(intent);

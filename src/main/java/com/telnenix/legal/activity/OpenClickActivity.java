@@ -70,7 +70,7 @@ public class OpenClickActivity extends Activity {
 
             // MainActivity starts first, as the root of a new, cleared task; the push target is
             // opened after it.
-            Intent intent = new Intent().setClassName(this, "com.telnenix.legal.activity.MainActivity"); // area A main screen, named until it is joined
+            Intent intent = new Intent(this,MainActivity.class);
             intent.putExtra("onClick",false);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK| Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

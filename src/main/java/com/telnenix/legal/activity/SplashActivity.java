@@ -136,7 +136,7 @@ public class SplashActivity extends BaseMvpActivity<UpgradePresenter> implements
                     // OKHttp 初始化信息
                     App.instance.initOkHttpManage();
                     /*********** 1.App初始化 结束 ***********/
-                    Intent intent = new Intent().setClassName(SplashActivity.this, "com.telnenix.legal.activity.MainActivity"); // area A main screen, named until it is joined
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     intent.putExtra("onClick", onClick);
                     startActivity(intent);
                     finish();
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseMvpActivity<UpgradePresenter> implements
             });
             new XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(pwindow).show();
         } else {
-            Intent intent = new Intent().setClassName(SplashActivity.this, "com.telnenix.legal.activity.MainActivity"); // area A main screen, named until it is joined
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             intent.putExtra("onClick", onClick);
             startActivity(intent);
             finish();

@@ -1,5 +1,6 @@
 package com.telnenix.legal.fragment;
 
+import com.telnenix.legal.activity.SubQuestionMainActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -209,7 +210,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionbankPresenter>
         // The static field gets the same list object, not a copy, so the next screen sees and can
         // change these items.
         App.qIndfos = questionNewList;
-        Intent intent = new Intent().setClassName(getActivity(), "com.telnenix.legal.activity.SubQuestionMainActivity"); // area C2 screen, named until it is built
+        Intent intent = new Intent(getActivity(), SubQuestionMainActivity.class);
         // Before the first initData event these fields are null and are sent as the text "null".
         intent.putExtra("subName", subName + "");
         intent.putExtra("childName", childName + "");

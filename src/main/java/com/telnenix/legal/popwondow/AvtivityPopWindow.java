@@ -1,5 +1,6 @@
 package com.telnenix.legal.popwondow;
 
+import com.telnenix.legal.activity.purchase.GoodsHomeActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class AvtivityPopWindow extends BottomPopupView {
         shangpinline.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(mContext, "com.telnenix.legal.activity.purchase.GoodsHomeActivity"); // the shop's goods screen, named until it is built
+                Intent intent = new Intent(mContext, GoodsHomeActivity.class);
                 intent.putExtra("goods_id", data.getGoods_id() + "");
                 mContext.startActivity(intent);
             }

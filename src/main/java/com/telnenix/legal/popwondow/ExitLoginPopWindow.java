@@ -1,5 +1,6 @@
 package com.telnenix.legal.popwondow;
 
+import com.telnenix.legal.activity.MainActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ExitLoginPopWindow extends CenterPopupView {
             public void onClick(View v) {
                 dismiss();
                 // restart MainActivity in a fresh task, then open the login screen on top
-                Intent intent = new Intent().setClassName(mContext, "com.telnenix.legal.activity.MainActivity"); // area A main screen, named until it is joined
+                Intent intent = new Intent(mContext, MainActivity.class);
                 intent.putExtra("onClick", false);
                 // CLEAR_TASK takes effect only together with NEW_TASK. Both together drop every
                 // activity in the task before MainActivity starts, and NEW_TASK also allows

@@ -1,5 +1,6 @@
 package com.telnenix.legal.provider;
 
+import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class QuestionBannerProvider extends BaseViewProvider<QuestionBannerBean>
                                     intent.putExtra("type", "error");
                                     break;
                                 case 1:
-                                    intent.setClassName(mContext, "com.telnenix.legal.activity.english.activity.EnglishCollectActivity"); // area E screen, named until it is built
+                                    intent.setClass(mContext, EnglishCollectActivity.class);
                                     intent.putExtra("type", "collection");
                                     break;
                                 case 2:

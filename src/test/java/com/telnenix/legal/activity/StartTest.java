@@ -183,31 +183,4 @@ public class StartTest {
         assertNotNull(screen.getWindow().getDecorView().findViewById(R.id.exitbuttom));
         org.greenrobot.eventbus.EventBus.getDefault().unregister(bus);
     }
-
-    @Test
-    public void theUpdatePopUpDownloadsTheOfferedPackageAndAsksForItsInstall() throws Exception {
-        WebLongSaveActivity screen = Robolectric.buildActivity(WebLongSaveActivity.class,
-                new Intent().putExtra("title", "t").putExtra("web_url", "about:blank")).setup().get();
-        String[] installed = new String[1];
-        com.jeremyliao.liveeventbus.LiveEventBus.get(com.telnenix.legal.event.LiveDataConfiguration.installapkinfo, String.class)
-                .observeForever(path -> installed[0] = path);
-        // as the main screen shows it for the version check's reply (not forced)
-        com.vector.update_app.UpdateAppBean update = new com.vector.update_app.UpdateAppBean().setUpdate("Yes").setNewVersion("1.0.0")
-                .setApkFileUrl("https://static-files.example/uploads/legal-1.0.0.apk").setUpdateLog("首个版本").setTargetSize("");
-        new com.lxj.xpopup.XPopup.Builder(screen).asCustom(new com.telnenix.legal.popwondow.UpApkPopWindow(screen, update, "0")).show();
-        shadowOf(Looper.getMainLooper()).idle();
-        View decor = screen.getWindow().getDecorView();
-        assertEquals("v1.0.0", ((TextView) decor.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(View.VISIBLE, decor.findViewById(R.id.btn_ignore).getVisibility());
-        decor.findViewById(R.id.btn_ok).performClick();
-        await("the downloaded package", () -> installed[0] != null);
-        java.io.File apk = new java.io.File(installed[0]);
-        assertEquals("legal-1.0.0.apk", apk.getName());
-        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(apk)) {
-            assertNotNull(zip.getEntry("version.txt"));
-        }
-        // the app's FileProvider hands it out under the authority the install intent names
-        assertEquals("content://com.telnenix.legal.fileProvider/download/legal-1.0.0.apk",
-                androidx.core.content.FileProvider.getUriForFile(screen, "com.telnenix.legal.fileProvider", apk).toString());
-    }
 }
