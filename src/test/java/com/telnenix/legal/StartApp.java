@@ -33,8 +33,9 @@ import java.util.List;
  * activity that the manifest's launcher intent names, lets the app run for start.seconds (default
  * 8) of its clock, starts each activity the app asks for as it asks (the host's part), then writes
  * a PNG of the window it reached to start.png (default target/start/window.png) and prints that
- * activity's name. start.returning=true starts it as on a later start (the privacy policy agreed
- * and the guide pages seen); by default it is the first start.
+ * activity's name. start.returning=true starts it as on a later start (the privacy policy agreed,
+ * the guide pages seen, an exam type chosen: start.exam_type, default 1); by default it is the
+ * first start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,7 @@ public class StartApp {
         if (Boolean.getBoolean("start.returning")) {
             SPUtils.put(app, ConfigUtils.agree, true);
             SPUtils.put(app, "FIRSTSTART", true);
+            SPUtils.put(app, ConfigUtils.exam_type_new, System.getProperty("start.exam_type", "1"));
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
