@@ -27,6 +27,17 @@ import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
+import com.telnenix.legal.activity.english.activity.QuestionAnswerMainActivity;
+import com.telnenix.legal.activity.english.activity.TestPaperPreviewActivity;
+import com.telnenix.legal.activity.english.adapter.AnswerSheetAdapter;
+import com.telnenix.legal.activity.english.adapter.OriginalTranslateAdapter;
+import com.telnenix.legal.activity.english.adapter.OriginalWordAdapter;
+import com.telnenix.legal.activity.english.adapter.TestPaperPreviewAdapter;
+import com.telnenix.legal.activity.english.fragment.QuestionAnswerDescFragment;
+import com.telnenix.legal.activity.english.fragment.QuestionAnswerFragment;
+import com.telnenix.legal.activity.english.pop.PopAnswerSheet;
+import com.telnenix.legal.bean.EnglishQuestionInfoBean;
+import com.telnenix.legal.bean.EnglishQuestionSheetBean;
 import com.telnenix.legal.activity.english.adapter.EnglishWordCollectAdapter;
 import com.telnenix.legal.activity.english.adapter.FirstNode;
 import com.telnenix.legal.activity.english.adapter.PopWordInfoAdapter;
@@ -49,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -187,6 +199,117 @@ public class EnglishJobsTest {
         TextView unknownSymbol = unknown.getContentView().findViewById(R.id.tv_word_symbol);
         await(screen, () -> unknownSymbol.getText().length() > 0, () -> null);
         assertEquals("词库中没有这个单词：we", unknownSymbol.getText().toString());
+    }
+
+    @Test
+    public void aPaperIsPreviewedWithItsAnswerSheetAndEnteredAndAYearWithoutPaperShowsNone() throws Exception {
+        Intent intent = new Intent(App.instance, TestPaperPreviewActivity.class)
+                .putExtra("done", "3").putExtra("total", "48").putExtra("year", "2024").putExtra("sid", "2");
+        TestPaperPreviewActivity preview = Robolectric.buildActivity(TestPaperPreviewActivity.class, intent).setup().get();
+        assertEquals("3/48", ((TextView) preview.findViewById(R.id.tv_question_sheet)).getText().toString());
+        RecyclerView list = preview.findViewById(R.id.recyclerView);
+        await(preview, () -> list.getAdapter() != null, () -> null);
+        TestPaperPreviewAdapter adapter = (TestPaperPreviewAdapter) list.getAdapter();
+        List<String> sections = new ArrayList<>();
+        for (EnglishQuestionInfoBean.DataDTO.ListDTO section : adapter.getData()) {
+            sections.add(section.getTitle() + " " + section.getTotal());
+        }
+        assertEquals(List.of("完形填空 20", "阅读理解 Part A 20", "阅读理解 Part B 5", "翻译 1", "写作 2"), sections);
+        View header = adapter.getHeaderLayout();
+        assertEquals("2024年全国硕士研究生招生考试英语（一）", ((TextView) header.findViewById(R.id.tv_answer_sheet_title)).getText().toString());
+        assertEquals("总题数：48      总分：100分", ((TextView) header.findViewById(R.id.tv_answer_sheet_score)).getText().toString());
+        layout(list);
+        assertEquals("二, 阅读理解 Part A", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_question_type)).getText().toString());
+
+        // the answer sheet: each section's questions, numbered on through the paper
+        preview.findViewById(R.id.tv_question_sheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopAnswerSheet sheet = popup(preview, PopAnswerSheet.class);
+        RecyclerView sheetList = sheet.findViewById(R.id.recyclerView);
+        List<EnglishQuestionSheetBean> sheetData = ((AnswerSheetAdapter) sheetList.getAdapter()).getData();
+        assertEquals(5, sheetData.size());
+        assertEquals("21", sheetData.get(1).getList().get(0).getSort_num());
+        assertEquals("48", sheetData.get(4).getList().get(1).getSort_num());
+        assertEquals(View.GONE, sheet.findViewById(R.id.tv_commit_answer).getVisibility());
+
+        // 进入 opens the answering screen
+        preview.findViewById(R.id.btn_enter).performClick();
+        assertEquals(QuestionAnswerMainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+
+        // a year with no paper: the server refuses it and no list is shown
+        TestPaperPreviewActivity none = Robolectric.buildActivity(TestPaperPreviewActivity.class,
+                new Intent(intent).putExtra("year", "1999")).setup().get();
+        await(none, () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), () -> null);
+        assertEquals(null, ((RecyclerView) none.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
+    public void theAnswerScreenShowsThePassageItsWordsAndTranslationThenTheQuestionPageAndItsSheet() throws Exception {
+        // opened the way the paper preview's 进入 opens it: no extras
+        QuestionAnswerMainActivity screen = Robolectric.buildActivity(QuestionAnswerMainActivity.class,
+                new Intent(App.instance, QuestionAnswerMainActivity.class)).setup().get();
+        QuestionAnswerDescFragment passage = (QuestionAnswerDescFragment) await(screen,
+                () -> page(screen, QuestionAnswerDescFragment.class) != null, () -> page(screen, QuestionAnswerDescFragment.class));
+        RecyclerView list = passage.getView().findViewById(R.id.recyclerView);
+        QuestionAnswerDescAdapter article = (QuestionAnswerDescAdapter) list.getAdapter();
+        assertEquals(5, article.getData().size());
+        assertTrue(article.getData().get(1).startsWith("Stoicism, which has its roots"));
+        View wordTool = screen.findViewById(R.id.iv_article_word);
+        View translateTool = screen.findViewById(R.id.iv_article_translate);
+        assertEquals(View.VISIBLE, wordTool.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_question_sheet).getVisibility());
+
+        // 单词 and 译文 swap the passage's list; a second tap returns to the article
+        wordTool.performClick();
+        assertTrue(list.getAdapter() instanceof OriginalWordAdapter);
+        assertTrue(wordTool.isSelected());
+        translateTool.performClick();
+        assertTrue(list.getAdapter() instanceof OriginalTranslateAdapter);
+        assertFalse(wordTool.isSelected());
+        translateTool.performClick();
+        assertTrue(list.getAdapter() instanceof QuestionAnswerDescAdapter);
+        assertFalse(translateTool.isSelected());
+
+        // 去答题 goes on to the first question page, whose tools replace the passage's
+        passage.getView().findViewById(R.id.btn_enter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = screen.findViewById(R.id.viewPager2);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, wordTool.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_question_sheet).getVisibility());
+        QuestionAnswerFragment question = (QuestionAnswerFragment) await(screen,
+                () -> page(screen, QuestionAnswerFragment.class) != null, () -> page(screen, QuestionAnswerFragment.class));
+        com.tencent.smtt.sdk.WebView web = question.getView().findViewById(R.id.webview);
+        assertEquals(question.url, shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+
+        // the answer sheet while answering, with its hand-in button
+        screen.findViewById(R.id.tv_question_sheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopAnswerSheet sheet = popup(screen, PopAnswerSheet.class);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.tv_commit_answer).getVisibility());
+        sheet.findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShow());
+    }
+
+    private static Fragment page(QuestionAnswerMainActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The pop-up of that type shown over the activity's window. */
+    private static <T extends View> T popup(android.app.Activity activity, Class<T> type) {
+        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(decor.getChildAt(i))) {
+                return type.cast(decor.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** Taps the first letter of the first line of the passage's paragraph at. */

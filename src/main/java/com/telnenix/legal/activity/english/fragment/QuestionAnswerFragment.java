@@ -70,7 +70,7 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
         webview.setWebViewClient(new MyWebViewClient());
         // The page calls jsToNative.postMessage with a JSON string holding "method" and "data".
         webview.addJavascriptInterface(new JSMethod(), "jsToNative");
-        webview.loadUrl("https://www.baidu.com/");
+        webview.loadUrl(url);
     }
 
     @Override
