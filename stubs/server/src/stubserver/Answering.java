@@ -23,6 +23,10 @@ public class Answering {
     final List<Map<String, Object>> errorReports = new ArrayList<>();
     /** user id + ":" + question id of each collected question */
     private final java.util.Set<String> collected;
+    /** the users' analyses of the questions: id, question_id, user_id, analysis, is_hide (1 private), agree/opposition counts */
+    private final List<Map<String, Object>> analyses = new ArrayList<>();
+    /** analysis id + ":" + user id + ":" + action (agree, opposition) of each viewpoint given */
+    private final java.util.Set<String> viewpoints = new java.util.HashSet<>();
     /** user id + ":" + unit id of each collected question set */
     private final java.util.Set<String> collectedUnits = new java.util.HashSet<>();
     /** user id + ":" + question id -> the ids of the labels the user gave the question */
@@ -57,6 +61,13 @@ public class Answering {
         router.add("POST", api + "answer/answer", this::answer);
         router.add("POST", "/index.php/question/main/batchAnswer", this::batchAnswer);
         router.add("GET", api + "unit/info", this::unitInfo);
+        for (String scope : new String[]{"analysis/", "unitAnalysis/"}) {
+            router.add("POST", api + scope + "analysis", this::writeAnalysis);
+            router.add("GET", api + scope + "own", this::ownAnalysis);
+            router.add("POST", api + scope + "power", this::analysisPower);
+            router.add("GET", api + scope + "allList", this::allAnalyses);
+            router.add("POST", api + scope + "viewpoint", this::viewpoint);
+        }
         router.add("POST", api + "unit/collection", this::collectUnit);
         router.add("DELETE", api + "answer/clear", this::clearAnswers);
         router.add("DELETE", api + "unitAnswer/clear", this::clearAnswers);
@@ -365,6 +376,106 @@ public class Answering {
      * (answer: right_count, wrong_count), and the collection and note flags as in statistics.
      */
     @SuppressWarnings("unchecked")
+    private Map<String, Object> analysisOf(Object userId, Map<String, Object> q) {
+        for (Map<String, Object> a : analyses) {
+            if (Store.num(a.get("user_id")) == Store.num(userId) && Store.num(a.get("question_id")) == Store.num(q.get("question_id"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** An analysis as the pages read it, with its writer's name and this user's viewpoints. */
+    private Map<String, Object> analysisRow(Map<String, Object> a, Map<String, Object> user) {
+        Map<String, Object> row = new LinkedHashMap<>(a);
+        Map<String, Object> writer = store.users.get(Store.num(a.get("user_id")));
+        row.put("nickname", writer == null ? "" : Store.str(writer.get("nickname")));
+        row.put("avatar", writer == null ? "" : Store.str(writer.get("avatar")));
+        row.put("is_agree", viewpoints.contains(a.get("id") + ":" + user.get("id") + ":agree") ? 1 : 0);
+        row.put("is_opposition", viewpoints.contains(a.get("id") + ":" + user.get("id") + ":opposition") ? 1 : 0);
+        return row;
+    }
+
+    /** Writes (or rewrites) the user's analysis of the question: analysis (blank: 500), is_hide 1 keeps it private. */
+    private Object writeAnalysis(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> q = question(r);
+        String text = r.param("analysis", "").trim();
+        if (text.isEmpty()) {
+            throw new Router.ApiError(500, "请输入解析内容");
+        }
+        Map<String, Object> a = analysisOf(user.get("id"), q);
+        if (a == null) {
+            a = new LinkedHashMap<>();
+            a.put("id", analyses.size() + 1);
+            a.put("question_id", Store.num(q.get("question_id")));
+            a.put("user_id", Store.num(user.get("id")));
+            a.put("agree_count", 0);
+            a.put("opposition_count", 0);
+            a.put("comment_count", 0);
+            a.put("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            analyses.add(a);
+        }
+        a.put("analysis", text);
+        a.put("is_hide", Store.num(r.param("is_hide", "0")));
+        a.put("img", new ArrayList<>());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", a.get("id"));
+        return Router.ok("提交成功", data);
+    }
+
+    /** The user's own analysis of the question, or {} when there is none. */
+    private Object ownAnalysis(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> a = analysisOf(user.get("id"), question(r));
+        return Router.ok("获取成功", a == null ? new LinkedHashMap<>() : analysisRow(a, user));
+    }
+
+    /** Makes the user's analysis public (is_hide 0) or private (1); 500 when there is none. */
+    private Object analysisPower(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> a = analysisOf(user.get("id"), question(r));
+        if (a == null) {
+            throw new Router.ApiError(500, "暂无解析");
+        }
+        a.put("is_hide", Store.num(r.param("is_hide", "0")));
+        return Router.ok("设置成功", null);
+    }
+
+    /** The public analyses of the question (question_id), most agreed first. */
+    private Object allAnalyses(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> q = question(r);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : analyses) {
+            if (Store.num(a.get("question_id")) == Store.num(q.get("question_id")) && Store.num(a.get("is_hide")) == 0) {
+                rows.add(analysisRow(a, user));
+            }
+        }
+        rows.sort((x, y) -> Integer.compare(Store.num(y.get("agree_count")), Store.num(x.get("agree_count"))));
+        return Router.ok("获取成功", rows);
+    }
+
+    /** analysis_id, action agree/opposition, type increment/decrement: the user's viewpoint, once each. */
+    private Object viewpoint(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        String action = r.param("action", "");
+        if (!"agree".equals(action) && !"opposition".equals(action)) {
+            throw new Router.ApiError(500, "参数错误");
+        }
+        for (Map<String, Object> a : analyses) {
+            if (Store.num(a.get("id")) == Store.num(r.param("analysis_id"))) {
+                String key = a.get("id") + ":" + user.get("id") + ":" + action;
+                boolean changed = "decrement".equals(r.param("type")) ? viewpoints.remove(key) : viewpoints.add(key);
+                if (changed) {
+                    a.put(action + "_count", Store.num(a.get(action + "_count")) + ("decrement".equals(r.param("type")) ? -1 : 1));
+                }
+                return Router.ok("操作成功", null);
+            }
+        }
+        throw new Router.ApiError(500, "解析不存在");
+    }
+
     /** The question set the request names (unit_id), or a refusal. */
     private Map<String, Object> unit(Request r) throws Router.ApiError {
         Map<String, Object> unit = store.find("bank_units", Store.num(r.param("unit_id")));

@@ -27,6 +27,7 @@ import com.telnenix.legal.activity.questionsheet.fragment.SubQuestionFragment;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.telnenix.legal.bean.AnalySisBean;
 import com.telnenix.legal.bean.ChapterNewBean;
 import com.telnenix.legal.bean.QuestionNewListBean;
 import com.telnenix.legal.fragment.SubAnswerFragment;
@@ -359,4 +360,42 @@ public class AnsweringPagesTest {
             }
         });
     }
+
+    @Test
+    public void aPrivateAnalysisIsShownAndMadePublic() throws Exception {
+        // the user's analysis of question 1004, written private; an empty one is refused
+        HttpParams write = new HttpParams();
+        write.put("sid", "11");
+        write.put("question_id", "1004");
+        write.put("analysis", " ");
+        write.put("is_hide", "1");
+        String refused = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+        assertEquals("请输入解析内容", new JSONObject(refused).optString("message"));
+        write.put("analysis", "占有是对物的事实上的控制，B项正确。");
+        HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+        HttpParams which = new HttpParams();
+        which.put("sid", "11");
+        which.put("question_id", "1004");
+        AnalySisBean own = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.ownanalysisApi, AnalySisBean.class, which).blockingFirst();
+        assertEquals(1, own.getData().getIs_hide());
+
+        // opened as the question page opens it (gotoAnaPri): the analysis shows; made public there
+        own.getData().setSid("11");
+        Intent intent = new Intent(App.instance, AnalysisPrivateActivity.class).putExtra("mAnalySisBean", own.getData())
+                .putExtra("keyName", "sid").putExtra("sid", "11").putExtra("question_id", "1004");
+        AnalysisPrivateActivity page = Robolectric.buildActivity(AnalysisPrivateActivity.class, intent).setup().get();
+        com.tencent.smtt.sdk.WebView analysisPage = page.findViewById(R.id.webview);
+        android.webkit.WebView inner = (android.webkit.WebView) analysisPage.getView();
+        assertEquals("https://question.app.example/analysis.html", shadowOf(inner).getLastLoadedUrl());
+        // the page has loaded (the host's part): it is handed the analysis
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, shadowOf(inner).getLastLoadedUrl());
+        String handed = shadowOf(inner).getLastEvaluatedJavascript() == null ? shadowOf(inner).getLastLoadedUrl()
+                : shadowOf(inner).getLastEvaluatedJavascript();
+        assertTrue(handed, handed.startsWith("javascript:init(") && handed.contains("占有是对物的事实上的控制"));
+        page.findViewById(R.id.textchilcl).performClick();
+        await("made public", page::isFinishing);
+        String all = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.allListApi, String.class, which).blockingFirst();
+        assertTrue(all, all.contains("占有是对物的事实上的控制"));
+    }
+
 }
