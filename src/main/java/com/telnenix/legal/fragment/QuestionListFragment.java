@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.SubQuestionMainActivity;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.bean.QuestionNewListBean;
@@ -209,7 +210,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionbankPresenter>
         // The static field gets the same list object, not a copy, so the next screen sees and can
         // change these items.
         App.qIndfos = questionNewList;
-        Intent intent = new Intent().setClassName(getActivity(), "com.telnenix.legal.activity.SubQuestionMainActivity"); // area C2 screen, named until it is built
+        Intent intent = new Intent(getActivity(), SubQuestionMainActivity.class);
         // Before the first initData event these fields are null and are sent as the text "null".
         intent.putExtra("subName", subName + "");
         intent.putExtra("childName", childName + "");

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.questionsheet.MoreTiDanActivity;
+import com.telnenix.legal.activity.questionsheet.RecdationActivity;
 import com.telnenix.legal.bean.QuestionSetListBean;
 import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.glideUtil.progress.GlideApp;
@@ -104,7 +105,7 @@ public class QuestionSetListProvider extends BaseViewProvider<QuestionSetListBea
                                 // Type 0 opens the recommendation page, and any other type opens
                                 // the estimate page.
                                 if (bean.getType() == 0) {
-                                    Intent mIntent = new Intent().setClassName(mContext, "com.telnenix.legal.activity.questionsheet.RecdationActivity"); // area C2 screen, named until it is built
+                                    Intent mIntent = new Intent(mContext, RecdationActivity.class);
                                     // The "" + form sends the text "null" rather than a null when
                                     // a value is missing.
                                     mIntent.putExtra("unit_id", bean.getId() + "");

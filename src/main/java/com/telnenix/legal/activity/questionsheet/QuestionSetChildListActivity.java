@@ -193,7 +193,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 App.mUpDataSource = new Gson().toJson(mDataList).toString();
-                Intent intent = new Intent().setClassName(QuestionSetChildListActivity.this, "com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity"); // area C2 screen, named until it is built
+                Intent intent = new Intent(QuestionSetChildListActivity.this, SubQuestionMainActivity.class);
                 intent.putExtra("subject_name", "" + getIntent().getStringExtra("subject_name"));
                 intent.putExtra("chapter_name", "" + getIntent().getStringExtra("chapter_name"));
                 intent.putExtra("position", position);
