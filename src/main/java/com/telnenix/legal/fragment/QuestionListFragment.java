@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.SubQuestionMainActivity;
 import com.telnenix.legal.base.BaseMvpFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.bean.QuestionNewListBean;
