@@ -197,8 +197,13 @@ public class ExamJobsTest {
 
     /** Logs the seeded user 3 in and keeps the session where the app's request layer reads it. */
     static void logIn() {
+        logIn("13800000003");
+    }
+
+    /** Logs the seeded user of that mobile number in (password 123456). */
+    static void logIn(String mobile) {
         HttpParams params = new HttpParams();
-        params.put("mobile", "13800000003");
+        params.put("mobile", mobile);
         params.put("password", Md5Util.MD5Encode("123456"));
         LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi, LoginUserBean.class, params).blockingFirst();
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ public class MockExamJobsTest {
 
     @Test
     public void aMockExamIsTakenHandedInScoredRankedAndReviewed() throws Exception {
-        logIn();
+        logIn("13800000002"); // user 2: ExamJobsTest rates answers of paper 501 as user 3
         // the question set list opens the explanation page of its mock exam unit
         Intent unit = new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
                 .putExtra("exam_id", "501").putExtra("collection_id", "705");
@@ -82,6 +82,23 @@ public class MockExamJobsTest {
         StatisticalFractionActivity scores = Robolectric.buildActivity(StatisticalFractionActivity.class, result).setup().get();
         await(() -> banner(scores) != null && "总分 ".equals(((TextView) banner(scores).findViewById(R.id.cont)).getText().toString()));
         assertEquals("2", ((TextView) banner(scores).findViewById(R.id.score)).getText().toString());
+        // its objective row opens the objective sheet: by chapter, counts and rates of right answers
+        RecyclerView parts = scores.findViewById(R.id.recyclerView);
+        View objective = null;
+        for (int i = 1; i < parts.getChildCount(); i++) {
+            if (((TextView) parts.getChildAt(i).findViewById(R.id.score)).getText().toString().equals("2分")) {
+                objective = parts.getChildAt(i);
+            }
+        }
+        assertNotNull(objective);
+        objective.findViewById(R.id.layid).performClick();
+        Intent part = shadowOf(scores).getNextStartedActivity();
+        assertEquals(0, part.getIntExtra("flag", -1));
+        StatisticalFractionActivity sheet = Robolectric.buildActivity(StatisticalFractionActivity.class, part).setup().get();
+        await(() -> banner(sheet) != null && ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getChildCount() == 3);
+        RecyclerView chapters = sheet.findViewById(R.id.recyclerView);
+        assertEquals("共1题，对1题，正确率", ((TextView) chapters.getChildAt(1).findViewById(R.id.content)).getText().toString());
+        assertEquals("共1题，对0题，正确率", ((TextView) chapters.getChildAt(2).findViewById(R.id.content)).getText().toString());
 
         // job 5: the ranking among the paper's four takers
         Intent rankIntent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)
@@ -107,6 +124,16 @@ public class MockExamJobsTest {
         assertEquals("1", App.qIndfos.get(0).getUser_answer().getIs_right());
         assertEquals("2", App.qIndfos.get(1).getUser_answer().getIs_right()); // the server's mark for wrong
         assertNotNull(pages);
+
+        // the redo offer clears the stored answers (the sheet's score falls to 0) and starts the paper again
+        again.findViewById(R.id.chongzuo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.getWindow().getDecorView().findViewById(R.id.continute).performClick();
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(SubQuestionCheshiActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        StatisticalFractionActivity cleared = Robolectric.buildActivity(StatisticalFractionActivity.class, result).setup().get();
+        await(() -> banner(cleared) != null && "总分 ".equals(((TextView) banner(cleared).findViewById(R.id.cont)).getText().toString()));
+        assertEquals("0", ((TextView) banner(cleared).findViewById(R.id.score)).getText().toString());
     }
 
     /** A paper that does not exist: the explanation page says so. */
