@@ -200,7 +200,7 @@ public class ExamJobsTest {
         logIn("13800000003");
     }
 
-    /** Logs the seeded user of that mobile number in (password 123456). */
+    /** Logs a seeded user in and keeps the session where the app's request layer reads it. */
     static void logIn(String mobile) {
         HttpParams params = new HttpParams();
         params.put("mobile", mobile);
