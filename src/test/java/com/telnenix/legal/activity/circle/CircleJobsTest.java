@@ -49,6 +49,9 @@ import com.telnenix.legal.presenter.CommentActionPresenter;
 import com.telnenix.legal.activity.CommentListActivity;
 import com.telnenix.legal.activity.FollowActivity;
 import com.telnenix.legal.activity.PublicCommentActivity;
+import com.telnenix.legal.activity.mymessage.CommentMeFragment;
+import com.telnenix.legal.activity.mymessage.MyMessageActivity;
+import com.telnenix.legal.activity.mymessage.NotifityFragment;
 import com.telnenix.legal.fragment.ForumListFragment;
 import com.telnenix.legal.fragment.FollowFragment;
 import com.telnenix.legal.R;
@@ -631,21 +634,52 @@ public class CircleJobsTest {
         Messages screen = Robolectric.buildActivity(Messages.class).setup().get();
         screen.presenter.getRedDot(screen);
         await("the red dot is on", () -> "1".equals(App.redDotShow));
-        screen.presenter.getSystemMessage(1);
-        notifityBean notices = (notifityBean) screen.awaitReply();
-        assertEquals(2, notices.getData().size());
-        assertEquals("论坛新版块上线", notices.getData().get(0).getTitle());
+
+        // without a "type" the message box opens on the system messages
+        MyMessageActivity box = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        Fragment notices = page(box, NotifityFragment.class);
+        await("2 notices", () -> laidOut(list(notices)).getAdapter().getItemCount() == 2);
+        assertEquals("论坛新版块上线", ((TextView) row(list(notices), 0).findViewById(R.id.title)).getText().toString());
         screen.presenter.getRedDot(screen);
         await("the red dot is off", () -> "0".equals(App.redDotShow));
 
-        screen.presenter.getCommentMessage(1);
-        CommentMessageMeBean toMe = (CommentMessageMeBean) screen.awaitReply();
-        assertEquals(1, toMe.getData().size());
-        assertEquals("技术支持 评论了你的帖子", toMe.getData().get(0).getTitle());
-        assertEquals("法硕择校", toMe.getData().get(0).getTarget_params().getGone());
-        assertEquals("1", toMe.getData().get(0).getRead_dot());
-        screen.presenter.getCommentMessage(1);
-        assertEquals("0", ((CommentMessageMeBean) screen.awaitReply()).getData().get(0).getRead_dot());
+        // the comments to me (the box's other page, made beside it): unread when first listed
+        Fragment comments = page(box, CommentMeFragment.class);
+        await("1 comment to me", () -> laidOut(list(comments)).getAdapter().getItemCount() == 1);
+        View first = row(list(comments), 0);
+        assertEquals("技术支持 评论了你的帖子", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("法硕择校", ((TextView) first.findViewById(R.id.atmostlun)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.redyuan).getVisibility());
+
+        // with a "type" the box opens on the comments to me, now read
+        MyMessageActivity toMe = Robolectric.buildActivity(MyMessageActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) toMe.findViewById(R.id.viewpager)).getCurrentItem());
+        Fragment again = page(toMe, CommentMeFragment.class);
+        await("1 comment to me again", () -> laidOut(list(again)).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, row(list(again), 0).findViewById(R.id.redyuan).getVisibility());
+    }
+
+    /** The list measured and laid out on a phone-sized screen (the message box's pager leaves its pages unmeasured here). */
+    static RecyclerView laidOut(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** The page of the given class that the message box shows, once its view is made. */
+    static Fragment page(MyMessageActivity box, Class<? extends Fragment> type) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        await(type.getSimpleName() + " shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment f : box.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
