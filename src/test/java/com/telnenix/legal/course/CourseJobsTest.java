@@ -22,6 +22,7 @@ import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.CommentListActivity;
 import com.telnenix.legal.activity.CourseDetailActivity;
 import com.telnenix.legal.activity.CourseSubjectActivity;
 import com.telnenix.legal.activity.circle.CircleJobsTest;
@@ -39,7 +40,6 @@ import com.telnenix.legal.presenter.CourseBlockPresenter;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
-import com.telnenix.legal.utils.interfaceIml.AliVideoStsIml;
 import com.telnenix.legal.widget.CourseInfoHeader;
 
 import org.json.JSONObject;
@@ -204,42 +204,42 @@ public class CourseJobsTest {
     public void aLessonPlaysFromItsSavedPositionAndAPreviewLocksAfterItsFreeTime() throws Exception {
         logIn("13800000001");
         // a lesson of course 101, to which the user has the right: it plays on past the preview
-        PlayerScreen owned = play("10111");
-        View payOwned = owned.header.findViewById(R.id.rl_pay_view);
+        CourseInfoHeader owned = play("10111");
+        View payOwned = owned.findViewById(R.id.rl_pay_view);
         idle(90_000);
         assertEquals(View.GONE, payOwned.getVisibility());
-        owned.header.savePlayPosition();
+        owned.savePlayPosition();
         String saved = (String) SPUtils.get(App.instance, ConfigUtils.COURSE_PLAY + "10111", "");
         assertTrue(Long.parseLong(saved) >= 80_000);
 
         // opened again, it goes on from the saved position
-        PlayerScreen again = play("10111");
-        assertTrue(again.header.findViewById(R.id.aliplayer) != null);
-        assertTrue(((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) again.header.findViewById(R.id.aliplayer))
+        CourseInfoHeader again = play("10111");
+        assertTrue(again.findViewById(R.id.aliplayer) != null);
+        assertTrue(((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) again.findViewById(R.id.aliplayer))
                 .getmCurrentPosition() >= Long.parseLong(saved));
 
         // a lesson of course 102 (no right, 30 s preview): locked once the preview is over
-        PlayerScreen preview = play("10211");
-        View pay = preview.header.findViewById(R.id.rl_pay_view);
-        View buyBar = preview.header.findViewById(R.id.llay_buy_course);
+        CourseInfoHeader preview = play("10211");
+        View pay = preview.findViewById(R.id.rl_pay_view);
+        View buyBar = preview.findViewById(R.id.llay_buy_course);
         idle(5_000);
         assertEquals(View.VISIBLE, buyBar.getVisibility());
         assertEquals(View.GONE, pay.getVisibility());
         idle(30_000);
         assertEquals(View.VISIBLE, pay.getVisibility());
-        long stoppedAt = ((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) preview.header.findViewById(R.id.aliplayer)).getmCurrentPosition();
+        long stoppedAt = ((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) preview.findViewById(R.id.aliplayer)).getmCurrentPosition();
         idle(10_000);
-        assertEquals(stoppedAt, ((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) preview.header.findViewById(R.id.aliplayer)).getmCurrentPosition());
+        assertEquals(stoppedAt, ((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) preview.findViewById(R.id.aliplayer)).getmCurrentPosition());
     }
 
-    private static PlayerScreen play(String videoId) throws Exception {
-        PlayerScreen screen = Robolectric.buildActivity(PlayerScreen.class).setup().get();
-        HttpParams params = new HttpParams();
-        params.put("video_id", videoId);
-        screen.presenter.getVIdData(params);
-        screen.awaitHeader();
+    /** A lesson opened as the course's chapter rows open it: the comment hub with its player header (flag 3). */
+    private static CourseInfoHeader play(String videoId) throws Exception {
+        Intent open = new Intent().putExtra("obj_id", videoId).putExtra("module_type", "8").putExtra("type", 1).putExtra("flag", 3);
+        CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+        CourseInfoHeader header = screen.findViewById(R.id.courseheader);
+        CircleJobsTest.await("the lesson from the server", () -> header.getCourse_id() != null);
         idle(200);
-        return screen;
+        return header;
     }
 
     @Test
@@ -367,61 +367,6 @@ public class CourseJobsTest {
             }
             assertFalse("no reply from the server", replies.isEmpty());
             return replies.remove(0);
-        }
-    }
-
-    /**
-     * The lesson screen's part that plays (what CommentListActivity does for a lesson, flag 3): the
-     * player header, fed with the lesson's "courseId" reply.
-     */
-    public static class PlayerScreen extends CourseScreen implements AliVideoStsIml {
-        CourseInfoHeader header;
-        boolean fed;
-
-        @Override
-        public void initView() {
-            super.initView();
-            header = new CourseInfoHeader(this);
-            root.addView(header);
-            header.initView();
-            header.setAliVideoStsIml(this);
-        }
-
-        @Override
-        public void onCourseBlockSuccess(String data) {
-            try {
-                JSONObject o = new JSONObject(data);
-                if ("courseId".equals(o.optString("name"))) {
-                    header.getData(o.optString("value"));
-                    fed = true;
-                    return;
-                }
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            super.onCourseBlockSuccess(data);
-        }
-
-        void awaitHeader() throws InterruptedException {
-            long end = System.currentTimeMillis() + 20_000;
-            while (!fed && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue("no lesson from the server", fed);
-        }
-
-        @Override
-        public void getCourseSee(int see) {
-        }
-
-        @Override
-        public void mRefulSts(String vid) {
-            presenter.getVideoStsData();
-        }
-
-        @Override
-        public void mRelCourseInfoIml(String activityId) {
         }
     }
 }
