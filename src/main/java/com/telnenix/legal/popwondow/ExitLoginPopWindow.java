@@ -1,5 +1,6 @@
 package com.telnenix.legal.popwondow;
 
+import com.telnenix.legal.activity.LoginActivity;
 import com.telnenix.legal.activity.MainActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +50,7 @@ public class ExitLoginPopWindow extends CenterPopupView {
                 // starting from a non-activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mContext.startActivity(intent);
-                Intent intent1 = new Intent().setClassName(mContext, "com.telnenix.legal.activity.LoginActivity"); // area B screen, named until it is built
+                Intent intent1 = new Intent(mContext, LoginActivity.class);
                 mContext.startActivity(intent1);
             }
         });

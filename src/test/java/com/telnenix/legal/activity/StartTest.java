@@ -183,4 +183,22 @@ public class StartTest {
         assertNotNull(screen.getWindow().getDecorView().findViewById(R.id.exitbuttom));
         org.greenrobot.eventbus.EventBus.getDefault().unregister(bus);
     }
+
+    @Test
+    public void thePictureViewerOpensOnTheAskedPictureAndATapClosesIt() {
+        java.util.ArrayList<String> pictures = new java.util.ArrayList<>(java.util.Arrays.asList(
+                "https://service.exam-prep.example/p/1.png", "https://service.exam-prep.example/p/2.png"));
+        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class,
+                new Intent().putStringArrayListExtra("list", pictures).putExtra("position", 1)).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, ((android.view.ViewGroup) viewer.findViewById(R.id.linearLayout2)).getChildCount());
+        View picture = pager.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(viewer.isFinishing());
+    }
 }
