@@ -595,6 +595,26 @@ public class GoodsBean implements Serializable {
                 this.price_cent = price_cent;
             }
 
+            // the quantity and price an order names the meal with (the VIP centre's plans)
+            private String quantity;
+            private String price;
+
+            public String getQuantity() {
+                return quantity;
+            }
+
+            public void setQuantity(String quantity) {
+                this.quantity = quantity;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
             public String getGoods_detail_web() {
                 return goods_detail_web;
             }
