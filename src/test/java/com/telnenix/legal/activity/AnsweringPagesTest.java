@@ -340,6 +340,14 @@ public class AnsweringPagesTest {
         });
         assertEquals(right + 1, statistics("1007").getInt("right_count"));
 
+        // the settings pop-up of the page: its error report opens the report for this question
+        page[0].getView().findViewById(R.id.moresize).performClick();
+        await("the settings pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.tv_error_correction) != null);
+        run.getWindow().getDecorView().findViewById(R.id.tv_error_correction).performClick();
+        Intent report = shadowOf(run).getNextStartedActivity();
+        assertEquals(ErrorCorrectionActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1007", report.getStringExtra("question_id"));
+
         // the page's label button opens the label pop-up; a label chosen there is stored
         web[0].new JSMethod().postMessage("{\"method\":\"addMark\"}");
         await("the label pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.recycleid) != null);
