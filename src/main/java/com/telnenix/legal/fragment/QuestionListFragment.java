@@ -1,5 +1,6 @@
 package com.telnenix.legal.fragment;
 
+import com.telnenix.legal.activity.SubQuestionMainActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
