@@ -442,11 +442,24 @@ public class Answering {
         return Router.ok("设置成功", null);
     }
 
-    /** The public analyses of the question (question_id), most agreed first. */
+    /**
+     * The public analyses of the question (question_id), most agreed first; or (target_user_id,
+     * page: ten a page) those a user wrote, the newest first.
+     */
     private Object allAnalyses(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
-        Map<String, Object> q = question(r);
         List<Map<String, Object>> rows = new ArrayList<>();
+        if (r.param("target_user_id") != null) {
+            int writer = Store.num(r.param("target_user_id"));
+            for (Map<String, Object> a : analyses) {
+                if (Store.num(a.get("user_id")) == writer && Store.num(a.get("is_hide")) == 0) {
+                    rows.add(0, analysisRow(a, user));
+                }
+            }
+            int page = Math.max(1, Store.num(r.param("page", "1")));
+            return Router.ok("获取成功", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10))));
+        }
+        Map<String, Object> q = question(r);
         for (Map<String, Object> a : analyses) {
             if (Store.num(a.get("question_id")) == Store.num(q.get("question_id")) && Store.num(a.get("is_hide")) == 0) {
                 rows.add(analysisRow(a, user));

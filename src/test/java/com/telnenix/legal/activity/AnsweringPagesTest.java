@@ -406,4 +406,29 @@ public class AnsweringPagesTest {
         assertTrue(all, all.contains("占有是对物的事实上的控制"));
     }
 
+    @Test
+    public void aUsersPublicAnalysesAreListed() throws Exception {
+        HttpParams write = new HttpParams();
+        write.put("sid", "11");
+        write.put("question_id", "1003");
+        write.put("analysis", "A、B两项均属民事法律关系的客体。");
+        write.put("is_hide", "0");
+        HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+
+        // opened as a user's page opens it (target_user_id: the seeded user 1)
+        Intent intent = new Intent(App.instance, AnalyticSynthesisActivity.class).putExtra("target_user_id", "1");
+        AnalyticSynthesisActivity list = Robolectric.buildActivity(AnalyticSynthesisActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclelist);
+        await("the user's analyses", () -> {
+            if (rows.getAdapter() == null) {
+                return false;
+            }
+            for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+                if (((AnalySisBean.DataBean) row).getAnalysis().contains("民事法律关系的客体")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
 }
