@@ -340,6 +340,14 @@ public class AnsweringPagesTest {
         });
         assertEquals(right + 1, statistics("1007").getInt("right_count"));
 
+        // the settings pop-up of the page: its error report opens the report for this question
+        page[0].getView().findViewById(R.id.moresize).performClick();
+        await("the settings pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.tv_error_correction) != null);
+        run.getWindow().getDecorView().findViewById(R.id.tv_error_correction).performClick();
+        Intent report = shadowOf(run).getNextStartedActivity();
+        assertEquals(ErrorCorrectionActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1007", report.getStringExtra("question_id"));
+
         // the page's label button opens the label pop-up; a label chosen there is stored
         web[0].new JSMethod().postMessage("{\"method\":\"addMark\"}");
         await("the label pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.recycleid) != null);
@@ -398,4 +406,29 @@ public class AnsweringPagesTest {
         assertTrue(all, all.contains("占有是对物的事实上的控制"));
     }
 
+    @Test
+    public void aUsersPublicAnalysesAreListed() throws Exception {
+        HttpParams write = new HttpParams();
+        write.put("sid", "11");
+        write.put("question_id", "1003");
+        write.put("analysis", "A、B两项均属民事法律关系的客体。");
+        write.put("is_hide", "0");
+        HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+
+        // opened as a user's page opens it (target_user_id: the seeded user 1)
+        Intent intent = new Intent(App.instance, AnalyticSynthesisActivity.class).putExtra("target_user_id", "1");
+        AnalyticSynthesisActivity list = Robolectric.buildActivity(AnalyticSynthesisActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclelist);
+        await("the user's analyses", () -> {
+            if (rows.getAdapter() == null) {
+                return false;
+            }
+            for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+                if (((AnalySisBean.DataBean) row).getAnalysis().contains("民事法律关系的客体")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
 }
