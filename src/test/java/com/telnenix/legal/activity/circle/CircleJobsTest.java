@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -889,5 +890,29 @@ public class CircleJobsTest {
         await("the second comment is sent", write(post, "采分点要写全写准")::isFinishing);
         await("the list reads both, newest first", () -> "采分点要写全写准,案例题先找争议焦点".equals(commentRows(post)));
         assertEquals("最新评论", post.mItems.get(0).getName());
+    }
+
+    @Test
+    public void aSearchListsThePostsWithTheWordInTheirTitleAndAnEmptyOneLoadsNothing() throws Exception {
+        logIn("13800000002");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        CircleSearchActivity search = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
+        EditText words = search.findViewById(R.id.ed_search);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, search.getSupportFragmentManager().findFragmentById(R.id.fragment_circle));
+
+        words.setText("经验");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Fragment[] results = new Fragment[1];
+        await("the results are drawn", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            results[0] = search.getSupportFragmentManager().findFragmentById(R.id.fragment_circle);
+            return results[0] != null && results[0].getView() != null && postTitles(results[0]).size() == 2;
+        });
+        List<String> titles = postTitles(results[0]);
+        assertEquals(2, list(results[0]).getAdapter().getItemCount());
+        assertTrue(titles.toString(), titles.contains("一年过法考的经验") && titles.contains("刷题软件使用经验"));
+        assertEquals(View.GONE, results[0].getView().findViewById(R.id.floatButton).getVisibility());
     }
 }
