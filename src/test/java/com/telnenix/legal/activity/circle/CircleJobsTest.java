@@ -915,4 +915,41 @@ public class CircleJobsTest {
         assertTrue(titles.toString(), titles.contains("一年过法考的经验") && titles.contains("刷题软件使用经验"));
         assertEquals(View.GONE, results[0].getView().findViewById(R.id.floatButton).getVisibility());
     }
+
+    /** Another user's page as their info screen opens it, once its post list has settled. */
+    static Fragment userPage(String userId) throws InterruptedException {
+        CircleOtherUserActivity page = Robolectric.buildActivity(CircleOtherUserActivity.class, new Intent().putExtra("toUserId", userId)).setup().get();
+        Fragment[] posts = new Fragment[1];
+        await("the user's posts are asked for", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            posts[0] = page.getSupportFragmentManager().findFragmentById(R.id.fragment_circle);
+            return posts[0] != null && posts[0].getView() != null;
+        });
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return posts[0];
+    }
+
+    @Test
+    public void anotherUsersPageListsOnlyTheirPostsAndShowsTheEmptyImageForAUserWithNone() throws Exception {
+        logIn("13800000002");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        Fragment theirs = userPage("3");
+        await("their posts are drawn", () -> {
+            RecyclerView rv = list(theirs);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);       // tall enough to draw every row
+            return postTitles(theirs).contains("主观题怎么复习");
+        });
+        List<String> titles = postTitles(theirs);
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("一年过法考的经验", "民法总则的难点", "主观题怎么复习")));
+        assertTrue(titles.toString(), !titles.contains("刷题软件使用经验") && !titles.contains("法硕择校"));
+        assertEquals(View.GONE, theirs.getView().findViewById(R.id.floatButton).getVisibility());
+
+        Fragment none = userPage("1");
+        await("the empty image", () -> none.getView().findViewById(R.id.emptydataimg).getVisibility() == View.VISIBLE);
+        assertEquals(0, list(none).getAdapter().getItemCount());
+    }
 }
