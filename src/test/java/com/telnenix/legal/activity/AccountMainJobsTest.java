@@ -172,7 +172,8 @@ public class AccountMainJobsTest {
         logInNewUser("131");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.loginout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // SingleClickUtils keeps the time of the last tap across tests, while the test clock restarts
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(1));
         settings.getWindow().getDecorView().findViewById(R.id.okbtn).performClick();
         assertEquals("", SPUtils.get(settings, ConfigUtils.user_id, ""));
         assertEquals("", SPUtils.get(settings, ConfigUtils.token, ""));
