@@ -45,9 +45,12 @@ public class SubjectAssignFragment extends BaseHeaderFragment<MultiplePresenter>
     private String activity_id;
     private String activity;
     private int position;
+    // the base's adapter, typed with the chapter rows this page reads from it
+    protected HeaderFooterAdapter<ChapterNewBean.DataBean> mAdapter;
 
     @Override
     public void initData(HeaderFooterAdapter adapter) {
+        mAdapter = adapter;
         // The pool keeps at most 15 recycled views of view type 0. The cache of 200 keeps
         // off-screen rows bound, so scrolling back does not rebind them.
         mRecycleView.setHasFixedSize(false);
@@ -114,35 +117,35 @@ public class SubjectAssignFragment extends BaseHeaderFragment<MultiplePresenter>
                             int error_count = Integer.parseInt(strs[4]);
 
                             int done_parent = Integer.parseInt(
-                                    ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getDone());
+                                    mAdapter.getFullDatas().get(position).getDone());
                             int right_count_parent = Integer.parseInt(
-                                    ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getRight_count());
+                                    mAdapter.getFullDatas().get(position).getRight_count());
                             int error_count_parent = Integer.parseInt(
-                                    ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getError_count());
+                                    mAdapter.getFullDatas().get(position).getError_count());
 
                             // 章
-                            if (((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren() != null
-                                    && ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren().size() > 0) {
+                            if (mAdapter.getFullDatas().get(position).getChildren() != null
+                                    && mAdapter.getFullDatas().get(position).getChildren().size() > 0) {
 
                                 // Each child's old value must be read before its setter overwrites
                                 // it, or the difference comes out as zero.
-                                int c_done = Integer.parseInt(((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren().get(genpostion).getDone());
-                                ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren().get(genpostion).setDone("" + done);
+                                int c_done = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(genpostion).getDone());
+                                mAdapter.getFullDatas().get(position).getChildren().get(genpostion).setDone("" + done);
                                 done = done - c_done + done_parent;
 
-                                int c_right_count = Integer.parseInt(((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren().get(genpostion).getRight_count());
-                                ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren().get(genpostion).setRight_count("" + right_count);
+                                int c_right_count = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(genpostion).getRight_count());
+                                mAdapter.getFullDatas().get(position).getChildren().get(genpostion).setRight_count("" + right_count);
                                 right_count = right_count - c_right_count + right_count_parent;
 
-                                int c_error_count = Integer.parseInt(((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren().get(genpostion).getError_count());
-                                ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).getChildren().get(genpostion).setError_count("" + error_count);
+                                int c_error_count = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(genpostion).getError_count());
+                                mAdapter.getFullDatas().get(position).getChildren().get(genpostion).setError_count("" + error_count);
                                 error_count = error_count - c_error_count + error_count_parent;
                             }
 
                             //更新当前条目
-                            ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).setDone("" + done);
-                            ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).setRight_count("" + right_count);
-                            ((ChapterNewBean.DataBean) mAdapter.getFullDatas().get(position)).setError_count("" + error_count);
+                            mAdapter.getFullDatas().get(position).setDone("" + done);
+                            mAdapter.getFullDatas().get(position).setRight_count("" + right_count);
+                            mAdapter.getFullDatas().get(position).setError_count("" + error_count);
 
                             // The "list" payload asks the bound provider for a partial rebind of
                             // this row.
@@ -346,7 +349,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<MultiplePresenter>
                 CommonUtil.mActivityMethod(getActivity(), valueData, this,"");
             } else if ("sharesubdata".equals(new JSONObject(sucessDataString).optString("name"))) {
                 // The data list index is one below the adapter position that is notified.
-                ((ChapterNewBean.DataBean) mAdapter.getDatas().get(position - 1)).setPermission(1);
+                mAdapter.getDatas().get(position - 1).setPermission(1);
                 mAdapter.notifyItemChanged(position, "shareinfo");
             }
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import java.util.Map;
  * Positions: header i is at position i and item j at position headerCount + j, so
  * {@link #getFullDatas()} is indexed by adapter position and {@link #getDatas()} by item index.
  */
-public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
+public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     /**
      * Header data first, then the items.
      */
@@ -93,17 +93,21 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerViewHolder
     }
 
     /**
-     * The items, without the headers (a view of the adapter's list: set() changes the row).
+     * The items, without the headers (a view of the adapter's list: set() changes the row), typed
+     * as the page that holds the adapter reads them (T, its item type).
      */
-    public List<Object> getDatas() {
-        return mFullDatas.subList(mHeaderProviders.size(), mFullDatas.size());
+    @SuppressWarnings("unchecked")
+    public List<T> getDatas() {
+        return (List<T>) mFullDatas.subList(mHeaderProviders.size(), mFullDatas.size());
     }
 
     /**
-     * Header data and items, indexed by adapter position (the adapter's own list).
+     * Header data and items, indexed by adapter position (the adapter's own list), typed as
+     * getDatas(); a header's position holds the header's data.
      */
-    public List<Object> getFullDatas() {
-        return mFullDatas;
+    @SuppressWarnings("unchecked")
+    public List<T> getFullDatas() {
+        return (List<T>) mFullDatas;
     }
 
     @Override
