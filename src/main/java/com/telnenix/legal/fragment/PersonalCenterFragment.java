@@ -9,6 +9,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.ContactServiceActivity;
+import com.telnenix.legal.activity.MyAllCommentActivity;
+import com.telnenix.legal.activity.PeopleInfoActivity;
+import com.telnenix.legal.activity.SettingActivity;
+import com.telnenix.legal.activity.SwitchingExaminationActivity;
+import com.telnenix.legal.activity.WNCQuestionActivity;
+import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
+import com.telnenix.legal.activity.mymessage.MyMessageActivity;
+import com.telnenix.legal.activity.vip.VipMemberCenterActivity;
 import com.telnenix.legal.base.BaseFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.utils.CommonUtil;
@@ -46,12 +54,72 @@ public class PersonalCenterFragment extends BaseFragment {
                 if (!CommonUtil.isLoginUser(getActivity())) {
                     return;
                 }
+                startActivity(new Intent(mContext, PeopleInfoActivity.class));
+            }
+        });
+        holder.get(R.id.tv_personal_switch_exam).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // flag true: the switch screen posts the new type back instead of restarting MainActivity.
+                startActivity(new Intent(mContext, SwitchingExaminationActivity.class).putExtra("flag", true));
+            }
+        });
+        holder.get(R.id.tv_personal_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, SettingActivity.class));
+            }
+        });
+        holder.get(R.id.tv_personal_vip).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, VipMemberCenterActivity.class));
+            }
+        });
+        holder.get(R.id.tv_personal_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CommonUtil.isLoginUser(getActivity())) {
+                    startActivity(new Intent(mContext, MyMessageActivity.class));
+                }
+            }
+        });
+        holder.get(R.id.tv_personal_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CommonUtil.isLoginUser(getActivity())) {
+                    startActivity(new Intent(mContext, MyAllCommentActivity.class)
+                            .putExtra("target_user_id", SPUtils.get(mContext, ConfigUtils.user_id, "") + ""));
+                }
+            }
+        });
+        // The user's wrong, noted and collected questions, by the types WNCQuestionActivity titles.
+        openQuestions(holder.get(R.id.tv_personal_error), "error");
+        openQuestions(holder.get(R.id.tv_personal_note), "note");
+        openQuestions(holder.get(R.id.tv_personal_collection), "collection");
+        holder.get(R.id.tv_personal_english_collect).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CommonUtil.isLoginUser(getActivity())) {
+                    startActivity(new Intent(mContext, EnglishCollectActivity.class).putExtra("type", "collection"));
+                }
             }
         });
         holder.get(R.id.tv_personal_contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mContext, ContactServiceActivity.class));
+            }
+        });
+    }
+
+    private void openQuestions(View entry, final String type) {
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CommonUtil.isLoginUser(getActivity())) {
+                    startActivity(new Intent(mContext, WNCQuestionActivity.class).putExtra("type", type));
+                }
             }
         });
     }

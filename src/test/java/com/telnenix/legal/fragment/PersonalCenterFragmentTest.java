@@ -1,6 +1,7 @@
 package com.telnenix.legal.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.ContactServiceActivity;
+import com.telnenix.legal.activity.MyAllCommentActivity;
+import com.telnenix.legal.activity.PeopleInfoActivity;
+import com.telnenix.legal.activity.SettingActivity;
+import com.telnenix.legal.activity.SwitchingExaminationActivity;
+import com.telnenix.legal.activity.WNCQuestionActivity;
+import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
+import com.telnenix.legal.activity.mymessage.MyMessageActivity;
+import com.telnenix.legal.activity.vip.VipMemberCenterActivity;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
 
@@ -44,7 +53,28 @@ public class PersonalCenterFragmentTest {
         tab.onHiddenChanged(false);
         assertEquals("小明", nickname.getText().toString());
 
-        tab.getView().findViewById(R.id.tv_personal_contact).performClick();
-        assertEquals(ContactServiceActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Object[][] entries = {
+                {R.id.lin_personal_user, PeopleInfoActivity.class, null, null},
+                {R.id.tv_personal_contact, ContactServiceActivity.class, null, null},
+                {R.id.tv_personal_switch_exam, SwitchingExaminationActivity.class, "flag", true},
+                {R.id.tv_personal_setting, SettingActivity.class, null, null},
+                {R.id.tv_personal_vip, VipMemberCenterActivity.class, null, null},
+                {R.id.tv_personal_message, MyMessageActivity.class, null, null},
+                {R.id.tv_personal_comment, MyAllCommentActivity.class, "target_user_id", "7"},
+                {R.id.tv_personal_error, WNCQuestionActivity.class, "type", "error"},
+                {R.id.tv_personal_note, WNCQuestionActivity.class, "type", "note"},
+                {R.id.tv_personal_collection, WNCQuestionActivity.class, "type", "collection"},
+                {R.id.tv_personal_english_collect, EnglishCollectActivity.class, "type", "collection"},
+        };
+        for (Object[] entry : entries) {
+            tab.getView().findViewById((Integer) entry[0]).performClick();
+            opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
+            if (entry[2] == null) {
+                assertTrue(opened.getExtras() == null || opened.getExtras().isEmpty());
+            } else {
+                assertEquals(entry[3], opened.getExtras().get((String) entry[2]));
+            }
+        }
     }
 }
