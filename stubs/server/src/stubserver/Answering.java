@@ -61,6 +61,7 @@ public class Answering {
         router.add("POST", api + "answer/answer", this::answer);
         router.add("POST", "/index.php/question/main/batchAnswer", this::batchAnswer);
         router.add("GET", api + "unit/info", this::unitInfo);
+        router.add("POST", api + "unit/info", this::unitChapters);
         for (String scope : new String[]{"analysis/", "unitAnalysis/"}) {
             router.add("POST", api + scope + "analysis", this::writeAnalysis);
             router.add("GET", api + scope + "own", this::ownAnalysis);
@@ -410,6 +411,8 @@ public class Answering {
             a.put("id", analyses.size() + 1);
             a.put("question_id", Store.num(q.get("question_id")));
             a.put("user_id", Store.num(user.get("id")));
+            a.put("sid", r.param("sid", ""));
+            a.put("unit_id", r.param("unit_id", ""));
             a.put("agree_count", 0);
             a.put("opposition_count", 0);
             a.put("comment_count", 0);
@@ -491,7 +494,7 @@ public class Answering {
 
     /** The question set the request names (unit_id), or a refusal. */
     private Map<String, Object> unit(Request r) throws Router.ApiError {
-        Map<String, Object> unit = store.find("bank_units", Store.num(r.param("unit_id")));
+        Map<String, Object> unit = store.find("bank_units", Store.num(r.param("unit_id", r.param("collection_id"))));
         if (unit == null) {
             throw new Router.ApiError(500, "题单不存在");
         }
@@ -570,6 +573,13 @@ public class Answering {
         data.put(Store.num(unit.get("series")) == 0 ? "chapter" : "type_list", new ArrayList<>());
         data.put("pdfFile", files);
         return Router.ok("获取成功", data);
+    }
+
+    /** collection_id (the records page): the set's chapter (series 1) or type (series 0) rows of unit/info. */
+    @SuppressWarnings("unchecked")
+    private Object unitChapters(Request r) throws Router.ApiError {
+        Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) unitInfo(r)).get("data");
+        return Router.ok("获取成功", data.get(Store.num(data.get("series")) == 0 ? "type_list" : "chapter"));
     }
 
     /** Collects the question set (unit_id), or takes it back when the user had collected it. */

@@ -50,6 +50,10 @@ public class QuestionBank {
         router.add("GET", api + "client/unitAd", r -> Router.ok(OK, store.seed.get("bank_unit_ad")));
         router.add("GET", api + "activity/permission", this::activity);
         router.add("POST", api + "activity/share", this::share);
+        router.add("GET", api + "question/info", this::questionInfo);
+        router.add("GET", api + "unitQuestion/info", this::questionInfo);
+        router.add("GET", api + "unitQuestion/list", this::setQuestionList);
+        router.add("GET", api + "questionVideo/info", this::questionVideo);
         router.add("POST", "/index.php/question/sets/question", this::setQuestions);
         router.add("POST", "/index.php/question/sets/getUserAnswer", this::setUserAnswers);
         router.add("POST", "/index.php/question/sets/redo", this::setRedo);
@@ -258,6 +262,16 @@ public class QuestionBank {
         ua.put("answer", a == null ? "" : Store.str(a.get("answer")));
         ua.put("is_right", a == null ? "" : (Boolean) a.get("right") ? "1" : "0");
         row.put("user_answer", ua);
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (Map<String, Object> v : store.list("bank_question_videos")) {
+            if (Store.num(v.get("question_id")) == Store.num(q.get("question_id"))) {
+                Map<String, Object> video = new LinkedHashMap<>();
+                video.put("id", Store.str(v.get("id")));
+                video.put("thumb", Store.str(v.get("thumb")));
+                videos.add(video);
+            }
+        }
+        row.put("videos", videos);
         return row;
     }
 
@@ -383,9 +397,13 @@ public class QuestionBank {
         return store.lastAnswers(userId, scope -> scope.equals("unit_id:" + unitId));
     }
 
-    /** The questions of the set collection_id (a unit), in order; 500 for an unknown or locked one. */
+    /**
+     * The questions of the set collection_id (or unit_id: a unit), in order, of its chapter_id when
+     * one is given (a series 0 set's rows are question types); 500 for an unknown or locked one.
+     */
     private List<Map<String, Object>> unitQuestions(Request r, Map<String, Object> user) throws Router.ApiError {
-        int unitId = Store.num(r.param("collection_id"));
+        int unitId = Store.num(r.param("collection_id", r.param("unit_id")));
+        String chapter = r.param("chapter_id", "null");
         Map<String, Object> unit = store.find("bank_units", unitId);
         if (unit == null) {
             throw new Router.ApiError(500, "题单不存在");
@@ -401,7 +419,9 @@ public class QuestionBank {
             int sort = 0;
             for (Object id : (List<?>) link.get("question_ids")) {
                 for (Map<String, Object> q : store.list("bank_questions")) {
-                    if (Store.num(q.get("question_id")) == Store.num(id)) {
+                    boolean inChapter = "null".equals(chapter) || chapter.equals(Store.str(q.get("chapter_id")))
+                            || (Store.num(unit.get("series")) == 0 && chapter.equals(Store.str(q.get("type"))));
+                    if (Store.num(q.get("question_id")) == Store.num(id) && inChapter) {
                         Map<String, Object> row = new LinkedHashMap<>(q);
                         row.put("question_id", Store.str(q.get("question_id")));
                         row.put("sort_num", "" + (++sort));
@@ -411,6 +431,58 @@ public class QuestionBank {
             }
         }
         return out;
+    }
+
+    /** question_id, and sid or unit_id (whose answers are the user's): [the question with the user's answer]. */
+    private Object questionInfo(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> q = store.question(Store.num(r.param("question_id")));
+        if (q == null) {
+            throw new Router.ApiError(500, "题目不存在");
+        }
+        int userId = Store.num(user.get("id"));
+        String unitId = r.param("unit_id");
+        List<Map<String, Object>> data = new ArrayList<>();
+        data.add(withAnswer(q, unitId == null ? answersOf(userId) : setAnswersOf(userId, unitId)));
+        return Router.ok(OK, data);
+    }
+
+    /**
+     * unit_id, type (all, error, collection, note), and chapter_id or question_type: the set's
+     * questions that pass them, each with the user's answer in the set.
+     */
+    private Object setQuestionList(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<Integer, Map<String, Object>> mine = setAnswersOf(Store.num(user.get("id")), Store.str(Store.num(r.param("unit_id"))));
+        String type = r.param("type", "all");
+        String questionType = r.param("question_type", "");
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> q : unitQuestions(r, user)) {
+            if (counts(type, q, mine, user) && (questionType.isEmpty() || questionType.equals(Store.str(q.get("question_type"))))) {
+                data.add(withAnswer(q, mine));
+            }
+        }
+        return Router.ok(OK, data);
+    }
+
+    /**
+     * id (a question's related video of bank_question_videos): the video to play, its STS
+     * credentials DES-coded with the key the player header decodes them with; is_permission 0
+     * (free_watch_time seconds, then the lock) until the user shared its activity.
+     */
+    private Object questionVideo(Request r) throws Router.ApiError {
+        Map<String, Object> user = store.requireUser(r);
+        Map<String, Object> v = store.find("bank_question_videos", Store.num(r.param("id")));
+        if (v == null) {
+            throw new Router.ApiError(500, "视频不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>(v);
+        data.put("activity", Store.str(v.get("activity_id")).isEmpty() ? "" : "share");
+        data.put("is_permission", isUnlocked(user, v.get("activity_id")) ? 1 : 0);
+        data.put("akId", Store.des("YOUR_DES_KEY", "STS." + store.randomHex(8)));
+        data.put("akSecret", Store.des("YOUR_DES_KEY", store.randomHex(16)));
+        data.put("st", Store.des("YOUR_DES_KEY", store.randomHex(24)));
+        return Router.ok(OK, data);
     }
 
     /** collection_id, type: the set's questions as a DES-encoded JSON list (the key the set screens decode with). */

@@ -23,6 +23,7 @@ import com.telnenix.legal.R;
 import com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity;
 import com.telnenix.legal.activity.questionsheet.RecdationActivity;
 import com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity;
+import com.telnenix.legal.activity.questionsheet.SubRecdationActivity;
 import com.telnenix.legal.activity.questionsheet.fragment.SubQuestionFragment;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.google.gson.Gson;
@@ -430,5 +431,113 @@ public class AnsweringPagesTest {
             }
             return false;
         });
+        // its question ("查看原题"): the question page opens on it, with the user's answer
+        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            if (((AnalySisBean.DataBean) row).getQuestion_id() == 1003) {
+                list.getQuestionOneList((AnalySisBean.DataBean) row);
+            }
+        }
+        await("the question page", () -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(com.telnenix.legal.activity.SubQuestionMainActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1003, App.qIndfos.get(0).getQuestion_id());
+    }
+
+    @Test
+    public void aSetsAnswerRecordsOpenAChaptersQuestionsWithTheUsersAnswers() throws Exception {
+        HttpParams params = new HttpParams();
+        params.put("unit_id", "701");
+        params.put("question_id", "1002");
+        params.put("answer", "C");
+        HttpManagerService.request(null, HttpMethod.POST, "https://newapi.lawquiz.example/index.php/api/unitQuestion/answer",
+                String.class, params).blockingFirst();
+        Intent intent = new Intent(App.instance, SubRecdationActivity.class).putExtra("title", "2021年真题卷一")
+                .putExtra("collection_id", "701").putExtra("type", "all").putExtra("series", "1");
+        SubRecdationActivity records = Robolectric.buildActivity(SubRecdationActivity.class, intent).setup().get();
+        android.widget.ExpandableListView chapters = records.findViewById(R.id.elv_tiku_question);
+        await("the set's chapters", () -> chapters.getExpandableListAdapter() != null);
+        android.widget.ExpandableListAdapter rows = chapters.getExpandableListAdapter();
+        assertTrue(rows.getGroupCount() > 1);
+        int group = 0;
+        while (!"第一节 民事法律关系".equals(((ChapterNewBean.DataBean) rows.getGroup(group)).getTitle())) {
+            group++;
+        }
+        assertEquals("2", ((ChapterNewBean.DataBean) rows.getGroup(group)).getTotal());
+        chapters.performItemClick(null, group, group);
+        await("the chapter's questions", () -> shadowOf(records).peekNextStartedActivity() != null);
+        assertEquals(QuestionSetChildListActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+        List<QuestionBean.DataBean> questions = new Gson().fromJson(App.mUpDataSource, new TypeToken<List<QuestionBean.DataBean>>() {}.getType());
+        assertEquals(2, questions.size());
+        assertEquals("C", questions.get(1).getOwnerAnswer());
+        assertEquals(0, questions.get(1).getIsRight());
+
+        // the set's chapter as its chapter list opens it: the questions with the user's answers in the set
+        Intent chapter = new Intent(App.instance, QuestionListActivity.class).putExtra("id", "102").putExtra("chapter_id", "102")
+                .putExtra("subName", "第一节 民事法律关系").putExtra("childName", "null").putExtra("sid", "701").putExtra("type", "all")
+                .putExtra("question_type", "1").putExtra("keyName", "unit_id").putExtra("modeltype", "queSet");
+        QuestionListActivity list = Robolectric.buildActivity(QuestionListActivity.class, chapter).setup().get();
+        RecyclerView grid = list.findViewById(R.id.questionList_GridView);
+        await("the chapter's questions in the set", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+        assertEquals("C", ((QuestionNewListBean.QuestionBean) shown.get(1)).getUser_answer().getAnswer());
+
+        // a set that isn't there: the list stays empty
+        intent.putExtra("collection_id", "9999");
+        SubRecdationActivity none = Robolectric.buildActivity(SubRecdationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, ((android.widget.ExpandableListView) none.findViewById(R.id.elv_tiku_question)).getExpandableListAdapter());
+    }
+
+    @Test
+    public void aQuestionsRelatedVideoPlaysItsFreeTimeThenAsksToShare() throws Exception {
+        HttpParams params = new HttpParams();
+        params.put("chapter_id", "105");
+        params.put("type", "all");
+        params.put("sid", "11");
+        String reply = HttpManagerService.request(null, HttpMethod.GET, "https://newapi.lawquiz.example/index.php/api/question/lists",
+                String.class, params).blockingFirst();
+        App.qIndfos = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").getJSONArray("list").toString(),
+                new TypeToken<List<QuestionNewListBean.QuestionBean>>() {}.getType());
+        assertEquals(2, App.qIndfos.get(0).getVideos().size());
+        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.SubQuestionMainActivity.class)
+                .putExtra("subName", "民法").putExtra("childName", "第三章 合同").putExtra("mCurrentItem", 0)
+                .putExtra("type", "all").putExtra("sid", "11").putExtra("keyName", "sid");
+        com.telnenix.legal.activity.SubQuestionMainActivity run = Robolectric.buildActivity(
+                com.telnenix.legal.activity.SubQuestionMainActivity.class, intent).setup().get();
+        SubAnswerFragment[] web = new SubAnswerFragment[1];
+        await("the first question's page", () -> {
+            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 0) {
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        web[0] = c instanceof SubAnswerFragment ? (SubAnswerFragment) c : web[0];
+                    }
+                }
+            }
+            return web[0] != null;
+        });
+        // the page's first related video: its comment page (flag 12) with the video's header
+        web[0].new JSMethod().postMessage("{\"method\":\"openVideo\",\"data\":0}");
+        await("the video's page", () -> shadowOf(run).peekNextStartedActivity() != null);
+        Intent video = shadowOf(run).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(12, video.getIntExtra("flag", 0));
+        assertEquals("801", video.getStringExtra("obj_id"));
+        CommentListActivity page = Robolectric.buildActivity(CommentListActivity.class, video).setup().get();
+        View header = page.findViewById(R.id.relcourseheader);
+        await("the free time", () -> header.findViewById(R.id.llay_buy_course).getVisibility() == View.VISIBLE);
+        String left = ((TextView) header.findViewById(R.id.tv_free_play)).getText().toString();
+        assertTrue(left, left.matches("(30|29|28)秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.rl_pay_view).getVisibility());
+        // the lock's button asks for the video's share-to-unlock activity, offered in the share pop-up
+        header.findViewById(R.id.buy_text).performClick();
+        await("the share pop-up", () -> page.getWindow().getDecorView().findViewById(R.id.dialog_share_btn_wechat) != null);
+
+        // a video that isn't there: the page says so and opens nothing
+        SubPubFragment pub = (SubPubFragment) web[0].getParentFragment();
+        pub.questionBean.getVideos().get(0).setId("9999");
+        web[0].new JSMethod().postMessage("{\"method\":\"openVideo\",\"data\":0}");
+        await("the refusal", () -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(run).getNextStartedActivity());
     }
 }
