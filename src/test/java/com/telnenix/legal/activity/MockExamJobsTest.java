@@ -26,6 +26,7 @@ import com.telnenix.legal.activity.questionsheet.estimater.SubQuestionCheshiActi
 import com.telnenix.legal.activity.questionsheet.estimater.SubQuestionMainActivity;
 import com.telnenix.legal.activity.questionsheet.estimater.fragment.QuestionTestNewFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * Area D's mock exam jobs, from the screen that the question set list opens (with the extras it
@@ -68,8 +68,7 @@ public class MockExamJobsTest {
         answer(sitting, 1, "AB");
         assertEquals("1", App.qIndfos.get(0).getUser_answer().getIs_right());
         assertEquals("0", App.qIndfos.get(1).getUser_answer().getIs_right());
-        // CommonUtil.isFastClick keeps the time of the last tap across screens (and tests)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        forgetLastTap();
         sitting.findViewById(R.id.linejj).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还有2题未作答，交卷将结束此次考试，是否交卷?", ((TextView) confirm.findViewById(R.id.centerview)).getText().toString());
@@ -147,7 +146,23 @@ public class MockExamJobsTest {
         await(() -> ShadowToast.showedToast("试卷不存在"));
     }
 
+    @After
+    public void tearDown() throws Exception {
+        forgetLastTap();
+    }
+
     // ---- helpers ----
+
+    /**
+     * CommonUtil.isFastClick keeps the time of the last tap in a static field, across screens and
+     * tests, while the clock starts again with each test: without this a tap here (or in a later
+     * test) can count as "too fast" and be ignored.
+     */
+    private static void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = com.telnenix.legal.utils.CommonUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
 
     private static void dismissFirstAttemptNotice() {
         shadowOf(Looper.getMainLooper()).idle();
