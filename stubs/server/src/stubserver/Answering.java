@@ -68,6 +68,7 @@ public class Answering {
             router.add("POST", api + scope + "power", this::analysisPower);
             router.add("GET", api + scope + "allList", this::allAnalyses);
             router.add("POST", api + scope + "viewpoint", this::viewpoint);
+            router.add("POST", api + scope + "uploadImg", this::uploadNoteImages);
         }
         router.add("POST", api + "unit/collection", this::collectUnit);
         router.add("DELETE", api + "answer/clear", this::clearAnswers);
@@ -162,7 +163,7 @@ public class Answering {
         return Router.ok("已清空", null);
     }
 
-    /** The pictures of a note (file parts file[]): their URLs, in the order sent. */
+    /** The pictures of a note, an analysis or an answer (file parts file[]): their URLs, in the order sent. */
     private Object uploadNoteImages(Request r) throws Router.ApiError {
         store.requireUser(r);
         if (r.fileParts.isEmpty()) {

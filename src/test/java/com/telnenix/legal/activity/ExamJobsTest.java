@@ -193,6 +193,52 @@ public class ExamJobsTest {
         assertEquals(List.of("redo"), redone);
     }
 
+    /**
+     * Answering a subjective question of the mock exam: ComposeAnsActivity opened as the answering
+     * page opens it (sid = exam, keyName exam_id, the question); an empty answer is refused, two
+     * pictures picked one by one are uploaded, and the text with both pictures is stored.
+     */
+    @Test
+    public void aSubjectiveAnswerWithTwoPicturesIsStored() throws Exception {
+        logIn();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.telnenix.legal.activity.Subjective.ComposeAnsActivity.class)
+                .putExtra("sid", "502").putExtra("qdataBean", new QuestionNewListBean.QuestionBean().setQuestion_id(9103))
+                .putExtra("keyName", "exam_id");
+        Activity screen = Robolectric.buildActivity(com.telnenix.legal.activity.Subjective.ComposeAnsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.iconseach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        RecyclerView grid = screen.findViewById(R.id.recycle);
+        int[] colors = {android.graphics.Color.RED, android.graphics.Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            screen.findViewById(R.id.circle_biaoqing).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            java.io.File file = new java.io.File(screen.getCacheDir(), "answer" + i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Intent picked = new Intent().setData(android.net.Uri.fromFile(file));
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+            int count = i + 2; // the pictures so far and the add cell
+            await(() -> grid.getAdapter().getItemCount() == count);
+        }
+        ((android.widget.EditText) screen.findViewById(R.id.editup)).setText("构成正当防卫");
+        screen.findViewById(R.id.iconseach).performClick();
+        await(screen::isFinishing);
+
+        HttpParams params = new HttpParams();
+        params.put("exam_id", "502");
+        String stored = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.mgetBatchUrl, String.class, params).blockingFirst();
+        org.json.JSONObject topic = new org.json.JSONObject(stored).getJSONArray("data").getJSONObject(0).getJSONArray("topic").getJSONObject(0);
+        assertEquals("构成正当防卫", topic.getString("answer"));
+        assertEquals(2, topic.getJSONArray("answer_img").length());
+    }
+
     // ---- helpers ----
 
     /** Logs the seeded user 3 in and keeps the session where the app's request layer reads it. */
