@@ -269,6 +269,9 @@ public class CircleJobsTest {
             Fragment f = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
             return f != null && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.rechild)).getAdapter().getItemCount() == 2;
         });
+        columns.findViewById(R.id.tv_push).performClick();      // no block chosen yet: refused
+        assertEquals("请选择版块", ShadowToast.getTextOfLatestToast());
+        assertTrue(!columns.isFinishing());
         child = columns.getSupportFragmentManager().findFragmentById(R.id.chidfragment);
         RecyclerView groups = child.getView().findViewById(R.id.rechild);
         RecyclerView blocks = row(groups, 1).findViewById(R.id.rv_content_child);
@@ -951,5 +954,66 @@ public class CircleJobsTest {
         Fragment none = userPage("1");
         await("the empty image", () -> none.getView().findViewById(R.id.emptydataimg).getVisibility() == View.VISIBLE);
         assertEquals(0, list(none).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myCommentsShowTheirCountsAndACommentsInfoShowsTheUserAndOpensTheirComments() throws Exception {
+        logIn("13800000003");
+        com.telnenix.legal.activity.MyAllCommentActivity mine = Robolectric.buildActivity(com.telnenix.legal.activity.MyAllCommentActivity.class,
+                new Intent().putExtra("target_user_id", "3")).setup().get();
+        await("my counts", () -> !((TextView) mine.findViewById(R.id.questionnum)).getText().toString().isEmpty());
+        mine.findViewById(R.id.tiezipinglun).performClick();
+        Intent posts = shadowOf(mine).getNextStartedActivity();
+        assertEquals("12", posts.getStringExtra("module_type"));
+        assertEquals(5, posts.getIntExtra("flag", 0));
+
+        com.telnenix.legal.activity.UserCommentInfoActivity info = Robolectric.buildActivity(com.telnenix.legal.activity.UserCommentInfoActivity.class,
+                new Intent().putExtra("user_id", "2").putExtra("sid", "0")).setup().get();
+        await("the user's name", () -> "技术支持".equals(((TextView) info.findViewById(R.id.name)).getText().toString()));
+        await("the user's counts", () -> !((TextView) info.findViewById(R.id.mycommnum)).getText().toString().isEmpty());
+        info.findViewById(R.id.rl_comment_tiku).performClick();
+        Intent theirs = shadowOf(info).getNextStartedActivity();
+        assertEquals("2", theirs.getStringExtra("target_user_id"));
+        assertEquals("1", theirs.getStringExtra("module_type"));
+
+        com.telnenix.legal.activity.UserCommentInfoActivity nobody = Robolectric.buildActivity(com.telnenix.legal.activity.UserCommentInfoActivity.class,
+                new Intent().putExtra("user_id", "999999")).setup().get();
+        await("the server's refusal", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) nobody.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void privateLettersShowTheConversationsAndTheFollowedUsersAndALetterOpensTheChat() throws Exception {
+        logIn("13800000003");
+        follow("1");
+        follow("2");
+        com.telnenix.legal.activity.PrivateLetterActivity letters = Robolectric.buildActivity(com.telnenix.legal.activity.PrivateLetterActivity.class).setup().get();
+        assertEquals("消息,关注", String.join(",", letters.mTitleList));
+        Fragment[] pages = new Fragment[2];
+        await("both pages shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment f : letters.getSupportFragmentManager().getFragments()) {
+                pages[f instanceof com.telnenix.legal.fragment.ConcernFragment ? 1 : 0] = f.getView() != null ? f : pages[0];
+            }
+            return pages[0] != null && pages[1] != null;
+        });
+        assertEquals("暂无会话", ((TextView) pages[0].getView()).getText().toString());
+        RecyclerView followed = laidOut(pages[1].getView().findViewById(R.id.rv_contact));
+        await("the two followed users and the two service accounts", () -> laidOut(followed).getAdapter().getItemCount() == 4);
+        row(followed, 0).findViewById(R.id.ll_content).performClick();
+        Intent open = shadowOf(letters).getNextStartedActivity();     // a service account: a chat by its uuid
+        assertEquals("law0000000000000002", open.getStringExtra("targetId"));
+        follow("1");
+        follow("2");
+
+        com.telnenix.legal.activity.UserCommentInfoActivity info = Robolectric.buildActivity(com.telnenix.legal.activity.UserCommentInfoActivity.class,
+                new Intent().putExtra("user_id", "2")).setup().get();
+        await("the user's name", () -> "技术支持".equals(((TextView) info.findViewById(R.id.name)).getText().toString()));
+        info.findViewById(R.id.sixinimg).performClick();
+        Intent chat = shadowOf(info).getNextStartedActivity();
+        assertEquals(cn.webdemo.com.jimlib.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("law0000000000000002", chat.getStringExtra("targetId"));
+        Activity talk = Robolectric.buildActivity(cn.webdemo.com.jimlib.activity.ChatActivity.class, chat).setup().get();
+        assertEquals("law0000000000000002", talk.getTitle().toString());
     }
 }
