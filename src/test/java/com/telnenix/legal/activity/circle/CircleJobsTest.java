@@ -1016,4 +1016,61 @@ public class CircleJobsTest {
         Activity talk = Robolectric.buildActivity(cn.webdemo.com.jimlib.activity.ChatActivity.class, chat).setup().get();
         assertEquals("law0000000000000002", talk.getTitle().toString());
     }
+
+    /** Opens the post's menu on a comment (as a tap on its row does) and taps the entry with the given id. */
+    static View menu(CommentListActivity post, CommentBean.DataBean.HotBean comment, int entry) {
+        View window = post.getWindow().getDecorView();
+        post.onClickContentDialog(comment, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        window.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return window;
+    }
+
+    @Test
+    public void aPostIsSharedAndACommentReportedOnceAndItsAuthorBannedFromThePostsMenu() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        Intent open = new Intent().putExtra("obj_id", "104").putExtra("module_type", "12").putExtra("flag", 2);
+        CommentListActivity mine = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+        await("the comment is sent", write(mine, "举报测试" + System.nanoTime())::isFinishing);
+
+        logIn("13800000002");
+        SPUtils.put(App.instance, ConfigUtils.admin, "1");     // as the login keeps is_admin
+        CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+        await("the comment is listed", () -> commentRows(post).contains("举报测试"));
+        CommentBean.DataBean.HotBean comment = null;
+        for (CommentBean.DataBean.HotBean row : post.mItems) {
+            comment = row.getType() != 1 && row.getContent().startsWith("举报测试") ? row : comment;
+        }
+        post.shareimg.performClick();       // the share sheet; no app to share to is installed here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        post.getWindow().getDecorView().findViewById(R.id.dialog_share_btn_wechat).performClick();
+        await("the share stand-in's error", () -> "请开启存储权限".equals(ShadowToast.getTextOfLatestToast()));
+        ((ListView) menu(post, comment, R.id.rl_jubao_layout).findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        await("the report is stored", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((ListView) menu(post, comment, R.id.rl_jubao_layout).findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        await("a second report is refused", () -> "您已举报过该内容".equals(ShadowToast.getTextOfLatestToast()));
+
+        View window = menu(post, comment, R.id.rl_fengjin);
+        ((ListView) window.findViewById(R.id.listview)).performItemClick(null, 1, 1);    // the ban's length
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView reasons = null;
+        for (View v : allViews(window)) {
+            reasons = v instanceof ListView && v.isShown() ? (ListView) v : reasons;
+        }
+        reasons.performItemClick(null, 0, 0);
+        await("the ban is stored", () -> "封禁成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static List<View> allViews(View v) {
+        List<View> all = new ArrayList<>();
+        all.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                all.addAll(allViews(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all;
+    }
 }
