@@ -406,4 +406,44 @@ public class CourseJobsTest {
             return rows.getAdapter().getItemCount() == before + 1;
         });
     }
+
+    @Test
+    public void theLiveSubjectListsItsLiveCourseWhoseChaptersOpenTheirRecording() throws Exception {
+        logIn("13800000001");
+        SPUtils.put(App.instance, "cCourseId", "");
+        CircleJobsTest.Host host = Robolectric.buildActivity(CircleJobsTest.Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("id", "13");     // as CourseListFragment makes the 直播课 tab
+        Fragment live = new com.telnenix.legal.fragment.RecordingListFragment();
+        live.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, live).commitNow();
+        CircleJobsTest.await("the live course", () -> {
+            idle(50);
+            return "考前直播冲刺".equals(courseNames(live));
+        });
+        ((RecyclerView) live.getView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.livelearn).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.telnenix.legal.activity.LiveDetailListActivity.class.getName(), open.getComponent().getClassName());
+
+        com.telnenix.legal.activity.LiveDetailListActivity course = Robolectric.buildActivity(com.telnenix.legal.activity.LiveDetailListActivity.class, open).setup().get();
+        CircleJobsTest.await("the tabs", () -> course.mTitleList.length > 0);
+        assertEquals("课表目录", course.mTitleList[0]);
+        Fragment[] chapters = new Fragment[1];
+        CircleJobsTest.await("the chapters", () -> {
+            idle(50);
+            for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+                chapters[0] = f instanceof com.telnenix.legal.fragment.LiveDetailListFragment && f.getView() != null ? f : chapters[0];
+            }
+            return chapters[0] != null && findRecycler(chapters[0].getView()).getAdapter().getItemCount() == 4;
+        });
+        RecyclerView rows = findRecycler(chapters[0].getView());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("刑法冲刺", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.onclickline).performClick();    // ended: its recording
+        Intent recording = shadowOf(course).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), recording.getComponent().getClassName());
+        assertEquals("13111", recording.getStringExtra("obj_id"));
+        assertEquals(3, recording.getIntExtra("flag", 0));
+    }
 }
