@@ -425,7 +425,8 @@ public class CourseJobsTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(com.telnenix.legal.activity.LiveDetailListActivity.class.getName(), open.getComponent().getClassName());
 
-        com.telnenix.legal.activity.LiveDetailListActivity course = Robolectric.buildActivity(com.telnenix.legal.activity.LiveDetailListActivity.class, open).setup().get();
+        ActivityController<com.telnenix.legal.activity.LiveDetailListActivity> screen = Robolectric.buildActivity(com.telnenix.legal.activity.LiveDetailListActivity.class, open).setup();
+        com.telnenix.legal.activity.LiveDetailListActivity course = screen.get();
         CircleJobsTest.await("the tabs", () -> course.mTitleList.length > 0);
         assertEquals("课表目录", course.mTitleList[0]);
         Fragment[] chapters = new Fragment[1];
@@ -445,5 +446,6 @@ public class CourseJobsTest {
         assertEquals(CommentListActivity.class.getName(), recording.getComponent().getClassName());
         assertEquals("13111", recording.getStringExtra("obj_id"));
         assertEquals(3, recording.getIntExtra("flag", 0));
+        screen.pause().stop().destroy();    // left, as the user leaves it: its comments page stops listening
     }
 }
