@@ -369,4 +369,83 @@ public class CourseJobsTest {
             return replies.remove(0);
         }
     }
+
+    @Test
+    public void aCourseOpensOnItsTabsAndTakesAComment() throws Exception {
+        logIn("13800000001");
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "102")).setup().get();
+        CircleJobsTest.await("the tabs", () -> course.mTitleList.length > 0);
+        assertEquals("课表目录", course.mTitleList[0]);
+        assertTrue(java.util.Arrays.asList(course.mTitleList).contains("老师介绍"));
+        int last = course.mTitleList.length - 1;
+        assertTrue(course.mTitleList[last], course.mTitleList[last].startsWith("评价("));
+        course.mQuestionViewpager.setCurrentItem(last);
+        Fragment[] comments = new Fragment[1];
+        CircleJobsTest.await("the comments page", () -> {
+            idle(50);
+            for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+                comments[0] = "coursedetail".equals(f.getArguments() == null ? null : f.getArguments().getString("type")) && f.getView() != null ? f : comments[0];
+            }
+            return comments[0] != null;
+        });
+        RecyclerView rows = findRecycler(comments[0].getView());
+        idle(500);
+        int before = rows.getAdapter().getItemCount();
+
+        View bar = course.findViewById(R.id.tv_topic_detail_add_comment);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        idle(500);
+        View window = course.getWindow().getDecorView();
+        window.findViewById(R.id.truetxt).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) window.findViewById(R.id.editinput)).setText("讲得很清楚");
+        window.findViewById(R.id.truetxt).performClick();
+        CircleJobsTest.await("the comment is listed", () -> {
+            idle(50);
+            return rows.getAdapter().getItemCount() == before + 1;
+        });
+    }
+
+    @Test
+    public void theLiveSubjectListsItsLiveCourseWhoseChaptersOpenTheirRecording() throws Exception {
+        logIn("13800000001");
+        SPUtils.put(App.instance, "cCourseId", "");
+        CircleJobsTest.Host host = Robolectric.buildActivity(CircleJobsTest.Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("id", "13");     // as CourseListFragment makes the 直播课 tab
+        Fragment live = new com.telnenix.legal.fragment.RecordingListFragment();
+        live.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, live).commitNow();
+        CircleJobsTest.await("the live course", () -> {
+            idle(50);
+            return "考前直播冲刺".equals(courseNames(live));
+        });
+        ((RecyclerView) live.getView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.livelearn).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.telnenix.legal.activity.LiveDetailListActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<com.telnenix.legal.activity.LiveDetailListActivity> screen = Robolectric.buildActivity(com.telnenix.legal.activity.LiveDetailListActivity.class, open).setup();
+        com.telnenix.legal.activity.LiveDetailListActivity course = screen.get();
+        CircleJobsTest.await("the tabs", () -> course.mTitleList.length > 0);
+        assertEquals("课表目录", course.mTitleList[0]);
+        Fragment[] chapters = new Fragment[1];
+        CircleJobsTest.await("the chapters", () -> {
+            idle(50);
+            for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+                chapters[0] = f instanceof com.telnenix.legal.fragment.LiveDetailListFragment && f.getView() != null ? f : chapters[0];
+            }
+            return chapters[0] != null && findRecycler(chapters[0].getView()).getAdapter().getItemCount() == 4;
+        });
+        RecyclerView rows = findRecycler(chapters[0].getView());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("刑法冲刺", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.onclickline).performClick();    // ended: its recording
+        Intent recording = shadowOf(course).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), recording.getComponent().getClassName());
+        assertEquals("13111", recording.getStringExtra("obj_id"));
+        assertEquals(3, recording.getIntExtra("flag", 0));
+        screen.pause().stop().destroy();    // left, as the user leaves it: its comments page stops listening
+    }
 }
