@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.base.BaseMvpActivity;
-import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.NoteNewBean;
 import com.telnenix.legal.bean.QuestionStaticBean;
 import com.telnenix.legal.contract.NoteContract;
@@ -38,9 +38,6 @@ import com.telnenix.legal.presenter.QuestionbankActionPresenter;
 import com.telnenix.legal.presenter.QuestionbankPresenter;
 import com.telnenix.legal.activity.questionsheet.WordLookActivity;
 import com.telnenix.legal.utils.CommonUtil;
-import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.Md5Util;
-import com.telnenix.legal.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,13 +70,7 @@ public class AnswerToolsTest {
     }
 
     private static void logIn(String mobile) {
-        HttpParams params = new HttpParams();
-        params.put("mobile", mobile);
-        params.put("password", Md5Util.MD5Encode("123456"));
-        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi,
-                LoginUserBean.class, params).blockingFirst();
-        SPUtils.put(App.instance, ConfigUtils.token, user.getData().getToken());
-        SPUtils.put(App.instance, ConfigUtils.secret, user.getData().getSecret());
+        SeedLogin.logIn(mobile);
     }
 
     private static void await(ActivityController<?> screen, String what) throws InterruptedException {

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity;
@@ -25,7 +26,6 @@ import com.telnenix.legal.activity.questionsheet.RecdationActivity;
 import com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity;
 import com.telnenix.legal.activity.questionsheet.SubRecdationActivity;
 import com.telnenix.legal.activity.questionsheet.fragment.SubQuestionFragment;
-import com.telnenix.legal.bean.LoginUserBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telnenix.legal.bean.AnalySisBean;
@@ -36,9 +36,6 @@ import com.telnenix.legal.fragment.SubPubFragment;
 import com.telnenix.legal.bean.QuestionBean;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
-import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.Md5Util;
-import com.telnenix.legal.utils.SPUtils;
 import com.telnenix.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
 
 import org.json.JSONArray;
@@ -64,13 +61,7 @@ public class AnsweringPagesTest {
 
     @Before
     public void logIn() {
-        HttpParams params = new HttpParams();
-        params.put("mobile", "13800000001");
-        params.put("password", Md5Util.MD5Encode("123456"));
-        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi,
-                LoginUserBean.class, params).blockingFirst();
-        SPUtils.put(App.instance, ConfigUtils.token, user.getData().getToken());
-        SPUtils.put(App.instance, ConfigUtils.secret, user.getData().getSecret());
+        SeedLogin.logIn("13800000001");
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.Subjective.EvaluateAnsActivity;
 import com.telnenix.legal.activity.questionsheet.estimater.esbean.SubmitEvaluateBean;
@@ -28,7 +29,6 @@ import com.telnenix.legal.event.EventThing;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
 
 import org.junit.Test;
@@ -248,14 +248,8 @@ public class ExamJobsTest {
 
     /** Logs a seeded user in and keeps the session where the app's request layer reads it. */
     static void logIn(String mobile) {
-        HttpParams params = new HttpParams();
-        params.put("mobile", mobile);
-        params.put("password", Md5Util.MD5Encode("123456"));
-        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi, LoginUserBean.class, params).blockingFirst();
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        SPUtils.put(app, ConfigUtils.token, user.getData().getToken());
-        SPUtils.put(app, ConfigUtils.secret, user.getData().getSecret());
-        SPUtils.put(app, ConfigUtils.user_id, "" + user.getData().getUser_id());
+        LoginUserBean.DataBean user = SeedLogin.logIn(mobile);
+        SPUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), ConfigUtils.user_id, "" + user.getUser_id());
     }
 
     /**

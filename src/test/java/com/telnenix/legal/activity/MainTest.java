@@ -10,21 +10,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import com.lzy.okgo.model.HttpMethod;
-import com.lzy.okgo.model.HttpParams;
-import com.telnenix.legal.App;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.R;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.fragment.CombinationListFragment;
 import com.telnenix.legal.fragment.CourseListFragment;
 import com.telnenix.legal.fragment.ForumListFragment;
-import com.telnenix.legal.httpManage.HttpManageApi;
-import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
 
 import org.junit.Before;
@@ -60,14 +54,9 @@ public class MainTest {
     @Before
     public void logIn() {
         Application app = RuntimeEnvironment.getApplication();
-        HttpParams params = new HttpParams();
-        params.put("mobile", "13800000003");
-        params.put("password", Md5Util.MD5Encode("123456"));
-        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi, LoginUserBean.class, params).blockingFirst();
-        SPUtils.put(app, ConfigUtils.user_id, "" + user.getData().getUser_id());
-        SPUtils.put(app, ConfigUtils.user_uuid, user.getData().getUser_uuid());
-        SPUtils.put(app, ConfigUtils.token, user.getData().getToken());
-        SPUtils.put(app, ConfigUtils.secret, user.getData().getSecret());
+        LoginUserBean.DataBean user = SeedLogin.logIn("13800000003");
+        SPUtils.put(app, ConfigUtils.user_id, "" + user.getUser_id());
+        SPUtils.put(app, ConfigUtils.user_uuid, user.getUser_uuid());
         SPUtils.put(app, ConfigUtils.exam_type_new, "1");
     }
 

@@ -15,8 +15,7 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.okgo.model.HttpMethod;
-import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.QuestionListActivity;
@@ -28,10 +27,7 @@ import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.QuestionBean;
 import com.telnenix.legal.bean.QuestionSetListBean;
 import com.telnenix.legal.bean.SubListBean;
-import com.telnenix.legal.httpManage.HttpManageApi;
-import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
 
 import org.junit.Test;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -68,13 +63,8 @@ public class QuestionBankTest {
     }
 
     static void logIn(String mobile) {
-        HttpParams params = new HttpParams();
-        params.put("mobile", mobile);
-        params.put("password", Md5Util.MD5Encode("123456"));
-        LoginUserBean user = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi, LoginUserBean.class, params).blockingFirst();
-        SPUtils.put(App.instance, ConfigUtils.user_id, "" + user.getData().getUser_id());
-        SPUtils.put(App.instance, ConfigUtils.token, user.getData().getToken());
-        SPUtils.put(App.instance, ConfigUtils.secret, user.getData().getSecret());
+        LoginUserBean.DataBean user = SeedLogin.logIn(mobile);
+        SPUtils.put(App.instance, ConfigUtils.user_id, "" + user.getUser_id());
         SPUtils.put(App.instance, ConfigUtils.exam_type_new, "1");
     }
 

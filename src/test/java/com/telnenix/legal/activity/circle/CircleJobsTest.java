@@ -25,6 +25,7 @@ import cn.webdemo.com.supporfragment.base.SupportActivity;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lxj.xpopup.XPopup;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.ActivityBean;
@@ -36,8 +37,6 @@ import com.telnenix.legal.contract.CommentActionContract;
 import com.telnenix.legal.contract.CommentContract;
 import com.telnenix.legal.bean.CircleListBean;
 import com.telnenix.legal.bean.CommentBean;
-import com.telnenix.legal.bean.CommentMessageMeBean;
-import com.telnenix.legal.bean.notifityBean;
 import com.telnenix.legal.contract.ContractUtils;
 import com.telnenix.legal.presenter.UserPresenter;
 import com.telnenix.legal.presenter.UserActionPresenter;
@@ -59,7 +58,6 @@ import com.telnenix.legal.R;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
 
 import org.json.JSONObject;
@@ -85,15 +83,9 @@ public class CircleJobsTest {
 
     /** Logs the seeded user in through the app's HTTP layer and keeps the session as the app does. */
     static String logIn(String mobile) throws Exception {
-        HttpParams p = new HttpParams();
-        p.put("mobile", mobile);
-        p.put("password", Md5Util.MD5Encode("123456"));
-        String body = HttpManagerService.request(HttpMethod.POST, HttpManageApi.mLoginApi, null, String.class, p).blockingFirst();
-        JSONObject data = new JSONObject(body).getJSONObject("data");
-        SPUtils.put(App.instance, ConfigUtils.token, data.getString("token"));
-        SPUtils.put(App.instance, ConfigUtils.secret, data.getString("secret"));
-        SPUtils.put(App.instance, ConfigUtils.user_id, data.getString("user_id"));
-        return data.getString("user_id");
+        String userId = "" + SeedLogin.logIn(mobile).getUser_id();
+        SPUtils.put(App.instance, ConfigUtils.user_id, userId);
+        return userId;
     }
 
     /** Runs the main looper until the condition holds (the server answers on another thread). */

@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
-import com.lzy.okgo.model.HttpMethod;
-import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
@@ -47,8 +46,6 @@ import com.telnenix.legal.activity.english.fragment.EnglishWordCollectFragment;
 import com.telnenix.legal.activity.english.pop.PopWord;
 import com.telnenix.legal.activity.english.pop.WordCallback;
 import com.telnenix.legal.bean.EnglistWordListBean;
-import com.telnenix.legal.httpManage.HttpManageApi;
-import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.presenter.EnglishQuestionPresenter;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
@@ -77,15 +74,7 @@ public class EnglishJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        HttpParams params = new HttpParams();
-        params.put("mobile", "13800000003");
-        params.put("password", "e10adc3949ba59abbe56e057f20f883e");
-        String reply = HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mLoginApi, String.class, params)
-                .blockingFirst();
-        JSONObject data = new JSONObject(reply).getJSONObject("data");
-        SPUtils.put(App.instance, ConfigUtils.token, data.getString("token"));
-        SPUtils.put(App.instance, ConfigUtils.secret, data.getString("secret"));
-        SPUtils.put(App.instance, ConfigUtils.user_id, data.getString("user_id"));
+        SPUtils.put(App.instance, ConfigUtils.user_id, "" + SeedLogin.logIn("13800000003").getUser_id());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.CourseSubjectActivity;
@@ -42,8 +42,6 @@ import com.telnenix.legal.fragment.MallListFragment;
 import com.telnenix.legal.fragment.ShopFragment;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
-import com.telnenix.legal.utils.ConfigUtils;
-import com.telnenix.legal.utils.Md5Util;
 import com.telnenix.legal.utils.SPUtils;
 import com.telnenix.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
 
@@ -76,12 +74,7 @@ public class ShopJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        HttpParams params = new HttpParams();
-        params.put("mobile", "13800000001");
-        params.put("password", Md5Util.MD5Encode("123456"));
-        JSONObject user = call(HttpMethod.POST, HttpManageApi.mLoginApi, params).getJSONObject("data");
-        SPUtils.put(App.instance, ConfigUtils.token, user.getString("token"));
-        SPUtils.put(App.instance, ConfigUtils.secret, user.getString("secret"));
+        SeedLogin.logIn("13800000001");
         // the app has been open a while, and the clock (which starts again with each test) runs
         // past the last tap of the earlier tests: taps are not "too fast" for
         // CommonUtil.isFastClick, and Alipay's SDK does not take its first call for a repeated one
