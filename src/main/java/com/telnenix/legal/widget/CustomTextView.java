@@ -560,14 +560,12 @@ public class CustomTextView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
-        // getViewHeight runs before the padding and mWidth fields below are refreshed, so it wraps
-        // text with the values stored by the previous measure pass.
-        int height = (int) getViewHeight();
         mPaddingLeft = getPaddingLeft();
         mPaddingRight = getPaddingRight();
         mPaddingTop = getPaddingTop();
         mPaddingBottom = getPaddingBottom();
         mWidth = width - mPaddingLeft - mPaddingRight;
+        int height = (int) getViewHeight();
         setMeasuredDimension(width, height);
     }
 

@@ -239,6 +239,28 @@ public class ExamJobsTest {
         assertEquals(2, topic.getJSONArray("answer_img").length());
     }
 
+    /**
+     * The split view's 修改 opens the same editor with the question's fields one by one (the exam as
+     * examid, no keyName); the answer is stored for that exam and question.
+     */
+    @Test
+    public void anAnswerWrittenFromTheSplitViewIsStoredForItsExam() throws Exception {
+        logIn();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.telnenix.legal.activity.Subjective.ComposeAnsActivity.class)
+                .putExtra("title", "简述正当防卫的成立条件。").putExtra("ans", new ArrayList<>()).putExtra("counts", "1/2")
+                .putExtra("question_id", "9101").putExtra("examid", "501").putExtra("titleimg", "").putExtra("tihao", "1").putExtra("flag", 1);
+        Activity screen = Robolectric.buildActivity(com.telnenix.legal.activity.Subjective.ComposeAnsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) screen.findViewById(R.id.editup)).setText("不法侵害正在进行");
+        screen.findViewById(R.id.iconseach).performClick();
+        await(screen::isFinishing);
+
+        HttpParams params = new HttpParams();
+        params.put("exam_id", "501");
+        String stored = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.mgetBatchUrl, String.class, params).blockingFirst();
+        assertTrue(stored, stored.contains("不法侵害正在进行"));
+    }
+
     // ---- helpers ----
 
     /** Logs the seeded user 3 in and keeps the session where the app's request layer reads it. */

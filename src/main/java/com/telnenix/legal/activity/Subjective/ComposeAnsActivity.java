@@ -25,8 +25,9 @@ public class ComposeAnsActivity extends BaseActivity {
         if (findFragment(ComposeFragment.class) == null) {
             ComposeFragment mComposeFragment = new ComposeFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("sid", "" + getIntent().getExtras().getString("sid"));
-            bundle.putString("keyName", getIntent().getExtras().getString("keyName"));
+            // The subjective pages put the exam's id as "examid" and no keyName: an exam answer.
+            bundle.putString("sid", "" + getIntent().getExtras().getString("sid", getIntent().getExtras().getString("examid")));
+            bundle.putString("keyName", getIntent().getExtras().getString("keyName", "exam_id"));
             // questionBean is assigned only in initView, so it must already hold the "qdataBean"
             // extra here. The "" + prefix turns a null question id into the text "null".
             bundle.putString("question_id", "" + questionBean.getQuestion_id());
@@ -39,6 +40,11 @@ public class ComposeAnsActivity extends BaseActivity {
     @Override
     public void initView() {
         questionBean = (QuestionNewListBean.QuestionBean) getIntent().getSerializableExtra("qdataBean");
+        if (questionBean == null) {
+            // The subjective pages hand the question on by its id alone.
+            questionBean = new QuestionNewListBean.QuestionBean();
+            questionBean.setQuestion_id(Integer.parseInt(getIntent().getStringExtra("question_id")));
+        }
 
         iconseach = (TextView) findViewById(R.id.iconseach);
         leftimg = (TextView) findViewById(R.id.leftimg);

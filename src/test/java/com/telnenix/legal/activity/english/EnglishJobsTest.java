@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,11 +143,15 @@ public class EnglishJobsTest {
 
     @Test
     public void aTappedWordOfThePassageIsLookedUpAndCollectedAndAnUnknownWordIsReported() throws Exception {
-        PassageScreen screen = Robolectric.buildActivity(PassageScreen.class).setup().get();
-        RecyclerView list = screen.list;
+        // the passage page of the answering screen; its rows follow the explanation header
+        QuestionAnswerMainActivity screen = Robolectric.buildActivity(QuestionAnswerMainActivity.class,
+                new Intent(App.instance, QuestionAnswerMainActivity.class)).setup().get();
+        QuestionAnswerDescFragment passage = (QuestionAnswerDescFragment) await(screen,
+                () -> page(screen, QuestionAnswerDescFragment.class) != null, () -> page(screen, QuestionAnswerDescFragment.class));
+        RecyclerView list = passage.getView().findViewById(R.id.recyclerView);
         layout(list);
 
-        tapFirstWord(list, 1);
+        tapFirstWord(list, 2);
         PopWord card = (PopWord) await(screen, () -> shadowOf(App.instance).getLatestPopupWindow() != null,
                 () -> shadowOf(App.instance).getLatestPopupWindow());
         assertTrue(card.isShow());
@@ -181,9 +182,9 @@ public class EnglishJobsTest {
         assertTrue(collected);
 
         // a tap while the card shows only closes it; the next tap opens the card of that word
-        tapFirstWord(list, 0);
+        tapFirstWord(list, 1);
         assertFalse(card.isShow());
-        tapFirstWord(list, 0);
+        tapFirstWord(list, 1);
         PopWord unknown = (PopWord) shadowOf(App.instance).getLatestPopupWindow();
         TextView unknownSymbol = unknown.getContentView().findViewById(R.id.tv_word_symbol);
         await(screen, () -> unknownSymbol.getText().length() > 0, () -> null);
@@ -310,22 +311,6 @@ public class EnglishJobsTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A passage of two paragraphs in QuestionAnswerDescAdapter, as the passage page lists it. */
-    public static class PassageScreen extends AppCompatActivity {
-        RecyclerView list;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            list = new RecyclerView(this);
-            list.setLayoutManager(new LinearLayoutManager(this));
-            list.setAdapter(new QuestionAnswerDescAdapter(new ArrayList<>(List.of(
-                    "We all lug stereotypes around, our perennial ball and chain.",
-                    "Stoicism, which has its roots in Ancient Greece, originated as a philosophy."))));
-            setContentView(list);
-        }
     }
 
     private static Fragment find(EnglishCollectActivity activity) {
