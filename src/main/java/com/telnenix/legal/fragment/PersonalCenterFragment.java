@@ -13,7 +13,6 @@ import com.telnenix.legal.activity.MyAllCommentActivity;
 import com.telnenix.legal.activity.PeopleInfoActivity;
 import com.telnenix.legal.activity.SettingActivity;
 import com.telnenix.legal.activity.SwitchingExaminationActivity;
-import com.telnenix.legal.activity.WNCQuestionActivity;
 import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
 import com.telnenix.legal.activity.mymessage.MyMessageActivity;
 import com.telnenix.legal.activity.vip.VipMemberCenterActivity;
@@ -93,10 +92,6 @@ public class PersonalCenterFragment extends BaseFragment {
                 }
             }
         });
-        // The user's wrong, noted and collected questions, by the types WNCQuestionActivity titles.
-        openQuestions(holder.get(R.id.tv_personal_error), "error");
-        openQuestions(holder.get(R.id.tv_personal_note), "note");
-        openQuestions(holder.get(R.id.tv_personal_collection), "collection");
         holder.get(R.id.tv_personal_english_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,17 +104,6 @@ public class PersonalCenterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mContext, ContactServiceActivity.class));
-            }
-        });
-    }
-
-    private void openQuestions(View entry, final String type) {
-        entry.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (CommonUtil.isLoginUser(getActivity())) {
-                    startActivity(new Intent(mContext, WNCQuestionActivity.class).putExtra("type", type));
-                }
             }
         });
     }

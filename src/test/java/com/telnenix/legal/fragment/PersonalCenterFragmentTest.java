@@ -15,7 +15,6 @@ import com.telnenix.legal.activity.MyAllCommentActivity;
 import com.telnenix.legal.activity.PeopleInfoActivity;
 import com.telnenix.legal.activity.SettingActivity;
 import com.telnenix.legal.activity.SwitchingExaminationActivity;
-import com.telnenix.legal.activity.WNCQuestionActivity;
 import com.telnenix.legal.activity.english.activity.EnglishCollectActivity;
 import com.telnenix.legal.activity.mymessage.MyMessageActivity;
 import com.telnenix.legal.activity.vip.VipMemberCenterActivity;
@@ -61,9 +60,6 @@ public class PersonalCenterFragmentTest {
                 {R.id.tv_personal_vip, VipMemberCenterActivity.class, null, null},
                 {R.id.tv_personal_message, MyMessageActivity.class, null, null},
                 {R.id.tv_personal_comment, MyAllCommentActivity.class, "target_user_id", "7"},
-                {R.id.tv_personal_error, WNCQuestionActivity.class, "type", "error"},
-                {R.id.tv_personal_note, WNCQuestionActivity.class, "type", "note"},
-                {R.id.tv_personal_collection, WNCQuestionActivity.class, "type", "collection"},
                 {R.id.tv_personal_english_collect, EnglishCollectActivity.class, "type", "collection"},
         };
         for (Object[] entry : entries) {
