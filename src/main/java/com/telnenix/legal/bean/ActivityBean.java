@@ -23,6 +23,7 @@ public class ActivityBean implements Serializable {
     public void setData(DataBean data) { this.data = data; }
 
     public static class DataBean implements Serializable {
+        private String activity_id;
         private String name;
         private String activity_description;
         private String purchase_description;
@@ -33,6 +34,8 @@ public class ActivityBean implements Serializable {
         private String pass;
 
         public String getPass() { return pass; }
+
+        public String getActivity_id() { return activity_id; }
 
         public String getName() { return name; }
 

@@ -341,8 +341,8 @@ public class CommonUtil {
 
     /**
      * A locked item's activity (the reply of activity/permission, as JSON): its share board opens,
-     * and once the share went out the listener gets the reply, so that the caller reports the
-     * share and the item unlocks.
+     * and once the share went out the listener gets the activity's id, so that the caller reports
+     * the share and the item unlocks.
      */
     public static void mActivityMethod(Activity activity, String value, ActivityInfoIml listener, String unitId) {
         ActivityBean bean = new Gson().fromJson(value, ActivityBean.class);
@@ -360,7 +360,7 @@ public class CommonUtil {
 
                     @Override
                     public void onResult(SHARE_MEDIA media) {
-                        listener.mActivityInfoListener(value);
+                        listener.mActivityInfoListener(bean.getData().getActivity_id());
                     }
 
                     @Override
