@@ -371,6 +371,43 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void aCourseOpensOnItsTabsAndTakesAComment() throws Exception {
+        logIn("13800000001");
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "102")).setup().get();
+        CircleJobsTest.await("the tabs", () -> course.mTitleList.length > 0);
+        assertEquals("课表目录", course.mTitleList[0]);
+        assertTrue(java.util.Arrays.asList(course.mTitleList).contains("老师介绍"));
+        int last = course.mTitleList.length - 1;
+        assertTrue(course.mTitleList[last], course.mTitleList[last].startsWith("评价("));
+        course.mQuestionViewpager.setCurrentItem(last);
+        Fragment[] comments = new Fragment[1];
+        CircleJobsTest.await("the comments page", () -> {
+            idle(50);
+            for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+                comments[0] = "coursedetail".equals(f.getArguments() == null ? null : f.getArguments().getString("type")) && f.getView() != null ? f : comments[0];
+            }
+            return comments[0] != null;
+        });
+        RecyclerView rows = findRecycler(comments[0].getView());
+        idle(500);
+        int before = rows.getAdapter().getItemCount();
+
+        View bar = course.findViewById(R.id.tv_topic_detail_add_comment);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        idle(500);
+        View window = course.getWindow().getDecorView();
+        window.findViewById(R.id.truetxt).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) window.findViewById(R.id.editinput)).setText("讲得很清楚");
+        window.findViewById(R.id.truetxt).performClick();
+        CircleJobsTest.await("the comment is listed", () -> {
+            idle(50);
+            return rows.getAdapter().getItemCount() == before + 1;
+        });
+    }
+
+    @Test
     public void theLiveSubjectListsItsLiveCourseWhoseChaptersOpenTheirRecording() throws Exception {
         logIn("13800000001");
         SPUtils.put(App.instance, "cCourseId", "");

@@ -129,8 +129,9 @@ public class ShopJobsTest {
 
     @Test
     public void aGoodsPageShowsTheGoodsWithItsReviewsAndSaysWhenItIsGone() throws Exception {
-        GoodsHomeActivity goods = Robolectric.buildActivity(GoodsHomeActivity.class,
-                new Intent(App.instance, GoodsHomeActivity.class).putExtra("goods_id", "101")).setup().get();
+        org.robolectric.android.controller.ActivityController<GoodsHomeActivity> page = Robolectric.buildActivity(GoodsHomeActivity.class,
+                new Intent(App.instance, GoodsHomeActivity.class).putExtra("goods_id", "101")).setup();
+        GoodsHomeActivity goods = page.get();
         TextView name = goods.findViewById(R.id.goods_name);
         RecyclerView reviews = goods.findViewById(R.id.goods_comments).findViewById(R.id.recyclerView);
         await(() -> name.length() > 0 && reviews.getAdapter().getItemCount() == 2);
@@ -141,9 +142,12 @@ public class ShopJobsTest {
         assertEquals("内容不错，纸张一般。", ((CommentPublishBean.DataBean.TimeLineBean) rows.get(0)).getContent());
         assertEquals("讲得清楚，例题多。", ((CommentPublishBean.DataBean.TimeLineBean) rows.get(1)).getContent());
 
-        Robolectric.buildActivity(GoodsHomeActivity.class,
+        org.robolectric.android.controller.ActivityController<GoodsHomeActivity> gone = Robolectric.buildActivity(GoodsHomeActivity.class,
                 new Intent(App.instance, GoodsHomeActivity.class).putExtra("goods_id", "999")).setup();
         await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // closed, so that their review lists stop hearing the comment events of later tests
+        page.pause().stop().destroy();
+        gone.pause().stop().destroy();
     }
 
     @Test
