@@ -398,7 +398,11 @@ public class Answering {
         return row;
     }
 
-    /** Writes (or rewrites) the user's analysis of the question: analysis (blank: 500), is_hide 1 keeps it private. */
+    /**
+     * Writes (or rewrites) the user's analysis of the question: analysis (blank: 500), is_hide 1
+     * keeps it private, img[] its pictures (uploaded before); the reply is the analysis as the
+     * question page shows it.
+     */
     private Object writeAnalysis(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
         Map<String, Object> q = question(r);
@@ -422,10 +426,8 @@ public class Answering {
         }
         a.put("analysis", text);
         a.put("is_hide", Store.num(r.param("is_hide", "0")));
-        a.put("img", new ArrayList<>());
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("id", a.get("id"));
-        return Router.ok("提交成功", data);
+        a.put("img", new ArrayList<>(r.params.getOrDefault("img[]", new ArrayList<>())));
+        return Router.ok("提交成功", analysisRow(a, user));
     }
 
     /** The user's own analysis of the question, or {} when there is none. */

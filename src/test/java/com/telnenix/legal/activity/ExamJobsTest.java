@@ -17,6 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import com.telnenix.legal.App;
+import com.telnenix.legal.activity.Subjective.ComposeAnsActivity;
+import com.telnenix.legal.activity.Subjective.fragment.SubjectiveNewFragment;
+import com.telnenix.legal.bean.AnalySisBean;
+import com.telnenix.legal.fragment.SubPubFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.fragment.app.Fragment;
 import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.Subjective.EvaluateAnsActivity;
@@ -211,22 +219,8 @@ public class ExamJobsTest {
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
-        RecyclerView grid = screen.findViewById(R.id.recycle);
-        int[] colors = {android.graphics.Color.RED, android.graphics.Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            screen.findViewById(R.id.circle_biaoqing).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            java.io.File file = new java.io.File(screen.getCacheDir(), "answer" + i + ".png");
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Intent picked = new Intent().setData(android.net.Uri.fromFile(file));
-            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-            int count = i + 2; // the pictures so far and the add cell
-            await(() -> grid.getAdapter().getItemCount() == count);
-        }
+        pickPicture(screen, android.graphics.Color.RED, 0);
+        pickPicture(screen, android.graphics.Color.BLUE, 1);
         ((android.widget.EditText) screen.findViewById(R.id.editup)).setText("构成正当防卫");
         screen.findViewById(R.id.iconseach).performClick();
         await(screen::isFinishing);
@@ -237,6 +231,62 @@ public class ExamJobsTest {
         org.json.JSONObject topic = new org.json.JSONObject(stored).getJSONArray("data").getJSONObject(0).getJSONArray("topic").getJSONObject(0);
         assertEquals("构成正当防卫", topic.getString("answer"));
         assertEquals(2, topic.getJSONArray("answer_img").length());
+    }
+
+    /**
+     * 撰写解析 on a practice material question (SubPubFragment with SubjectiveNewFragment): the
+     * editor opens with the page's sid, keyName and question; ticked 设为公开, the analysis is
+     * stored public with its picture and the page gets it back.
+     */
+    @Test
+    public void anAnalysisWrittenOnAMaterialQuestionIsStoredPublicWithItsPicture() throws Exception {
+        logIn();
+        HttpParams chapter = new HttpParams();
+        chapter.put("chapter_id", "202");
+        chapter.put("type", "all");
+        chapter.put("sid", "12");
+        String reply = HttpManagerService.request(null, HttpMethod.GET, "https://newapi.lawquiz.example/index.php/api/question/lists",
+                String.class, chapter).blockingFirst();
+        App.qIndfos = new Gson().fromJson(new org.json.JSONObject(reply).getJSONObject("data").getJSONArray("list").toString(),
+                new TypeToken<List<QuestionNewListBean.QuestionBean>>() {}.getType());
+        Intent intent = new Intent(App.instance, SubQuestionMainActivity.class)
+                .putExtra("subName", "刑法").putExtra("childName", "第一节 犯罪客体").putExtra("mCurrentItem", 2)
+                .putExtra("type", "all").putExtra("sid", "12").putExtra("keyName", "sid");
+        SubQuestionMainActivity run = Robolectric.buildActivity(SubQuestionMainActivity.class, intent).setup().get();
+        SubPubFragment[] page = new SubPubFragment[1];
+        await(() -> {
+            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 2 && f.getView() != null
+                        && !f.getChildFragmentManager().getFragments().isEmpty()) {
+                    page[0] = (SubPubFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        assertEquals(2009, page[0].questionBean.getQuestion_id());
+        assertTrue(page[0].getChildFragmentManager().getFragments().get(0) instanceof SubjectiveNewFragment);
+        assertEquals("撰写解析", page[0].submitview.getText().toString());
+        page[0].submitview.performClick();
+        Intent opened = shadowOf(run).getNextStartedActivity();
+
+        Activity screen = Robolectric.buildActivity(ComposeAnsActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.CheckBox open = screen.findViewById(R.id.checkid);
+        assertEquals("设为公开", open.getText().toString());
+        open.setChecked(true);
+        pickPicture(screen, android.graphics.Color.GREEN, 0);
+        ((android.widget.EditText) screen.findViewById(R.id.editup)).setText("乙的行为属于特殊防卫");
+        screen.findViewById(R.id.iconseach).performClick();
+        await(screen::isFinishing);
+        await(() -> page[0].questionBean.getmAnalySisBean() != null
+                && "乙的行为属于特殊防卫".equals(page[0].questionBean.getmAnalySisBean().getAnalysis()));
+
+        HttpParams which = new HttpParams();
+        which.put("sid", "12");
+        which.put("question_id", "2009");
+        AnalySisBean own = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.ownanalysisApi, AnalySisBean.class, which).blockingFirst();
+        assertEquals(0, own.getData().getIs_hide());
+        assertEquals(1, own.getData().getImg().size());
     }
 
     /**
@@ -262,6 +312,22 @@ public class ExamJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Picks one picture of a colour in the editor through the picker replacement; the grid shows it. */
+    private static void pickPicture(Activity screen, int color, int index) throws Exception {
+        RecyclerView grid = screen.findViewById(R.id.recycle);
+        int count = grid.getAdapter().getItemCount() + 1;
+        screen.findViewById(R.id.circle_biaoqing).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.File file = new java.io.File(screen.getCacheDir(), "answer" + index + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        await(() -> grid.getAdapter().getItemCount() == count);
+    }
 
     /** Logs the seeded user 3 in and keeps the session where the app's request layer reads it. */
     static void logIn() {
