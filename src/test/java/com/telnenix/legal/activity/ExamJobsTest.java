@@ -290,6 +290,40 @@ public class ExamJobsTest {
     }
 
     /**
+     * A question set's subjective question (type 3, two sub-questions): its page shows a tab per
+     * sub-question, and 提交 opens the editor for that question.
+     */
+    @Test
+    public void aSetsSubjectiveQuestionOpensTheEditorForItself() throws Exception {
+        logIn();
+        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity.class)
+                .putExtra("subject_name", "2020年真题卷二").putExtra("chapter_name", "")
+                .putExtra("collection_id", "704").putExtra("type", "all").putExtra("series", "0");
+        Activity sets = Robolectric.buildActivity(com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity.class, intent).setup().get();
+        android.widget.GridView grid = sets.findViewById(R.id.questionList_GridView);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        androidx.fragment.app.FragmentActivity run = Robolectric.buildActivity(com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity.class,
+                shadowOf(sets).getNextStartedActivity()).setup().get();
+        Fragment[] page = new Fragment[1];
+        await(() -> {
+            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
+                page[0] = f instanceof com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment && f.getView() != null ? f : page[0];
+            }
+            return page[0] != null && page[0].getChildFragmentManager().getFragments().size() == 2;
+        });
+        // the page's own 提交 (each sub-question page has an empty one of the same id)
+        submitButton(page[0].getView()).performClick();
+        Intent opened = shadowOf(run).getNextStartedActivity();
+        assertEquals("2010", opened.getStringExtra("question_id"));
+
+        ComposeAnsActivity editor = Robolectric.buildActivity(ComposeAnsActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2010, editor.questionBean.getQuestion_id());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.editup).getVisibility());
+    }
+
+    /**
      * The split view's 修改 opens the same editor with the question's fields one by one (the exam as
      * examid, no keyName); the answer is stored for that exam and question.
      */
@@ -312,6 +346,22 @@ public class ExamJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The button with the id submitview that reads 提交, in a view tree. */
+    private static View submitButton(View view) {
+        if (view.getId() == R.id.submitview && "提交".equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = submitButton(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** Picks one picture of a colour in the editor through the picker replacement; the grid shows it. */
     private static void pickPicture(Activity screen, int color, int index) throws Exception {
