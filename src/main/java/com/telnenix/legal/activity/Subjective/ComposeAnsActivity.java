@@ -28,8 +28,8 @@ public class ComposeAnsActivity extends BaseActivity {
             // The subjective pages put the exam's id as "examid" and no keyName: an exam answer.
             bundle.putString("sid", "" + getIntent().getExtras().getString("sid", getIntent().getExtras().getString("examid")));
             bundle.putString("keyName", getIntent().getExtras().getString("keyName", "exam_id"));
-            // questionBean is assigned only in initView, so it must already hold the "qdataBean"
-            // extra here. The "" + prefix turns a null question id into the text "null".
+            // questionBean is assigned only in initView, so it must already hold the question
+            // here. The "" + prefix turns a null question id into the text "null".
             bundle.putString("question_id", "" + questionBean.getQuestion_id());
             bundle.putSerializable("dataBean", questionBean.getmAnalySisBean());
             mComposeFragment.setArguments(bundle);
