@@ -158,19 +158,7 @@ public class AnsweringPagesTest {
         RecyclerView labels = run.getWindow().getDecorView().findViewById(R.id.recycleid);
         await("its labels", () -> labels.findViewHolderForAdapterPosition(0) != null);
         labels.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await("the label stored", () -> {
-            try {
-                JSONArray all = statistics("1005").getJSONArray("label");
-                for (int i = 0; i < all.length(); i++) {
-                    if ("1".equals(all.getJSONObject(i).optString("user_label"))) {
-                        return true;
-                    }
-                }
-                return false;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        await("the label stored", () -> userLabelStored("1005"));
 
         // on to the next question: A is wrong (the key is C)
         ViewPager pager = run.findViewById(R.id.viewpager);
@@ -237,6 +225,33 @@ public class AnsweringPagesTest {
         assertEquals("0", chapter((HeaderFooterAdapter) rows.getAdapter(), "第四章 婚姻家庭").getTotal());
     }
 
+    /** A chapter's questions as the chapter list loads them, handed on in App.qIndfos. */
+    static void loadChapter(String sid, String chapterId) throws Exception {
+        HttpParams params = new HttpParams();
+        params.put("chapter_id", chapterId);
+        params.put("type", "all");
+        params.put("sid", sid);
+        String reply = HttpManagerService.request(null, HttpMethod.GET, "https://newapi.lawquiz.example/index.php/api/question/lists",
+                String.class, params).blockingFirst();
+        App.qIndfos = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").getJSONArray("list").toString(),
+                new TypeToken<List<QuestionNewListBean.QuestionBean>>() {}.getType());
+    }
+
+    /** Whether the user has given the question a label, by its statistics. */
+    private static boolean userLabelStored(String questionId) {
+        try {
+            JSONArray all = statistics(questionId).getJSONArray("label");
+            for (int i = 0; i < all.length(); i++) {
+                if ("1".equals(all.getJSONObject(i).optString("user_label"))) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private static ChapterNewBean.DataBean chapter(HeaderFooterAdapter adapter, String title) {
         for (Object row : adapter.getDatas()) {
             if (row instanceof ChapterNewBean.DataBean && title.equals(((ChapterNewBean.DataBean) row).getTitle())) {
@@ -282,14 +297,7 @@ public class AnsweringPagesTest {
     @Test
     public void aChaptersQuestionPageTakesTheAnswerLabelsAndCollection() throws Exception {
         // the chapter's questions as the chapter list loads them, and the extras it puts
-        HttpParams params = new HttpParams();
-        params.put("chapter_id", "105");
-        params.put("type", "all");
-        params.put("sid", "11");
-        String reply = HttpManagerService.request(null, HttpMethod.GET, "https://newapi.lawquiz.example/index.php/api/question/lists",
-                String.class, params).blockingFirst();
-        App.qIndfos = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").getJSONArray("list").toString(),
-                new TypeToken<List<QuestionNewListBean.QuestionBean>>() {}.getType());
+        loadChapter("11", "105");
         int before = statistics("1007").getInt("answer_count");
         int right = statistics("1007").getInt("right_count");
         Intent intent = new Intent(App.instance, com.telnenix.legal.activity.SubQuestionMainActivity.class)
@@ -346,19 +354,7 @@ public class AnsweringPagesTest {
         RecyclerView labels = run.getWindow().getDecorView().findViewById(R.id.recycleid);
         await("its labels", () -> labels.findViewHolderForAdapterPosition(1) != null);
         labels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await("the label stored", () -> {
-            try {
-                JSONArray all = statistics("1007").getJSONArray("label");
-                for (int i = 0; i < all.length(); i++) {
-                    if ("1".equals(all.getJSONObject(i).optString("user_label"))) {
-                        return true;
-                    }
-                }
-                return false;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        await("the label stored", () -> userLabelStored("1007"));
     }
 
     @Test
@@ -481,14 +477,7 @@ public class AnsweringPagesTest {
 
     @Test
     public void aQuestionsRelatedVideoPlaysItsFreeTimeThenAsksToShare() throws Exception {
-        HttpParams params = new HttpParams();
-        params.put("chapter_id", "105");
-        params.put("type", "all");
-        params.put("sid", "11");
-        String reply = HttpManagerService.request(null, HttpMethod.GET, "https://newapi.lawquiz.example/index.php/api/question/lists",
-                String.class, params).blockingFirst();
-        App.qIndfos = new Gson().fromJson(new JSONObject(reply).getJSONObject("data").getJSONArray("list").toString(),
-                new TypeToken<List<QuestionNewListBean.QuestionBean>>() {}.getType());
+        loadChapter("11", "105");
         assertEquals(2, App.qIndfos.get(0).getVideos().size());
         Intent intent = new Intent(App.instance, com.telnenix.legal.activity.SubQuestionMainActivity.class)
                 .putExtra("subName", "民法").putExtra("childName", "第三章 合同").putExtra("mCurrentItem", 0)

@@ -22,8 +22,6 @@ import com.telnenix.legal.activity.Subjective.ComposeAnsActivity;
 import com.telnenix.legal.activity.Subjective.fragment.SubjectiveNewFragment;
 import com.telnenix.legal.bean.AnalySisBean;
 import com.telnenix.legal.fragment.SubPubFragment;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import androidx.fragment.app.Fragment;
 import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.R;
@@ -241,14 +239,7 @@ public class ExamJobsTest {
     @Test
     public void anAnalysisWrittenOnAMaterialQuestionIsStoredPublicWithItsPicture() throws Exception {
         logIn();
-        HttpParams chapter = new HttpParams();
-        chapter.put("chapter_id", "202");
-        chapter.put("type", "all");
-        chapter.put("sid", "12");
-        String reply = HttpManagerService.request(null, HttpMethod.GET, "https://newapi.lawquiz.example/index.php/api/question/lists",
-                String.class, chapter).blockingFirst();
-        App.qIndfos = new Gson().fromJson(new org.json.JSONObject(reply).getJSONObject("data").getJSONArray("list").toString(),
-                new TypeToken<List<QuestionNewListBean.QuestionBean>>() {}.getType());
+        AnsweringPagesTest.loadChapter("12", "202");
         Intent intent = new Intent(App.instance, SubQuestionMainActivity.class)
                 .putExtra("subName", "刑法").putExtra("childName", "第一节 犯罪客体").putExtra("mCurrentItem", 2)
                 .putExtra("type", "all").putExtra("sid", "12").putExtra("keyName", "sid");
