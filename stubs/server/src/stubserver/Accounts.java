@@ -54,7 +54,10 @@ public class Accounts {
         router.add("GET", api + "user/majorBackground", r -> idTitles("major_backgrounds", "id"));
         // the pickers ask with GET; other screens post to the same lists
         for (String method : new String[]{"GET", "POST"}) {
-            router.add(method, api + "user/areaList", this::provinces);
+            // the major pickers' deeper levels and the rank entrance post a major level (type,
+            // major_id) to areaList too, and read majors
+            router.add(method, api + "user/areaList", r -> r.param("type", "").isEmpty()
+                    && r.param("major_id", "").isEmpty() ? provinces(r) : majors(r));
             router.add(method, api + "user/schoolList", this::schools);
             router.add(method, api + "user/majorList", this::majors);
         }

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.RegisterCommon.RegisterSelectMajorFourActivity;
+import com.telnenix.legal.activity.RegisterCommon.RegisterSelectMajorThreeActivity;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectOneActivity;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTimeActivity;
 import com.telnenix.legal.activity.RegisterCommon.RegisterSelectTwoActivity;
@@ -26,6 +28,7 @@ import com.telnenix.legal.base.BaseMvpActivity;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.MemPurchasrBean;
 import com.telnenix.legal.bean.RequestCommonBean;
+import com.telnenix.legal.bean.RegisterBean.MajorBean;
 import com.telnenix.legal.contract.ContractUtils;
 import com.telnenix.legal.contract.UploadAvatarContract;
 import com.telnenix.legal.presenter.UploadAvatarPresenter;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -179,6 +183,30 @@ public class AccountJobsTest {
         shadowOf(provinces).receiveResult(schoolsIntent, Activity.RESULT_OK, chosen);
         assertTrue(provinces.isFinishing());
         assertEquals("浦江财经大学", shadowOf(provinces).getResultIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void theMajorPickersDeeperLevelsHandTheChosenMajorBack() throws Exception {
+        MajorBean top = new Gson().fromJson("{\"data\":[{\"major_id\":\"1100\",\"title\":\"法学类\",\"have\":\"1\"},"
+                + "{\"major_id\":\"1201\",\"title\":\"经济学\",\"have\":\"0\"}]}", MajorBean.class);
+        Intent open = new Intent().putExtra("type", "1").putExtra("title", "本科专业").putExtra("dataList", (Serializable) top.getData());
+        RegisterSelectMajorThreeActivity level = Robolectric.buildActivity(RegisterSelectMajorThreeActivity.class, open).setup().get();
+        ((ListView) level.findViewById(R.id.mRegister_comList)).performItemClick(null, 0, 0);
+        Intent childrenIntent = awaitStarted(level);
+        RegisterSelectMajorFourActivity children = Robolectric.buildActivity(RegisterSelectMajorFourActivity.class, childrenIntent).setup().get();
+        ListView childList = children.findViewById(R.id.mRegister_comList);
+        assertEquals(2, childList.getAdapter().getCount());
+        childList.performItemClick(null, 1, 1);
+        Intent chosen = shadowOf(children).getResultIntent();
+        assertEquals("知识产权", chosen.getStringExtra("title"));
+        shadowOf(level).receiveResult(childrenIntent, Activity.RESULT_OK, chosen);
+        assertTrue(level.isFinishing());
+        assertEquals("1102", shadowOf(level).getResultIntent().getStringExtra("area_id"));
+
+        RegisterSelectMajorThreeActivity leaf = Robolectric.buildActivity(RegisterSelectMajorThreeActivity.class, open).setup().get();
+        ((ListView) leaf.findViewById(R.id.mRegister_comList)).performItemClick(null, 1, 1);
+        assertTrue(leaf.isFinishing());
+        assertEquals("1201", shadowOf(leaf).getResultIntent().getStringExtra("area_id"));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
                 } else {
                     // This intent only carries the result back through setResult; the named
                     // activity is never started from here.
-                    Intent intent = new Intent(RegisterSelectMajorThreeActivity.this, RegisterSelectMajorTwoActivity.class);
+                    Intent intent = new Intent(RegisterSelectMajorThreeActivity.this, RegisterSelectMajorActivity.class);
                     intent.putExtra("title", dataMajor.get(position).getTitle());
                     // The major id goes back under the key "area_id", which the caller reads.
                     intent.putExtra("area_id", dataMajor.get(position).getMajor_id());
