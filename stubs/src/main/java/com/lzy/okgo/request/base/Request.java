@@ -154,7 +154,14 @@ public abstract class Request<T, R extends Request> {
             for (File file : entry.getValue()) {
                 String type = URLConnection.guessContentTypeFromName(file.getName());
                 MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
-                multipart.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(mediaType, file));
+                // read now: a file that can't be read fails the call before anything is sent
+                byte[] bytes;
+                try {
+                    bytes = java.nio.file.Files.readAllBytes(file.toPath());
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                multipart.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(mediaType, bytes));
             }
         }
         return multipart.build();
