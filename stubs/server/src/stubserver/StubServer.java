@@ -56,6 +56,15 @@ public class StubServer {
             seed.putAll((Map<String, Object>) Json.parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)));
         }
         Store store = new Store(seed);
+        // the images of the data folder (*.png), served like uploads at /uploads/<name>
+        if (Files.isDirectory(data)) {
+            try (Stream<Path> s = Files.list(data)) {
+                for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".png"))::iterator) {
+                    String name = f.getFileName().toString();
+                    store.uploads.put(name, new Request.Upload(name, "image/png", Files.readAllBytes(f)));
+                }
+            }
+        }
         Router router = new Router(store);
         new Accounts(store).register(router);
         new Answering(store).register(router);

@@ -153,14 +153,17 @@ public class SplashActivity extends BaseMvpActivity<UpgradePresenter> implements
     }
 
     /**
-     * This mirrors goToMain, but its agree() starts the next screen without the App initialisation
-     * calls.
+     * This mirrors goToMain: its agree() runs the same App initialisation calls, then starts the
+     * guide pages.
      */
     public void goToAndy(boolean onClick) {
         if (!(boolean) SPUtils.get(mContext, ConfigUtils.agree, false)) {
             ReminderPopwindow pwindow = new ReminderPopwindow(this, new ReminderPopwindow.onclickImL() {
                 @Override
                 public void agree() {
+                    App.instance.initCrashReport();
+                    App.instance.initCommData();
+                    App.instance.initOkHttpManage();
                     Intent intent = new Intent(SplashActivity.this, AndyViewPagerActivity.class);
                     intent.putExtra("onClick", onClick);
                     startActivity(intent);

@@ -56,9 +56,13 @@ public class StartTest {
 
     @Test
     public void firstStartAsksForTheAgreementThenShowsTheGuidePages() throws Exception {
+        // static: emptied of the platforms that earlier tests' starts made
+        App.platforms = new java.util.ArrayList<>();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the boot page request stores the server's start config
         await("the start config", () -> !"".equals(SPUtils.get(splash, ConfigUtils.boot_page, "")));
+        // the boot page's image, served by the backend
+        await("the boot page", () -> ((android.widget.ImageView) splash.findViewById(R.id.imgButtom)).getDrawable() != null);
         assertEquals("1", new JSONObject("" + SPUtils.get(splash, ConfigUtils.notice, "")).optString("show"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -76,6 +80,9 @@ public class StartTest {
         ((CheckBox) splash.getWindow().getDecorView().findViewById(R.id.checkbox)).setChecked(true);
         agree.performClick();
         assertTrue((boolean) SPUtils.get(splash, ConfigUtils.agree, false));
+        // agreeing initialised the app: the share platforms and the IM listener
+        assertNotNull(App.instance.jMessageListener);
+        assertEquals(4, App.platforms.size());
         Intent guide = nextStarted();
         assertEquals(AndyViewPagerActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(splash.isFinishing());
