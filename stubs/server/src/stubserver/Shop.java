@@ -18,8 +18,8 @@ import java.util.TreeMap;
 /**
  * Part of the stub server (see StubServer). The shop paths: shop themes, goods labels, the goods
  * list (by theme and label, sorted, paged), a goods, the area picker, the user's shipping
- * addresses, orders (created unpaid, with the order string for the payment SDK signed by a key
- * made at start), an order's bill, changing an order's shipping address, and goods reviews.
+ * addresses, an order's price before it is made, orders (of the shop's goods or VIP plans, created
+ * unpaid, with the order string for the payment SDK signed by a key made at start), an order's bill, changing an order's shipping address, and goods reviews.
  * Nothing here marks an order paid: only the payment provider could, and it is out of reach.
  */
 public class Shop {
@@ -55,6 +55,7 @@ public class Shop {
         router.add("GET", API + "shop/userAddress", this::userAddresses);
         router.add("POST", API + "shop/userAddress", this::saveAddress);
         router.add("POST", API + "shop/order", this::createOrder);
+        router.add("POST", API + "shop/orderFee", this::orderFee);
         router.add("GET", API + "shop/userOrders", this::userOrders);
         router.add("GET", API + "shop/orderInfo", this::orderInfo);
         router.add("PUT", API + "shop/shippingAddress", this::changeShippingAddress);
@@ -287,38 +288,14 @@ public class Shop {
      * as the shop lists them), shipped to the user's address "address" when one is given; the
      * amount is the goods' own and must equal total_amount when that is sent.
      */
-    @SuppressWarnings("unchecked")
     private Object createOrder(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
         int userId = Store.num(user.get("id"));
         if (!"alipay".equals(r.param("pay_type"))) {
             throw new Router.ApiError(500, "不支持的支付方式");
         }
-        Object goodsInfo;
-        try {
-            goodsInfo = Json.parse(r.param("goods_info", ""));
-        } catch (RuntimeException e) {
-            throw new Router.ApiError(500, "请选择商品");
-        }
-        if (!(goodsInfo instanceof List) || ((List<Object>) goodsInfo).isEmpty()) {
-            throw new Router.ApiError(500, "请选择商品");
-        }
         List<Object> items = new ArrayList<>();
-        int total = 0;
-        for (Object o : (List<Object>) goodsInfo) {
-            Map<String, Object> item = (Map<String, Object>) o;
-            Map<String, Object> g = goodsById(Store.str(item.get("goods_id")));
-            int quantity = Math.max(1, Store.num(item.get("quantity")));
-            int price = Store.num(g.get("price_cent"));
-            if (item.get("price") != null && Store.num(item.get("price")) != price) {
-                throw new Router.ApiError(500, "商品价格已变化，请重新下单");
-            }
-            total += price * quantity;
-            Map<String, Object> line = new LinkedHashMap<>();
-            line.put("goods", g);
-            line.put("quantity", quantity);
-            items.add(line);
-        }
+        int total = price(r, items);
         String sent = r.param("total_amount", "");
         if (!sent.isEmpty() && Store.num(sent) != total) {
             throw new Router.ApiError(500, "订单金额不符");
@@ -346,6 +323,60 @@ public class Shop {
         data.put("order_no", order.get("order_no"));
         data.put("sign", orderString(order));
         return Router.ok("下单成功", data);
+    }
+
+    /**
+     * The amount in cents of the goods in goods_info ([{goods_id, price, quantity}]): each goods'
+     * own price (a sent price must be it) times its quantity; each goods with its quantity is
+     * added to items.
+     */
+    @SuppressWarnings("unchecked")
+    private int price(Request r, List<Object> items) throws Router.ApiError {
+        Object goodsInfo;
+        try {
+            goodsInfo = Json.parse(r.param("goods_info", ""));
+        } catch (RuntimeException e) {
+            throw new Router.ApiError(500, "请选择商品");
+        }
+        if (!(goodsInfo instanceof List) || ((List<Object>) goodsInfo).isEmpty()) {
+            throw new Router.ApiError(500, "请选择商品");
+        }
+        int total = 0;
+        for (Object o : (List<Object>) goodsInfo) {
+            Map<String, Object> item = (Map<String, Object>) o;
+            Map<String, Object> g = orderGoods(Store.str(item.get("goods_id")));
+            int quantity = Math.max(1, Store.num(item.get("quantity")));
+            int price = Store.num(g.get("price_cent"));
+            if (item.get("price") != null && Store.num(item.get("price")) != price) {
+                throw new Router.ApiError(500, "商品价格已变化，请重新下单");
+            }
+            total += price * quantity;
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("goods", g);
+            line.put("quantity", quantity);
+            items.add(line);
+        }
+        return total;
+    }
+
+    /** A goods that can be ordered: one of the shop's, or a VIP plan (vip_goods, priced by its cent_price). */
+    private Map<String, Object> orderGoods(String id) throws Router.ApiError {
+        for (Map<String, Object> plan : store.list("vip_goods")) {
+            if (Store.str(plan.get("goods_id")).equals(id == null ? "" : id.trim())) {
+                Map<String, Object> g = new LinkedHashMap<>(plan);
+                g.put("price_cent", plan.get("cent_price"));
+                return g;
+            }
+        }
+        return goodsById(id);
+    }
+
+    /** The price of an order of the goods in goods_info before it is made (the VIP centre's 购买): {total_amount} in cents. */
+    private Object orderFee(Request r) throws Router.ApiError {
+        store.requireUser(r);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("total_amount", price(r, new ArrayList<>()));
+        return Router.ok("获取成功", data);
     }
 
     /** The order string for the payment SDK: the order's fields, signed (RSA2) by this server. */

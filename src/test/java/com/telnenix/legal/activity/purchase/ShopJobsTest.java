@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpMethod;
@@ -37,6 +38,7 @@ import com.telnenix.legal.activity.purchase.activity.ZhangDanXiangQingActivity;
 import com.telnenix.legal.activity.purchase.beans.CommentPublishBean;
 import com.telnenix.legal.activity.purchase.beans.GoodsBean;
 import com.telnenix.legal.activity.purchase.beans.ShowAddressBean;
+import com.telnenix.legal.activity.vip.VipMemberCenterActivity;
 import com.telnenix.legal.bean.ShopInfoBean;
 import com.telnenix.legal.fragment.MallListFragment;
 import com.telnenix.legal.fragment.ShopFragment;
@@ -65,8 +67,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The shop's jobs from their screens, against the backend's replacement (started by the test
  * run): the goods list by theme, label and sort order; a goods with its reviews; the shipping
- * address form with the area picker; and an order paid through Alipay's SDK, which cannot reach
- * Alipay here, so the order stays unpaid.
+ * address form with the area picker; and an order (of goods, or of a VIP plan from the VIP centre)
+ * paid through Alipay's SDK, which cannot reach Alipay here, so the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
@@ -268,6 +270,41 @@ public class ShopJobsTest {
         await(() -> "订单金额不符".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(before, orders().length());
+    }
+
+    @Test
+    public void aVipPlanBoughtInTheVipCentreIsPricedByTheServerAndStaysUnpaidAfterAlipay() throws Exception {
+        org.robolectric.android.controller.ActivityController<VipMemberCenterActivity> centre =
+                Robolectric.buildActivity(VipMemberCenterActivity.class).setup();
+        VipMemberCenterActivity vip = centre.get();
+        RecyclerView plans = vip.findViewById(R.id.recyleview);
+        await(() -> plans.getChildCount() == 3);
+        plans.getChildAt(2).performClick();
+        TextView buy = vip.findViewById(R.id.buttomviewtv);
+        assertEquals("开通年度会员", buy.getText().toString());
+        buy.performClick();
+        await(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        Intent started = shadowOf(vip).getNextStartedActivity();
+        assertEquals(PayGoodsNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("19800", started.getStringExtra("total_amount"));
+
+        PayGoodsNewActivity pay = Robolectric.buildActivity(PayGoodsNewActivity.class, started).setup().get();
+        assertEquals("198.0元", ((TextView) pay.findViewById(R.id.tv_paymonty)).getText().toString());
+        pay.findViewById(R.id.r3).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("订单支付失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        JSONObject order = orders().getJSONObject(0);
+        assertEquals("年度会员", order.getString("goods_name"));
+        assertEquals("198.00", order.getString("price"));
+        assertEquals("待支付", order.getString("status_label"));
+
+        // not a member: the centre, reloaded, still offers the membership
+        vip.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SwipeRefreshLayout refresh = vip.findViewById(R.id.swipe1);
+        await(() -> !refresh.isRefreshing());
+        assertEquals("开通会员，领取专属权益", ((TextView) vip.findViewById(R.id.datetime)).getText().toString());
+        centre.pause().stop().destroy();
     }
 
     // ---- the screens ----
