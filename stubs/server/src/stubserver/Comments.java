@@ -11,7 +11,7 @@ import java.util.Set;
  * Part of the stub server (see StubServer). The comments on anything of the app (a thing is
  * module_type + obj_id; 12 is a circle post): the list with its hot comments and the newest ones,
  * writing, editing, replying, deleting one's own, praising and opposing (each a toggle), and the
- * comments of a user.
+ * comments of a user; the comments' pictures.
  */
 public class Comments {
     private static final String LIST_OK = "获取成功";
@@ -45,6 +45,7 @@ public class Comments {
         router.add("GET", api + "userCommentStat", this::userCommentStat);
         router.add("GET", "/index.php/api/user/statistics", this::statistics);
         router.add("GET", "/index.php/api/user/systemMessage", this::systemMessages);
+        router.add("POST", "/index.php/api/storage/commentImage", this::image);
     }
 
     /** How many comments and replies, not deleted, the thing has. */
@@ -106,7 +107,7 @@ public class Comments {
         m.put("user_identity", "0");
         m.put("identity_color", "");
         Map<String, Object> target = new LinkedHashMap<>();
-        target.put("gone", "");
+        target.put("gone", "12".equals(c.get("module_type")) && circle != null ? circle.title(Store.num(c.get("obj_id"))) : "");
         target.put("obj_id", "" + c.get("obj_id"));
         target.put("sid", "" + c.get("sid"));
         target.put("theme_id", "");
@@ -165,7 +166,25 @@ public class Comments {
         return Router.ok(LIST_OK, data);
     }
 
-    /** Writes a comment on obj_id / module_type, or with reply_primary_id a reply under that comment. */
+    /** A comment's picture (file part "file"), kept: its URL as small_img and big_img. */
+    private Object image(Request r) throws Router.ApiError {
+        store.requireUser(r);
+        Request.Upload file = r.files.get("file");
+        if (file == null || file.bytes.length == 0) {
+            throw new Router.ApiError(500, "请选择图片");
+        }
+        String scheme = r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+        String url = scheme + "://" + r.header("Host") + "/uploads/" + store.saveUpload("comment", file);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("small_img", url);
+        data.put("big_img", url);
+        return Router.ok("上传成功", data);
+    }
+
+    /**
+     * Writes a comment on obj_id / module_type, or a reply under comment reply_primary_id (when
+     * that is 0, under parent_id, the comment replied to).
+     */
     private Object write(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
         String content = r.param("content", "").trim();
@@ -173,6 +192,7 @@ public class Comments {
             throw new Router.ApiError(500, "评论内容不能为空");
         }
         int primary = Store.num(r.param("reply_primary_id", "0"));
+        primary = primary != 0 ? primary : Store.num(r.param("parent_id", "0"));
         if (primary != 0) {
             boolean found = false;
             for (Map<String, Object> c : comments) {
@@ -251,15 +271,19 @@ public class Comments {
         return Router.ok(now ? done : undone, data);
     }
 
-    /** The comments and replies of user_id (the asker when not given), newest first, paged. */
+    /**
+     * The comments and replies of target_user_id (the asker when not given) on module_type (any when
+     * not given), newest first, paged, each with its replies.
+     */
     private Object userComments(Request r) throws Router.ApiError {
         Map<String, Object> viewer = store.requireUser(r);
-        int uid = r.param("user_id", "").isEmpty() ? Store.num(viewer.get("id")) : Store.num(r.param("user_id"));
+        int uid = r.param("target_user_id", "").isEmpty() ? Store.num(viewer.get("id")) : Store.num(r.param("target_user_id"));
+        String module = r.param("module_type", "");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = comments.size() - 1; i >= 0; i--) {
             Map<String, Object> c = comments.get(i);
-            if (Store.num(c.get("user_id")) == uid && !Boolean.TRUE.equals(c.get("deleted"))) {
-                rows.add(row(c, viewer, false));
+            if (Store.num(c.get("user_id")) == uid && (module.isEmpty() || module.equals(c.get("module_type"))) && !Boolean.TRUE.equals(c.get("deleted"))) {
+                rows.add(row(c, viewer, true));
             }
         }
         return Router.ok(LIST_OK, Store.page(rows, r));

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.fenrivan.legal.utils.interfaceIml.JMessageListener;
 import com.lzy.okgo.OkGo;
 import com.telnenix.legal.activity.circle.WebLongSaveActivity;
+import com.telnenix.legal.activity.mymessage.MessDetailActivity;
 import com.telnenix.legal.bean.QuestionNewListBean;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
@@ -142,8 +143,9 @@ public class App extends Application implements ActivityProvider {
     }
 
     /**
-     * Opens what a push, a notice or an ad names (json: its target, with url and title; type: its
-     * jpush_type): the page at its url, in the app's web screen. A payload without a url opens nothing.
+     * Opens what a push, a notice or an ad names (json: its target, with url, title and content;
+     * type: its jpush_type): the page at its url, in the app's web screen; one without a url, its
+     * title and content in the message screen.
      */
     public void gotoPushActivity(Context context, String json, int type) {
         JSONObject target;
@@ -152,9 +154,9 @@ public class App extends Application implements ActivityProvider {
         } catch (JSONException e) {
             return;
         }
-        if (TextUtils.isEmpty(target.optString("url"))) return;
-        Intent intent = new Intent(context, WebLongSaveActivity.class);
+        Intent intent = new Intent(context, TextUtils.isEmpty(target.optString("url")) ? MessDetailActivity.class : WebLongSaveActivity.class);
         intent.putExtra("title", target.optString("title"));
+        intent.putExtra("content", target.optString("content"));
         intent.putExtra("web_url", target.optString("url"));
         intent.putExtra("jpush_type", type);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -48,8 +51,10 @@ import com.telnenix.legal.popwondow.SharePopWindow;
 import com.telnenix.legal.presenter.CommentActionPresenter;
 import com.telnenix.legal.activity.CommentListActivity;
 import com.telnenix.legal.activity.FollowActivity;
+import com.telnenix.legal.activity.MyAllCommentActivity;
 import com.telnenix.legal.activity.PublicCommentActivity;
 import com.telnenix.legal.activity.mymessage.CommentMeFragment;
+import com.telnenix.legal.activity.mymessage.MessDetailActivity;
 import com.telnenix.legal.activity.mymessage.MyMessageActivity;
 import com.telnenix.legal.activity.mymessage.NotifityFragment;
 import com.telnenix.legal.fragment.ForumListFragment;
@@ -68,6 +73,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -634,14 +642,14 @@ public class CircleJobsTest {
         // without a "type" the message box opens on the system messages
         MyMessageActivity box = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         Fragment notices = page(box, NotifityFragment.class);
-        await("2 notices", () -> laidOut(list(notices)).getAdapter().getItemCount() == 2);
+        await("2 notices", () -> list(notices).getAdapter().getItemCount() == 2);
         assertEquals("论坛新版块上线", ((TextView) row(list(notices), 0).findViewById(R.id.title)).getText().toString());
         screen.presenter.getRedDot(screen);
         await("the red dot is off", () -> "0".equals(App.redDotShow));
 
         // the comments to me (the box's other page, made beside it): unread when first listed
         Fragment comments = page(box, CommentMeFragment.class);
-        await("1 comment to me", () -> laidOut(list(comments)).getAdapter().getItemCount() == 1);
+        await("1 comment to me", () -> list(comments).getAdapter().getItemCount() == 1);
         View first = row(list(comments), 0);
         assertEquals("技术支持 评论了你的帖子", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("法硕择校", ((TextView) first.findViewById(R.id.atmostlun)).getText().toString());
@@ -651,16 +659,8 @@ public class CircleJobsTest {
         MyMessageActivity toMe = Robolectric.buildActivity(MyMessageActivity.class, new Intent().putExtra("type", "1")).setup().get();
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) toMe.findViewById(R.id.viewpager)).getCurrentItem());
         Fragment again = page(toMe, CommentMeFragment.class);
-        await("1 comment to me again", () -> laidOut(list(again)).getAdapter().getItemCount() == 1);
+        await("1 comment to me again", () -> list(again).getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, row(list(again), 0).findViewById(R.id.redyuan).getVisibility());
-    }
-
-    /** The list measured and laid out on a phone-sized screen (the message box's pager leaves its pages unmeasured here). */
-    static RecyclerView laidOut(RecyclerView rv) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
     }
 
     /** The page of the given class that the message box shows, once its view is made. */
@@ -990,8 +990,8 @@ public class CircleJobsTest {
             return pages[0] != null && pages[1] != null;
         });
         assertEquals("暂无会话", ((TextView) pages[0].getView()).getText().toString());
-        RecyclerView followed = laidOut(pages[1].getView().findViewById(R.id.rv_contact));
-        await("the two followed users and the two service accounts", () -> laidOut(followed).getAdapter().getItemCount() == 4);
+        RecyclerView followed = pages[1].getView().findViewById(R.id.rv_contact);
+        await("the two followed users and the two service accounts", () -> followed.getAdapter().getItemCount() == 4);
         row(followed, 0).findViewById(R.id.ll_content).performClick();
         Intent open = shadowOf(letters).getNextStartedActivity();     // a service account: a chat by its uuid
         assertEquals("law0000000000000002", open.getStringExtra("targetId"));
@@ -1064,5 +1064,106 @@ public class CircleJobsTest {
             }
         }
         return all;
+    }
+
+    /** 民法总则的难点 (post 102) opened by its author, user 3, with its comments. */
+    static CommentListActivity onPost102() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        return Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("obj_id", "102").putExtra("module_type", "12").putExtra("flag", 2)).setup().get();
+    }
+
+    /** The post's listed comment with that text, or null. */
+    static CommentBean.DataBean.HotBean listed(CommentListActivity post, String content) {
+        for (CommentBean.DataBean.HotBean row : post.mItems) {
+            if (row.getType() != 1 && content.equals(row.getContent())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCommentsPictureIsUploadedAndTheCommentCarriesIt() throws Exception {
+        CommentListActivity post = onPost102();
+        post.tv_topic_detail_add_comment.performClick();
+        PublicCommentActivity editor = Robolectric.buildActivity(PublicCommentActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        editor.addimg.performClick();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(editor.getCacheDir(), "comment.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await("the picture is uploaded", () -> !editor.s_img.isEmpty());
+        ((EditText) editor.findViewById(R.id.content)).setText("总则编的条文配图");
+        editor.mRightView.performClick();
+        await("the comment is sent", editor::isFinishing);
+        await("the comment is listed", () -> listed(post, "总则编的条文配图") != null);
+        assertEquals(editor.b_img, listed(post, "总则编的条文配图").getC_imgs().getBig_img().getUrl());
+        assertTrue(new URL(editor.b_img).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void aReplyFromACommentsMenuIsListedUnderThatComment() throws Exception {
+        CommentListActivity post = onPost102();
+        String text = "法人的分类" + System.nanoTime();
+        await("the comment is sent", write(post, text)::isFinishing);
+        await("the comment is listed", () -> listed(post, text) != null);
+        CommentBean.DataBean.HotBean comment = listed(post, text);
+        for (String reply : new String[]{"营利法人和非营利法人", "还有特别法人"}) {
+            menu(post, comment, R.id.rl_reply_layout);
+            PublicCommentActivity editor = Robolectric.buildActivity(PublicCommentActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+            ((EditText) editor.findViewById(R.id.content)).setText(reply);
+            editor.mRightView.performClick();
+            await("the reply is sent", editor::isFinishing);
+        }
+        await("both replies under the comment", () -> listed(post, text) != null && "2".equals(listed(post, text).getReply_num()));
+        assertEquals("还有特别法人", listed(post, text).getReply().get(1).getContent());
+        assertTrue(!commentRows(post).contains("还有特别法人"));
+    }
+
+    @Test
+    public void myPostCommentsListAUsersPostCommentsOnlyWithTheirReplyCounts() throws Exception {
+        logIn("13800000002");
+        String title = "婚姻家庭编问答" + System.nanoTime();
+        HttpParams article = new HttpParams();
+        article.put("title", title);
+        article.put("content", "欢迎讨论");
+        article.put("cid", "13");
+        String post = new JSONObject(HttpManagerService.request(HttpMethod.POST, HttpManageApi.addArticle, null, String.class, article).blockingFirst()).getJSONObject("data").getString("article_id");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        for (String[] c : new String[][]{{post, "12", "夫妻共同债务"}, {post, "12", "离婚冷静期"}, {"882", "1", "这题选D"}}) {
+            HttpParams p = onPost(c[0]);
+            p.put("module_type", c[1]);
+            p.put("content", c[2]);
+            screen.comments.pushCommentData(p);
+            screen.awaitReply();
+        }
+
+        logIn("13800000001");       // another user opens user 2's comments
+        MyAllCommentActivity theirs = Robolectric.buildActivity(MyAllCommentActivity.class, new Intent().putExtra("target_user_id", "2")).setup().get();
+        assertEquals("帖子评论", ((TextView) theirs.findViewById(R.id.tiezipinglun)).getText().toString());
+        theirs.findViewById(R.id.tiezipinglun).performClick();
+        ActivityController<CommentListActivity> c = Robolectric.buildActivity(CommentListActivity.class, shadowOf(theirs).getNextStartedActivity()).setup();
+        CommentListActivity list = c.get();
+        await("user 2's post comments", () -> commentRows(list).startsWith("离婚冷静期,夫妻共同债务"));
+        assertTrue(!commentRows(list).contains("这题选D"));
+        View row = list.mCommentListView.getAdapter().getView(list.mCommentListView.getHeaderViewsCount(), null, list.mCommentListView);
+        assertEquals("回复", ((TextView) row.findViewById(R.id.tv_reply)).getText().toString());
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_question)).getText().toString());
+        c.destroy();
+    }
+
+    @Test
+    public void aSystemMessageOpensWithItsTitleAndContent() throws Exception {
+        logIn("13800000003");
+        MyMessageActivity box = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        Fragment notices = page(box, NotifityFragment.class);
+        row(list(notices), 1).findViewById(R.id.cardviewid).performClick();
+        MessDetailActivity notice = Robolectric.buildActivity(MessDetailActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        assertEquals("法考报名提醒", ((TextView) notice.findViewById(R.id.title)).getText().toString());
+        assertEquals("今年法考报名将于6月开始，请提前准备材料。", ((TextView) notice.findViewById(R.id.content)).getText().toString());
     }
 }
