@@ -229,7 +229,8 @@ public class Answering {
     /**
      * Deletes the user's answers given where the request says: a bank chapter and its sections
      * (chapter_id) or a year's questions (year), outside the question sets; else those given in
-     * the set (unit_id) or the subject (sid).
+     * the set (unit_id, with those the set's answering screen handed in to its questions) or the
+     * subject (sid).
      */
     private Object clearAnswers(Request r) throws Router.ApiError {
         int userId = Store.num(store.requireUser(r).get("id"));
@@ -245,11 +246,19 @@ public class Answering {
                 }
             }
         }
+        java.util.Set<Integer> held = new java.util.HashSet<>();
+        for (Map<String, Object> link : store.list("bank_unit_questions")) {
+            if (Store.str(link.get("unit_id")).equals(r.param("unit_id"))) {
+                for (Object id : (List<?>) link.get("question_ids")) {
+                    held.add(Store.num(id));
+                }
+            }
+        }
         int cleared = 0;
         for (java.util.Iterator<Map<String, Object>> it = store.answers.iterator(); it.hasNext(); ) {
             Map<String, Object> a = it.next();
             Map<String, Object> q = store.question(Store.num(a.get("question_id")));
-            boolean in = chapter == null && year == null ? scope.equals(a.get("scope"))
+            boolean in = chapter == null && year == null ? scope.equals(a.get("scope")) || "module_type:1".equals(a.get("scope")) && held.contains(Store.num(a.get("question_id")))
                     : !Store.str(a.get("scope")).startsWith("unit_id:") && q != null
                     && (chapter != null ? chapters.contains(Store.num(q.get("chapter_id"))) : year.equals(Store.str(q.get("year"))));
             if (Store.num(a.get("user_id")) == userId && in) {
@@ -387,12 +396,15 @@ public class Answering {
         return null;
     }
 
-    /** An analysis as the pages read it, with its writer's name and this user's viewpoints. */
+    /** An analysis as the pages read it, with its writer's name and school, its time and this user's viewpoints. */
     private Map<String, Object> analysisRow(Map<String, Object> a, Map<String, Object> user) {
         Map<String, Object> row = new LinkedHashMap<>(a);
         Map<String, Object> writer = store.users.get(Store.num(a.get("user_id")));
         row.put("nickname", writer == null ? "" : Store.str(writer.get("nickname")));
         row.put("avatar", writer == null ? "" : Store.str(writer.get("avatar")));
+        Map<String, Object> school = writer == null ? null : store.find("schools", Store.num(writer.get("now_school_id")));
+        row.put("now_school_name", school == null ? "" : Store.str(school.get("title")));
+        row.put("created_at_str", Store.str(a.get("created_at")).substring(0, 16));
         row.put("is_agree", viewpoints.contains(a.get("id") + ":" + user.get("id") + ":agree") ? 1 : 0);
         row.put("is_opposition", viewpoints.contains(a.get("id") + ":" + user.get("id") + ":opposition") ? 1 : 0);
         return row;
@@ -508,13 +520,14 @@ public class Answering {
      * A question set's page (unit_id): its title, description, cover, whether the user collected
      * it, its documents (answer_files) and its questions grouped by chapter (series 1) or by
      * question type (series 0), each group with total, done, right_count and error_count counted
-     * from the user's answers in the set.
+     * from the user's answers in the set, of the questions the list type (type: all, error,
+     * collection, note) takes.
      */
     private Object unitInfo(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
         Map<String, Object> unit = unit(r);
         String unitId = Store.str(unit.get("id"));
-        Map<Integer, Map<String, Object>> mine = store.lastAnswers(Store.num(user.get("id")), scope -> scope.equals("unit_id:" + unitId));
+        Map<Integer, Map<String, Object>> mine = store.lastAnswers(Store.num(user.get("id")), scope -> Store.inSet(scope, unitId));
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
         for (Map<String, Object> link : store.list("bank_unit_questions")) {
             if (!Store.str(link.get("unit_id")).equals(unitId)) {
@@ -535,6 +548,9 @@ public class Answering {
                     row.put("right_count", 0);
                     return row;
                 });
+                if (!QuestionBank.counts(store, r.param("type", "all"), q, mine, user)) {
+                    continue;
+                }
                 g.put("total", (Integer) g.get("total") + 1);
                 Map<String, Object> a = mine.get(Store.num(id));
                 if (a != null) {

@@ -156,7 +156,7 @@ public class QuestionBank {
      * The questions a row counts for the list type: "all" every question, "error" the ones the
      * user last answered wrong, "collection" and "note" the ones the user collected or wrote a note on.
      */
-    private boolean counts(String type, Map<String, Object> q, Map<Integer, Map<String, Object>> mine, Map<String, Object> user) {
+    static boolean counts(Store store, String type, Map<String, Object> q, Map<Integer, Map<String, Object>> mine, Map<String, Object> user) {
         String key = (user == null ? "" : Store.str(user.get("id"))) + ":" + Store.str(q.get("question_id"));
         if ("collection".equals(type) || "note".equals(type)) {
             return "collection".equals(type) ? store.collected.contains(key) : store.notes.containsKey(key);
@@ -174,7 +174,7 @@ public class QuestionBank {
         String type = r.param("type", "all");
         int total = 0, done = 0, right = 0;
         for (Map<String, Object> q : store.list("bank_questions")) {
-            if (!in.test(q) || !counts(type, q, mine, user)) {
+            if (!in.test(q) || !counts(store, type, q, mine, user)) {
                 continue;
             }
             total++;
@@ -307,7 +307,7 @@ public class QuestionBank {
         for (Map<String, Object> q : store.list("bank_questions")) {
             boolean in = chapter != null ? chapterIds.contains(Store.num(q.get("chapter_id")))
                     : year.equals(Store.str(q.get("year")));
-            if (in && counts(type, q, mine, user)) {
+            if (in && counts(store, type, q, mine, user)) {
                 list.add(withAnswer(q, mine));
             }
         }
@@ -392,9 +392,9 @@ public class QuestionBank {
         return Router.ok("解锁成功", null);
     }
 
-    /** The user's last answers in the question set (unitId), from the store's answers. */
+    /** The user's last answers in the question set (unitId, Store.inSet), from the store's answers. */
     private Map<Integer, Map<String, Object>> setAnswersOf(int userId, String unitId) {
-        return store.lastAnswers(userId, scope -> scope.equals("unit_id:" + unitId));
+        return store.lastAnswers(userId, scope -> Store.inSet(scope, unitId));
     }
 
     /**
@@ -458,7 +458,7 @@ public class QuestionBank {
         String questionType = r.param("question_type", "");
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> q : unitQuestions(r, user)) {
-            if (counts(type, q, mine, user) && (questionType.isEmpty() || questionType.equals(Store.str(q.get("question_type"))))) {
+            if (counts(store, type, q, mine, user) && (questionType.isEmpty() || questionType.equals(Store.str(q.get("question_type"))))) {
                 data.add(withAnswer(q, mine));
             }
         }
@@ -528,7 +528,7 @@ public class QuestionBank {
         }
         int removed = redo.size();
         store.answers.removeIf(a -> Store.num(a.get("user_id")) == Store.num(user.get("id"))
-                && ("unit_id:" + unitId).equals(a.get("scope")) && redo.contains(Store.num(a.get("question_id"))));
+                && Store.inSet(Store.str(a.get("scope")), unitId) && redo.contains(Store.num(a.get("question_id"))));
         return Router.ok("已清空" + removed + "道题的作答记录", null);
     }
 }

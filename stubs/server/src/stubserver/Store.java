@@ -111,6 +111,15 @@ public class Store {
         return last;
     }
 
+    /**
+     * Whether an answer's scope is the question set's (unitId): given in it, or handed in by the
+     * set's answering screen (batchAnswer, module_type 1), which names no set; the callers take the
+     * answers to the set's questions.
+     */
+    public static boolean inSet(String scope, String unitId) {
+        return scope.equals("unit_id:" + unitId) || scope.equals("module_type:1");
+    }
+
     /** The row of a seed list with this "id", or null. */
     public Map<String, Object> find(String list, int id) {
         for (Map<String, Object> row : list(list)) {

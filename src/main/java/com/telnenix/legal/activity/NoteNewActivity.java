@@ -196,7 +196,7 @@ public class NoteNewActivity extends BaseMvpActivity<MultiplePresenter> implemen
     private void submitNotes(int type) {
         this.type = type;
         HttpParams params = new HttpParams();
-        params.put("question_id", "" + getIntent().getExtras().getString("question_id"));
+        params.put("question_id", "" + getIntent().getExtras().get("question_id"));
         params.put("note", "" + edit_note.getText().toString().trim());
         // The parameter name comes from the keyName extra and its value from sid; the same pair is
         // sent with the image upload.
@@ -241,10 +241,10 @@ public class NoteNewActivity extends BaseMvpActivity<MultiplePresenter> implemen
                 if (type == 1) {
                     // Listeners subscribe per question: the key is QuestionNoteKey followed by
                     // question_id, e.g. question 42 gives QuestionNoteKey + "42".
-                    LiveEventBus.get(LiveDataConfiguration.QuestionNoteKey + getIntent().getExtras().getString("question_id")).post(1);
+                    LiveEventBus.get(LiveDataConfiguration.QuestionNoteKey + getIntent().getExtras().get("question_id")).post(1);
                 } else {
                     //删除笔记
-                    LiveEventBus.get(LiveDataConfiguration.QuestionNoteKey + getIntent().getExtras().getString("question_id")).post(0);
+                    LiveEventBus.get(LiveDataConfiguration.QuestionNoteKey + getIntent().getExtras().get("question_id")).post(0);
                 }
             }
             finish();

@@ -140,6 +140,8 @@ public class AnsweringPagesTest {
         TextView key = first.getView().findViewById(R.id.questiondetails_tv_Answer);
         assertEquals(View.VISIBLE, first.getView().findViewById(R.id.questiondetails_layout_diff).getVisibility());
         assertTrue(key.getText().toString(), key.getText().toString().contains("[正确答案] C"));
+        assertEquals("[答案解析] 《民法典》第十九条：八周岁以上的未成年人为限制民事行为能力人，故选C。",
+                ((TextView) first.getView().findViewById(R.id.questiondetails_tv_contents)).getText().toString());
 
         // collected from the page, and the server knows it
         first.getView().findViewById(R.id.questiondetails_btn_collect).performClick();
@@ -184,6 +186,37 @@ public class AnsweringPagesTest {
             }
         });
         assertEquals(right1005 + 1, statistics("1005").getInt("right_count"));
+        // back on the set's grid: the answers handed in come back, C right and A wrong
+        GridView again = Robolectric.buildActivity(QuestionSetChildListActivity.class, intent).setup().get().findViewById(R.id.questionList_GridView);
+        await("the set's answers", () -> again.getAdapter() != null && again.getAdapter().getCount() == 3
+                && "C".equals(((QuestionBean.DataBean) again.getAdapter().getItem(0)).getOwnerAnswer()));
+        assertEquals(1, ((QuestionBean.DataBean) again.getAdapter().getItem(0)).getIsRight());
+        assertEquals("A", ((QuestionBean.DataBean) again.getAdapter().getItem(1)).getOwnerAnswer());
+        assertEquals(0, ((QuestionBean.DataBean) again.getAdapter().getItem(1)).getIsRight());
+    }
+
+    @Test
+    public void aSetsWrongListCountsOnlyTheWrongAnswers() throws Exception {
+        SeedLogin.logIn("13800000002");
+        // in the set, 1002 answered wrong (its key is A); 1001, in the same section, not answered
+        HttpParams params = new HttpParams();
+        params.put("unit_id", "701");
+        params.put("question_id", "1002");
+        params.put("answer", "C");
+        HttpManagerService.request(null, HttpMethod.POST, "https://newapi.lawquiz.example/index.php/api/unitQuestion/answer",
+                String.class, params).blockingFirst();
+        Intent intent = new Intent(App.instance, RecdationActivity.class).putExtra("unit_id", "701")
+                .putExtra("imgurl", "").putExtra("title", "2021年真题卷一").putExtra("series", 1);
+        RecdationActivity set = Robolectric.buildActivity(RecdationActivity.class, intent).setup().get();
+        await("the set's page", () -> "收藏题单".equals(((TextView) set.findViewById(R.id.timrs)).getText().toString()));
+        // its 错题 list: the section counts its one wrong question
+        set.findViewById(R.id.tv_question_cuoti).performClick();
+        WNCQuestionActivity wrong = Robolectric.buildActivity(WNCQuestionActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        RecyclerView list = wrong.findViewById(R.id.recyclerView);
+        await("the set's sections", () -> list.getAdapter() != null
+                && chapter((HeaderFooterAdapter) list.getAdapter(), "第一节 民事法律关系") != null);
+        ChapterNewBean.DataBean section = chapter((HeaderFooterAdapter) list.getAdapter(), "第一节 民事法律关系");
+        assertEquals(java.util.Arrays.asList("1", "1", "1"), java.util.Arrays.asList(section.getTotal(), section.getDone(), section.getError_count()));
     }
 
     @Test
@@ -223,6 +256,28 @@ public class AnsweringPagesTest {
                 && chapter((HeaderFooterAdapter) rows.getAdapter(), "第一章 民法总则") != null
                 && !"0".equals(chapter((HeaderFooterAdapter) rows.getAdapter(), "第一章 民法总则").getTotal()));
         assertEquals("0", chapter((HeaderFooterAdapter) rows.getAdapter(), "第四章 婚姻家庭").getTotal());
+    }
+
+    /** 第三章 合同 (two questions) as its chapter list opens it: the first question's page, once its web part is there. */
+    private static SubAnswerFragment chapterPage() throws Exception {
+        loadChapter("11", "105");
+        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.SubQuestionMainActivity.class)
+                .putExtra("subName", "民法").putExtra("childName", "第三章 合同").putExtra("mCurrentItem", 0)
+                .putExtra("type", "all").putExtra("sid", "11").putExtra("keyName", "sid");
+        com.telnenix.legal.activity.SubQuestionMainActivity run = Robolectric.buildActivity(
+                com.telnenix.legal.activity.SubQuestionMainActivity.class, intent).setup().get();
+        SubAnswerFragment[] web = new SubAnswerFragment[1];
+        await("the first question's page", () -> {
+            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 0) {
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        web[0] = c instanceof SubAnswerFragment ? (SubAnswerFragment) c : web[0];
+                    }
+                }
+            }
+            return web[0] != null;
+        });
+        return web[0];
     }
 
     /** A chapter's questions as the chapter list loads them, handed on in App.qIndfos. */
@@ -296,28 +351,11 @@ public class AnsweringPagesTest {
 
     @Test
     public void aChaptersQuestionPageTakesTheAnswerLabelsAndCollection() throws Exception {
-        // the chapter's questions as the chapter list loads them, and the extras it puts
-        loadChapter("11", "105");
         int before = statistics("1007").getInt("answer_count");
         int right = statistics("1007").getInt("right_count");
-        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.SubQuestionMainActivity.class)
-                .putExtra("subName", "民法").putExtra("childName", "第三章 合同").putExtra("mCurrentItem", 0)
-                .putExtra("type", "all").putExtra("sid", "11").putExtra("keyName", "sid");
-        com.telnenix.legal.activity.SubQuestionMainActivity run = Robolectric.buildActivity(
-                com.telnenix.legal.activity.SubQuestionMainActivity.class, intent).setup().get();
-        SubPubFragment[] page = new SubPubFragment[1];
-        SubAnswerFragment[] web = new SubAnswerFragment[1];
-        await("the first question's page", () -> {
-            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 0) {
-                    page[0] = (SubPubFragment) f;
-                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                        web[0] = c instanceof SubAnswerFragment ? (SubAnswerFragment) c : web[0];
-                    }
-                }
-            }
-            return web[0] != null;
-        });
+        SubAnswerFragment[] web = {chapterPage()};
+        SubPubFragment[] page = {(SubPubFragment) web[0].getParentFragment()};
+        android.app.Activity run = web[0].getActivity();
         assertEquals("1007", "" + page[0].questionBean.getQuestion_id());
         android.webkit.WebView inner = (android.webkit.WebView) web[0].webview.getView();
         String url = shadowOf(inner).getLastLoadedUrl();
@@ -331,6 +369,9 @@ public class AnsweringPagesTest {
         page[0].submitview.performClick();
         assertEquals("javascript:commit()", shadowOf(inner).getLastEvaluatedJavascript());
         shadowOf(inner).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"answer\\\":\\\"B\\\",\\\"isright\\\":\\\"1\\\"}\"");
+        // the page is told the user's right count and rate
+        String shown = shadowOf(inner).getLastEvaluatedJavascript();
+        assertTrue(shown, shown.contains("\"self_right_count\":\"1\"") && shown.contains("\"self_right_rate\":\"100\""));
         await("the answer stored", () -> {
             try {
                 return statistics("1007").getInt("answer_count") == before + 1;
@@ -355,6 +396,24 @@ public class AnsweringPagesTest {
         await("its labels", () -> labels.findViewHolderForAdapterPosition(1) != null);
         labels.findViewHolderForAdapterPosition(1).itemView.performClick();
         await("the label stored", () -> userLabelStored("1007"));
+    }
+
+    @Test
+    public void aNoteWrittenOnAChaptersQuestionPageIsStoredAndThePageHearsIt() throws Exception {
+        SubAnswerFragment web = chapterPage();
+        SubPubFragment page = (SubPubFragment) web.getParentFragment();
+        android.webkit.WebView inner = (android.webkit.WebView) web.webview.getView();
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, shadowOf(inner).getLastLoadedUrl());
+        await("the statistics", () -> page.questionBean.getmStatic().getLabel() != null);
+        page.getView().findViewById(R.id.questiondetails_btn_edit).performClick();
+        NoteNewActivity editor = Robolectric.buildActivity(NoteNewActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        // an empty note is refused; a written one is stored, and the page's note button hears it
+        editor.findViewById(R.id.commit).performClick();
+        assertEquals("笔记不能为空", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) editor.findViewById(R.id.edit_note)).setText("撤回要约的通知须先于或同时于要约到达");
+        editor.findViewById(R.id.commit).performClick();
+        await("the note heard", () -> editor.isFinishing() && page.questionBean.getmStatic().getIs_note() == 1);
+        assertEquals(1, statistics("1007").getInt("is_note"));
     }
 
     @Test
@@ -388,6 +447,8 @@ public class AnsweringPagesTest {
         String handed = shadowOf(inner).getLastEvaluatedJavascript() == null ? shadowOf(inner).getLastLoadedUrl()
                 : shadowOf(inner).getLastEvaluatedJavascript();
         assertTrue(handed, handed.startsWith("javascript:init(") && handed.contains("占有是对物的事实上的控制"));
+        assertEquals("我的解析（仅自己可见）", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals("设为公开", ((TextView) page.findViewById(R.id.textchilcl)).getText().toString());
         page.findViewById(R.id.textchilcl).performClick();
         await("made public", page::isFinishing);
         String all = HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.allListApi, String.class, which).blockingFirst();
@@ -396,6 +457,7 @@ public class AnsweringPagesTest {
 
     @Test
     public void aUsersPublicAnalysesAreListed() throws Exception {
+        SeedLogin.logIn("13800000003");
         HttpParams write = new HttpParams();
         write.put("sid", "11");
         write.put("question_id", "1003");
@@ -403,8 +465,8 @@ public class AnsweringPagesTest {
         write.put("is_hide", "0");
         HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
 
-        // opened as a user's page opens it (target_user_id: the seeded user 1)
-        Intent intent = new Intent(App.instance, AnalyticSynthesisActivity.class).putExtra("target_user_id", "1");
+        // opened as a user's page opens it (target_user_id: the seeded user 3)
+        Intent intent = new Intent(App.instance, AnalyticSynthesisActivity.class).putExtra("target_user_id", "3");
         AnalyticSynthesisActivity list = Robolectric.buildActivity(AnalyticSynthesisActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclelist);
         await("the user's analyses", () -> {
@@ -419,8 +481,13 @@ public class AnsweringPagesTest {
             return false;
         });
         // its question ("查看原题"): the question page opens on it, with the user's answer
-        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+        List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        for (Object row : data) {
             if (((AnalySisBean.DataBean) row).getQuestion_id() == 1003) {
+                // under the writer's name, their school and the analysis's time
+                String school = ((TextView) com.telnenix.legal.fragment.QuestionBankTest.row(rows, data.indexOf(row))
+                        .findViewById(R.id.commentList_item_tv_school)).getText().toString();
+                assertTrue(school, school.matches("北方政法大学 \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
                 list.getQuestionOneList((AnalySisBean.DataBean) row);
             }
         }
@@ -477,24 +544,9 @@ public class AnsweringPagesTest {
 
     @Test
     public void aQuestionsRelatedVideoPlaysItsFreeTimeThenAsksToShare() throws Exception {
-        loadChapter("11", "105");
+        SubAnswerFragment[] web = {chapterPage()};
         assertEquals(2, App.qIndfos.get(0).getVideos().size());
-        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.SubQuestionMainActivity.class)
-                .putExtra("subName", "民法").putExtra("childName", "第三章 合同").putExtra("mCurrentItem", 0)
-                .putExtra("type", "all").putExtra("sid", "11").putExtra("keyName", "sid");
-        com.telnenix.legal.activity.SubQuestionMainActivity run = Robolectric.buildActivity(
-                com.telnenix.legal.activity.SubQuestionMainActivity.class, intent).setup().get();
-        SubAnswerFragment[] web = new SubAnswerFragment[1];
-        await("the first question's page", () -> {
-            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 0) {
-                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                        web[0] = c instanceof SubAnswerFragment ? (SubAnswerFragment) c : web[0];
-                    }
-                }
-            }
-            return web[0] != null;
-        });
+        android.app.Activity run = web[0].getActivity();
         // the page's first related video: its comment page (flag 12) with the video's header
         web[0].new JSMethod().postMessage("{\"method\":\"openVideo\",\"data\":0}");
         await("the video's page", () -> shadowOf(run).peekNextStartedActivity() != null);
