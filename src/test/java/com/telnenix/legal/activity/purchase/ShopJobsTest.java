@@ -99,6 +99,8 @@ public class ShopJobsTest {
         assertEquals("1", SPUtils.get(App.instance, "cShopId", ""));
         assertEquals(List.of("民法精讲教材", "刑法精讲教材", "客观题冲刺课程", "历年真题汇编", "主观题专项课程"), goodsNames(mall));
 
+        await(() -> list(mall).getLayoutManager().findViewByPosition(0) != null
+                && list(mall).getLayoutManager().findViewByPosition(0).findViewById(R.id.recyview) != null);
         View header = list(mall).getLayoutManager().findViewByPosition(0);
         RecyclerView labels = header.findViewById(R.id.recyview);
         tapLabel(labels, "教材");
