@@ -276,11 +276,8 @@ public class Accounts {
         if (file == null || file.bytes.length == 0) {
             throw new Router.ApiError(500, "请选择头像");
         }
-        String name = store.saveUpload("avatar", file);
-        String host = r.header("Host");
-        String scheme = r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("url", scheme + "://" + host + "/uploads/" + name);
+        data.put("url", store.uploadUrl(r, "avatar", file));
         return Router.ok("上传成功", data);
     }
 

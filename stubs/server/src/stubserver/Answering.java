@@ -169,10 +169,9 @@ public class Answering {
         if (r.fileParts.isEmpty()) {
             throw new Router.ApiError(500, "请选择图片");
         }
-        String scheme = r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
         List<String> urls = new ArrayList<>();
         for (Request.Upload file : r.fileParts) {
-            urls.add(scheme + "://" + r.header("Host") + "/uploads/" + store.saveUpload("note", file));
+            urls.add(store.uploadUrl(r, "note", file));
         }
         return Router.ok("上传成功", urls);
     }
@@ -246,19 +245,13 @@ public class Answering {
                 }
             }
         }
-        java.util.Set<Integer> held = new java.util.HashSet<>();
-        for (Map<String, Object> link : store.list("bank_unit_questions")) {
-            if (Store.str(link.get("unit_id")).equals(r.param("unit_id"))) {
-                for (Object id : (List<?>) link.get("question_ids")) {
-                    held.add(Store.num(id));
-                }
-            }
-        }
+        List<Integer> held = store.unitQuestionIds(r.param("unit_id"));
         int cleared = 0;
         for (java.util.Iterator<Map<String, Object>> it = store.answers.iterator(); it.hasNext(); ) {
             Map<String, Object> a = it.next();
             Map<String, Object> q = store.question(Store.num(a.get("question_id")));
-            boolean in = chapter == null && year == null ? scope.equals(a.get("scope")) || "module_type:1".equals(a.get("scope")) && held.contains(Store.num(a.get("question_id")))
+            boolean in = chapter == null && year == null ? scope.equals(a.get("scope"))
+                    || Store.inSet(Store.str(a.get("scope")), r.param("unit_id")) && held.contains(Store.num(a.get("question_id")))
                     : !Store.str(a.get("scope")).startsWith("unit_id:") && q != null
                     && (chapter != null ? chapters.contains(Store.num(q.get("chapter_id"))) : year.equals(Store.str(q.get("year"))));
             if (Store.num(a.get("user_id")) == userId && in) {
@@ -529,34 +522,29 @@ public class Answering {
         String unitId = Store.str(unit.get("id"));
         Map<Integer, Map<String, Object>> mine = store.lastAnswers(Store.num(user.get("id")), scope -> Store.inSet(scope, unitId));
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
-        for (Map<String, Object> link : store.list("bank_unit_questions")) {
-            if (!Store.str(link.get("unit_id")).equals(unitId)) {
+        for (int id : store.unitQuestionIds(unitId)) {
+            Map<String, Object> q = store.question(id);
+            Map<String, Object> chapter = store.find("bank_chapters", Store.num(q.get("chapter_id")));
+            String key = Store.num(unit.get("series")) == 0 ? Store.str(q.get("type")) : Store.str(q.get("chapter_id"));
+            Map<String, Object> g = groups.computeIfAbsent(key, k -> {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", k);
+                row.put("chapter_id", k);
+                row.put("title", Store.num(unit.get("series")) == 0 ? ("2".equals(k) ? "多选题" : "单选题") : chapter == null ? "" : chapter.get("title"));
+                row.put("permission", 1);
+                row.put("total", 0);
+                row.put("done", 0);
+                row.put("right_count", 0);
+                return row;
+            });
+            if (!QuestionBank.counts(store, r.param("type", "all"), q, mine, user)) {
                 continue;
             }
-            for (Object id : (List<?>) link.get("question_ids")) {
-                Map<String, Object> q = store.question(Store.num(id));
-                Map<String, Object> chapter = store.find("bank_chapters", Store.num(q.get("chapter_id")));
-                String key = Store.num(unit.get("series")) == 0 ? Store.str(q.get("type")) : Store.str(q.get("chapter_id"));
-                Map<String, Object> g = groups.computeIfAbsent(key, k -> {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", k);
-                    row.put("chapter_id", k);
-                    row.put("title", Store.num(unit.get("series")) == 0 ? ("2".equals(k) ? "多选题" : "单选题") : chapter == null ? "" : chapter.get("title"));
-                    row.put("permission", 1);
-                    row.put("total", 0);
-                    row.put("done", 0);
-                    row.put("right_count", 0);
-                    return row;
-                });
-                if (!QuestionBank.counts(store, r.param("type", "all"), q, mine, user)) {
-                    continue;
-                }
-                g.put("total", (Integer) g.get("total") + 1);
-                Map<String, Object> a = mine.get(Store.num(id));
-                if (a != null) {
-                    g.put("done", (Integer) g.get("done") + 1);
-                    g.put("right_count", (Integer) g.get("right_count") + ((Boolean) a.get("right") ? 1 : 0));
-                }
+            g.put("total", (Integer) g.get("total") + 1);
+            Map<String, Object> a = mine.get(id);
+            if (a != null) {
+                g.put("done", (Integer) g.get("done") + 1);
+                g.put("right_count", (Integer) g.get("right_count") + ((Boolean) a.get("right") ? 1 : 0));
             }
         }
         List<Map<String, Object>> rows = new ArrayList<>();

@@ -173,8 +173,7 @@ public class Comments {
         if (file == null || file.bytes.length == 0) {
             throw new Router.ApiError(500, "请选择图片");
         }
-        String scheme = r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
-        String url = scheme + "://" + r.header("Host") + "/uploads/" + store.saveUpload("comment", file);
+        String url = store.uploadUrl(r, "comment", file);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("small_img", url);
         data.put("big_img", url);

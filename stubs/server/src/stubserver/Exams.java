@@ -299,10 +299,8 @@ public class Exams {
         if (file == null || file.bytes.length == 0) {
             throw new Router.ApiError(500, "请选择成绩单图片");
         }
-        String name = store.saveUpload("report", file);
-        String scheme = r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("url", scheme + "://" + r.header("Host") + "/uploads/" + name);
+        data.put("url", store.uploadUrl(r, "report", file));
         return Router.ok("上传成功", data);
     }
 

@@ -233,6 +233,25 @@ public class Store {
         return true;
     }
 
+    /** Keeps an uploaded file (saveUpload); returns the URL it is served under on the request's host. */
+    public String uploadUrl(Request r, String prefix, Request.Upload file) {
+        String scheme = r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+        return scheme + "://" + r.header("Host") + "/uploads/" + saveUpload(prefix, file);
+    }
+
+    /** The ids of the questions the question set (unitId) holds, in its order. */
+    public List<Integer> unitQuestionIds(String unitId) {
+        List<Integer> ids = new ArrayList<>();
+        for (Map<String, Object> link : list("bank_unit_questions")) {
+            if (str(link.get("unit_id")).equals(unitId)) {
+                for (Object id : (List<?>) link.get("question_ids")) {
+                    ids.add(num(id));
+                }
+            }
+        }
+        return ids;
+    }
+
     /** Keeps an uploaded file; returns the name it is served under (/uploads/name). */
     public String saveUpload(String prefix, Request.Upload file) {
         String name = file.filename;

@@ -214,7 +214,8 @@ public class AnswerToolsTest {
         grid.layout(0, 0, 1080, 1920);
     }
 
-    private static File picture(String name, int color) throws Exception {
+    /** A 64×64 PNG of one colour, in the app's cache, as a picker hands it back. */
+    public static File picture(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(App.instance.getCacheDir(), name);

@@ -353,20 +353,20 @@ public class AnsweringPagesTest {
     public void aChaptersQuestionPageTakesTheAnswerLabelsAndCollection() throws Exception {
         int before = statistics("1007").getInt("answer_count");
         int right = statistics("1007").getInt("right_count");
-        SubAnswerFragment[] web = {chapterPage()};
-        SubPubFragment[] page = {(SubPubFragment) web[0].getParentFragment()};
-        android.app.Activity run = web[0].getActivity();
-        assertEquals("1007", "" + page[0].questionBean.getQuestion_id());
-        android.webkit.WebView inner = (android.webkit.WebView) web[0].webview.getView();
+        SubAnswerFragment web = chapterPage();
+        SubPubFragment page = (SubPubFragment) web.getParentFragment();
+        android.app.Activity run = web.getActivity();
+        assertEquals("1007", "" + page.questionBean.getQuestion_id());
+        android.webkit.WebView inner = (android.webkit.WebView) web.webview.getView();
         String url = shadowOf(inner).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://question.example/index.html"));
         // the page has loaded (the host's part): the fragment hands it the question and loads the statistics
         shadowOf(inner).getWebViewClient().onPageFinished(inner, url);
-        await("the statistics", () -> page[0].questionBean.getmStatic().getLabel() != null);
+        await("the statistics", () -> page.questionBean.getmStatic().getLabel() != null);
 
         // the page tells of the chosen option (B, the key), the submit button asks the page for it
-        web[0].new JSMethod().postMessage("{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"B\"}}");
-        page[0].submitview.performClick();
+        web.new JSMethod().postMessage("{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"B\"}}");
+        page.submitview.performClick();
         assertEquals("javascript:commit()", shadowOf(inner).getLastEvaluatedJavascript());
         shadowOf(inner).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"answer\\\":\\\"B\\\",\\\"isright\\\":\\\"1\\\"}\"");
         // the page is told the user's right count and rate
@@ -382,7 +382,7 @@ public class AnsweringPagesTest {
         assertEquals(right + 1, statistics("1007").getInt("right_count"));
 
         // the settings pop-up of the page: its error report opens the report for this question
-        page[0].getView().findViewById(R.id.moresize).performClick();
+        page.getView().findViewById(R.id.moresize).performClick();
         await("the settings pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.tv_error_correction) != null);
         run.getWindow().getDecorView().findViewById(R.id.tv_error_correction).performClick();
         Intent report = shadowOf(run).getNextStartedActivity();
@@ -390,7 +390,7 @@ public class AnsweringPagesTest {
         assertEquals("1007", report.getStringExtra("question_id"));
 
         // the page's label button opens the label pop-up; a label chosen there is stored
-        web[0].new JSMethod().postMessage("{\"method\":\"addMark\"}");
+        web.new JSMethod().postMessage("{\"method\":\"addMark\"}");
         await("the label pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.recycleid) != null);
         RecyclerView labels = run.getWindow().getDecorView().findViewById(R.id.recycleid);
         await("its labels", () -> labels.findViewHolderForAdapterPosition(1) != null);
@@ -544,11 +544,11 @@ public class AnsweringPagesTest {
 
     @Test
     public void aQuestionsRelatedVideoPlaysItsFreeTimeThenAsksToShare() throws Exception {
-        SubAnswerFragment[] web = {chapterPage()};
+        SubAnswerFragment web = chapterPage();
         assertEquals(2, App.qIndfos.get(0).getVideos().size());
-        android.app.Activity run = web[0].getActivity();
+        android.app.Activity run = web.getActivity();
         // the page's first related video: its comment page (flag 12) with the video's header
-        web[0].new JSMethod().postMessage("{\"method\":\"openVideo\",\"data\":0}");
+        web.new JSMethod().postMessage("{\"method\":\"openVideo\",\"data\":0}");
         await("the video's page", () -> shadowOf(run).peekNextStartedActivity() != null);
         Intent video = shadowOf(run).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), video.getComponent().getClassName());
@@ -566,9 +566,9 @@ public class AnsweringPagesTest {
         await("the share pop-up", () -> page.getWindow().getDecorView().findViewById(R.id.dialog_share_btn_wechat) != null);
 
         // a video that isn't there: the page says so and opens nothing
-        SubPubFragment pub = (SubPubFragment) web[0].getParentFragment();
+        SubPubFragment pub = (SubPubFragment) web.getParentFragment();
         pub.questionBean.getVideos().get(0).setId("9999");
-        web[0].new JSMethod().postMessage("{\"method\":\"openVideo\",\"data\":0}");
+        web.new JSMethod().postMessage("{\"method\":\"openVideo\",\"data\":0}");
         await("the refusal", () -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(run).getNextStartedActivity());
     }

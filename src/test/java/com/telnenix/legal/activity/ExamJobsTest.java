@@ -360,12 +360,7 @@ public class ExamJobsTest {
         int count = grid.getAdapter().getItemCount() + 1;
         screen.findViewById(R.id.circle_biaoqing).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        java.io.File file = new java.io.File(screen.getCacheDir(), "answer" + index + ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.io.File file = AnswerToolsTest.picture("answer" + index + ".png", color);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         await(() -> grid.getAdapter().getItemCount() == count);
     }

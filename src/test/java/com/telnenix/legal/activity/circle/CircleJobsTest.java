@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,6 +48,7 @@ import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
 import com.telnenix.legal.popwondow.SharePopWindow;
 import com.telnenix.legal.presenter.CommentActionPresenter;
+import com.telnenix.legal.activity.AnswerToolsTest;
 import com.telnenix.legal.activity.CommentListActivity;
 import com.telnenix.legal.activity.FollowActivity;
 import com.telnenix.legal.activity.MyAllCommentActivity;
@@ -74,7 +74,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -1089,12 +1088,7 @@ public class CircleJobsTest {
         post.tv_topic_detail_add_comment.performClick();
         PublicCommentActivity editor = Robolectric.buildActivity(PublicCommentActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         editor.addimg.performClick();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        File file = new File(editor.getCacheDir(), "comment.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = AnswerToolsTest.picture("comment.png", Color.BLUE);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         await("the picture is uploaded", () -> !editor.s_img.isEmpty());
         ((EditText) editor.findViewById(R.id.content)).setText("总则编的条文配图");
