@@ -1,11 +1,15 @@
 package stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import javax.imageio.ImageIO;
 
 /**
  * Part of the stub server (see StubServer). The comments on anything of the app (a thing is
@@ -92,8 +96,8 @@ public class Comments {
         m.put("content", deleted ? "该评论已删除" : c.get("content"));
         if (!Store.str(c.get("small_img")).isEmpty() && !deleted) {
             Map<String, Object> imgs = new LinkedHashMap<>();
-            imgs.put("small_img", Map.of("url", c.get("small_img"), "width", 200, "height", 200));
-            imgs.put("big_img", Map.of("url", c.get("big_img"), "width", 800, "height", 800));
+            imgs.put("small_img", picture(c.get("small_img")));
+            imgs.put("big_img", picture(c.get("big_img")));
             m.put("c_imgs", imgs);
         }
         m.put("ctime", Circle.time(c.get("ctime")));
@@ -125,6 +129,19 @@ public class Comments {
             m.put("reply_num", "" + replies.size());
         }
         return m;
+    }
+
+    /** A picture as a comment carries it: url, and the width and height of the kept upload (0 when unread). */
+    private Map<String, Object> picture(Object url) {
+        String u = Store.str(url);
+        Request.Upload file = store.uploads.get(u.substring(u.lastIndexOf('/') + 1));
+        BufferedImage image = null;
+        try {
+            image = file == null ? null : ImageIO.read(new ByteArrayInputStream(file.bytes));
+        } catch (IOException e) {
+            // not an image: no size
+        }
+        return Map.of("url", u, "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight());
     }
 
     /**
@@ -371,7 +388,7 @@ public class Comments {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> reply : comments) {
             if (Store.num(reply.get("reply_primary_id")) == Store.num(c.get("id"))) {
-                rows.add(row(reply, viewer, false));
+                rows.add(row(reply, viewer, true));
             }
         }
         return Router.ok(LIST_OK, Store.page(rows, r));

@@ -72,7 +72,9 @@ public class PersonalCenterFragment extends BaseFragment {
         holder.get(R.id.tv_personal_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, VipMemberCenterActivity.class));
+                if (CommonUtil.isLoginUser(getActivity())) {
+                    startActivity(new Intent(mContext, VipMemberCenterActivity.class));
+                }
             }
         });
         holder.get(R.id.tv_personal_message).setOnClickListener(new View.OnClickListener() {

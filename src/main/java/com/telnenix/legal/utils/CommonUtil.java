@@ -34,10 +34,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.telnenix.legal.App;
 import com.telnenix.legal.R;
-import com.telnenix.legal.utils.interfaceIml.UMShareListenerIml;
-import com.umeng.socialize.shareboard.SnsPlatform;
 import com.telnenix.legal.httpManage.HttpManageApi;
 
 import java.math.RoundingMode;
@@ -218,28 +215,6 @@ public class CommonUtil {
         new XPopup.Builder(activity).asImageViewer(imageView, url, new ImageLoaderUtils()).show();
     }
 
-    /**
-     * Shares the link of info (share_url, with its title, text and picture) to the target of its
-     * share_type; thumb, when given, is the picture instead of share_img. The listener hears how
-     * the share went.
-     */
-    public static void mShareData(Activity activity, UMImage thumb, ActivityBean.DataBean.ShareInfoBean info, UMShareListenerIml listener) {
-        int type = info.getShare_type();
-        SnsPlatform platform = type >= 0 && type < App.platforms.size() ? App.platforms.get(type) : null;
-        if (platform == null) {
-            listener.onError(null, new IllegalArgumentException("share_type " + info.getShare_type()));
-            return;
-        }
-        if (thumb == null) {
-            thumb = TextUtils.isEmpty(info.getShare_img()) ? new UMImage(activity, R.drawable.ic_launcher) : new UMImage(activity, info.getShare_img());
-        }
-        UMWeb web = new UMWeb(info.getShare_url());
-        web.setTitle(info.getShare_title());
-        web.setDescription(info.getShare_content());
-        web.setThumb(thumb);
-        new ShareAction(activity).withMedia(web).setPlatform(platform.mPlatform).setCallback(listener).share();
-    }
-
     /** Copies the text to the clipboard. */
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -326,13 +301,14 @@ public class CommonUtil {
 
     /**
      * Shares the link of shareInfo (title, text, url) to the target its share_type names (1 WeChat
-     * moments, 2 QQ, 3 WeChat, 4 QQ zone); the listener hears how it went.
+     * moments, 2 QQ, 3 WeChat, 4 QQ zone); thumb, when given, is the picture instead of share_img.
+     * The listener hears how it went.
      */
     public static void mShareData(Activity activity, UMImage thumb, ActivityBean.DataBean.ShareInfoBean shareInfo, UMShareListener listener) {
         UMWeb web = new UMWeb(shareInfo.getShare_url());
         web.setTitle(shareInfo.getShare_title());
         web.setDescription(shareInfo.getShare_content());
-        web.setThumb(thumb != null ? thumb : new UMImage(activity, TextUtils.isEmpty(shareInfo.getShare_img()) ? "" : shareInfo.getShare_img()));
+        web.setThumb(thumb != null ? thumb : TextUtils.isEmpty(shareInfo.getShare_img()) ? new UMImage(activity, R.drawable.ic_launcher) : new UMImage(activity, shareInfo.getShare_img()));
         SHARE_MEDIA platform = shareInfo.getShare_type() == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE
                 : shareInfo.getShare_type() == 2 ? SHARE_MEDIA.QQ
                 : shareInfo.getShare_type() == 4 ? SHARE_MEDIA.QZONE : SHARE_MEDIA.WEIXIN;

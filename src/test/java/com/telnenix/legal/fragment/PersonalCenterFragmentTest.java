@@ -45,6 +45,8 @@ public class PersonalCenterFragmentTest {
         tab.getView().findViewById(R.id.lin_personal_user).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals("com.telnenix.legal.activity.LoginActivity", opened.getComponent().getClassName());
+        tab.getView().findViewById(R.id.tv_personal_vip).performClick();        // the VIP centre asks for a log-in too
+        assertEquals("com.telnenix.legal.activity.LoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         SPUtils.put(host, ConfigUtils.user_id, "7");
         SPUtils.put(host, ConfigUtils.nickname, "小明");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -48,7 +47,6 @@ import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
 import com.telnenix.legal.popwondow.SharePopWindow;
 import com.telnenix.legal.presenter.CommentActionPresenter;
-import com.telnenix.legal.activity.AnswerToolsTest;
 import com.telnenix.legal.activity.CommentListActivity;
 import com.telnenix.legal.activity.FollowActivity;
 import com.telnenix.legal.activity.MyAllCommentActivity;
@@ -70,6 +68,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -422,6 +421,15 @@ public class CircleJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, info.getShare_type());
         assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
+
+        SharePopWindow again = new SharePopWindow(screen, info);       // QQ空间 starts its share like the others
+        new XPopup.Builder(screen).asCustom(again).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.dialog_share_btn_qj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, info.getShare_type());
+        assertEquals(4, ShadowToast.shownToastCount());        // 拉取分享信息, then the missing app
         assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
     }
 
@@ -1088,7 +1096,8 @@ public class CircleJobsTest {
         post.tv_topic_detail_add_comment.performClick();
         PublicCommentActivity editor = Robolectric.buildActivity(PublicCommentActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         editor.addimg.performClick();
-        File file = AnswerToolsTest.picture("comment.png", Color.BLUE);
+        File file = new File(App.instance.getCacheDir(), "comment.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         await("the picture is uploaded", () -> !editor.s_img.isEmpty());
         ((EditText) editor.findViewById(R.id.content)).setText("总则编的条文配图");
@@ -1097,6 +1106,10 @@ public class CircleJobsTest {
         await("the comment is listed", () -> listed(post, "总则编的条文配图") != null);
         assertEquals(editor.b_img, listed(post, "总则编的条文配图").getC_imgs().getBig_img().getUrl());
         assertTrue(new URL(editor.b_img).openStream().readAllBytes().length > 0);
+        assertEquals(300, listed(post, "总则编的条文配图").getC_imgs().getSmall_img().getWidth());
+        assertEquals(200, listed(post, "总则编的条文配图").getC_imgs().getSmall_img().getHeight());
+        View thumb = drawn(post, post.mItems.indexOf(listed(post, "总则编的条文配图"))).findViewById(R.id.commentimg);
+        assertTrue("drawn landscape, not square", thumb.getLayoutParams().width > thumb.getLayoutParams().height);
     }
 
     @Test
@@ -1116,6 +1129,75 @@ public class CircleJobsTest {
         await("both replies under the comment", () -> listed(post, text) != null && "2".equals(listed(post, text).getReply_num()));
         assertEquals("还有特别法人", listed(post, text).getReply().get(1).getContent());
         assertTrue(!commentRows(post).contains("还有特别法人"));
+    }
+
+    /** The row the post's list draws for its item at index. */
+    static View drawn(CommentListActivity post, int index) {
+        return post.mCommentListView.getAdapter().getView(post.mCommentListView.getHeaderViewsCount() + index, null, post.mCommentListView);
+    }
+
+    @Test
+    public void aCommentsReplyCountOpensItsRepliesPageUnderTheComment() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        String text = "诉讼时效" + System.nanoTime();
+        HttpParams comment = onPost("102");
+        comment.put("content", text);
+        screen.comments.pushCommentData(comment);
+        String id = new JSONObject(screen.awaitReply()).getJSONObject("data").getString("id");
+        for (String reply : new String[]{"三年", "最长二十年"}) {
+            HttpParams p = onPost("102");
+            p.put("content", reply);
+            p.put("reply_primary_id", id);
+            screen.comments.pushCommentData(p);
+            screen.awaitReply();
+        }
+        CommentListActivity post = onPost102();
+        await("the comment is listed", () -> listed(post, text) != null);
+        TextView count = drawn(post, post.mItems.indexOf(listed(post, text))).findViewById(R.id.tv_reply);
+        assertEquals("2 回复", count.getText().toString());
+        count.performClick();
+        Intent open = shadowOf(post).getNextStartedActivity();
+        assertEquals(6, open.getIntExtra("flag", 0));
+        CommentListActivity replies = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+        await("the replies", () -> "三年,最长二十年".equals(commentRows(replies)));
+        View header = replies.mCommentListView.getAdapter().getView(0, null, replies.mCommentListView);
+        assertEquals(listed(post, text).getNickname(), ((TextView) header.findViewById(R.id.commentList_item_tv_userName)).getText().toString());
+        assertEquals("回复", ((TextView) drawn(replies, replies.mItems.indexOf(listed(replies, "最长二十年"))).findViewById(R.id.tv_reply)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")     // a 720 x 1280 phone
+    public void aCommentersAvatarOpensTheirPageWithTheirNameSchoolFollowsAndEntries() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        String text = "物权法定" + System.nanoTime();
+        HttpParams comment = onPost("102");
+        comment.put("content", text);
+        screen.comments.pushCommentData(comment);
+        screen.awaitReply();
+        logIn("13800000002");
+        CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("obj_id", "102").putExtra("module_type", "12").putExtra("flag", 2)).setup().get();
+        await("the comment is listed", () -> listed(post, text) != null);
+        drawn(post, post.mItems.indexOf(listed(post, text))).findViewById(R.id.commentList_item_userIcon).performClick();
+        com.telnenix.legal.activity.UserCommentInfoActivity page = Robolectric.buildActivity(com.telnenix.legal.activity.UserCommentInfoActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        await("the user's counts", () -> !((TextView) page.findViewById(R.id.mytiezinum)).getText().toString().isEmpty());
+        await("the user's name", () -> "法考同学".equals(((TextView) page.findViewById(R.id.name)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("北方政法大学", ((TextView) page.findViewById(R.id.schoolname)).getText().toString());
+        int window = page.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.avaimg, R.id.name, R.id.schoolname, R.id.guanzhu, R.id.beiguanzhu, R.id.rl_tiezi, R.id.rl_comment_tiku, R.id.rl_comment_kecheng, R.id.rl_tiku_jiexi}) {
+            View v = page.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(page.getResources().getResourceEntryName(id) + " is drawn", v.getHeight() > 0 && v.getWidth() > 0 && at[1] + v.getHeight() <= window);
+        }
+        assertEquals("帖子评论", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.rl_comment_kecheng)).getChildAt(0)).getText().toString());
+        page.findViewById(R.id.rl_comment_kecheng).performClick();
+        Intent theirs = shadowOf(page).getNextStartedActivity();
+        assertEquals("3", theirs.getStringExtra("target_user_id"));
+        assertEquals("12", theirs.getStringExtra("module_type"));
     }
 
     @Test
@@ -1148,6 +1230,29 @@ public class CircleJobsTest {
         assertEquals("回复", ((TextView) row.findViewById(R.id.tv_reply)).getText().toString());
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_question)).getText().toString());
         c.destroy();
+    }
+
+    @Test
+    public void aPostsTitleInMyPostCommentsOpensThePostWithItsComments() throws Exception {
+        logIn("13800000003");
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        String text = "表见代理" + System.nanoTime();
+        HttpParams comment = onPost("102");
+        comment.put("content", text);
+        screen.comments.pushCommentData(comment);
+        screen.awaitReply();
+        MyAllCommentActivity mine = Robolectric.buildActivity(MyAllCommentActivity.class, new Intent().putExtra("target_user_id", "3")).setup().get();
+        mine.findViewById(R.id.tiezipinglun).performClick();
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        await("my post comment", () -> listed(list, text) != null);
+        TextView title = drawn(list, list.mItems.indexOf(listed(list, text))).findViewById(R.id.tv_question);
+        assertEquals("民法总则的难点", title.getText().toString());
+        title.performClick();
+        CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await("the post's header", () -> post.mCommentListView.getHeaderViewsCount() == 1
+                && "民法总则的难点".equals(((TextView) post.mCommentListView.getAdapter().getView(0, null, post.mCommentListView)
+                .findViewById(R.id.title)).getText().toString()));
+        await("the post's comments", () -> listed(post, text) != null);
     }
 
     @Test

@@ -161,7 +161,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                         intent.putExtra("obj_id", "" + item.getTarget_params().getObj_id());
                         intent.putExtra("module_type", item.getModule_type());
                         intent.putExtra("theme_id", "" + item.getTarget_params().getTheme_id());
-                        intent.putExtra("flag", flag);
+                        intent.putExtra("flag", 2);
 
 
                         mContext.startActivity(intent);
