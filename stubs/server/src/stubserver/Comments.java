@@ -131,7 +131,10 @@ public class Comments {
         return m;
     }
 
-    /** A picture as a comment carries it: url, and the width and height of the kept upload (0 when unread). */
+    /**
+     * A picture as a comment carries it: url, and the width and height of the kept upload (0 when
+     * it can't be read as an image).
+     */
     private Map<String, Object> picture(Object url) {
         String u = Store.str(url);
         Request.Upload file = store.uploads.get(u.substring(u.lastIndexOf('/') + 1));
