@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,8 @@ public class Comments {
     private int nextId = 5001;
     /** the comment ids whose message its addressee has seen in the list. */
     private final Set<Integer> seen = new HashSet<>();
+    /** the width and height of each comment picture kept, by its URL; read once, when it is uploaded. */
+    private final Map<String, int[]> sizes = new HashMap<>();
 
     public Comments(Store store) {
         this.store = store;
@@ -133,18 +136,11 @@ public class Comments {
 
     /**
      * A picture as a comment carries it: url, and the width and height of the kept upload (0 when
-     * it can't be read as an image).
+     * it was not uploaded here or can't be read as an image).
      */
     private Map<String, Object> picture(Object url) {
-        String u = Store.str(url);
-        Request.Upload file = store.uploads.get(u.substring(u.lastIndexOf('/') + 1));
-        BufferedImage image = null;
-        try {
-            image = file == null ? null : ImageIO.read(new ByteArrayInputStream(file.bytes));
-        } catch (IOException e) {
-            // not an image: no size
-        }
-        return Map.of("url", u, "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight());
+        int[] size = sizes.getOrDefault(Store.str(url), new int[2]);
+        return Map.of("url", Store.str(url), "width", size[0], "height", size[1]);
     }
 
     /**
@@ -194,6 +190,13 @@ public class Comments {
             throw new Router.ApiError(500, "请选择图片");
         }
         String url = store.uploadUrl(r, "comment", file);
+        BufferedImage image = null;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(file.bytes));
+        } catch (IOException e) {
+            // not an image: no size
+        }
+        sizes.put(url, image == null ? new int[2] : new int[]{image.getWidth(), image.getHeight()});
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("small_img", url);
         data.put("big_img", url);

@@ -863,6 +863,12 @@ public class CircleJobsTest {
         return rows.toString();
     }
 
+    /** The title that the post's header shows, or null before the header is added. */
+    static String headerTitle(CommentListActivity post) {
+        return post.mCommentListView.getHeaderViewsCount() != 1 ? null
+                : ((TextView) post.mCommentListView.getAdapter().getView(0, null, post.mCommentListView).findViewById(R.id.title)).getText().toString();
+    }
+
     /** Writes a comment on the screen that CommentListActivity's comment bar opens. */
     static PublicCommentActivity write(CommentListActivity post, String text) {
         post.tv_topic_detail_add_comment.performClick();
@@ -879,9 +885,7 @@ public class CircleJobsTest {
         SPUtils.put(App.instance, "cThemeId", "1");
         Intent open = new Intent().putExtra("obj_id", "101").putExtra("module_type", "12").putExtra("flag", 2);
         CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
-        await("the post's header", () -> post.mCommentListView.getHeaderViewsCount() == 1
-                && "主观题怎么复习".equals(((TextView) post.mCommentListView.getAdapter().getView(0, null, post.mCommentListView)
-                .findViewById(R.id.title)).getText().toString()));
+        await("the post's header", () -> "主观题怎么复习".equals(headerTitle(post)));
         await("no comments yet", () -> "暂无最新评论".equals(commentRows(post)));
 
         PublicCommentActivity empty = write(post, "");
@@ -1136,21 +1140,26 @@ public class CircleJobsTest {
         return post.mCommentListView.getAdapter().getView(post.mCommentListView.getHeaderViewsCount() + index, null, post.mCommentListView);
     }
 
+    /**
+     * Writes text on the post as the logged-in user: a comment (under "0") or a reply under the
+     * comment with that id. The id of what was written.
+     */
+    static String commentOn(String postId, String text, String under) throws Exception {
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        HttpParams p = onPost(postId);
+        p.put("content", text);
+        p.put("reply_primary_id", under);
+        screen.comments.pushCommentData(p);
+        return new JSONObject(screen.awaitReply()).getJSONObject("data").getString("id");
+    }
+
     @Test
     public void aCommentsReplyCountOpensItsRepliesPageUnderTheComment() throws Exception {
         logIn("13800000003");
-        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
         String text = "诉讼时效" + System.nanoTime();
-        HttpParams comment = onPost("102");
-        comment.put("content", text);
-        screen.comments.pushCommentData(comment);
-        String id = new JSONObject(screen.awaitReply()).getJSONObject("data").getString("id");
+        String id = commentOn("102", text, "0");
         for (String reply : new String[]{"三年", "最长二十年"}) {
-            HttpParams p = onPost("102");
-            p.put("content", reply);
-            p.put("reply_primary_id", id);
-            screen.comments.pushCommentData(p);
-            screen.awaitReply();
+            commentOn("102", reply, id);
         }
         CommentListActivity post = onPost102();
         await("the comment is listed", () -> listed(post, text) != null);
@@ -1170,12 +1179,8 @@ public class CircleJobsTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")     // a 720 x 1280 phone
     public void aCommentersAvatarOpensTheirPageWithTheirNameSchoolFollowsAndEntries() throws Exception {
         logIn("13800000003");
-        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
         String text = "物权法定" + System.nanoTime();
-        HttpParams comment = onPost("102");
-        comment.put("content", text);
-        screen.comments.pushCommentData(comment);
-        screen.awaitReply();
+        commentOn("102", text, "0");
         logIn("13800000002");
         CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("obj_id", "102").putExtra("module_type", "12").putExtra("flag", 2)).setup().get();
         await("the comment is listed", () -> listed(post, text) != null);
@@ -1235,12 +1240,8 @@ public class CircleJobsTest {
     @Test
     public void aPostsTitleInMyPostCommentsOpensThePostWithItsComments() throws Exception {
         logIn("13800000003");
-        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
         String text = "表见代理" + System.nanoTime();
-        HttpParams comment = onPost("102");
-        comment.put("content", text);
-        screen.comments.pushCommentData(comment);
-        screen.awaitReply();
+        commentOn("102", text, "0");
         MyAllCommentActivity mine = Robolectric.buildActivity(MyAllCommentActivity.class, new Intent().putExtra("target_user_id", "3")).setup().get();
         mine.findViewById(R.id.tiezipinglun).performClick();
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
@@ -1249,9 +1250,7 @@ public class CircleJobsTest {
         assertEquals("民法总则的难点", title.getText().toString());
         title.performClick();
         CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        await("the post's header", () -> post.mCommentListView.getHeaderViewsCount() == 1
-                && "民法总则的难点".equals(((TextView) post.mCommentListView.getAdapter().getView(0, null, post.mCommentListView)
-                .findViewById(R.id.title)).getText().toString()));
+        await("the post's header", () -> "民法总则的难点".equals(headerTitle(post)));
         await("the post's comments", () -> listed(post, text) != null);
     }
 
