@@ -453,6 +453,17 @@ public class Answering {
         return Router.ok("设置成功", null);
     }
 
+    /** How many public analyses user writer wrote: those the list of target_user_id answers. */
+    int analysesBy(int writer) {
+        int n = 0;
+        for (Map<String, Object> a : analyses) {
+            if (Store.num(a.get("user_id")) == writer && Store.num(a.get("is_hide")) == 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /**
      * The public analyses of the question (question_id), most agreed first; or (target_user_id,
      * page: ten a page) those a user wrote, the newest first.

@@ -205,10 +205,15 @@ public class Comments {
 
     /**
      * Writes a comment on obj_id / module_type, or a reply under comment reply_primary_id (when
-     * that is 0, under parent_id, the comment replied to).
+     * that is 0, under parent_id, the comment replied to); an administrator's is written as
+     * virtual_user_id when that is one of its accounts (circle_vest_users).
      */
     private Object write(Request r) throws Router.ApiError {
         Map<String, Object> user = store.requireUser(r);
+        int vest = Store.num(r.param("virtual_user_id", "0"));
+        if (Store.num(user.get("is_admin")) == 1 && ((List<?>) store.seed.get("circle_vest_users")).stream().anyMatch(id -> Store.num(id) == vest)) {
+            user = store.users.get(vest);
+        }
         String content = r.param("content", "").trim();
         if (content.isEmpty() && r.param("small_img", "").isEmpty()) {
             throw new Router.ApiError(500, "评论内容不能为空");
@@ -329,6 +334,8 @@ public class Comments {
     }
 
     Circle circle;
+    /** the analyses' part, for a user's count of them; set by StubServer. */
+    Answering answering;
 
     /**
      * The comments others wrote to the user (replies to their comments, comments on their posts),
@@ -465,7 +472,7 @@ public class Comments {
         data.put("question_comment", "" + countOf(uid, false));
         data.put("bbs_article", "" + (circle == null ? 0 : circle.postsBy(uid)));
         data.put("bbs_comment", "" + countOf(uid, true));
-        data.put("question_analysis", "0");
+        data.put("question_analysis", "" + (answering == null ? 0 : answering.analysesBy(uid)));
         return Router.ok(LIST_OK, data);
     }
 }

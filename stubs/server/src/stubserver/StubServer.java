@@ -67,12 +67,14 @@ public class StubServer {
         }
         Router router = new Router(store);
         new Accounts(store).register(router);
-        new Answering(store).register(router);
+        Answering answering = new Answering(store);
+        answering.register(router);
         new Courses(store).register(router);
         new QuestionBank(store).register(router);
         new English(store).register(router);
         new Exams(store).register(router);
         Comments comments = new Comments(store);
+        comments.answering = answering;
         comments.register(router);
         new Circle(store, comments).register(router);
         new Shop(store).register(router);

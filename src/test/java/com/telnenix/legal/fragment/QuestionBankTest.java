@@ -11,15 +11,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
+import com.telnenix.legal.activity.MainActivity;
 import com.telnenix.legal.activity.QuestionListActivity;
 import com.telnenix.legal.activity.SubListActivity;
+import com.telnenix.legal.activity.circle.CircleJobsTest;
 import com.telnenix.legal.activity.circle.adapter.CircleColumnMainAdapter;
 import com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity;
 import com.telnenix.legal.bean.ChapterNewBean;
@@ -37,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -98,6 +104,35 @@ public class QuestionBankTest {
         await("the first subject's chapters", () -> !home.getChildFragmentManager().getFragments().isEmpty()
                 && ((SubjectAssignFragment) home.getChildFragmentManager().getFragments().get(0)).mAdapter.getItemCount() > 1);
         return (SubjectAssignFragment) home.getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void aCircleBlockPageAsksForItsPostsWhenAChapterListAnswersBeforeItsRefreshRuns() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(App.instance, MainActivity.class).putExtra("onClick", false)).setup().get();
+        SubjectAssignFragment chapters = firstPage(main.findFragment(CombinationListFragment.class).findChildFragment(QuestionHomeNewFragment.class));
+        ForumListFragment circle = main.findFragment(ForumListFragment.class);
+        Fragment[] block = new Fragment[1];
+        ViewTreeObserver window = main.getWindow().getDecorView().getViewTreeObserver();
+        // the chapter list answers in the layout pass that attaches the first block page (of the user's blocks), before its refresh has run
+        window.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                for (Fragment f : circle.getChildFragmentManager().getFragments()) {
+                    if (block[0] == null && f.getView() != null && f.getView().isAttachedToWindow()) {
+                        block[0] = f;
+                        window.removeOnGlobalLayoutListener(this);
+                        chapters.setData(new ArrayList<>(chapters.mAdapter.getDatas()));
+                    }
+                }
+            }
+        });
+        main.findViewById(R.id.home_tab2_nav).performClick();
+        await("the block page lists its posts", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return block[0] != null && !CircleJobsTest.postTitles(block[0]).isEmpty();
+        });
     }
 
     @Test

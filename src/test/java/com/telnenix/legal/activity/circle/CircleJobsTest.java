@@ -593,6 +593,26 @@ public class CircleJobsTest {
         await("the refusal is shown", () -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void anAdministratorsCommentIsWrittenAsTheAccountPicked() throws Exception {
+        logIn("13800000002");
+        SPUtils.put(App.instance, ConfigUtils.admin, "1");     // as the log-in keeps is_admin
+        String text = "以所选账号发表" + System.nanoTime();
+        CommentListActivity post = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("obj_id", "102").putExtra("module_type", "12").putExtra("flag", 2)).setup().get();
+        PublicCommentActivity editor = write(post, text);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        CorpCupActivity accounts = Robolectric.buildActivity(CorpCupActivity.class, pick.intent).setup().get();
+        ListView rows = accounts.findViewById(R.id.listview);
+        await("the accounts arrive", () -> rows.getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(accounts).getResultIntent());
+        SPUtils.put(App.instance, ConfigUtils.admin, "0");
+        await("the comment is sent", editor::isFinishing);
+        CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, post.getIntent()).setup().get();
+        await("the comment is listed", () -> listed(again, text) != null);
+        assertEquals("法考同学", listed(again, text).getNickname());
+    }
+
     /** A screen with the user presenter that keeps what it is handed. */
     public static class Messages extends BaseMvpActivity<UserPresenter> implements ContractUtils.View<Object> {
         final List<Object> replies = new ArrayList<>();
@@ -791,7 +811,7 @@ public class CircleJobsTest {
     }
 
     /** The titles of the post rows the page has drawn, top down. */
-    static List<String> postTitles(Fragment page) {
+    public static List<String> postTitles(Fragment page) {
         List<String> titles = new ArrayList<>();
         RecyclerView rv = list(page);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
@@ -1203,6 +1223,27 @@ public class CircleJobsTest {
         Intent theirs = shadowOf(page).getNextStartedActivity();
         assertEquals("3", theirs.getStringExtra("target_user_id"));
         assertEquals("12", theirs.getStringExtra("module_type"));
+    }
+
+    @Test
+    public void aUsersPageCountsTheAnalysesThatItsEntryLists() throws Exception {
+        logIn("13800000003");
+        HttpParams write = new HttpParams();
+        write.put("sid", "11");
+        write.put("question_id", "1005");
+        write.put("analysis", "要约到达受要约人时生效。");
+        write.put("is_hide", "0");
+        HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+        com.telnenix.legal.activity.UserCommentInfoActivity page = Robolectric.buildActivity(com.telnenix.legal.activity.UserCommentInfoActivity.class,
+                new Intent().putExtra("user_id", "3")).setup().get();
+        TextView count = page.findViewById(R.id.tv_jiexi_num);
+        await("the user's counts", () -> !count.getText().toString().isEmpty());
+        page.findViewById(R.id.rl_tiku_jiexi).performClick();
+        com.telnenix.legal.activity.AnalyticSynthesisActivity list = Robolectric.buildActivity(com.telnenix.legal.activity.AnalyticSynthesisActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclelist);
+        await("the entry lists the user's analyses", () -> rows.getAdapter() != null && !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+        assertEquals("" + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size(), count.getText().toString());
     }
 
     @Test

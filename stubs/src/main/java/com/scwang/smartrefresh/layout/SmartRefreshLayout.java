@@ -4,6 +4,8 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -46,6 +48,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private int state = IDLE;
+    private final Handler ownHandler = new Handler(Looper.getMainLooper());
 
     private float offset;
     private ValueAnimator offsetAnimator;
@@ -246,8 +249,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         };
         if (now) {
             notify.run();
+        } else if (isAttachedToWindow()) {
+            ownHandler.post(notify);
         } else {
-            post(notify);
+            // Once attached, like View.post; on this layout's own handler, so that a wipe of the
+            // window's shared one (getHandler().removeCallbacksAndMessages) does not lose it.
+            addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    removeOnAttachStateChangeListener(this);
+                    ownHandler.post(notify);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
         }
     }
 
