@@ -455,15 +455,20 @@ public class AnsweringPagesTest {
         assertTrue(all, all.contains("占有是对物的事实上的控制"));
     }
 
+    /** The logged-in user writes a public analysis of the question (subject 11), as the question page sends it. */
+    public static void writePublicAnalysis(String questionId, String analysis) {
+        HttpParams write = new HttpParams();
+        write.put("sid", "11");
+        write.put("question_id", questionId);
+        write.put("analysis", analysis);
+        write.put("is_hide", "0");
+        HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+    }
+
     @Test
     public void aUsersPublicAnalysesAreListed() throws Exception {
         SeedLogin.logIn("13800000003");
-        HttpParams write = new HttpParams();
-        write.put("sid", "11");
-        write.put("question_id", "1003");
-        write.put("analysis", "A、B两项均属民事法律关系的客体。");
-        write.put("is_hide", "0");
-        HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+        writePublicAnalysis("1003", "A、B两项均属民事法律关系的客体。");
 
         // opened as a user's page opens it (target_user_id: the seeded user 3)
         Intent intent = new Intent(App.instance, AnalyticSynthesisActivity.class).putExtra("target_user_id", "3");

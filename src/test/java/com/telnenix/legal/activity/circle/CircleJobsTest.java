@@ -1228,12 +1228,7 @@ public class CircleJobsTest {
     @Test
     public void aUsersPageCountsTheAnalysesThatItsEntryLists() throws Exception {
         logIn("13800000003");
-        HttpParams write = new HttpParams();
-        write.put("sid", "11");
-        write.put("question_id", "1005");
-        write.put("analysis", "要约到达受要约人时生效。");
-        write.put("is_hide", "0");
-        HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.analysisApi, String.class, write).blockingFirst();
+        com.telnenix.legal.activity.AnsweringPagesTest.writePublicAnalysis("1005", "要约到达受要约人时生效。");
         com.telnenix.legal.activity.UserCommentInfoActivity page = Robolectric.buildActivity(com.telnenix.legal.activity.UserCommentInfoActivity.class,
                 new Intent().putExtra("user_id", "3")).setup().get();
         TextView count = page.findViewById(R.id.tv_jiexi_num);
