@@ -110,7 +110,7 @@ public class CommentListActivity extends CommentBaseActivity<BasePresenter> impl
     private String sortFlag		= "1";
     private EnglishMakingsSplitBean.DataDTO englishBean;
     /**
-     * Number of hot comments in the last first-page response that had any. The tab scroll targets
+     * Number of hot comments in the last first-page response, 0 when it had none. The tab scroll targets
      * and the scroll listener use it to find where the newest-comments section starts.
      */
     private int hotCount  =0;
@@ -786,35 +786,37 @@ public class CommentListActivity extends CommentBaseActivity<BasePresenter> impl
                 },130);
             } else if (id == R.id.tv_new) {
                 setTabSelected(false, true);
-                // With hot comments, the newest-comments header sits at hotCount + 1. Example: 3
+                // With hot comments, the newest-comments header sits at hotCount + 1 after any list
+                // header views. Example: 3
                 // hot comments give the header at 0, items at 1 to 3, and the new header at 4.
                 if (hotCount > 0) {
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
-                            listView.smoothScrollToPositionFromTop(hotCount + 1, -1, 100);
+                            listView.smoothScrollToPositionFromTop(hotCount + 1 + listView.getHeaderViewsCount(), -1, 100);
                         }
                     });
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.setSelection(hotCount + 1);
+                            listView.setSelection(hotCount + 1 + listView.getHeaderViewsCount());
                         }
                     }, 130);
 
                 }else{
                     // Without hot comments, types that get the placeholder hot section have a hot
-                    // header and one placeholder row first, so the new header is at 2.
+                    // header and one placeholder row first, so the new header is at 2. Type 2 has
+                    // none, so its new header comes right after the circle header.
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
-                            listView.smoothScrollToPositionFromTop(hotCount + 2, 0, 100);
+                            listView.smoothScrollToPositionFromTop((pageType == 2 ? 0 : hotCount + 2) + listView.getHeaderViewsCount(), 0, 100);
                         }
                     });
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.setSelection(hotCount + 2);
+                            listView.setSelection((pageType == 2 ? 0 : hotCount + 2) + listView.getHeaderViewsCount());
                         }
                     }, 130);
 
@@ -1272,7 +1274,7 @@ public class CommentListActivity extends CommentBaseActivity<BasePresenter> impl
                 // are placeholders such as 暂无最新评论.
                 List<CommentBean.DataBean.HotBean> mList = new ArrayList<>();
                 if (bean.getData().getHot() != null && bean.getData().getHot().size() > 0) {
-                    // hotCount only changes when hot comments arrive.
+                    // hotCount is set from the hot comments here and reset to 0 when none arrive.
                     hotCount = bean.getData().getHot().size();
                     CommentBean.DataBean.HotBean hotBean = new CommentBean.DataBean.HotBean();
                     hotBean.setType(1);
@@ -1310,6 +1312,7 @@ public class CommentListActivity extends CommentBaseActivity<BasePresenter> impl
 
 
                 } else {
+                    hotCount = 0;
                     // Types 2, 13 and 14 skip the empty hot section and start with the
                     // newest-comments header.
                     if (this.pageType != 2&&pageType!=13&&pageType!=14) {
