@@ -226,6 +226,8 @@ public class PublicCommentActivity extends BaseMvpActivity<BasePresenter2> imple
                     } else {
                         if (media.isCompressed()) {
                             paths = media.getCompressPath();
+                        } else {
+                            paths = media.getPath();
                         }
                     }
                     closeView.setVisibility(View.VISIBLE);

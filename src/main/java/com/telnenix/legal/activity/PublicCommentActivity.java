@@ -325,13 +325,15 @@ public class PublicCommentActivity extends BaseMvpActivity<MultiplePresenter> im
                 // The picker allows exactly one image, so each pick starts one upload.
                 for (LocalMedia media : selectList) {
                     String img_1 = "";
-                    // GIFs are uploaded from their original path. Other images are uploaded only
-                    // from their compressed path.
+                    // GIFs are uploaded from their original path. Other images are uploaded from
+                    // their compressed path, or from their own path when they were not compressed.
                     if (media.getMimeType().toUpperCase().equals("IMAGE/GIF")) {
                         img_1 = media.getPath();
                     } else {
                         if (media.isCompressed()) {
                             img_1 = media.getCompressPath();
+                        } else {
+                            img_1 = media.getPath();
                         }
                     }
 
