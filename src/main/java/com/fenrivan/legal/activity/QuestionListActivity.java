@@ -71,8 +71,10 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists questions for one subject or chapter, filtered by selectable types. questionJson holds the
@@ -408,7 +410,7 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
                                 }
                             }
                         }
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         // With no answers, percent stays "0" and no division is done. Example: 2
                         // right of 3 gives "66.67".
                         if (answer > 0) {
@@ -484,7 +486,7 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
         // Only answers not yet sent lead to the submit dialog. If every answer already carries a
         // question_id, the screen closes without a dialog, even when questions were answered.
         if (answerArray.size() > 0) {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // answer is at least 1 here, because every entry in answerArray was also counted in
             // answer, so the division is never by zero. Example: 7 right of 9 answered gives
             // "77.78".
@@ -549,7 +551,7 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
         String info = "";
         if (getIntent().getExtras().getString("type").equals("note")) {
             info = "是否确定重做本章节下所有的题目";
-        } else if (getIntent().getExtras().getString("type").equals("collect")) {
+        } else if (getIntent().getExtras().getString("type").equals("collection")) {
             info = "是否确定重做本章节下所有收藏的题目";
         } else if (getIntent().getExtras().getString("type").equals("error")) {
             info = "是否确定重做本章节下所有的错题";
@@ -1306,6 +1308,9 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
 
             @Override
             public void onFinish() {
+                if (answerArray.size() > 0) {
+                    answerPresenter.submitAnswerAll(answerArray.toJSONString(), sid);
+                }
                 finish();
             }
         });
