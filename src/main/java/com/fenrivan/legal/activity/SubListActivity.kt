@@ -265,7 +265,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), QuestionContract.Q
                         val tv_name = holder.getView<View>(R.id.tv_content) as TextView
                         tv_name.text = item!!.title
                         if (subData[0].dataList.size > 1) {
-                            iv_delete_column.visibility = View.GONE
+                            iv_delete_column.visibility = View.VISIBLE
                         } else {
                             iv_delete_column.visibility = View.GONE
                         }
@@ -283,7 +283,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), QuestionContract.Q
                         val tv_name: TextView = holder!!.getView(R.id.tv_content)
                         tv_name.text = item!!.title
                         if (item.is_select == 1) {
-                            tv_name.visibility = View.GONE
+                            tv_name.visibility = View.VISIBLE
                             tv_name.setBackgroundResource(R.drawable.fefbe7_5_f8d930_1)
                             tv_name.setTextColor(Color.parseColor("#ff010101"))
                         } else {

@@ -164,7 +164,7 @@ class SubListActivity : BaseMvpActivity<QuestionbankPresenter>(), QuestionbankCo
 
 
                         if (subData.get(0).dataList.size > 1) {
-                            contentView.visibility = View.GONE
+                            contentView.visibility = View.VISIBLE
                         } else {
                             contentView.visibility = View.GONE
                         }
@@ -191,10 +191,8 @@ class SubListActivity : BaseMvpActivity<QuestionbankPresenter>(), QuestionbankCo
 
                         contentView.setText(item!!.getTitle())
 
-                        // Selected entries are hidden here because they already appear in section
-                        // 0.
                         if (item.getIs_select() == 1) {
-                            contentView.setVisibility(View.GONE)
+                            contentView.setVisibility(View.VISIBLE)
                             contentView.setBackgroundResource(R.drawable.fefbe7_5_f8d930_1)
                             contentView.setTextColor(Color.parseColor("#ff010101"))
                         } else {

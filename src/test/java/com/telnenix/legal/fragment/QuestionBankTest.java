@@ -307,4 +307,25 @@ public class QuestionBankTest {
         });
         assertEquals(Arrays.asList("历年真题", "刑法", "民法"), Arrays.asList(home.mTitleList));
     }
+
+    @Test
+    public void aSubjectIsTakenOffTheUsersListByItsDeleteIcon() throws Exception {
+        logIn("13800000002");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CombinationListFragment tab = (CombinationListFragment) host.getSupportFragmentManager().getFragments().get(0);
+        QuestionHomeNewFragment home = tab.findChildFragment(QuestionHomeNewFragment.class);
+        await("subjects", () -> home.mTitleList.length > 1);
+        home.addchannel.performClick();
+        SubListActivity subjects = Robolectric.buildActivity(SubListActivity.class, awaitStarted(host)).setup().get();
+        RecyclerView sections = subjects.findViewById(R.id.recyclerView);
+        CircleColumnMainAdapter<?> adapter = (CircleColumnMainAdapter<?>) sections.getAdapter();
+        int mine = adapter.recyclerViewDraggableAdapter.getData().size();
+        assertTrue(mine > 1);
+        // with more than one subject on the user's list, each shows its delete icon, which removes it
+        View delete = row(row(sections, 0).findViewById(R.id.rv_item), 0).findViewById(R.id.iv_delete_column);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        row(sections, 0);
+        assertEquals(mine - 1, adapter.recyclerViewDraggableAdapter.getData().size());
+    }
 }
