@@ -114,6 +114,8 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexCallba
                 if (bean.getQuestion_id() == questionList.get(currentIndex).getSonQuestion().get(i).getQuestion_id()) {
                     questionList.get(currentIndex).getSonQuestion().get(i).setUser_answer(bean.getUser_answer());
                 }
+            }
+            for (int i = 0; i < questionList.get(currentIndex).getSonQuestion().size(); i++) {
                 // A child with no answer object counts the same as a wrong one. The loop stops at
                 // the first such child.
                 if (questionList.get(currentIndex).getSonQuestion().get(i).getUser_answer() != null) {
@@ -246,7 +248,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexCallba
 
         } else {
             testPagerLayout.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(getIntent().getExtras().getString("childName") + "")) {
+            if (TextUtils.isEmpty(getIntent().getExtras().getString("childName"))) {
                 listTitleView.setVisibility(View.GONE);
             } else {
                 listTitleView.setVisibility(View.VISIBLE);
@@ -549,6 +551,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexCallba
      */
     @Override
     protected void onDestroy() {
+        pageHandler.removeCallbacksAndMessages(null);
         if (originalPopup != null) {
             originalPopup.onDestroy();
         }
