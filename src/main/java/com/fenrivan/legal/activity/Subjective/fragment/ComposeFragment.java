@@ -220,9 +220,9 @@ public class ComposeFragment extends BaseMvpFragment<BasePresenter2> implements 
         // For unit_id, checked means is_hide == 1. For other keys, checked means is_hide == 0.
         // submitAnswer applies the same mapping.
         if (("unit_id".equals(getArguments().getString("keyName")))) {
-            hideCheck.setChecked(answerData.getIs_hide() == 1);
+            hideCheck.setChecked(answerData != null && answerData.getIs_hide() == 1);
         } else {
-            hideCheck.setChecked(answerData.getIs_hide() == 0);
+            hideCheck.setChecked(answerData != null && answerData.getIs_hide() == 0);
         }
         if (answerData != null) {
             // The draft is restored only when the existing answer has empty analysis and no
@@ -290,7 +290,7 @@ public class ComposeFragment extends BaseMvpFragment<BasePresenter2> implements 
 
     /**
      * Uses the same keys as the restore in initView. Text is always written, even when empty.
-     * Images are written only when at least one is present.
+     * Images are written when at least one is present. Otherwise the stored images are cleared.
      */
     public void saveDraft() {
         SpUtils.putString(context, Constants.composeInfo +
@@ -302,6 +302,11 @@ public class ComposeFragment extends BaseMvpFragment<BasePresenter2> implements 
                     getArguments().getString("keyName") + getArguments().getString("question_id") +
                     SpUtils.getString(context, Constants.userId, "")
                     , new Gson().toJson(imagePaths).toString());
+        } else {
+            SpUtils.putString(context, Constants.composeInfoImg +
+                    getArguments().getString("keyName") + getArguments().getString("question_id") +
+                    SpUtils.getString(context, Constants.userId, "")
+                    , "");
         }
     }
 
