@@ -70,11 +70,15 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.O
         optionType = getArguments().getInt("topic_option");
         questionType = getArguments().getString("question_type");
 
-        // <br>, <br /> and <br/> become newlines. A null explain throws before content is set; the
-        // exception is printed and both texts may stay blank.
+        // <br>, <br /> and <br/> become newlines. A null explain or content throws; the
+        // exception is printed and only that text stays blank.
         try {
             explainEdit.setText("" + topic.getExplain().replaceAll("<br>", "\n")
                     .replaceAll("<br />", "\n").replaceAll("<br/>", "\n"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             contentEdit.setText(topic.getContent().replaceAll("<br>", "\n")
                     .replaceAll("<br />", "\n").replaceAll("<br/>", "\n"));
         } catch (Exception e) {
