@@ -160,7 +160,7 @@ public class SwitchingExaminationActivity extends BaseMvpActivity<UserPresenter>
                 saveExamSelection(0);
             } else {
                 for (int i = 0; i < examList.size(); i++) {
-                    if (examList.get(i).getExam_type().equals(SpUtils.get(this, Constants.examTypeNew, "") + "")) {
+                    if ((SpUtils.get(this, Constants.examTypeNew, "") + "").equals(examList.get(i).getExam_type())) {
                         examList.get(i).setSelect(true);
                     }
                 }

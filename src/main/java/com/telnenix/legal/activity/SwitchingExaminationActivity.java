@@ -162,7 +162,7 @@ public class SwitchingExaminationActivity extends BaseMvpActivity<UserPresenter>
             // becomes the default and is saved.
             if (!"".equals("" + SPUtils.get(this, ConfigUtils.exam_type_new, ""))) {
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getExam_type().equals("" + SPUtils.get(this, ConfigUtils.exam_type_new, ""))) {
+                    if (("" + SPUtils.get(this, ConfigUtils.exam_type_new, "")).equals(data.get(i).getExam_type())) {
                         data.get(i).setSelect(true);
                     }
                 }
