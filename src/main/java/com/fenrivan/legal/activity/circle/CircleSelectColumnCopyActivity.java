@@ -315,7 +315,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                             ivDelete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    removeColumn(holder.getBindingAdapterPosition());
+                                    removeColumn(baseViewHolder.getBindingAdapterPosition());
 
                                 }
                             });
