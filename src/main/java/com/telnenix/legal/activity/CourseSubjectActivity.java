@@ -164,6 +164,10 @@ public class CourseSubjectActivity extends BaseMvpActivity<CourseBlockPresenter>
                 }
                 recyclerView.smoothScrollToPosition(themePosition);
             } else if (jsonObject.optString("name").equals("chageTheme")) {
+                // Belongs to an earlier tap; the confirmation for the latest tap follows.
+                if (!jsonObject.optString("value").equals(""+circleThemeBeans.get(themePosition).getId())) {
+                    return;
+                }
                 SPUtils.put(mContext, "cCourseId", ""+jsonObject.optString("value"));
                 // tvTitle already holds the clicked theme's title, set in the click listener.
                 SPUtils.put(mContext, "cCourseThemeName", "" + tvTitle.getText().toString());

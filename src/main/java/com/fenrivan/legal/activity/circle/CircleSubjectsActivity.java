@@ -110,7 +110,14 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> imp
                 recyclerView.smoothScrollToPosition(selectedPosition);
             } else if (jsonObject.optString("name").equals("chageTheme")) {
                 //切换完成
-                SpUtils.put(context, "cThemeId", ""+jsonObject.optString("value"));
+                String themeId = jsonObject.optString("value");
+                for (int i = 0; i < themeList.size(); i++) {
+                    // Belongs to an earlier tap; the confirmation for the latest tap follows.
+                    if (i != selectedPosition && themeId.equals("" + themeList.get(i).getId())) {
+                        return;
+                    }
+                }
+                SpUtils.put(context, "cThemeId", ""+themeId);
                 // cThemeId and cThemeName are read later as theme_id and as the title, so both
                 // change together only after the server confirms.
                 SpUtils.put(context, "cThemeName", tvTitle.getText().toString());

@@ -115,6 +115,10 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CircleBlockPresenter
                 }
                 recyclerView.smoothScrollToPosition(themePosition);
             } else if (jsonObject.optString("name").equals("chageTheme")) {
+                // Belongs to an earlier tap; the confirmation for the latest tap follows.
+                if (!jsonObject.optString("value").equals(circleThemeBeans.get(themePosition).getId() + "")) {
+                    return;
+                }
                 // cThemeId is the value CircleSelectColumnCopyActivity sends as theme_id.
                 SPUtils.put(mContext, "cThemeId", jsonObject.optString("value") + "");
                 SPUtils.put(mContext, "cThemeName", tvTitle.getText().toString());

@@ -159,6 +159,33 @@ public class CircleJobsTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theThemeTappedLastIsTheOneKeptWhenTwoAreTappedQuickly() throws Exception {
+        logIn("13800000001");
+        ArrayList<com.telnenix.legal.activity.circle.bean.CircleThemeBean> themes = new Gson().fromJson(
+                "[{\"id\":1,\"title\":\"法考论坛\",\"selected\":1},{\"id\":2,\"title\":\"法硕论坛\"}]",
+                new com.google.gson.reflect.TypeToken<ArrayList<com.telnenix.legal.activity.circle.bean.CircleThemeBean>>() {
+                }.getType());
+        com.telnenix.legal.activity.circle.CircleSubjectsActivity picker = Robolectric.buildActivity(com.telnenix.legal.activity.circle.CircleSubjectsActivity.class,
+                new Intent().putExtra("list", themes)).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recyclerView);
+        row(rows, 1).performClick();        // 法硕论坛, then back to 法考论坛 before the server has answered
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        long end = System.currentTimeMillis() + 20_000;     // the screen closes on a confirmation: what it kept by then stays
+        while (!picker.isFinishing() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(picker.isFinishing());
+        assertEquals("1", SPUtils.get(App.instance, "cThemeId", ""));
+        assertEquals("法考论坛", SPUtils.get(App.instance, "cThemeName", ""));
+    }
+
     /** A plain host for a page that the app shows inside another screen. */
     public static class Host extends SupportActivity {
         @Override
