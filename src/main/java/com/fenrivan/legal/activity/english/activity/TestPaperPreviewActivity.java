@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,7 +92,7 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<BasePresenter2> im
             List<EnglishQuestionInfoBean.DataDTO.ListDTO> listDTOList = englishQuestionInfoBean.getData().getList();
             // This is rebuilt on every success and stays null until the first one. A counter tap
             // before then hands null to PopAnswerSheet.
-            answerSheetList = new ArrayList<>();
+            List<EnglishQuestionSheetBean> sheetList = new ArrayList<>();
             // Each section becomes one sheet group, with its questions' item lists flattened. For
             // example, questions holding 5 and 3 items give one group of 8 entries.
             for (int i = 0; i < listDTOList.size(); i++) {
@@ -106,13 +107,15 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<BasePresenter2> im
                     listInDTOList.addAll(questionDTO.getList());
                 }
                 englishQuestionSheetBean.setList(listInDTOList);
-                answerSheetList.add(englishQuestionSheetBean);
+                sheetList.add(englishQuestionSheetBean);
 
             }
+            answerSheetList = sheetList;
 
         } catch (Exception e) {
-            // Failures are only logged, and the screen keeps whatever it showed before.
+            // Failures are logged and reported to the user; the answer sheet keeps its previous list.
             e.printStackTrace();
+            Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
