@@ -65,6 +65,10 @@ public class EnglistWordListBean {
                 return is_collection;
             }
 
+            public void setIs_collection(int is_collection) {
+                this.is_collection = is_collection;
+            }
+
             public boolean isPlay() {
                 return isPlay;
             }

@@ -65,9 +65,11 @@ public class WordCollectItemProvider extends a {
                 // match the new state.
                 if (collect.isSelected()) {
                     collect.setSelected(false);
+                    wordCollectItem.getWordInfo().setIs_collection(0);
                     listener.collectWord(wordCollectItem.getWordInfo().getWord(), "cancel");
                 } else {
                     collect.setSelected(true);
+                    wordCollectItem.getWordInfo().setIs_collection(1);
                     listener.collectWord(wordCollectItem.getWordInfo().getWord(), "collection");
                 }
 

@@ -87,16 +87,18 @@ public class SecondNodeProvider extends BaseNodeProvider {
 
             }
         });
-        // Only the view's selected state is flipped. The callback gets "cancel" when unselecting
-        // and "collection" when selecting.
+        // The view's selected state and the word's is_collection are flipped. The callback gets
+        // "cancel" when unselecting and "collection" when selecting.
         iv_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (iv_collect.isSelected()) {
                     iv_collect.setSelected(false);
+                    entity.getWordList().setIs_collection(0);
                     wordCollectCallback.clickCollect(entity.getWordList().getWord(), "cancel");
                 } else {
                     iv_collect.setSelected(true);
+                    entity.getWordList().setIs_collection(1);
                     wordCollectCallback.clickCollect(entity.getWordList().getWord(), "collection");
                 }
             }
