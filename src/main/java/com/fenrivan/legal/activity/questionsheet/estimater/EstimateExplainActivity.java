@@ -230,6 +230,7 @@ public class EstimateExplainActivity extends BaseMvpActivity<BasePresenter2> imp
                             @Override
                             public void subscribe(ObservableEmitter<Date> e) throws Exception {
                                 e.onNext(DateUtils.getNetTime());
+                                e.onComplete();
                             }
                         })
                                 .x0(RxSchedulers.applySchedulers())
