@@ -195,7 +195,7 @@ public class SubjectQuestionCeFragment extends BaseFragment {
             // In multi-choice mode the answer is rebuilt from every selected option on each click
             // and graded at once. No jump is posted here; that waits for the submit button.
             if (optionCount > 1) {
-                options.get(position).setType((options.get(position).getType() != "1") ? "1" : "0");
+                options.get(position).setType(!"1".equals(options.get(position).getType()) ? "1" : "0");
                 //拼接答案
                 String Myanswer = "";
                 // Keys are joined in list order, with a comma after each selected key unless it is
