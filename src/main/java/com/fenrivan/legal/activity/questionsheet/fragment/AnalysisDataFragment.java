@@ -49,6 +49,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
     public String rightRate = "0";
     public ScoreDataBean scoreData = new ScoreDataBean();
     private List<QuestionNewListBean.QuestionBean> questions = new ArrayList<>();
+    private Disposable analysisDisposable;
 
     /**
      * Arguments start empty, and the caller fills "exam_id", "sid" and "title" before the view is
@@ -136,6 +137,14 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
         refreshLayout.X();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (analysisDisposable != null) {
+            analysisDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     @SuppressLint("AutoDispose")
     public void requestAnalysisData() {
         HttpParams params = new HttpParams();
@@ -153,7 +162,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
                 .subscribe(new Observer<AnalysisDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        analysisDisposable = d;
                     }
 
                     @Override
@@ -162,9 +171,12 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
                         if (bean.getCode().equals("200")) {
                             scoreData = new ScoreDataBean();
                             scoreData.setAnswer_number(bean.getData().getAnswer_number());
-                            // exam_time arrives as a string, and a non-numeric value makes
-                            // Long.parseLong throw NumberFormatException.
-                            scoreData.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            // exam_time arrives as a string, and a non-numeric value leaves
+                            // exam_time unset.
+                            try {
+                                scoreData.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            } catch (NumberFormatException ignored) {
+                            }
                             scoreData.setScore(bean.getData().getScore());
                             scoreData.setTitle(bean.getData().getTitle());
                             // Type 2 marks this page's header. The score page uses 0 and the

@@ -163,9 +163,12 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
                         if (bean.getCode().equals("200")) {
                             scoreData = new ScoreDataBean();
                             scoreData.setAnswer_number(bean.getData().getAnswer_number());
-                            // exam_time arrives as a string, and a non-numeric value makes
-                            // Long.parseLong throw NumberFormatException.
-                            scoreData.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            // exam_time arrives as a string, and a non-numeric value leaves
+                            // exam_time unset.
+                            try {
+                                scoreData.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            } catch (NumberFormatException ignored) {
+                            }
                             scoreData.setScore(bean.getData().getScore());
                             scoreData.setTitle(bean.getData().getTitle());
                             // Type 1 marks this page's header. The score page uses 0 and the

@@ -175,9 +175,12 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
                         if (bean.getCode().equals("200")) {
                             scoreData = new ScoreDataBean();
                             scoreData.setAnswer_number(bean.getData().getAnswer_number());
-                            // exam_time arrives as a string, and a non-numeric value makes
-                            // Long.parseLong throw NumberFormatException.
-                            scoreData.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            // exam_time arrives as a string, and a non-numeric value leaves
+                            // exam_time unset.
+                            try {
+                                scoreData.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            } catch (NumberFormatException ignored) {
+                            }
                             scoreData.setScore(bean.getData().getScore());
                             scoreData.setTitle(bean.getData().getTitle());
                             // Type 0 marks this page's header. The analysis page uses 1 and the

@@ -156,9 +156,12 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
                         if (bean.getCode().equals("200")) {
                             dataBean = new ScoreDataBean();
                             dataBean.setAnswer_number(bean.getData().getAnswer_number());
-                            // exam_time arrives as a string and must hold a decimal long, because
-                            // Long.parseLong throws on null or non-numeric text.
-                            dataBean.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            // exam_time arrives as a string, and a non-numeric value leaves
+                            // exam_time unset.
+                            try {
+                                dataBean.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            } catch (NumberFormatException ignored) {
+                            }
                             dataBean.setScore(bean.getData().getScore());
                             dataBean.setTitle(bean.getData().getTitle());
                             // Type 2 marks header data from subjectiveScoreApi. The sibling

@@ -153,9 +153,12 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
                         if (bean.getCode().equals("200")) {
                             dataBean = new ScoreDataBean();
                             dataBean.setAnswer_number(bean.getData().getAnswer_number());
-                            // exam_time must be a decimal long in string form. Long.parseLong
-                            // throws on null or other text.
-                            dataBean.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            // exam_time arrives as a string, and a non-numeric value leaves
+                            // exam_time unset.
+                            try {
+                                dataBean.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            } catch (NumberFormatException ignored) {
+                            }
                             dataBean.setScore(bean.getData().getScore());
                             dataBean.setTitle(bean.getData().getTitle());
                             // Type 1 marks header data from totalScoreApi.

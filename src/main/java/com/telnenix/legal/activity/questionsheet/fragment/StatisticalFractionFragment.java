@@ -165,9 +165,12 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
                         if (bean.getCode().equals("200")) {
                             dataBean = new ScoreDataBean();
                             dataBean.setAnswer_number(bean.getData().getAnswer_number());
-                            // exam_time must be a decimal long in string form, because
-                            // Long.parseLong throws on null or other text.
-                            dataBean.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            // exam_time arrives as a string, and a non-numeric value leaves
+                            // exam_time unset.
+                            try {
+                                dataBean.setExam_time(Long.parseLong(bean.getData().getExam_time()));
+                            } catch (NumberFormatException ignored) {
+                            }
                             dataBean.setScore(bean.getData().getScore());
                             dataBean.setTitle(bean.getData().getTitle());
                             // Type 0 marks header data from scoreAPi.
