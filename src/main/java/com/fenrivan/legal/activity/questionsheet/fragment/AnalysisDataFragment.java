@@ -102,7 +102,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
     public void onShareClick() {
         // Share data comes from the last successful response. Before one arrives, scoreData is the
         // empty bean from the field initializer.
-        if (scoreData != null) {
+        if (scoreData != null && scoreData.getShare() != null) {
             ActivityBean.DataBean.ShareInfoBean shareInfoBean = new ActivityBean.DataBean.ShareInfoBean();
             // "" + turns a null value into the text "null". The image below is passed as is, so a
             // null image stays null.
