@@ -30,6 +30,7 @@ import com.fenrivan.legal.view.popwondow.SharePopWindow;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -53,6 +54,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
     public String rightRate = "0";
     public ScoreDataBean scoreData = new ScoreDataBean();
     private List<QuestionNewListBean.QuestionBean> questions = new ArrayList<>();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     /**
      * Arguments start empty, and the caller fills "exam_id", "sid" and "title" before the view is
@@ -113,7 +115,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
     public void onShareClick() {
         // Share data comes from the last successful response. Before one arrives, scoreData is the
         // empty bean from the field initializer.
-        if (scoreData != null) {
+        if (scoreData != null && scoreData.getShare() != null) {
             ActivityBean.DataBean.ShareInfoBean shareInfoBean = new ActivityBean.DataBean.ShareInfoBean();
             // "" + turns a null value into the text "null". The image below is passed as is, so a
             // null image stays null.
@@ -136,6 +138,12 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
         // Runs on every return to the page, not only after creation.
         super.onResume();
         refreshLayout.X();
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -165,7 +173,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
                 .subscribe(new Observer<ScoreBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requestDisposables.add(d);
                     }
 
                     @Override
