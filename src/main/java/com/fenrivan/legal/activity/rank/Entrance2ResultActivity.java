@@ -114,7 +114,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<BasePresenter> impl
                 JSONObject data = new JSONObject(value).optJSONObject("data");
                 // The share dialog is shown only when pass is 0. This activity is passed both as
                 // the context and as the callback.
-                if (data.optInt("pass") == 0) {
+                if (data != null && data.optInt("pass") == 0) {
                     DateUtils.showShareDialog(this, value, this, "");
                 }
             } else if (jsonObject.optString("name").equals("sharesubdata")) {

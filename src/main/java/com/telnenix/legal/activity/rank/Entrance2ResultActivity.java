@@ -237,7 +237,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<MultiplePresenter> 
                 String value = new JSONObject(response).optString("value");
                 JSONObject jsonObject1 = new JSONObject(value);
                 // The share prompt is shown only when data.pass is 0.
-                if(jsonObject1.optJSONObject("data").optInt("pass") == 0){
+                if(jsonObject1.optJSONObject("data") != null && jsonObject1.optJSONObject("data").optInt("pass") == 0){
                     CommonUtil.mActivityMethod(this,value,this,"");
                 }
             }else if(jsonObject.optString("name").equals("sharesubdata")){//分享数据提交结果
