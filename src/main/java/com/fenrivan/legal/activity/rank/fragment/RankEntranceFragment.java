@@ -135,8 +135,8 @@ public class RankEntranceFragment extends BaseHeaderFragment<BasePresenter2> imp
     public void onResponse(String result) {
         try {
 
-            // Runs before parsing, so the empty view is hidden even when the payload fails to
-            // parse.
+            // Runs before parsing; if the payload fails to parse, the catch shows the empty
+            // view again.
             emptyView.setVisibility(View.GONE);
             refreshLayout.p();
             JSONObject jsonObject = new JSONObject(result);
@@ -164,6 +164,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<BasePresenter2> imp
 
         } catch (Exception e) {
             e.printStackTrace();
+            emptyView.setVisibility(View.VISIBLE);
         }
 
     }

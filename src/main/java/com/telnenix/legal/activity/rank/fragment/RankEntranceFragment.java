@@ -131,7 +131,8 @@ public class RankEntranceFragment extends BaseHeaderFragment<MultiplePresenter> 
     public void onRankSuccess(String request) {
         try {
             // The empty image is hidden and the refresh is stopped before parsing. Ignored or
-            // failing responses therefore still end the refresh.
+            // failing responses therefore still end the refresh; a failing one shows the empty
+            // image again.
             emptydataimg.setVisibility(View.GONE);
             mRefresh.finishRefresh();
             JSONObject jsonObject = new JSONObject(request);
@@ -153,6 +154,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<MultiplePresenter> 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            emptydataimg.setVisibility(View.VISIBLE);
         }
     }
 
