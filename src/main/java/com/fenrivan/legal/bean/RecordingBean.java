@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Fields are public and also have accessors, so both paths change the same state. DataBean does
- * not implement Serializable, so serializing this bean only succeeds while mDataList is null or
- * empty.
+ * Fields are public and also have accessors, so both paths change the same state. DataBean
+ * implements Serializable, so this bean serializes together with the entries of mDataList.
  */
 public class RecordingBean implements Serializable{
 
@@ -38,7 +37,7 @@ public class RecordingBean implements Serializable{
         this.mDataList = mDataList;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String name;
         public String header;
 
