@@ -88,7 +88,7 @@ public class ConcernFragment extends BaseMvpFragment<FollowPresenter> implements
                         String pinyin = characterParser.getPinyin(jsonObject.optString("nickname"));
                         // The section letter is the first pinyin letter, upper-cased: "zhang"
                         // gives "Z". Anything outside A-Z goes under "#".
-                        String sortString = pinyin.substring(0, 1).toUpperCase();
+                        String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
                         if (sortString.matches("[A-Z]")) {
                             u.setSortLetters(sortString.toUpperCase());
                         } else {
