@@ -131,6 +131,7 @@ public class CourseListFragment extends BaseComFragment<CoursePresenter> impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errorView.setVisibility(View.VISIBLE);
         }
 
 

@@ -124,6 +124,7 @@ public class CourseListFragment extends BaseComFragment<CourseBlockPresenter> im
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errorimg.setVisibility(View.VISIBLE);
         }
     }
 
