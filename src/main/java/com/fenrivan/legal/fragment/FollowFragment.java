@@ -116,6 +116,7 @@ public class FollowFragment extends BaseHeaderFragment<FollowPresenter> implemen
                         listAdapter.addAll(itemdata.getData());
                         emptyView.setVisibility(View.GONE);
                     } else {
+                        listAdapter.clear();
                         emptyView.setImageResource(R.drawable.emptydataimg_law);
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -141,6 +142,10 @@ public class FollowFragment extends BaseHeaderFragment<FollowPresenter> implemen
     @Override
     public void onError(String message) {
         ToastUtils.showShortToast(message);
-        refreshLayout.P(false);
+        if (page==1) {
+            refreshLayout.P(false);
+        } else {
+            refreshLayout.o(false);
+        }
     }
 }

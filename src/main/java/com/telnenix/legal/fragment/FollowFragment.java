@@ -82,6 +82,8 @@ public class FollowFragment extends BaseHeaderFragment<UserActionPresenter> impl
             if (bean.getData() != null) {
                 if (page == 1) {
                     if (bean.getData() == null || bean.getData().size() <= 0) {
+                        mAdapter.clearDatas();
+                        mAdapter.notifyDataSetChanged();
                         emptydataimg.setImageResource(R.drawable.emptydataimg);
                         emptydataimg.setVisibility(View.VISIBLE);
                     } else {

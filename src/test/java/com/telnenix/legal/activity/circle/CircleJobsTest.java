@@ -262,6 +262,28 @@ public class CircleJobsTest {
         assertEquals(0, list(page).getAdapter().getItemCount());
     }
 
+    @Test
+    public void theFollowListEmptiesWhenTheLastFollowedUserIsUnfollowed() throws Exception {
+        String me = logIn("13800000003");
+        follow("1");
+        FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", me)).setup().get();
+        Fragment[] pages = new Fragment[1];
+        await("the follow page is shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FollowFragment && "1".equals(f.getArguments().getString("is_follow")) && f.getView() != null) {
+                    pages[0] = f;
+                }
+            }
+            return pages[0] != null;
+        });
+        Fragment page = pages[0];
+        awaitRows(page, 1);
+        list(page).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.circleimg).performClick();
+        awaitRows(page, 0);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.emptydataimg).getVisibility());
+    }
+
     /** The item view of a row once the list has drawn it. */
     static View row(RecyclerView rv, int position) throws InterruptedException {
         await("row " + position + " drawn", () -> {
