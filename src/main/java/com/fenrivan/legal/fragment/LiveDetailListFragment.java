@@ -56,6 +56,9 @@ public class LiveDetailListFragment extends BaseHeaderFragment implements Chapte
             String app_id = DesUtils.decrypt("YOUR_DES_KEY_HEX", chapterBean.getApp_id());
             String app_secret = DesUtils.decrypt("YOUR_DES_KEY_HEX", chapterBean.getApp_secret());
             String room_id = chapterBean.getRoom_id();
+            if (chatClient != null) {
+                chatClient.release();
+            }
             chatClient = new ChatClient(getActivity(), app_id, app_secret, user_id, room_id);
         } catch (Exception e) {
             e.printStackTrace();
