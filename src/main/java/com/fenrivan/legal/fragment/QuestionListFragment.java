@@ -291,9 +291,9 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter>impl
                             }
                         } else if ("error".equals(eventThing)) {
                             for (int i = 0; i < questionList.size(); i++) {
-                                // "error" clears only questions whose is_right is "0". Every
-                                // question must carry a non-null user answer here.
-                                if ("0".equals(questionList.get(i).getUser_answer().getIs_right())) {
+                                // "error" clears only questions whose is_right is "0". A
+                                // question without a user answer is skipped.
+                                if (questionList.get(i).getUser_answer() != null && "0".equals(questionList.get(i).getUser_answer().getIs_right())) {
                                     questionList.get(i).setUser_answer(new QuestionNewListBean.QuestionBean.UserAnswerBean());
                                     for (int k = 0; k < questionList.get(i).getSonQuestion().size(); k++) {
                                         questionList.get(i).getSonQuestion().get(k).setUser_answer(new QuestionNewListBean.QuestionBean.UserAnswerBean());
