@@ -332,7 +332,8 @@ public class QuestionSetListFragment extends BaseHeaderFragment<BasePresenter2>i
                     // Pending transactions are flushed so that isAdded reflects any dialog already
                     // committed.
                     getFragmentManager().executePendingTransactions();
-                    if (!adMainDialog.isAdded() && !adMainDialog.isRemoving() && !adMainDialog.isVisible())
+                    if (getFragmentManager().findFragmentByTag("QuestionSetListFragment") == null
+                            && !adMainDialog.isAdded() && !adMainDialog.isRemoving() && !adMainDialog.isVisible())
                         adMainDialog.show(getFragmentManager(), "QuestionSetListFragment");
                 }
             }

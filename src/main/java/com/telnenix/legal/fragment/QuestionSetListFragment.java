@@ -318,7 +318,8 @@ public class QuestionSetListFragment extends
                     // Pending fragment transactions are run first so the state checks see the
                     // current manager state.
                     getFragmentManager().executePendingTransactions();
-                    if (!dialog.isAdded() && !dialog.isRemoving() && !dialog.isVisible()) {
+                    if (getFragmentManager().findFragmentByTag("QuestionSetListFragment") == null
+                            && !dialog.isAdded() && !dialog.isRemoving() && !dialog.isVisible()) {
                         dialog.show(getFragmentManager(), "QuestionSetListFragment");
                     }
                 }
