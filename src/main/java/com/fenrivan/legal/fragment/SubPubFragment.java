@@ -347,7 +347,7 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
             submitButton.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
             answeredLayout.setVisibility(View.GONE);
-        } else if ("2".equals(questionBean.getUser_answer().getAnswer())) {
+        } else if (questionBean.getUser_answer() != null && "2".equals(questionBean.getUser_answer().getAnswer())) {
             submitButton.setVisibility(View.GONE);
             resultLayout.setVisibility(View.GONE);
             answeredLayout.setVisibility(View.VISIBLE);
@@ -681,6 +681,9 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
                     @Override
                     public void onChanged(@Nullable AnalySisBean.DataBean analySisBean) {
                         questionBean.setmAnalySisBean(analySisBean);
+                        if (questionBean.getUser_answer() == null) {
+                            questionBean.setUser_answer(new QuestionNewListBean.QuestionBean.UserAnswerBean());
+                        }
                         if(TextUtils.isEmpty(questionBean.getUser_answer().getAnswer())){
                             questionBean.getUser_answer().setAnswer("2");
                             updateSubmitVisibility();
@@ -1211,7 +1214,7 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
             com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
             jsonObject.put("question_title", "" + questionBean.getTitle());
             jsonObject.put(keyName, "" + sid);
-            jsonObject.put("question_options", questionBean.getTitle());
+            jsonObject.put("question_options", questionBean.getOption());
             jsonObject.put("question_answer", questionBean.getUser_answer().getAnswer());
             jsonObject.put("question_star", "" + starNumber);
             jsonObject.put("question_discussnum", "" + questionBean.getComment_count());
