@@ -59,11 +59,15 @@ public class ChapterProvider extends ItemProvider<LiveNewBean.DataBeanX.ChapterB
         expandable_layout.setInterpolator(new OvershootInterpolator());
         // Each bind starts the row collapsed.
         expandable_layout.setExpanded(false, true);
+        item.setItemClick(0);
+        img.setRotation(0.0F);
+        gview.setVisibility(View.VISIBLE);
 
         ListView listviews = (NestedListView) holder.getView(R.id.childListview);
         TextView catext = (TextView) holder.getView(R.id.catext);
         // Watched over total, e.g. 3 of 10 videos seen gives "3/10".
         catext.setText(item.getSee_count() + "/" + item.getVideo_count());
+        catext.setVisibility(View.VISIBLE);
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
