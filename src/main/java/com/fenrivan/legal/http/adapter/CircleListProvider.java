@@ -62,7 +62,7 @@ public class CircleListProvider extends ItemProvider<CircleListBean.DataBean> {
                 for (int i = 0; i < keys.length; i++) {
                     String keyWord = keys[i].replace("\\s+", "");
                     if (!TextUtils.isEmpty(keyWord)) {
-                        Pattern p = Pattern.compile("[" + keyWord + "]", Pattern.CASE_INSENSITIVE);
+                        Pattern p = Pattern.compile(Pattern.quote(keyWord), Pattern.CASE_INSENSITIVE);
                         Matcher matcher = p.matcher(stringBuilder);
                         while (matcher.find()) {
                             stringBuilder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,
