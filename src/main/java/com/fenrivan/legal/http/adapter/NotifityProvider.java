@@ -65,7 +65,7 @@ public class NotifityProvider extends ItemProvider<notifityBean.DataBean> {
             img.setVisibility(View.GONE);
         } else {
             img.setVisibility(View.VISIBLE);
-            Glide.with(context).load(item.getCover()).n().into(img);
+            Glide.with(context).load(item.getCover()).into(img);
         }
 
 
