@@ -37,12 +37,11 @@ public class QuestionBannerProvider extends ItemProvider<QuestionBannerBean> {
     public void onBindViewHolder(RecyclerViewHolder holder, QuestionBannerBean item, int position) {
         LinearLayout bannerview=holder.getView(R.id.bannerview);
 
-        // A null item or an empty list returns before removeAllViews, so a reused holder keeps the
-        // previous item's entries.
+        // Entries are cleared first, so a reused holder never keeps the previous item's entries.
+        bannerview.removeAllViews();
         if(item==null||item.getmDataBean().size()<=0){
             return;
         }
-        bannerview.removeAllViews();
         for(int i=0;i<item.getmDataBean().size();i++){
             View view=LayoutInflater.from(context).inflate(R.layout.layout_questionbanner_provider_item_law,null);
             TextView banneritem=view.findViewById(R.id.banneritem);
@@ -71,7 +70,7 @@ public class QuestionBannerProvider extends ItemProvider<QuestionBannerBean> {
             if(drawable!=null){
                 // setCompoundDrawables draws nothing unless bounds are already set, so they are
                 // set first.
-                drawable.setBounds(0, 0,drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+                drawable.setBounds(0, 0,drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 banneritem.setCompoundDrawables(null, drawable, null, null);
             }
             // The listener needs an effectively final copy of the loop index.
