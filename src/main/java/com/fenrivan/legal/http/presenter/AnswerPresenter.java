@@ -59,7 +59,7 @@ public class AnswerPresenter extends BasePresenter<AnswerContract.View2> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             // A body that is not JSON reaches the view as an error here.
-                            // submitAnswerAll, loadEssayData and loadQlabel only log it.
+                            // submitAnswerAll, loadEssayData and loadQlabel do the same.
                             view.onError("数据解析异常！");
                         }
                     }
@@ -118,6 +118,7 @@ public class AnswerPresenter extends BasePresenter<AnswerContract.View2> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析异常！");
                         }
                     }
 
@@ -164,6 +165,7 @@ public class AnswerPresenter extends BasePresenter<AnswerContract.View2> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析异常！");
                         }
                     }
 
@@ -213,6 +215,7 @@ public class AnswerPresenter extends BasePresenter<AnswerContract.View2> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析异常！");
                         }
                     }
 
