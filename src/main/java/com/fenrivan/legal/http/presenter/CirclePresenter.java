@@ -101,6 +101,7 @@ public class CirclePresenter extends BasePresenter<DataCallback.CircleView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.onError("数据解析失败");
                 }
             }
 
@@ -364,6 +365,7 @@ public class CirclePresenter extends BasePresenter<DataCallback.CircleView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.onError("数据解析失败");
                 }
             }
 
@@ -709,6 +711,7 @@ public class CirclePresenter extends BasePresenter<DataCallback.CircleView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.onError("数据解析失败");
                 }
             }
 
