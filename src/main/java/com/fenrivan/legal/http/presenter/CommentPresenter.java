@@ -228,9 +228,9 @@ public class CommentPresenter extends BasePresenter<ResultCallback.CommentView> 
                             }
 
                         } catch (Exception e) {
-                            // Here a parse failure is only logged, and the view gets neither
-                            // comments nor an error.
+                            // Here a parse failure is logged and reported to the view as an error.
                             e.printStackTrace();
+                            view.onError("数据异常");
                         }
                     }
                     @Override
@@ -279,6 +279,7 @@ public class CommentPresenter extends BasePresenter<ResultCallback.CommentView> 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("修改失败");
                         }
                     }
 
@@ -323,7 +324,7 @@ public class CommentPresenter extends BasePresenter<ResultCallback.CommentView> 
                         try {
                             // The server message is toasted before the code check, so it also
                             // appears on failure. A body that fails to parse shows no toast and is
-                            // only logged.
+                            // logged and reported to the view as an error.
                             ToastUtils.showShortToast(new JSONObject(s).optString("message"));
 
                             // Parses the body again, because the result of the first parse is not
@@ -335,6 +336,7 @@ public class CommentPresenter extends BasePresenter<ResultCallback.CommentView> 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("发表失败");
                         }
                     }
                     @Override
