@@ -379,6 +379,8 @@ public class CoursePresenter extends BasePresenter<ListPresenterContract.CourseV
                 .x0(RxSchedulers.applySchedulers())
                 .o(view.bindToLifecycle())
                 .subscribe(new Observer<String>() {
+                    private boolean refreshed;
+
                     // The token refresh runs without a loading indicator.
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -393,6 +395,7 @@ public class CoursePresenter extends BasePresenter<ListPresenterContract.CourseV
                                 JSONObject base = new JSONObject();
                                 base.put("name", "getstsdata");
                                 base.put("value", result);
+                                refreshed = true;
                                 view.onSuccess(base.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
@@ -412,7 +415,11 @@ public class CoursePresenter extends BasePresenter<ListPresenterContract.CourseV
 
                     @Override
                     public void onComplete() {
-                        ToastUtils.showShortToast("刷新成功，请继续观看！");
+                        if (refreshed) {
+                            ToastUtils.showShortToast("刷新成功，请继续观看！");
+                        } else {
+                            ToastUtils.showShortToast("视频验证过期，请重新打开此页面！");
+                        }
                     }
                 });
     }
@@ -452,7 +459,8 @@ public class CoursePresenter extends BasePresenter<ListPresenterContract.CourseV
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        view.onError("请求失败！");
                     }
 
                     @Override
