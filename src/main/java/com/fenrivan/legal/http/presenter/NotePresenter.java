@@ -59,9 +59,10 @@ public class NotePresenter extends BasePresenter<NoteContract.View2> {
                             }
 
                         } catch (Exception e) {
-                            // A body that is not JSON is only logged. The view gets no error, and
-                            // the loading indicator is hidden only by onComplete.
+                            // A body that is not JSON is logged and reported to the view as an
+                            // error, and the loading indicator is hidden only by onComplete.
                             e.printStackTrace();
+                            view.onError("请求失败！");
                         }
                     }
 
@@ -154,6 +155,7 @@ public class NotePresenter extends BasePresenter<NoteContract.View2> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据加载失败");
                         }
                     }
 
