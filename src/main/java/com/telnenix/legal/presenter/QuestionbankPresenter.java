@@ -318,7 +318,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                     @Override
                     public void onError(Throwable e) {
-
+                        v.onError("数据加载失败");
                     }
 
                     @Override
@@ -759,7 +759,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            v.onError("数据解析失败！");
                         }
                     }
 
@@ -1020,7 +1020,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            v.onError("数据解析失败！");
                         }
                     }
 

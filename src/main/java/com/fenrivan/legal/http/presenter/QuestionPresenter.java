@@ -382,6 +382,7 @@ public class QuestionPresenter extends BasePresenter<HttpCallback.QuestionView> 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -518,6 +519,7 @@ public class QuestionPresenter extends BasePresenter<HttpCallback.QuestionView> 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -603,6 +605,7 @@ public class QuestionPresenter extends BasePresenter<HttpCallback.QuestionView> 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("答题记录上传失败，请手动交卷，否则答题记录将不被保存！");
                         }
                     }
 
@@ -778,7 +781,7 @@ public class QuestionPresenter extends BasePresenter<HttpCallback.QuestionView> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.onError("数据加载失败");
                     }
 
                     @Override
@@ -953,13 +956,18 @@ public class QuestionPresenter extends BasePresenter<HttpCallback.QuestionView> 
                     @Override
                     public void onNext(String data) {
 
-                        com.alibaba.fastjson.JSONObject object = JSON.parseObject(data);
-                        if (object.getString("code").equals("200")) {
-                            com.alibaba.fastjson.JSONObject object1 = new com.alibaba.fastjson.JSONObject();
-                            object1.put("name", "errorCorr");
-                            view.showData(object1.toString());
-                        } else {
-                            view.onError(JSON.parseObject(data).getString("message").toString());
+                        try {
+                            com.alibaba.fastjson.JSONObject object = JSON.parseObject(data);
+                            if (object.getString("code").equals("200")) {
+                                com.alibaba.fastjson.JSONObject object1 = new com.alibaba.fastjson.JSONObject();
+                                object1.put("name", "errorCorr");
+                                view.showData(object1.toString());
+                            } else {
+                                view.onError(JSON.parseObject(data).getString("message").toString());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
