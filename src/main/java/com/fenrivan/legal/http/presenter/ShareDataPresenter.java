@@ -75,7 +75,7 @@ public class ShareDataPresenter extends BasePresenter<ErrorListener> {
 
     /**
      * Posts the share action without a loading indicator. On an unparsable body it reports a fixed
-     * message instead of only logging.
+     * message, as getShareData does.
      */
     public void postShareSubData(HttpParams params) {
         if (!isViewAttached()) {
@@ -112,7 +112,7 @@ public class ShareDataPresenter extends BasePresenter<ErrorListener> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.onError("数据加载失败");
                     }
 
                     @Override
