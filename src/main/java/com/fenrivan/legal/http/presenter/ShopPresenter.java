@@ -81,7 +81,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
 
     /**
      * GETs the default shipping address, tagged "shopdefaultadress". A body that cannot be parsed
-     * is only logged, so the view receives neither success nor error for it.
+     * is logged and reports a fixed parse-failure message.
      */
     public void getDefaultAddress(HttpParams params) {
         if (!isViewAttached()) {
@@ -114,6 +114,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                         } catch (Exception e) {
                             // 解析错误
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -132,7 +133,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
 
 
     /**
-     * POSTs to the order fee endpoint, tagged "shopfree". Parse failures are only logged and not
+     * POSTs to the order fee endpoint, tagged "shopfree". Parse failures are logged and
      * reported to the view.
      */
     public void postShopFree(HttpParams params) {
@@ -163,6 +164,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -208,6 +210,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                         } catch (Exception e) {
                             // 解析错误
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -365,7 +368,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
     }
 
     /**
-     * GETs shop labels, tagged "shoplabel". Unparsable bodies are only logged and not reported to
+     * GETs shop labels, tagged "shoplabel". Unparsable bodies are logged and reported to
      * the view.
      */
     public void getShopLabel(HttpParams params) {
@@ -397,6 +400,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                         } catch (Exception e) {
                             // 解析错误
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
