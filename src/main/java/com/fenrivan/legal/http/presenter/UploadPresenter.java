@@ -96,9 +96,10 @@ public class UploadPresenter extends BasePresenter<UploadCallback.UploadListener
                                 view.onError(object.optString("message"));
                             }
                         } catch (Exception e) {
-                            // A body that cannot be parsed is only logged. The view gets no error,
+                            // A body that cannot be parsed is logged and reported to the view,
                             // and loading is still hidden by onComplete.
                             e.printStackTrace();
+                            view.onError("请求失败");
                         }
                     }
 
