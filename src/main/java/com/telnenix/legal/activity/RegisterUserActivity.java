@@ -252,6 +252,6 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter> impleme
 
     @Override
     public void onError(String error) {
-
+        ToastUtil.toastShortMessage(error);
     }
 }

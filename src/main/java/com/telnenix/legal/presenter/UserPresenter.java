@@ -36,6 +36,9 @@ import org.json.JSONObject;
 
 public class UserPresenter extends BasePresenter<ContractUtils.View> {
 
+    //评论消息列表各页共用的break_point
+    private String commentBreakPoint;
+
     //登录
     public void getLoginData(String mobile, String password) {
         if (!isViewAttached()) {
@@ -713,7 +716,11 @@ public class UserPresenter extends BasePresenter<ContractUtils.View> {
         }
         HttpParams params = new HttpParams();
         params.put("page", "" + page);
-        params.put("break_point", CommonUtil.GetUTCTime().toString());
+        // break_point is taken at page 1 and reused for following pages, so they share one anchor.
+        if (commentBreakPoint == null || page <= 1) {
+            commentBreakPoint = CommonUtil.GetUTCTime().toString();
+        }
+        params.put("break_point", commentBreakPoint);
         HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.commentMessageApi, CommentMessageMeBean.class, params).
                 compose(RxScheduler.Obs_io_main()).
                 as(v.bindAutoDispose()).

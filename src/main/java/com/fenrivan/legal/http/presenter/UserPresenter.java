@@ -43,6 +43,8 @@ import org.json.JSONObject;
  */
 public class UserPresenter extends BasePresenter<DataCallback> {
 
+    private String commentBreakPoint;
+
     public void getRegisterData() {
         // Every request reads view.lifecycleProvider() and calls view methods. Returning early
         // when no view is attached keeps those calls from running on a detached view.
@@ -650,8 +652,8 @@ public class UserPresenter extends BasePresenter<DataCallback> {
         if (!isViewAttached()) return;
         HttpParams params = new HttpParams();
         params.put("mobile", mobile + "", new boolean[0]);
-        // The response is parsed as JSONObject and re-serialized with Gson into "value" before it
-        // reaches the view.
+        // The response is parsed as JSONObject and re-serialized with toString() into "value"
+        // before it reaches the view.
         HttpManagerService.request(null, HttpMethod.PUT, "https://newapi.exam-service.example/index.php/api/user/cancellation", JSONObject.class, params)
                 .x0(RxSchedulers.ioThread())
                 .o(view.lifecycleProvider())
@@ -671,7 +673,7 @@ public class UserPresenter extends BasePresenter<DataCallback> {
                             // so the view must compare against that exact string to recognise this
                             // result.
                             jsonObject1.put("type", "https://newapi.exam-service.example/index.php/api/user/cancellation");
-                            jsonObject1.put("value", new Gson().toJson(jsonObject));
+                            jsonObject1.put("value", jsonObject.toString());
                             view.onSuccess(jsonObject1);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -756,6 +758,7 @@ public class UserPresenter extends BasePresenter<DataCallback> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("修改失败");
                         }
                     }
 
@@ -776,9 +779,12 @@ public class UserPresenter extends BasePresenter<DataCallback> {
         if (!isViewAttached()) return;
         HttpParams params = new HttpParams();
         params.put("page", page + "", new boolean[0]);
-        // break_point is evaluated on every call, so each page request carries its own value
-        // rather than one fixed at the first page.
-        params.put("break_point", DateUtils.now().toString(), new boolean[0]);
+        // break_point is taken when the list starts again at page 1, and reused for following
+        // pages, so they share one anchor.
+        if (commentBreakPoint == null || page <= 1) {
+            commentBreakPoint = DateUtils.now().toString();
+        }
+        params.put("break_point", commentBreakPoint, new boolean[0]);
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.commentMessage, CommentMessageMeBean.class, params)
                 .x0(RxSchedulers.ioThread())
                 .o(view.lifecycleProvider())
@@ -831,9 +837,8 @@ public class UserPresenter extends BasePresenter<DataCallback> {
                             if (jsonObject.optString("code").equals("200")) {
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("type", "checkInviteCode");
-                                // The value is jsonObject.toString(), not Gson output as in
-                                // cancelAccount. A view that decodes both must handle the two
-                                // forms differently.
+                                // The value is jsonObject.toString(), the same form as in
+                                // cancelAccount.
                                 jsonObject1.put("value", jsonObject.toString());
                                 view.onSuccess(jsonObject1);
                             } else {
@@ -845,12 +850,13 @@ public class UserPresenter extends BasePresenter<DataCallback> {
 
                     }
 
-                    // A network failure is only printed and the loading indicator hidden. The view
-                    // is never told the check failed.
+                    // A network failure is printed, the loading indicator hidden and the view
+                    // told the check failed.
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                         view.hideLoading();
+                        view.onError("数据获取失败！");
                     }
 
                     @Override
