@@ -17,14 +17,14 @@ public class BannerImageLoader implements cn.lightsky.infiniteindicator.c_2 {
                     .into(target);
         } else {
             com.bumptech.glide.Glide.with(context)
-                    .load("drawable://" + resId)
+                    .load(resId)
                     .into(target);
         }
     }
 
     public BannerImageLoader withContext(Context context) {
         BannerImageLoader loader = new BannerImageLoader();
-        this.context = context;
+        loader.context = context;
         return loader;
     }
 
