@@ -292,6 +292,7 @@ public class CourseInfoHeader extends RelativeLayout implements PreparedListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShortToast("视频加载失败");
         }
     }
 
@@ -345,6 +346,7 @@ public class CourseInfoHeader extends RelativeLayout implements PreparedListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShortToast("视频加载失败");
         }
     }
 
