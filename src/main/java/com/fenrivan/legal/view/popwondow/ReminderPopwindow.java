@@ -84,7 +84,7 @@ public class ReminderPopwindow extends CenterPopupView {
             @Override
             public void onDone() {
                 Intent intent = new Intent(context, WebLongSaveActivity.class);
-                intent.putExtra("title", "隐私政策Url");
+                intent.putExtra("title", "隐私政策");
                 intent.putExtra("web_url", ApiUrls.privacyPolicyHtml + "");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
