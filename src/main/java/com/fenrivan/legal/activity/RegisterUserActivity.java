@@ -219,6 +219,8 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter> impleme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("验证码获取失败");
+                    return;
                 }
             } else {
                 sendCodeView.setTextColor(getResources().getColor(R.color.font_back));

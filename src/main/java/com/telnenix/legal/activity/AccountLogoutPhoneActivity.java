@@ -101,11 +101,16 @@ public class AccountLogoutPhoneActivity extends BaseMvpActivity<UserPresenter> i
                     if (!requestCommonBean.getData().getCode().equals("")) {
                         authCode = DesUtil.decode("DES_KEY_PLACEHOLDER", requestCommonBean.getData().getCode());
                         //开始计时
+                        if (timeCount != null)
+                            timeCount.cancel();
                         timeCount = new TimeCount(120000, 1000);
                         timeCount.setmTimeCountIml(this);
                         timeCount.start();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.toastShortMessage("验证码获取失败");
+                    return;
                 }
             }
             ToastUtil.toastShortMessage(requestCommonBean.getMessage());

@@ -160,7 +160,9 @@ public class ForgetPasswordActivity extends BaseMvpActivity<UserPresenter> imple
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtil.toastShortMessage("验证码获取失败");
+                    return;
                 }
             }
             ToastUtil.toastShortMessage(myCollectionBean.getMessage());

@@ -168,7 +168,9 @@ public class ForgetPasswordStepActivity extends BaseMvpActivity<UserPresenter> i
                         authCode = DesUtil.decode("YOUR_DES_KEY", requestCommonBean.getData().getCode());
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtil.toastShortMessage("验证码获取失败");
+                    return;
                 }
             }
             ToastUtil.toastShortMessage(requestCommonBean.getMessage());

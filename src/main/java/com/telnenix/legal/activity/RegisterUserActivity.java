@@ -228,6 +228,9 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter> impleme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopCount();
+                    ToastUtil.toastShortMessage("验证码获取失败");
+                    return;
                 }
             } else {
                 mSendAuthCode.setTextColor(getResources().getColor(R.color.font_back));
