@@ -496,18 +496,18 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionbankPrese
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any parse failure ends only a refresh, as failed. A load-more in progress is not
-            // finished here.
+            // Any parse failure ends a refresh or a load-more in progress, as failed.
             mRefresh.finishRefresh(false);
+            mRefresh.finishLoadMore(false);
         }
     }
 
     @Override
     public void onError(String error) {
         ToastUtil.toastShortMessage(error);
-        // Like the catch above, this ends only a refresh, as failed. A load-more in progress is
-        // left open.
+        // This ends a refresh or a load-more in progress, as failed.
         mRefresh.finishRefresh(false);
+        mRefresh.finishLoadMore(false);
     }
 
     @Override
