@@ -203,8 +203,8 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // Scrolling past the last hot row switches the tab highlight to latest.
-                    // Scrolling back above it switches to hot. positionTab starts at 0 and is only
-                    // updated when page 1 returns hot comments.
+                    // Scrolling back above it switches to hot. positionTab is set by each page 1:
+                    // the number of hot comments, or 0 when none came.
                     if (positionTab >= 0) {
                         if (firstVisibleItem > positionTab) {
                             isSelect(false, true);
@@ -705,6 +705,7 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
             CommentBean mCommentBean = new Gson().fromJson(result, CommentBean.class);
             if (pageNum == 1) {
                 List<CommentBean.DataBean.HotBean> mCommentBeanList = new ArrayList<>();
+                positionTab = 0;
                 if (mCommentBean.getData().getHot() != null && mCommentBean.getData().getHot().size() > 0) {
                     // The number of hot comments is kept for the tab jumps and the scroll
                     // listener. It assumes the list layout built below: a title row, then the hot
@@ -997,20 +998,21 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
                     break;
                 case R.id.tv_new:
                     isSelect(false, true);
-                    // positionTab holds the number of hot comments. The list starts with the hot
-                    // title row, so the latest title sits at positionTab + 1. For example, 3 hot
+                    // positionTab holds the number of hot comments. After any header views, the list
+                    // starts with the hot title row, so the latest title sits at positionTab + 1
+                    // past the headers. For example, with no header view, 3 hot
                     // comments give rows 0 (title), 1 to 3 (hot) and 4 (latest title).
                     if (positionTab > 0) {
                         mCommentListView.post(new Runnable() {
                             @Override
                             public void run() {
-                                mCommentListView.smoothScrollToPositionFromTop(positionTab + 1, -1, 100);
+                                mCommentListView.smoothScrollToPositionFromTop(positionTab + 1 + mCommentListView.getHeaderViewsCount(), -1, 100);
                             }
                         });
                         mCommentListView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mCommentListView.setSelection(positionTab + 1);
+                                mCommentListView.setSelection(positionTab + 1 + mCommentListView.getHeaderViewsCount());
                             }
                         }, 130);
                     } else {
