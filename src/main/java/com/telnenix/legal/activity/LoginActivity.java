@@ -243,7 +243,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Con
         SPUtils.put(mContext, ConfigUtils.admin,  ""+bean.getData().getIs_admin());
 
         SPUtils.put(mContext, ConfigUtils.phone,  ""+etLoginName.getText().toString());
-        SPUtils.put(mContext, ConfigUtils.password,  ""+etLoginPasswd.getText().toString());
+        SPUtils.put(mContext, ConfigUtils.password,  "");
 
 
         SPUtils.put(mContext, ConfigUtils.target_id,  ""+bean.getData().getTarget_school_id());

@@ -181,7 +181,7 @@ public class RegisterUserInfoActivity
         SPUtils.put(mContext, ConfigUtils.secret, "" + userBean.getData().getSecret());
         SPUtils.put(mContext, ConfigUtils.admin, "" + userBean.getData().getIs_admin());
         SPUtils.put(mContext, ConfigUtils.phone, "" + getIntent().getExtras().getString("mobile"));
-        SPUtils.put(mContext, ConfigUtils.password, "" + getIntent().getStringExtra("password"));
+        SPUtils.put(mContext, ConfigUtils.password, "");
 
         SPUtils.put(mContext, ConfigUtils.major_backgroup_id, "" + userBean.getData().getMajor_background_id());
         SPUtils.put(mContext, ConfigUtils.major_backgroup_title, "" + userBean.getData().getMajor_background_title());
