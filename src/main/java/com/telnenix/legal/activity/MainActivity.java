@@ -455,7 +455,7 @@ public class MainActivity extends BaseMvpActivity<MultiplePresenter> implements 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getIntent().getExtras().getBoolean("onClick")) {
+                    if (getIntent().getBooleanExtra("onClick", false)) {
                         try {
                             String push_Data = "" + SPUtils.get(mContext, ConfigUtils.boot_page, "");
                             JSONObject jsonObject3 = new JSONObject(push_Data);
@@ -472,15 +472,24 @@ public class MainActivity extends BaseMvpActivity<MultiplePresenter> implements 
     }
 
 
+    private static boolean allGranted(int[] results) {
+        for (int result : results) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_WRITE_PERMISSIONS:
                 // 权限结果
                 if (grantResults != null && grantResults.length > 0) {
-                    // Only the first result is checked. It belongs to whichever permission was
-                    // added first to the request list in checkAndRequestPermissions.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Every result is checked. Any permission denied from the request list in
+                    // checkAndRequestPermissions shows the warning.
+                    if (allGranted(grantResults)) {
                         // 权限被授权
                     } else {
                         // 权限被拒绝
