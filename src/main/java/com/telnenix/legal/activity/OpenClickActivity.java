@@ -45,6 +45,7 @@ public class OpenClickActivity extends Activity {
         }
         Log.w(TAG, "msg content is " + s);
         if (TextUtils.isEmpty(s)) {
+            finish();
             return;
         }
         try {
@@ -56,8 +57,8 @@ public class OpenClickActivity extends Activity {
             String title = jsonObject.optString(KEY_TITLE);
             String content = jsonObject.optString(KEY_CONTENT);
             String extrasData = jsonObject.optString(KEY_EXTRAS);
-            // type is read from the n_extras object, which must be present in the payload.
-            int type = jsonObject.optJSONObject("n_extras").optInt("type");
+            // type is read from the n_extras object; it is 0 when that object is absent.
+            int type = jsonObject.optJSONObject("n_extras") != null ? jsonObject.optJSONObject("n_extras").optInt("type") : 0;
             StringBuilder showMsg = new StringBuilder();
             showMsg.append("msgId:" + String.valueOf(msg_id) + "\n")
                     .append("title:" + String.valueOf(title) + "\n")
@@ -82,6 +83,7 @@ public class OpenClickActivity extends Activity {
             finish();
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");
+            finish();
         }
 
     }

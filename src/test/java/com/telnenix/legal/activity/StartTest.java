@@ -161,6 +161,16 @@ public class StartTest {
         assertEquals("公告", fromReceiver.getStringExtra("title"));
     }
 
+    @Test
+    public void aPushWithoutExtrasStillOpensTheMainScreen() throws Exception {
+        String payload = new JSONObject().put("msg_id", "92").put("rom_type", 0).put("n_title", "通知")
+                .put("n_content", "考试安排").toString();
+        OpenClickActivity open = Robolectric.buildActivity(OpenClickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class).setData(android.net.Uri.parse(payload))).setup().get();
+        assertEquals(MAIN, nextStarted().getComponent().getClassName());
+        assertTrue(open.isFinishing());
+    }
+
     /** Keeps the strings posted on the app's EventBus. */
     public static class Bus {
         final java.util.List<String> posted = new java.util.ArrayList<>();
