@@ -82,7 +82,6 @@ import java.util.Locale;
  * App.questions.
  */
 public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implements AnswerContract.View2<String>, HttpCallback.QuestionView<String> {
-    private List<QuestionNewListBean.QuestionBean> questionList = new ArrayList<>();
     private RecyclerView recyclerView;
     private CoordinatorLayout coordinatorLayout;
     private List<QuestionListTypeBean.DataBeanX> typeList = new ArrayList<>();
@@ -626,6 +625,19 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
         questionPresenter.loadQuestionList(map);
     }
 
+    private int selectedIndexOf(int rowPosition) {
+        if (rowPosition < 0) {
+            return rowPosition;
+        }
+        int index = 0;
+        for (int i = 0; i < rowPosition && i < typeList.size(); i++) {
+            if (typeList.get(i).getData() != null && typeList.get(i).getData().size() > 0) {
+                index++;
+            }
+        }
+        return index;
+    }
+
     public void setupTypeAdapter() {
         questionTypeAdapter = new BaseQuickAdapter<QuestionListTypeBean.DataBeanX, BaseViewHolder>(R.layout.activity_question_list_type_item_law, typeList) {
             @Override
@@ -671,10 +683,10 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
                             questionTypeBean.setType("" + childItem.getType());
                             questionTypeBean.setId("" + childItem.getData().get(holderone.getAdapterPosition()).getId());
                             questionTypeBean.setName(childItem.getData().get(holderone.getAdapterPosition()).getTitle());
-                            // selectedTypes is indexed by filter row, so the row's adapter
-                            // position picks the entry to overwrite. This holds only while
-                            // selectedTypes has one entry per row, in typeList order.
-                            selectedTypes.set(helperone.getAdapterPosition(), questionTypeBean);
+                            // selectedTypes holds one entry per filter row with options, in
+                            // typeList order, so rows without options are skipped when the row's
+                            // adapter position picks the entry to overwrite.
+                            selectedTypes.set(selectedIndexOf(helperone.getAdapterPosition()), questionTypeBean);
                             SpUtils.put(QuestionListActivity.this.mContext, Constants.questionIds + sid, new Gson().toJson(selectedTypes).toString());
                             // this is the row's own adapter, so only that row's options redraw.
                             this.notifyDataSetChanged();
@@ -750,7 +762,7 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
     }
 
     /**
-     * Rebuilds questionList from questionJson through matchesFilter and hands it to
+     * Builds a new list from questionJson through matchesFilter and hands it to
      * publishEventData. Nothing is emitted when the parse returns null. first is true only for the
      * initial load.
      */
@@ -758,7 +770,7 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
         Observable.create(new ObservableOnSubscribe<List<QuestionNewListBean.QuestionBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<QuestionNewListBean.QuestionBean>> emitter) throws Exception {
-                questionList.clear();
+                List<QuestionNewListBean.QuestionBean> questionList = new ArrayList<>();
                 JSONObject studentsObj = JSON.parseObject(questionJson);
                 if (studentsObj != null) {
                     JSONArray subAry = studentsObj.getJSONArray("data");

@@ -66,7 +66,6 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
     private TextView mReDoView;
     private QuestionbankPresenter mQuestionbankPresenter;
     private String sid;
-    private List<QuestionNewListBean.QuestionBean> questionNewList = new ArrayList<>();
     private QuestionbankActionPresenter mQuestionbankActionPresenter;
     private String questionList;
     private List<QuestionListTypeBean.DataBeanX> dataTypeList = new ArrayList<>();
@@ -211,6 +210,19 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
         }
     }
 
+    private int idsIndexOf(int rowPosition) {
+        if (rowPosition < 0) {
+            return rowPosition;
+        }
+        int index = 0;
+        for (int i = 0; i < rowPosition && i < dataTypeList.size(); i++) {
+            if (dataTypeList.get(i).getData() != null && dataTypeList.get(i).getData().size() > 0) {
+                index++;
+            }
+        }
+        return index;
+    }
+
     public void initTypeAdapter() {
         adapterType = new BaseQuickAdapter<QuestionListTypeBean.DataBeanX, BaseViewHolder>(R.layout.activity_question_list_type_item, dataTypeList) {
             @Override
@@ -251,11 +263,12 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
                                         questionTypeBean.setType("" + items.getType());
                                         questionTypeBean.setId("" + items.getData().get(childhelper.getAdapterPosition()).getId());
                                         questionTypeBean.setName(items.getData().get(childhelper.getAdapterPosition()).getTitle());
-                                        // The new choice is written to ids at the outer row's
-                                        // position and saved as JSON under questionids + sid. If
-                                        // ids holds fewer entries than that position, set throws,
+                                        // The new choice is written to the ids entry of the outer
+                                        // row (rows without options have no entry) and saved as
+                                        // JSON under questionids + sid. If ids holds fewer entries
+                                        // than that index, set throws,
                                         // and the catch below shows a toast instead.
-                                        ids.set(helper.getAdapterPosition(), questionTypeBean);
+                                        ids.set(idsIndexOf(helper.getAdapterPosition()), questionTypeBean);
                                         SPUtils.put(mContext, ConfigUtils.questionids + sid, new Gson().toJson(ids).toString());
                                         notifyDataSetChanged();
                                         setOpenText();
@@ -335,7 +348,7 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
         String notename;
         if (getIntent().getExtras().getString("type").equals("note")) {
             notename = "是否确定重做本章节下所有的题目";
-        } else if (getIntent().getExtras().getString("type").equals("collect")) {
+        } else if (getIntent().getExtras().getString("type").equals("collection")) {
             notename = "是否确定重做本章节下所有收藏的题目";
         } else if (getIntent().getExtras().getString("type").equals("error")) {
             notename = "是否确定重做本章节下所有的错题";
@@ -634,7 +647,7 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
 
 
     /**
-     * The full questionList is rebuilt into questionNewList through getFilter and sent to the
+     * The full questionList is rebuilt into a new list through getFilter and sent to the
      * fragment with type "0". When questionList is still null the parse yields null and nothing is
      * emitted.
      */
@@ -642,17 +655,17 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
         Observable.create(new ObservableOnSubscribe<List<QuestionNewListBean.QuestionBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<QuestionNewListBean.QuestionBean>> emitter) throws Exception {
-                questionNewList.clear();
+                List<QuestionNewListBean.QuestionBean> newList = new ArrayList<>();
                 JSONObject jsonObject = JSONObject.parseObject(questionList);
                 if (jsonObject != null) {
                     // Each element of the "data" array is cast to JSONObject before filtering.
                     for (Object object : jsonObject.getJSONArray("data")) {
                         if (getFilter((JSONObject) object)) {
                             QuestionNewListBean.QuestionBean questionBean = JSONObject.parseObject(object.toString(), QuestionNewListBean.QuestionBean.class);
-                            questionNewList.add(questionBean);
+                            newList.add(questionBean);
                         }
                     }
-                    emitter.onNext(questionNewList);
+                    emitter.onNext(newList);
                 }
             }
         }).compose(RxScheduler.Obs_io_main()).as(bindAutoDispose()).subscribe(new Consumer<List<QuestionNewListBean.QuestionBean>>() {
