@@ -21,6 +21,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
     public ImageView backview;
     private List<MajorBean.DataBean> dataMajor = new ArrayList<>();
     private String type;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -141,6 +143,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -197,6 +200,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.dispose();
         super.onDestroy();
     }
 }
