@@ -173,7 +173,9 @@ public class Accounts {
                 {"target_id", "target_school_id", "schools", "所选院校不存在"},
                 {"now_major_id", "now_major_id", "majors", "所选专业不存在"},
                 {"target_major_id", "target_major_id", "majors", "所选专业不存在"},
-                {"major_background_id", "major_background_id", "major_backgrounds", "所选专业背景不存在"}};
+                {"major_background_id", "major_background_id", "major_backgrounds", "所选专业背景不存在"},
+                {"grade_id", "grade_id", "grades", "所选学段不存在"},
+                {"current_state", "current_state", "current_states", "所选备考情况不存在"}};
         for (String[] ref : refs) {
             if (r.param(ref[0]) == null) {
                 continue;

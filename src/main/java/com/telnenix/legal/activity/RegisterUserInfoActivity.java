@@ -305,6 +305,13 @@ public class RegisterUserInfoActivity
 
         params.put("sex", sex);
 
+        if (!TextUtils.isEmpty(gradeId)) {
+            params.put("grade_id", gradeId);
+        }
+        if (!TextUtils.isEmpty(preparationStatusId)) {
+            params.put("current_state", preparationStatusId);
+        }
+
         if (registerType != null && !"".equals(registerType)) {
             params.put("type", registerType);
         }
