@@ -113,6 +113,9 @@ public class SplashActivity extends BaseMvpActivity<UpgradePresenter> implements
 
     @Override
     protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
 
     }

@@ -162,6 +162,17 @@ public class StartTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeTheCountdownEndsOpensNothingLater() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), ConfigUtils.agree, true);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "FIRSTSTART", true);
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void aPushWithoutExtrasStillOpensTheMainScreen() throws Exception {
         String payload = new JSONObject().put("msg_id", "92").put("rom_type", 0).put("n_title", "通知")
                 .put("n_content", "考试安排").toString();
