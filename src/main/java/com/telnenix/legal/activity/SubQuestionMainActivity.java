@@ -82,7 +82,7 @@ public class SubQuestionMainActivity extends BaseActivity implements Optimizatio
         }
         mBackView.setOnClickListener(this::onClick);
         mTitleView.setText(""+ getIntent().getExtras().getString("subName"));
-        if(TextUtils.isEmpty(""+ getIntent().getExtras().getString("childName"))){
+        if(TextUtils.isEmpty(getIntent().getExtras().getString("childName"))){
             mChildView.setVisibility(View.GONE);
         }else {
             mChildView.setVisibility(View.VISIBLE);
