@@ -328,12 +328,13 @@ public class EvaluateAnsActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.toastShortMessage("提交分数失败！");
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtil.toastShortMessage("提交分数失败！");
                     }
 
                     @Override
