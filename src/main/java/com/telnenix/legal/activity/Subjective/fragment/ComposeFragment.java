@@ -422,13 +422,15 @@ public class ComposeFragment extends BaseMvpFragment<MultiplePresenter> implemen
     }
 
     /**
-     * Text is always overwritten, even with "". The image draft is written only when images exist,
-     * so an earlier image list stays stored after all images are removed.
+     * Text is always overwritten, even with "". The image draft is written when images exist and
+     * is cleared to "" after all images are removed.
      */
     public void mLeftData() {
         SPUtils.put(mContext, ConfigUtils.composeInfo + getArguments().getString("keyName") + getArguments().getString("question_id") + SPUtils.get(mContext, ConfigUtils.user_id, ""), editup.getText().toString());
         if (imageStr.size() > 0) {
             SPUtils.put(mContext, ConfigUtils.composeInfoimg + getArguments().getString("keyName") + getArguments().getString("question_id") + SPUtils.get(mContext, ConfigUtils.user_id, ""), new Gson().toJson(imageStr).toString() + "");
+        } else {
+            SPUtils.put(mContext, ConfigUtils.composeInfoimg + getArguments().getString("keyName") + getArguments().getString("question_id") + SPUtils.get(mContext, ConfigUtils.user_id, ""), "");
         }
     }
 
