@@ -158,6 +158,24 @@ public class ExamJobsTest {
         assertEquals("5", sent.get(0).getScore().get(0).getScore());
     }
 
+    /** A topic without a reference explanation: the rating page still shows the user's own answer. */
+    @Test
+    public void theOwnAnswerShowsBesideATopicWithoutExplanation() throws Exception {
+        logIn();
+        Intent intent = evaluationIntent("501", "9101", 0);
+        @SuppressWarnings("unchecked")
+        List<QuestionNewListBean.QuestionBean.MinorTopic> models = (List<QuestionNewListBean.QuestionBean.MinorTopic>) intent.getSerializableExtra("ans");
+        models.get(0).setExplain(null).setContent("不法侵害<br>正在进行");
+        intent.putExtra("ans", (Serializable) models);
+        EvaluateAnsActivity screen = Robolectric.buildActivity(EvaluateAnsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.telnenix.legal.activity.Subjective.fragment.EvaluateFragment && f.getView() != null
+                        && ((com.telnenix.legal.activity.Subjective.fragment.EvaluateFragment) f).mMinorTopic.getId().equals(models.get(0).getId()))
+                .findFirst().get();
+        assertEquals("不法侵害\n正在进行", ((TextView) page.getView().findViewById(R.id.mejx)).getText().toString());
+    }
+
     /** Rank entrance, a subject picked from a row of several: the pick's position comes back and the list closes. */
     @Test
     public void pickingASubjectReportsItsPosition() {

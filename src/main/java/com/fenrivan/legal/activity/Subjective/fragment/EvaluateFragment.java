@@ -97,6 +97,9 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.O
         Glide.with(getActivity()).asBitmap().load(topic.getExplain_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Fits the image to the card's inner width, keeping its aspect ratio. Multiplying
                 // before dividing keeps integer precision. Example: screen 1080, padding 20 + 20
                 // gives width 1040; a 520x1300 bitmap gives height 2600.

@@ -62,9 +62,13 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.E
         question_type = getArguments().getString("question_type");
 
         try {
-            // Turns the three <br> spellings into newlines. If either field throws, the lines
-            // after it in this block are skipped.
+            // Turns the three <br> spellings into newlines. If a field throws, only that field
+            // is left unset.
             bzjx.setText(mMinorTopic.getExplain().replaceAll("<br>", "\n").replaceAll("<br />", "\n").replaceAll("<br/>", "\n") + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             mejx.setText(mMinorTopic.getContent().replaceAll("<br>", "\n").replaceAll("<br />", "\n").replaceAll("<br/>", "\n") + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,6 +87,9 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.E
         Glide.with(getActivity()).asBitmap().load(mMinorTopic.getExplain_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Fits the card's inner width and keeps the aspect ratio. For example, width 1000
                 // and a 800x1200 image give height 1500. A 500x2500 image would give 5000, which
                 // is clamped to 4090.
