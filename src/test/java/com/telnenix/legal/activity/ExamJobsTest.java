@@ -332,6 +332,38 @@ public class ExamJobsTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editup).getVisibility());
     }
 
+    /** A set's subjective question whose only tag three users gave: the page shows that tag. */
+    @Test
+    public void aSubjectiveQuestionWithOneCommonTagShowsIt() throws Exception {
+        logIn();
+        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity.class)
+                .putExtra("subject_name", "2020年真题卷二").putExtra("chapter_name", "")
+                .putExtra("collection_id", "704").putExtra("type", "all").putExtra("series", "0");
+        Activity sets = Robolectric.buildActivity(com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity.class, intent).setup().get();
+        android.widget.GridView grid = sets.findViewById(R.id.questionList_GridView);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        androidx.fragment.app.FragmentActivity run = Robolectric.buildActivity(com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity.class,
+                shadowOf(sets).getNextStartedActivity()).setup().get();
+        com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment[] page = new com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment[1];
+        await(() -> {
+            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
+                page[0] = f instanceof com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment && f.getView() != null
+                        ? (com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment) f : page[0];
+            }
+            return page[0] != null;
+        });
+        // the page's own tags from the server come first
+        android.widget.LinearLayout row = page[0].getView().findViewById(R.id.mRadioGroup_content);
+        await(() -> row.getChildCount() > 0);
+        com.telnenix.legal.bean.BiaoqianBeab.DataBean tag = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"1\",\"label\":\"易错\",\"color\":\"#FF0000\",\"count\":3,\"user_label\":\"0\"}",
+                com.telnenix.legal.bean.BiaoqianBeab.DataBean.class);
+        page[0].initBiaoQianData(List.of(tag));
+        assertEquals(1, row.getChildCount());
+        assertEquals("易错 3", ((TextView) row.getChildAt(0)).getText().toString());
+    }
+
     /**
      * The split view's 修改 opens the same editor with the question's fields one by one (the exam as
      * examid, no keyName); the answer is stored for that exam and question.

@@ -452,8 +452,8 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             public IPagerTitleView getTitleView(Context context, final int index) {
                 LinearLayout.LayoutParams mLayoutParamsSort = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                mLayoutParamsSort.leftMargin = CommonUtil.px2dip(mContext, 10);
-                mLayoutParamsSort.rightMargin = CommonUtil.px2dip(mContext, 20);
+                mLayoutParamsSort.leftMargin = UIUtil.dip2px(context, 10);
+                mLayoutParamsSort.rightMargin = UIUtil.dip2px(context, 20);
 
 
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
@@ -675,9 +675,8 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 });
                 mRadioGroup_content.addView(mTextView);
             } else {
-                // This branch reads indices 0 to 2, so the list needs at least three entries
-                // whenever the first count is 3 or more.
-                for (int i = 0; i < 3; i++) {
+                // This branch reads at most the first three entries of the list.
+                for (int i = 0; i < 3 && i < data.size(); i++) {
                     if (data.get(i).getCount() >= 3) {
                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.layout_biaoqian_item, null);
                         TextView mTextView = view1.findViewById(R.id.bqview);
@@ -1069,8 +1068,11 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 intent = new Intent(getActivity(), CommentListActivity.class);
                 intent.putExtra("obj_id", "" + mUpdateBean.getQuestion_id());
                 intent.putExtra("module_type", "" + 1);
-                // This branch reads mStaticsData without the null check the note and collect
-                // branches have.
+                // Like the note and collect branches, this one needs loaded stats.
+                if (mUpdateBean.getmStaticsData() == null) {
+                    AlertToast("原题加载中,请稍后再试！");
+                    return;
+                }
                 if (mUpdateBean.getmStaticsData().getIs_comment() == 1) {
                     intent.putExtra("havecomment", true);
                 } else {
