@@ -166,9 +166,9 @@ public class SubjectNonFragment extends BaseFragment implements SubPubFragment.S
                     for (int i = 0; i < resultList.size(); i++) {
                         uriList.add(resultList.get(i));
                     }
-                    // The viewer is built once, so the list and start index from the first click
-                    // stay in use for later clicks.
-                    if (imageViewerPopupView == null){
+                    // A new viewer is built unless one is on screen, so each click shows its own
+                    // list and start index.
+                    if (imageViewerPopupView == null || !imageViewerPopupView.isShow()){
                         imageViewerPopupView = new XPopup.Builder(mContext)
                                 .asImageViewer(null, index, uriList, null, new ImageLoaderUtils());
                     }

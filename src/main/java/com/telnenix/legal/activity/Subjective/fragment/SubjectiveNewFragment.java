@@ -1,5 +1,6 @@
 package com.telnenix.legal.activity.Subjective.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -122,7 +123,11 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
             } else {
                 if (view != null && view.getContext() != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return true;
@@ -240,7 +245,7 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
                     for (int i = 0; i < mImgUrls.size(); i++) {
                         mList.add(mImgUrls.get(i));
                     }
-                    if (imageViewerPopupView == null)
+                    if (imageViewerPopupView == null || !imageViewerPopupView.isShow())
                         imageViewerPopupView = new XPopup.Builder(mContext)
                                 .asImageViewer(null, index, mList, null, new ImageLoaderUtils());
                     // Show is skipped while the viewer is already open, so repeated taps don't
