@@ -27,6 +27,7 @@ import com.telnenix.legal.activity.purchase.zoom.PhotoViewAttacher;
 import com.telnenix.legal.base.BaseActivity;
 import com.telnenix.legal.utils.StatusBarUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -185,7 +186,14 @@ public class ViewPagerActivity extends BaseActivity {
         // as 1. In landscape, 1920/1080 gives 1.
         opt.inSampleSize = metric.widthPixels / metric.heightPixels;//使bitmap小，使用内存就会小
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);//生成位图
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);//生成位图
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
 
