@@ -139,7 +139,7 @@ public class WNCQuestionActivity extends BaseMvpActivity<QuestionbankActionPrese
         // Any type not matched here falls back to the generic redo prompt.
         if (getIntent().getExtras().getString("type").equals("note")) {
             con = "是否确定重做本章节下所有的题目";
-        } else if (getIntent().getExtras().getString("type").equals("collect")) {
+        } else if (getIntent().getExtras().getString("type").equals("collection")) {
             con = "是否确定重做本章节下所有收藏的题目";
 
         } else if (getIntent().getExtras().getString("type").equals("error")) {
