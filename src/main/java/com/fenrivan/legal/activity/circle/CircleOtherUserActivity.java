@@ -39,6 +39,7 @@ public class CircleOtherUserActivity extends BaseActivity {
         // getStringExtra returns null when the extra is absent, so the fragment then receives a
         // null id under the same key.
         userId = getIntent().getStringExtra("toUserId");
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_circle) != null) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
          /*往frame layout里添加fragment碎片*/
         Bundle bundle = new Bundle();

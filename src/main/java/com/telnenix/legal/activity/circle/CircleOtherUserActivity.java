@@ -42,6 +42,7 @@ public class CircleOtherUserActivity extends BaseActivity {
         // A missing extra leaves toUserId null, and that null is passed on unchanged as the
         // fragment argument.
         toUserId = getIntent().getStringExtra("toUserId");
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_circle) != null) return;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();

@@ -1029,6 +1029,21 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void anotherUsersPageKeepsOneListWhenItIsMadeAgain() throws Exception {
+        logIn("13800000002");
+        SPUtils.put(App.instance, "cThemeId", "1");
+        ActivityController<CircleOtherUserActivity> page = Robolectric.buildActivity(CircleOtherUserActivity.class, new Intent().putExtra("toUserId", "3")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate();                        // as a turn of the screen does
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            lists += f.getId() == R.id.fragment_circle ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
+    @Test
     public void myCommentsShowTheirCountsAndACommentsInfoShowsTheUserAndOpensTheirComments() throws Exception {
         logIn("13800000003");
         com.telnenix.legal.activity.MyAllCommentActivity mine = Robolectric.buildActivity(com.telnenix.legal.activity.MyAllCommentActivity.class,
