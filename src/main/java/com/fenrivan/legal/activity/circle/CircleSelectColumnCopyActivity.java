@@ -168,7 +168,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
             JSONObject jsonObject = new JSONObject(data);
 
             // Responses are told apart by "name": "blockList" fills the screen and "changeBlock"
-            // confirms the save. Any parse exception is swallowed and leaves the screen unchanged.
+            // confirms the save. A parse exception is reported and leaves the screen unchanged.
             if (jsonObject.optString("name").equals("blockList")) {
 
                 columnNames.clear();
@@ -204,6 +204,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
             }
 
         } catch (Exception e) {
+            ToastUtils.showShortToast("数据加载失败");
         }
 
     }

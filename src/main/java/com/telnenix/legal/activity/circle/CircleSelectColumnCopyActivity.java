@@ -195,7 +195,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CircleBlockP
                 circleThemeC0.setDec("按住拖动可调整顺序");
                 // Group 0 holds the server's custom list itself, so edits to group 0 change that
                 // same list.
-                circleThemeC0.setDataList(circleBlockBean.getData().getCustom());
+                circleThemeC0.setDataList(circleBlockBean.getData().getCustom() != null ? circleBlockBean.getData().getCustom() : new ArrayList<CircleBlockBean.DataBean.MajorBean>());
 
                 cList.add(circleThemeC0);
 
@@ -244,7 +244,8 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CircleBlockP
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtil.toastShortMessage("数据加载失败");
         }
     }
 
