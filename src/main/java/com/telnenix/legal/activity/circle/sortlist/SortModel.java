@@ -112,7 +112,7 @@ public class SortModel {
         /**
          * Two plain strings, a corp id and an enterprise URL, with no validation.
          */
-        public static  class WechatDTO {
+        public static  class WechatDTO implements Serializable {
             private String corpid;
             private String enterprise_url;
             public String getCorpid() {
@@ -135,7 +135,7 @@ public class SortModel {
         /**
          * Holds a single URL string as given.
          */
-        public static  class LeyuDTO {
+        public static  class LeyuDTO implements Serializable {
             private String url;
 
             public String getUrl() {
@@ -150,7 +150,7 @@ public class SortModel {
         /**
          * Holds a single user uuid string as given.
          */
-        public static  class AppChatDTO {
+        public static  class AppChatDTO implements Serializable {
             private String user_uuid;
 
             public String getUser_uuid() {
