@@ -497,9 +497,9 @@ public class CircleInfoHeader extends RelativeLayout {
 
                 tv_reply.setText(mCircleInfoBean.getData().getComment_count() + " 评论");
 
-                // Unlike the click handlers, an empty count is not mapped to 0 here.
-                getColorTv(Integer.parseInt(mCircleInfoBean.getData().getSupport_count()),
-                        Integer.parseInt(mCircleInfoBean.getData().getOpposition_count()));
+                // As in the click handlers, an empty count is mapped to 0 here.
+                getColorTv(Integer.parseInt(TextUtils.isEmpty(mCircleInfoBean.getData().getSupport_count()) ? "0" : mCircleInfoBean.getData().getSupport_count()),
+                        Integer.parseInt(TextUtils.isEmpty(mCircleInfoBean.getData().getOpposition_count()) ? "0" : mCircleInfoBean.getData().getOpposition_count()));
                 if (mCircleInfoBean.getData().getContent() != null) {
 
                     // The post text is HTML-escaped first so it shows as text. The [image] and
