@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -157,6 +158,7 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<MultiplePresenter>
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(TestPaperPreviewActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
