@@ -129,14 +129,16 @@ public class OriginalWordAdapter extends BaseQuickAdapter<QuestionNewListBean.Ma
 
     /**
      * The icon's selected state, not the item's collection field, decides the action. This method
-     * does not change that field.
+     * flips that field to match the icon.
      */
     private void onCollectClick(ImageView iv_word_collect, QuestionNewListBean.MakingsNewWordsDTO item, View v) {
         if (iv_word_collect.isSelected()) {
             iv_word_collect.setSelected(false);
+            item.setIs_collection(0);
             listener.collectWord(item.getNew_word(), "cancel");
         } else {
             iv_word_collect.setSelected(true);
+            item.setIs_collection(1);
             listener.collectWord(item.getNew_word(), "collection");
         }
     }

@@ -69,14 +69,16 @@ public class OriginalWordAdapter extends BaseQuickAdapter<QuestionNewListBean.Ma
             // clickPlay is sent on every tap, whether the animation was just started or stopped.
             wordCollectCallback.clickPlay(item.getPronunciation());
         });
-        // Only the view's selected state is flipped here. The callback gets "cancel" when
-        // unselecting and "collection" when selecting.
+        // The view's selected state and the item's is_collection are flipped here. The callback
+        // gets "cancel" when unselecting and "collection" when selecting.
         iv_collect.setOnClickListener(v -> {
             if (iv_collect.isSelected()) {
                 iv_collect.setSelected(false);
+                item.setIs_collection(0);
                 wordCollectCallback.clickCollect(item.getNew_word(), "cancel");
             } else {
                 iv_collect.setSelected(true);
+                item.setIs_collection(1);
                 wordCollectCallback.clickCollect(item.getNew_word(), "collection");
             }
         });
