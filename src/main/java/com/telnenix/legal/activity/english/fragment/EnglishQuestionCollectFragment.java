@@ -51,8 +51,9 @@ public class EnglishQuestionCollectFragment extends BaseFragment {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.alivc_common_rv_divider_gray_vertical));
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // stringList is a field, so every call to initViews adds six more entries to it before the
+        // stringList is a field, so every call to initViews resets it to six entries before the
         // adapter is built.
+        stringList.clear();
         stringList.add("");
         stringList.add("");
         stringList.add("");

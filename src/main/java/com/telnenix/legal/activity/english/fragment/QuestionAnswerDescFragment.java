@@ -274,10 +274,11 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionP
     }
 
     /**
-     * chapters is never cleared, so every call appends the five paragraphs again. Replaces the
+     * chapters is cleared first, so every call leaves the five paragraphs once. Replaces the
      * RecyclerView adapter; the header's explain button opens the popup.
      */
     public void initArtice() {
+        chapters.clear();
         chapters.add("We all lug stereotypes around, our perennial ball and chain. We British, according to many outsiders, are reserved, repressed, resilient, unemotional and self-controlled. Categorised by our “stiff upper lip” – the famous but now out-of-fashion form of extreme British stoicism – we are often pigeonholed as stunted stoics.");
         chapters.add("Stoicism, which has its roots in Ancient Greece, originated as a philosophy of understanding pain and hardship and being able to deal with them without complaint. And it’s certainly true that there is a charming stoicism about the British, from the well-worn British mantra “keep calm and carry on” to the vehement belief that a cup of tea is the only appropriate response to a crisis.");
         chapters.add("Visitors to the UK will notice that our lexicon comes with a wonderfully wide variety of phrases that encourage or urge on in the face of adversity. “Muddle through”, “plug away”, “chin up”, “soldier on”, to name just a few. Facing adversity with one’s head held high is an intoxicating image for British people.");
