@@ -114,10 +114,10 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordColl
 
     /**
      * Builds one FirstNode per group, carrying the group's title and one SecondNode per word in
-     * its word list. Nodes are appended to the list field and that field is returned, so entries
-     * added by earlier calls stay in it.
+     * its word list. The list field is cleared, refilled with these nodes and returned.
      */
     private List<BaseNode> getEntity(EnglistWordListBean englistWordListBean) {
+        list.clear();
         for (int i = 0; i < englistWordListBean.getData().size(); i++) {
             List<BaseNode> secondNodeList = new ArrayList<>();
             for (int k = 0; k < englistWordListBean.getData().get(i).getWordList().size(); k++) {
@@ -151,6 +151,12 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordColl
             mediaPlayer.setOnCompletionListener(this);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            englishWordCollectAdapter.notifyDataSetChanged();
+            ToastUtil.toastShortMessage("播放失败");
         }
     }
 

@@ -493,6 +493,12 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
             mediaPlayer.setOnCompletionListener(this::onCompletion);
         }catch (Exception e){
             e.printStackTrace();
+            if(mediaPlayer != null){
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            originalWordAdapter.notifyDataSetChanged();
+            ToastUtil.toastShortMessage("播放失败");
         }
     }
 
