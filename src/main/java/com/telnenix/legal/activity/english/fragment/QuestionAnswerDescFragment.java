@@ -119,6 +119,10 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionP
 
     private void initPlayer() {
         try {
+            if (aliyunVodPlayer != null) {
+                aliyunVodPlayer.stop();
+                aliyunVodPlayer.release();
+            }
             aliyunVodPlayer = AliPlayerFactory.createAliPlayer(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,6 +174,9 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionP
                 if (code == InfoCode.CurrentPosition) {
                     seek_original.setProgress((int) infoBean.getExtraValue());
                     tv_original_current_time.setText(StringUtil.millis2Minute(infoBean.getExtraValue()));
+                } else if (code == InfoCode.BufferedPosition) {
+                    // The buffered position is in milliseconds too.
+                    seek_original.setSecondaryProgress((int) infoBean.getExtraValue());
                 }
             }
         });
@@ -203,7 +210,6 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionP
 
             @Override
             public void onLoadingProgress(int i, float v) {
-                seek_original.setSecondaryProgress(i);
             }
 
             @Override
