@@ -134,7 +134,6 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionP
         urlSource.setCacheFilePath(CommonUtil.DOWNLOAD_WORD_DIR);
         aliyunVodPlayer.setDataSource(urlSource);
         aliyunVodPlayer.setLoop(true);
-        aliyunVodPlayer.prepare();
 
         CacheConfig mCacheConfig = new CacheConfig();
 //开启缓存功能
@@ -142,11 +141,12 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionP
 //能够缓存的单个文件最大时长。超过此长度则不缓存
         mCacheConfig.mMaxDurationS = 3600;
 //缓存目录的位置
-        mCacheConfig.mDir = "缓存的文件目录";
+        mCacheConfig.mDir = getActivity().getCacheDir().getAbsolutePath();
 //缓存目录的最大大小。超过此大小，将会删除最旧的缓存文件
         mCacheConfig.mMaxSizeMB = 400;
 //设置缓存config
         aliyunVodPlayer.setCacheConfig(mCacheConfig);
+        aliyunVodPlayer.prepare();
 
 //设置播放器完成回调监听
         aliyunVodPlayer.setOnCompletionListener(new IPlayer.OnCompletionListener() {

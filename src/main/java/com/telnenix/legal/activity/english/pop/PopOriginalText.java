@@ -147,7 +147,6 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
         aliyunVodPlayer.setDataSource(urlSource);
         // Matches ib_video_cycle being selected by default. The cycle button flips both together.
         aliyunVodPlayer.setLoop(true);
-        aliyunVodPlayer.prepare();
         CacheConfig cacheConfig = new CacheConfig();
 // 开启缓存功能
 
@@ -157,13 +156,14 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
         cacheConfig.mMaxDurationS = 3600;
 // 缓存目录的位置
 
-        cacheConfig.mDir = "缓存的文件目录";
+        cacheConfig.mDir = getContext().getCacheDir().getAbsolutePath();
 // 缓存目录的最大大小。超过此大小，将会删除最旧的缓存文件
 
         cacheConfig.mMaxSizeMB = 400;
 // 设置缓存配置给到对应的播放器
 
         aliyunVodPlayer.setCacheConfig(cacheConfig);
+        aliyunVodPlayer.prepare();
         // Only runs its body when looping is off: it rewinds to 0 so the next play tap starts from
         // the beginning.
         aliyunVodPlayer.setOnCompletionListener(new IPlayer.OnCompletionListener() {
@@ -181,6 +181,7 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
             public void onInfo(InfoBean infoBean) {
                 Log.e(TAG, "onInfo: "+infoBean.getCode().toString());
                 if(infoBean.getCode() == InfoCode.BufferedPosition ){
+                    seek_original.setSecondaryProgress((int) infoBean.getExtraValue());
                 }else if(infoBean.getCode() == InfoCode.CurrentPosition){
                     // The position value is in the same unit as the duration used for setMax in
                     // onPrepared, so progress and max stay comparable.
@@ -213,7 +214,7 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
 
             @Override
             public void onLoadingProgress(int i, float v) {
-                seek_original.setSecondaryProgress(i);
+
             }
 
             @Override
@@ -483,8 +484,11 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
     @Override
     public void clickPlay(String url) {
         try {
-            // Each tap builds a new player and overwrites the field. onPrepared and onCompletion
-            // act on the field, not their argument.
+            // Each tap releases the previous player and builds a new one in the field. onPrepared
+            // and onCompletion act on their argument.
+            if(mediaPlayer != null){
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -506,7 +510,7 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Releases the word player and clears the field, then redraws the word rows once playback
         // ends.
-        if(this.mediaPlayer!=null){
+        if(this.mediaPlayer!=null && this.mediaPlayer==mediaPlayer){
             this.mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
@@ -516,8 +520,8 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        // Starts the player held in the field, which is the most recently created one.
-        this.mediaPlayer.start();
+        // Starts the player that has just finished preparing.
+        mediaPlayer.start();
     }
 
     WordCallback wordCallback = new WordCallback() {
