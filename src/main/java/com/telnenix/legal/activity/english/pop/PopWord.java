@@ -148,6 +148,10 @@ public class PopWord extends PopupWindow implements WordCallback {
             tv_word_sentence.setText(data.getSentence() == null ? "" : TextUtils.join("\n", data.getSentence()));
             iv_word_collect.setSelected(1 == data.getIs_collection());
         } else if (HttpManageApi.wordCollectionApi.equals(name)) {
+            // A refused request puts the star back to the state the server holds.
+            if (200 != ((JSONObject) object.opt("data")).optInt("code")) {
+                iv_word_collect.setSelected(!iv_word_collect.isSelected());
+            }
             ToastUtil.toastShortMessage(((JSONObject) object.opt("data")).optString("message"));
         }
     }
