@@ -89,7 +89,7 @@ public class MyMessageActivity extends BaseActivity {
                 listviewpage.add(new BaseViewPagerAdapter.PagerInfo(mTitleList[i], CommentMeFragment.class, new Bundle()));
             } else {
                 mTitleList[i]="系统消息";
-                listviewpage.add(new BaseViewPagerAdapter.PagerInfo(mTitleList[i - 1], NotifityFragment.class, new Bundle()));
+                listviewpage.add(new BaseViewPagerAdapter.PagerInfo(mTitleList[i], NotifityFragment.class, new Bundle()));
             }
         }
         initMagicIndicator();
