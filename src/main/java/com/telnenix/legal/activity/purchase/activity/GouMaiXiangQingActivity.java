@@ -154,8 +154,8 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
                 String data = obj.optString("value");
                 Gson gson = new Gson();
                 mGouMaiXiangQingBean = gson.fromJson(data, GouMaiXiangQingBean.class);
-                // Only code "200" updates the list. Any other code leaves the list and the refresh
-                // state as they are.
+                // Only code "200" updates the list. Any other code leaves the list as it is and
+                // finishes the refresh or load-more as failed.
                 if (mGouMaiXiangQingBean.getCode().equals("200")) {
                     if (page == 1) {
                         // Page 1 replaces dataList with the response list and the new adapter is
@@ -232,12 +232,19 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
                                     for (int i = dataBean.getButton().size() - 1; i >= 0; i--) {
                                         View view1 = LayoutInflater.from(mContext).inflate(R.layout.activity_button, null);
                                         TextViewBackGroup text_buttn_content = view1.findViewById(R.id.mTextBorder);
-                                        // parseColor throws on a malformed colour string. That
-                                        // exception goes up to the catch in onShopSuccess rather
-                                        // than being handled here.
-                                        text_buttn_content.setBorderColor(Color.parseColor(dataBean.getButton().get(i).getBorder_color()));
+                                        // parseColor throws on a malformed colour string. Such a
+                                        // colour is skipped here and the default is kept.
+                                        try {
+                                            text_buttn_content.setBorderColor(Color.parseColor(dataBean.getButton().get(i).getBorder_color()));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         text_buttn_content.setText(dataBean.getButton().get(i).getTitle());
-                                        text_buttn_content.setTextColor(Color.parseColor(dataBean.getButton().get(i).getWord_color()));
+                                        try {
+                                            text_buttn_content.setTextColor(Color.parseColor(dataBean.getButton().get(i).getWord_color()));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         // The anonymous click listener needs a final copy of the
                                         // loop index.
                                         final int postion = i;
@@ -327,11 +334,15 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
                             }
                         }
                     });
+                } else {
+                    finishWithFailure();
                 }
             }
         } catch (Exception e) {
-            // Parse errors and failures while building the list are only logged.
+            // Parse errors and failures while building the list are logged, and the refresh or
+            // load-more is finished as failed.
             e.printStackTrace();
+            finishWithFailure();
         }
     }
 
@@ -348,7 +359,17 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
     @Override
     public void onError(String error) {
         com.telnenix.legal.utils.ToastUtil.toastShortMessage(error);
-        // The refresh is finished with failure so the header shows the failed state.
-        mRefresh.finishRefresh(false);
+        // The refresh or load-more is finished with failure so the header or footer shows the
+        // failed state.
+        finishWithFailure();
+    }
+
+    private void finishWithFailure() {
+        if (page == 1) {
+            mRefresh.finishRefresh(false);
+        } else {
+            mRefresh.finishLoadMore(false);
+            page--;
+        }
     }
 }
