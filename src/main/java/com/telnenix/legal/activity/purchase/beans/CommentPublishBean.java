@@ -102,7 +102,7 @@ public class CommentPublishBean implements Serializable {
          * Every count is a String, so callers must parse it before doing any arithmetic; null
          * means the count was never set.
          */
-        public static class CountBean {
+        public static class CountBean implements Serializable {
             private String all;
             private String fine;
             private String notBad;
@@ -154,7 +154,7 @@ public class CommentPublishBean implements Serializable {
          * One top-level comment. Only setNickname, setAvatar and setReply return this; the other
          * setters return void, so a chain must end before any of them.
          */
-        public static class TimeLineBean {
+        public static class TimeLineBean implements Serializable {
 
             private String nickname;
             private String avatar;
@@ -355,7 +355,7 @@ public class CommentPublishBean implements Serializable {
              * replies nest only one level. Every setter returns this, so a whole reply can be
              * built in a single chain.
              */
-            public static class ReplyBean {
+            public static class ReplyBean implements Serializable {
 
                 private int id;
                 private int obj_id;
