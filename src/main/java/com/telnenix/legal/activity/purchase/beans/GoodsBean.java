@@ -669,7 +669,7 @@ public class GoodsBean implements Serializable {
          * Video info for the top-level item. Being static, it can be created without a DataBean
          * instance.
          */
-        public static class GoodsVideoBean {
+        public static class GoodsVideoBean implements Serializable {
 
             private String img;
             private String video;
