@@ -49,6 +49,7 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter> impl
                 if (page == 1) {
                     mRefresh.finishRefresh();
                     if (list != null && list.size() > 0) {
+                        mRefresh.setEnableAutoLoadMore(true);
                         emptydataimg.setVisibility(View.GONE);
 
                         mAdapter.clearDatas();
@@ -84,6 +85,11 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter> impl
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (page == 1) {
+                mRefresh.finishRefresh();
+            } else {
+                mRefresh.finishLoadMore();
+            }
         }
     }
 
