@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -545,6 +546,16 @@ public class AnsweringPagesTest {
         SubRecdationActivity none = Robolectric.buildActivity(SubRecdationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(null, ((android.widget.ExpandableListView) none.findViewById(R.id.elv_tiku_question)).getExpandableListAdapter());
+    }
+
+    @Test
+    public void aSetWithoutQuestionsLetsGoOfTheLoadingIndicator() throws Exception {
+        Intent intent = new Intent(App.instance, QuestionSetChildListActivity.class)
+                .putExtra("subject_name", "2021年真题卷二").putExtra("chapter_name", "")
+                .putExtra("collection_id", "9999").putExtra("type", "all").putExtra("series", "0");
+        Robolectric.buildActivity(QuestionSetChildListActivity.class, intent).setup();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        await("the loading indicator dismissed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

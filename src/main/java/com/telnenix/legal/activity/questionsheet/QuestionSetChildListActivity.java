@@ -242,15 +242,18 @@ public class QuestionSetChildListActivity extends BaseActivity {
                                 mRecdQuestionBean.getData().get(i).setIsNotAll(1);
                             }
                             getAnsWerData();
+                            return;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
+                dismissLoading();
             }
 
             @Override
@@ -385,7 +388,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
         String mTitleTxt = "";
         if (getIntent().getExtras().getString("type").equals("note")) {
             mTitleTxt = "是否确定重做本章节下所有的题目";
-        } else if (getIntent().getExtras().getString("type").equals("collect")) {
+        } else if (getIntent().getExtras().getString("type").equals("collect") || getIntent().getExtras().getString("type").equals("collection")) {
             mTitleTxt = "是否确定重做本章节下所有收藏的题目";
         } else if (getIntent().getExtras().getString("type").equals("error")) {
             mTitleTxt = "是否确定重做本章节下所有的错题";
@@ -401,7 +404,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
             public void okClick() {
                 if (getIntent().getStringExtra("type").equals("error")) {
                     clearAnsweredRedo("error");
-                } else if (getIntent().getStringExtra("type").equals("collection")) {
+                } else if (getIntent().getStringExtra("type").equals("collection") || getIntent().getStringExtra("type").equals("collect")) {
                     clearAnsweredRedo("collection");
                 } else if (getIntent().getStringExtra("type").equals("note")) {
                     clearAnsweredRedo("note");
@@ -555,7 +558,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
