@@ -239,9 +239,9 @@ public class SubQuestionMainActivity extends BaseActivity implements Optimizatio
     public void onEventMainThread(String msg) {
 
         if (msg.equals("mIndex")) {
-            // The last entry of mDataList shows a toast instead of moving on. For example, with 10
-            // entries, position 9 stops here.
-            if (position == mDataList.size() - 1) {
+            // The last page shows a toast instead of moving on. For example, with 10
+            // pages, position 9 stops here.
+            if (position == mAdapter.getCount() - 1) {
                 ToastUtil.toastShortMessage("已是最后一题，请交卷");
             } else {
                 questiondetails_viewPager.setCurrentItem(position + 1);
@@ -263,7 +263,7 @@ public class SubQuestionMainActivity extends BaseActivity implements Optimizatio
         if (mDataList != null && mDataList.size() > 0) {
             JSONArray mJsonArray = new JSONArray();
             for (int i = 0; i < mDataList.size(); i++) {
-                if (!mDataList.get(i).getOwnerAnswer().isEmpty()) {
+                if (!TextUtils.isEmpty(mDataList.get(i).getOwnerAnswer())) {
 
                     JSONObject mJsonObject = new JSONObject();
                     try {
