@@ -27,6 +27,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -51,6 +52,7 @@ public class SubRecdationActivity extends BaseActivity {
     private RecdAdapter mRecdAdapter;
     private List<ChapterNewBean.DataBean> data = new ArrayList<>();
     private QuestionBean mRecdQuestionBean;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,7 @@ public class SubRecdationActivity extends BaseActivity {
                 .subscribe(new Observer<ChapterNewBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -170,7 +172,7 @@ public class SubRecdationActivity extends BaseActivity {
      * Loads the question set for one chapter. The response's "data" field is decoded with DesUtil
      * and then parsed as a JSON array of QuestionBean.DataBean. Only a non-empty list goes on to
      * fetch the user's answers. A non-200 code, an empty list or any parse failure stops here and
-     * opens no screen. The indicator shown here is dismissed only by getAnsWerData's callbacks.
+     * opens no screen. Once the answers are requested, the indicator is dismissed by getAnsWerData's callbacks.
      */
     public void getQuestionData(String chapter_id, List<QuestionDataStaticSetListBean.DataBean> dataBeans, ChapterNewBean.DataBean mDataBean, int childPosition) {
         HttpParams params = new HttpParams();
@@ -187,7 +189,7 @@ public class SubRecdationActivity extends BaseActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -209,7 +211,7 @@ public class SubRecdationActivity extends BaseActivity {
                                     // mRecdQuestionBean is filled before this call, because
                                     // getAnsWerData merges answers into it and serializes it.
                                     getAnsWerData(chapter_id, mDataBean, childPosition);
-
+                                    return;
                                 }
 
                             }
@@ -218,11 +220,12 @@ public class SubRecdationActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        dismissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissLoading();
                     }
 
                     @Override
@@ -256,6 +259,7 @@ public class SubRecdationActivity extends BaseActivity {
                 .subscribe(new Observer<QuestionAnswerBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -389,6 +393,12 @@ public class SubRecdationActivity extends BaseActivity {
                         dismissLoading();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
