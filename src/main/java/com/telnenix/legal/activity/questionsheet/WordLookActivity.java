@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -99,6 +100,8 @@ public class WordLookActivity extends BaseActivity {
                     public void onError(Response<File> response) {
                         super.onError(response);
                         Log.e("WordLookActivity", "onError: ");
+                        dismissLoading();
+                        Toast.makeText(WordLookActivity.this, "文档加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
