@@ -242,6 +242,7 @@ public class EstimateExplainActivity extends BaseMvpActivity<MultiplePresenter> 
                                 @Override
                                 public void subscribe(ObservableEmitter<Date> emitter) throws Exception {
                                     emitter.onNext(CommonUtil.getNetTime());
+                                    emitter.onComplete();
                                 }
                             }).compose(RxScheduler.Obs_io_main())
                                     .as(bindAutoDispose())
