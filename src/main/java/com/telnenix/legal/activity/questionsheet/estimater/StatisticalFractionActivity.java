@@ -37,7 +37,8 @@ public class StatisticalFractionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarTranslucent(this, false);
 
-        if (findFragment(WNCSubjectAssignFragment.class) == null) {
+        if (findFragment(AnalysisFragment.class) == null && findFragment(StatisticalFractionFragment.class) == null
+                && findFragment(AnalysisDataFragment.class) == null) {
             // flag defaults to 1 when absent. 1 loads AnalysisFragment, 0 loads
             // StatisticalFractionFragment, and any other value loads AnalysisDataFragment.
             if (getIntent().getExtras().getInt("flag", 1) == 1) {
