@@ -136,6 +136,25 @@ public class MockExamJobsTest {
         assertEquals("0", ((TextView) banner(cleared).findViewById(R.id.score)).getText().toString());
     }
 
+    /** A timed paper (type 2) opened after its 180 minutes have passed: the clock runs out at once. */
+    @Test
+    public void aTimedPaperOpenedAfterItsTimeIsOverEndsAtOnce() throws Exception {
+        logIn("13800000001");
+        forgetLastTap();
+        Intent unit = new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
+                .putExtra("exam_id", "501").putExtra("collection_id", "705");
+        EstimateExplainActivity explain = Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup().get();
+        TextView start = explain.findViewById(R.id.tiaozhuan);
+        await(() -> "开始考试".equals(start.getText().toString()));
+        start.performClick();
+        await(() -> shadowOf(explain).peekNextStartedActivity() != null);
+        Intent exam = shadowOf(explain).getNextStartedActivity().putExtra("typeData", "2")
+                .putExtra("startData", String.valueOf(System.currentTimeMillis() / 1000 - 200 * 60));
+        SubQuestionCheshiActivity sitting = Robolectric.buildActivity(SubQuestionCheshiActivity.class, exam).setup().get();
+        TextView clock = sitting.findViewById(R.id.timestr);
+        await(() -> "考试时间结束!".equals(clock.getText().toString()));
+    }
+
     /** A paper that does not exist: the explanation page says so. */
     @Test
     public void anUnknownPaperIsReported() throws Exception {

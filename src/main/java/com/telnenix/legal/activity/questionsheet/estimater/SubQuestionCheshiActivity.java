@@ -204,8 +204,8 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<MultiplePresenter
                                 long xs = ctime - start;
 
                                 long xsMin = xs / 60;
-                                if (xsMin > 180) {
-                                    remainingMinutes = remainingMinutes - 1;
+                                if (xsMin >= 180) {
+                                    remainingMinutes = 0;
                                 } else {
                                     long resMinute = 180 - xsMin;
                                     remainingMinutes = resMinute - 1;
@@ -216,6 +216,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<MultiplePresenter
                                 }
 
                             }
+                            startTimer();
                         } else {
                             Observable.create(new ObservableOnSubscribe<Date>() {
                                 @Override
@@ -880,6 +881,9 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<MultiplePresenter
         // 判断是否是手机返回键
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showExitDialog();
+        }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
