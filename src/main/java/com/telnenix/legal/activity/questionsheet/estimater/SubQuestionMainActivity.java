@@ -68,6 +68,7 @@ public class SubQuestionMainActivity extends BaseMvpActivity<MultiplePresenter> 
 
     private BatchDataBean mBatchDataBean;
     private int position;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private QuestListAdapter mAdapter;
     private int typePoition = 1;
@@ -152,7 +153,10 @@ public class SubQuestionMainActivity extends BaseMvpActivity<MultiplePresenter> 
             // Brings back the last selected page after the list is rebuilt, for example when the
             // filter is switched.
             questiondetails_viewPager.setCurrentItem(position);
-            questiondetails_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                questiondetails_viewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -163,7 +167,7 @@ public class SubQuestionMainActivity extends BaseMvpActivity<MultiplePresenter> 
                 public void onPageSelected(int position) {
                     SubQuestionMainActivity.this.position = position;
 
-                    questiondetails_tv_title_gufen.setText("" + questBeans.get(position).getQuestion_type());
+                    questiondetails_tv_title_gufen.setText("" + questBeansshow.get(position).getQuestion_type());
 
                 }
 
@@ -171,9 +175,10 @@ public class SubQuestionMainActivity extends BaseMvpActivity<MultiplePresenter> 
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            questiondetails_viewPager.addOnPageChangeListener(mPageChangeListener);
 
-            questiondetails_tv_title_gufen.setText("" + questBeans.get(0).getQuestion_type());
+            questiondetails_tv_title_gufen.setText("" + questBeansshow.get(questiondetails_viewPager.getCurrentItem()).getQuestion_type());
 
 
         }
