@@ -423,20 +423,23 @@ public class QuestionTestNewFragment extends BaseFragment {
                 }
             }
 
-            // Returning true without showing anything suppresses page alerts, confirms and
-            // prompts.
+            // Page alerts, confirms and prompts are suppressed: each is answered at once without
+            // showing anything.
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
