@@ -352,8 +352,8 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
 
                 LinearLayout.LayoutParams lp_width = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp_width.leftMargin = CommonUtil.px2dip(mContext, 10);
-                lp_width.rightMargin = CommonUtil.px2dip(mContext, 20);
+                lp_width.leftMargin = CommonUtil.dip2px(mContext, 10);
+                lp_width.rightMargin = CommonUtil.dip2px(mContext, 20);
 
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(mTitleList[index]);

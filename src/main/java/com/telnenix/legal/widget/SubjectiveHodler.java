@@ -213,8 +213,8 @@ public class SubjectiveHodler extends RelativeLayout implements View.OnTouchList
                 @Override
                 public IPagerTitleView getTitleView(Context context, final int index) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.leftMargin = CommonUtil.px2dip(getContext(), 10);
-                    layoutParams.rightMargin = CommonUtil.px2dip(getContext(), 20);
+                    layoutParams.leftMargin = CommonUtil.dip2px(getContext(), 10);
+                    layoutParams.rightMargin = CommonUtil.dip2px(getContext(), 20);
                     SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                     simplePagerTitleView.setText(mTitleList[index]);
                     simplePagerTitleView.setLayoutParams(layoutParams);

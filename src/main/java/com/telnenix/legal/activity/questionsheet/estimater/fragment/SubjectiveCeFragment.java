@@ -285,8 +285,8 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
             @Override
             public IPagerTitleView getTitleView(final Context context, final int index) {
                 LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                pa.leftMargin = CommonUtil.px2dip(getContext(), 10);
-                pa.rightMargin = CommonUtil.px2dip(getContext(), 20);
+                pa.leftMargin = CommonUtil.dip2px(getContext(), 10);
+                pa.rightMargin = CommonUtil.dip2px(getContext(), 20);
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(mTitleList[index]);
                 simplePagerTitleView.setLayoutParams(pa);
