@@ -689,7 +689,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-
+                getBiaoData();
             }
 
             @Override

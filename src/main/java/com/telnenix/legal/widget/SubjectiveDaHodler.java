@@ -705,7 +705,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
     }
 
     /**
-     * The response to this post is not read, so a failed save does not change what the chips show.
+     * The response to this post is not read; a failed save reloads the chips from the server.
      */
     public void postBiaoqianData(String id, String ids, List<BiaoqianBeab.DataBean> list) {
 
@@ -735,7 +735,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getBiaoData();
                     }
 
                     @Override

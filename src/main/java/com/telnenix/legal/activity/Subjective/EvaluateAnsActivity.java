@@ -35,7 +35,6 @@ import com.telnenix.legal.bean.QuestionNewListBean;
 import com.telnenix.legal.event.EventThing;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
-import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.ToastUtil;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
@@ -148,8 +147,8 @@ public class EvaluateAnsActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.leftMargin = CommonUtil.px2dip(mContext, 10);
-                layoutParams.rightMargin = CommonUtil.px2dip(mContext, 20);
+                layoutParams.leftMargin = UIUtil.dip2px(context, 10);
+                layoutParams.rightMargin = UIUtil.dip2px(context, 20);
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(mTitleList[index]);
                 simplePagerTitleView.setLayoutParams(layoutParams);

@@ -768,6 +768,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        getBiaoData();
                     }
 
                     @Override

@@ -1374,6 +1374,7 @@ public class SubQuestionFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        getBiaoData();
                     }
 
                     @Override

@@ -466,8 +466,8 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 LinearLayout.LayoutParams parenParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                parenParams.leftMargin = CommonUtil.px2dip(mContext, 10);
-                parenParams.rightMargin = CommonUtil.px2dip(mContext, 20);
+                parenParams.leftMargin = CommonUtil.dip2px(mContext, 10);
+                parenParams.rightMargin = CommonUtil.dip2px(mContext, 20);
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 scaleTransitionPagerTitleView.setText(mTitleList[index]);
                 scaleTransitionPagerTitleView.setLayoutParams(parenParams);
@@ -794,6 +794,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
 
                     @Override
                     public void onError(Throwable e) {
+                        getBiaoData();
                     }
 
                     @Override
