@@ -51,6 +51,7 @@ public class AnalysisDataProvider extends BaseViewProvider<AnalysisDataBean.Data
         final ExpandableLayout mExpandable = holder.get(R.id.expandable_layout);
         mExpandable.setInterpolator(new LinearInterpolator());
         mExpandable.setExpanded(false, true);
+        bean.setItemClick(0);
         NestedListView childListview = holder.get(R.id.childListview);
         doArrowAnim(indicatorbottom, false);
         groupview.setOnClickListener(new View.OnClickListener() {
