@@ -67,8 +67,9 @@ public class ScoreDataProvider extends BaseViewProvider<ScoreBean.DataBean.ListB
         ImageView tsimg = holder.get(R.id.tsimg);
         mExpandable.setInterpolator(new LinearInterpolator());
         // Every bind resets the row to collapsed because holders are reused. The item's click flag
-        // is not restored.
+        // is reset with it.
         mExpandable.setExpanded(false, true);
+        bean.setItemClick(0);
         NestedListView childListview = holder.get(R.id.childListview);
         doArrowAnim(indicatorbottom, false);
         groupview.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +186,7 @@ public class ScoreDataProvider extends BaseViewProvider<ScoreBean.DataBean.ListB
                 // In English mode, a question matches when small_question_type followed by text
                 // equals the title. For example, type "A" with text "B" matches title "AB". The
                 // chapter id is ignored here.
-                if ((this.questBeans.get(i).getEnglish_item().getSmall_question_type() + this.questBeans.get(i).getEnglish_item().getText()).equals(title)) {
+                if (this.questBeans.get(i).getEnglish_item() != null && (this.questBeans.get(i).getEnglish_item().getSmall_question_type() + this.questBeans.get(i).getEnglish_item().getText()).equals(title)) {
                     App.qIndfos.add(this.questBeans.get(i));
                 }
             }
