@@ -27,6 +27,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -57,6 +58,8 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
     public ScoreDataBean dataBean = new ScoreDataBean();
 
     private List<QuestionNewListBean.QuestionBean> questBeans=new ArrayList<>();
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     /**
@@ -114,6 +117,12 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
     }
 
     @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void setAdapterRegister(Context context, RecyclerView mRecycleView, HeaderFooterAdapter adapter) {
     }
 
@@ -145,7 +154,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
                 .subscribe(new Observer<AnalysisDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
