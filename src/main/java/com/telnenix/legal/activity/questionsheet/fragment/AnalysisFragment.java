@@ -27,6 +27,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -57,6 +58,8 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
     public ScoreDataBean dataBean = new ScoreDataBean();
 
     private List<QuestionNewListBean.QuestionBean> questBeans=new ArrayList<>();
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     /**
@@ -106,6 +109,12 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
     }
 
     @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onRefreshData() {
         getDataList();
     }
@@ -142,7 +151,7 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
                 .subscribe(new Observer<AnalysisBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
