@@ -28,6 +28,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -66,6 +67,8 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
 
     private List<QuestionNewListBean.QuestionBean> questBeans=new ArrayList<>();
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
 
     /**
      * The Bundle is empty. exam_id, sid and title are read from getArguments() and must be added
@@ -103,6 +106,12 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
         // Each resume starts a refresh, so the score is fetched again every time the fragment
         // returns.
         mRefresh.autoRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -154,7 +163,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
                 .subscribe(new Observer<ScoreBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
