@@ -161,12 +161,12 @@ public class SubQuestionFragment extends BaseFragment {
                 commentintent.putExtra("module_type", "1");
                 // The comment list receives flags saying whether the user has already commented or
                 // praised, read from the loaded statistics.
-                if (mUpdateBean.getmStaticsData().getIs_comment() == 1) {
+                if (mUpdateBean.getmStaticsData() != null && mUpdateBean.getmStaticsData().getIs_comment() == 1) {
                     commentintent.putExtra("havecomment", true);
                 } else {
                     commentintent.putExtra("havecomment", false);
                 }
-                if (mUpdateBean.getmStaticsData().getIs_praise() == 1) {
+                if (mUpdateBean.getmStaticsData() != null && mUpdateBean.getmStaticsData().getIs_praise() == 1) {
                     commentintent.putExtra("haveparsecomment", true);
                 } else {
                     commentintent.putExtra("haveparsecomment", false);
@@ -1005,7 +1005,7 @@ public class SubQuestionFragment extends BaseFragment {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object mO, Target<Drawable> mTarget, DataSource mDataSource, boolean mB) {
                     imgtitle.setImageDrawable(drawable);
-                    return true;
+                    return false;
                 }
             }).into(new SimpleTarget<Drawable>() {
                 @Override
@@ -1112,7 +1112,7 @@ public class SubQuestionFragment extends BaseFragment {
                 });
                 mRadioGroup_content.addView(mBiaoText);
             } else {
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < 3 && i < dataBiao.size(); i++) {
                     if (dataBiao.get(i).getCount() >= 3) {
                         final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_biaoqian_item, null);
                         TextView mBiaoText = view.findViewById(R.id.bqview);
