@@ -141,6 +141,12 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
             },"每人仅有一次提交数据的机会，请认真填写")).show();
             return;
         }
+        if (data == null || data.isEmpty()) {
+            // Score options are not loaded yet, so load them again instead of sending nothing.
+            getData();
+            ToastUtil.toastShortMessage("数据加载中请稍后");
+            return;
+        }
         List<ScoreBean> mlist = new ArrayList<>();
         // Every row must give exactly one score. Any row with no chosen subject or an empty score
         // stops the whole submit, and nothing is sent.
@@ -239,14 +245,13 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
             if (requestCode == 188) {
                 selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList) {
-                    // Only compressed results are shown and uploaded. A picked file without a
-                    // compress path is ignored.
-                    if (media.isCompressed()) {
-                        close.setVisibility(View.VISIBLE);
-                        Glide.with(mContext).load(media.getCompressPath()).centerCrop().into(addimg);
-                        File file = new File(media.getCompressPath());
-                        getImageData(file);
-                    }
+                    // Compressed results use the compress path. A file under the compress
+                    // threshold is not compressed and uses its own path.
+                    String path = media.isCompressed() ? media.getCompressPath() : media.getPath();
+                    close.setVisibility(View.VISIBLE);
+                    Glide.with(mContext).load(path).centerCrop().into(addimg);
+                    File file = new File(path);
+                    getImageData(file);
                 }
             }
         }
@@ -266,7 +271,10 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
         try {
             JSONObject jsonObject = new JSONObject(bean);
             if ("imagescore".equals(jsonObject.optString("name"))) {
-                avaimg = jsonObject.optString("value");
+                // A reply that arrives after the image was removed is ignored.
+                if (close.getVisibility() == View.VISIBLE) {
+                    avaimg = jsonObject.optString("value");
+                }
             } else if ("scoreinfo".equals(jsonObject.optString("name"))) {
                 String value = jsonObject.optString("value");
                 EntransImatBean entransImatBean = new Gson().fromJson(value, EntransImatBean.class);
@@ -283,6 +291,11 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
                         if (dataBeans.size() > 1) {
                             tvText.setText("请选择");
                             imageView.setVisibility(View.VISIBLE);
+                            for (EntransImatBean.DataBean bean : dataBeans) {
+                                if (bean.getType() == 1) {
+                                    tvText.setText(bean.getName());
+                                }
+                            }
                         } else {
                             tvText.setText(dataBeans.get(0).getName());
                             imageView.setVisibility(View.INVISIBLE);
@@ -309,6 +322,13 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
                         // Drop the watcher left on a recycled row before adding a new one
                         if (editText.getTag() instanceof TextWatcher) {
                             editText.removeTextChangedListener((TextWatcher) editText.getTag());
+                        }
+                        // Show this row's stored score before the new watcher is attached
+                        editText.setText("");
+                        for (EntransImatBean.DataBean bean : dataBeans) {
+                            if (dataBeans.size() == 1 || bean.getType() == 1) {
+                                editText.setText(bean.getScore());
+                            }
                         }
                         TextWatcher textWatcher = new TextWatcher() {
                             @Override
