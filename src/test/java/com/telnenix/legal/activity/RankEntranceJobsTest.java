@@ -97,6 +97,15 @@ public class RankEntranceJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
     }
 
+    @Test
+    public void sharingBeforeTheRanksHaveLoadedAsksToWait() {
+        logIn("13800000001");
+        RankEntranceActivity entrance = Robolectric.buildActivity(RankEntranceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankEntranceActivity.class)).setup().get();
+        tap(entrance.findViewById(R.id.fximg));
+        assertEquals("数据加载中请稍后", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
 
     /** A tap, then the main looper runs (ButterKnife's listeners take one tap per looper turn). */

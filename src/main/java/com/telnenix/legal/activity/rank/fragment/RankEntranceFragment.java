@@ -107,7 +107,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<MultiplePresenter> 
      */
     public void getShareData() {
         // The share fields are read from the share block of the last loaded data.
-        if (scoreBeans != null) {
+        if (scoreBeans != null && scoreBeans.getShare() != null) {
             //设置分享数据
             ActivityBean.DataBean.ShareInfoBean shareInfoBean = new ActivityBean.DataBean.ShareInfoBean();
             shareInfoBean.setShare_url("" + scoreBeans.getShare().getShare_url());
