@@ -52,13 +52,16 @@ public class RankHeaderProvider extends BaseViewProvider<RankEntranceBean.DataBe
                 TextView tv_school = (TextView) holder.get(R.id.school);
                 tv_school.setText(""+data.getDescription_2());
 
-                // Because "" is appended, a null description counts as non-empty here, so only an
-                // empty string skips the highlight.
-                if (!TextUtils.isEmpty(data.getDescription_2() + "")) {
-                    // highlight the own rank, which sits before "/participants" and one more character at the end
-                    int start = data.getDescription_2().length() - (data.getParticipants() + "").length() - 1 - (data.getOwn_rank() + "").length();
-                    int end = start + (data.getOwn_rank() + "").length();
-                    tv_school.setText(CharacterParser.getSpannable(data.getDescription_2() + "", start, end));
+                // A null or empty description skips the highlight.
+                if (!TextUtils.isEmpty(data.getDescription_2())) {
+                    try {
+                        // highlight the own rank, which sits before "/participants" and one more character at the end
+                        int start = data.getDescription_2().length() - (data.getParticipants() + "").length() - 1 - (data.getOwn_rank() + "").length();
+                        int end = start + (data.getOwn_rank() + "").length();
+                        tv_school.setText(CharacterParser.getSpannable(data.getDescription_2() + "", start, end));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 tv_username.setOnClickListener(new View.OnClickListener() {
