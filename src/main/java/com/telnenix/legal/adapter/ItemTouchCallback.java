@@ -54,7 +54,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         if (a < 0 || b < 0 || a >= list.size() || b >= list.size()) {
             return false;
         }
-        Collections.swap(list, a, b);
+        Collections.rotate(list.subList(Math.min(a, b), Math.max(a, b) + 1), a < b ? -1 : 1);
         adapter.notifyItemMoved(a, b);
         return true;
     }

@@ -208,6 +208,37 @@ public class AnswerToolsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPictureDraggedTwoCellsOnMovesThereAndTheOthersShiftBack() throws Exception {
+        ActivityController<NoteNewActivity> editor = Robolectric.buildActivity(NoteNewActivity.class, noteEditor("", "0")).setup();
+        RecyclerView grid = editor.get().findViewById(R.id.recycle);
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor.get()).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture("a.png", Color.RED))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture("b.png", Color.BLUE))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture("c.png", Color.GREEN))));
+        shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        long end = System.currentTimeMillis() + 20_000;
+        while (grid.getAdapter().getItemCount() < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        layOut(grid);
+        java.lang.reflect.Field shown = NoteNewActivity.class.getDeclaredField("imageStr");
+        java.lang.reflect.Field drag = NoteNewActivity.class.getDeclaredField("mItemTouchCallback");
+        shown.setAccessible(true);
+        drag.setAccessible(true);
+        List<String> pictures = (List<String>) shown.get(editor.get());
+        assertEquals(3, pictures.size());
+        List<String> before = new ArrayList<>(pictures);
+        ((com.telnenix.legal.adapter.ItemTouchCallback) drag.get(editor.get())).onMove(grid,
+                grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2));
+        assertEquals(java.util.Arrays.asList(before.get(1), before.get(2), before.get(0)), pictures);
+    }
+
     private static void layOut(RecyclerView grid) {
         shadowOf(Looper.getMainLooper()).idle();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
