@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.telnenix.legal.R;
 import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.base.BaseMvpFragment;
@@ -142,8 +143,14 @@ public abstract class BaseHeaderFragment<P extends BasePresenter> extends BaseMv
         mRecycleView.setLayoutAnimation(controller);
     }
 
-    /** A failed request: its message is shown and the pull that asked for it ends. */
+    /**
+     * A failed request: its message is shown and the pull that asked for it ends; a failed
+     * load-more takes its page back, so the next pull asks for it again.
+     */
     public void onError(String message) {
+        if (mRefresh.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         ToastUtil.toastShortMessage(message);
         mRefresh.finishRefresh(false);
         mRefresh.finishLoadMore(false);

@@ -2,6 +2,7 @@
 // from its callers (that library version is served by no registry).
 package com.scwang.smartrefresh.layout.api;
 
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -33,6 +34,9 @@ public interface RefreshLayout {
      * returns false while refreshing is off or a refresh or load is running.
      */
     boolean autoRefresh();
+
+    /** Whether a refresh or a load-more is running (until its finish call). */
+    RefreshState getState();
 
     RefreshLayout finishRefresh();
 
