@@ -100,6 +100,7 @@ public class ConcernFragment extends BaseMvpFragment<FollowPresenter> implements
                     // Service entries are read last-to-first and tagged "↑". The click handler
                     // uses that tag to open a chat by user_uuid instead of a profile.
                     JSONArray teacherlist = data.optJSONArray("service");
+                    if (teacherlist == null) teacherlist = new JSONArray();
                     for (int i = teacherlist.length() - 1; i >= 0; i--) {
                         JSONObject jsonObject = teacherlist.optJSONObject(i);
                         ContactBean2 u = new ContactBean2();

@@ -228,7 +228,8 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
                         sortModel.setNickname(object1.optString("nickname"));
                         // The pinyin's first letter becomes the section. Anything outside A-Z,
                         // such as digits, is grouped under "#".
-                        String firstCharacter = characterParser.getSelling(object1.optString("nickname")).substring(0, 1).toUpperCase();//获取汉字首字母
+                        String selling = characterParser.getSelling(object1.optString("nickname"));
+                        String firstCharacter = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();//获取汉字首字母
                         if (firstCharacter.matches("[A-Z]")) {
                             sortModel.setSortLetters(firstCharacter.toUpperCase());
                         } else {
@@ -238,6 +239,7 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
                     }
                     //咨询客服
                     JSONArray list0 = data1.optJSONArray("service");
+                    if (list0 == null) list0 = new JSONArray();
                     // Services are added in reverse. Collections.sort is stable, so services that
                     // compare equal keep this reversed order.
                     for (int i = list0.length() - 1; i >= 0; i--) {
@@ -270,10 +272,10 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
                     // bring it back.
                     filterDateList.remove(mSortModels);
                     SourceDateList.remove(mSortModels);
-                    concernAdapter.notifyDataSetChanged();
+                    concernAdapter.setList(filterDateList);
                 } else {
                     SourceDateList.remove(mSortModels);
-                    concernAdapter.notifyDataSetChanged();
+                    concernAdapter.setList(SourceDateList);
                 }
             }
         } catch (Exception e) {

@@ -284,6 +284,23 @@ public class CircleJobsTest {
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.emptydataimg).getVisibility());
     }
 
+    @Test
+    public void aFollowedUserUnfollowedFromTheContactsLeavesTheList() throws Exception {
+        logIn("13800000003");
+        follow("1");
+        follow("2");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        com.telnenix.legal.fragment.ConcernFragment page = host.show(new com.telnenix.legal.fragment.ConcernFragment(), new Bundle());
+        RecyclerView contacts = page.getView().findViewById(R.id.rv_contact);
+        await("the two service accounts and the two followed users", () -> contacts.getAdapter().getItemCount() == 4);
+        com.telnenix.legal.adapter.ConcernAdapter rows = (com.telnenix.legal.adapter.ConcernAdapter) contacts.getAdapter();
+        String kept = rows.getItem(3).getUser_id();
+        row(contacts, 2).findViewById(R.id.tv_delete).performClick();
+        await("the unfollowed user's row is gone", () -> contacts.getAdapter().getItemCount() == 3);
+        assertEquals(kept, rows.getItem(2).getUser_id());
+        follow(kept);
+    }
+
     /** The item view of a row once the list has drawn it. */
     static View row(RecyclerView rv, int position) throws InterruptedException {
         await("row " + position + " drawn", () -> {
