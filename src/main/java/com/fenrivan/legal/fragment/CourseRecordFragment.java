@@ -3,6 +3,7 @@ package com.fenrivan.legal.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
@@ -35,8 +36,8 @@ public class CourseRecordFragment extends BaseComFragment {
 
 
     /**
-     * POSTs the course list request with student_type fixed to "zhuan". Every subscriber callback
-     * is empty, so neither a result nor an error changes the screen.
+     * POSTs the course list request with student_type fixed to "zhuan". A result does not change
+     * the screen; an error shows a toast.
      */
     public void requestCourseList(){
         HttpParams p = new HttpParams();
@@ -58,7 +59,7 @@ public class CourseRecordFragment extends BaseComFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "课程列表加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.telnenix.legal.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.lzy.okgo.model.HttpMethod;
@@ -58,6 +59,7 @@ public class CourseRecordFragment extends BaseComFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(mContext, "课程列表加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
