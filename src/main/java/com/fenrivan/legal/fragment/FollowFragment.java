@@ -129,6 +129,13 @@ public class FollowFragment extends BaseHeaderFragment<FollowPresenter> implemen
                         refreshLayout.V();
                     }
                 }
+            } else if (page==1) {
+                listAdapter.clear();
+                emptyView.setImageResource(R.drawable.emptydataimg_law);
+                emptyView.setVisibility(View.VISIBLE);
+                refreshLayout.P(true);
+            } else {
+                refreshLayout.V();
             }
 
 

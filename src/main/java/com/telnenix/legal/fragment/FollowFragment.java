@@ -14,7 +14,6 @@ import com.telnenix.legal.bean.FollowUserBean;
 import com.telnenix.legal.contract.UserActionContract;
 import com.telnenix.legal.presenter.UserActionPresenter;
 import com.telnenix.legal.provider.FollowUserProvider;
-import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
 import com.lzy.okgo.model.HttpParams;
 
@@ -100,6 +99,14 @@ public class FollowFragment extends BaseHeaderFragment<UserActionPresenter> impl
                         mRefresh.finishLoadMoreWithNoMoreData();
                     }
                 }
+            } else if (page == 1) {
+                mAdapter.clearDatas();
+                mAdapter.notifyDataSetChanged();
+                emptydataimg.setImageResource(R.drawable.emptydataimg);
+                emptydataimg.setVisibility(View.VISIBLE);
+                mRefresh.finishRefresh(true);
+            } else {
+                mRefresh.finishLoadMoreWithNoMoreData();
             }
         } else if (json.getString("name").equals("follow")) {
             onRefreshData();
@@ -108,8 +115,7 @@ public class FollowFragment extends BaseHeaderFragment<UserActionPresenter> impl
 
     @Override
     public void onError(String msg) {
-        ToastUtil.toastShortMessage(msg);
-        mRefresh.finishRefresh(false);
+        super.onError(msg);
     }
 
     @Override
