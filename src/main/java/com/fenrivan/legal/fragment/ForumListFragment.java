@@ -170,6 +170,7 @@ public class ForumListFragment extends BaseComFragment<CirclePresenter> implemen
 
         } catch (Exception e) {
             e.printStackTrace();
+            errorview.setVisibility(View.VISIBLE);
         }
     }
 

@@ -156,6 +156,7 @@ public class ForumListFragment extends BaseComFragment<CircleBlockPresenter> imp
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errorimg.setVisibility(View.VISIBLE);
         }
     }
 
