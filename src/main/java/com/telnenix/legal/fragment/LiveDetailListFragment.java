@@ -103,6 +103,9 @@ public class LiveDetailListFragment extends BaseHeaderFragment implements LiveDe
             String appid = DesUtil.decode("YOUR_DES_KEY", item.getApp_id());
             String appsecret = DesUtil.decode("YOUR_DES_KEY", item.getApp_secret());
             String roomNo = item.getRoom_id();
+            if (mPolyvLiveloginView != null) {
+                mPolyvLiveloginView.onDestroy();
+            }
             mPolyvLiveloginView = new PolyvLiveloginView(getActivity(), appid, appsecret, userid, roomNo);
         } catch (Exception e) {
             e.printStackTrace();
