@@ -154,9 +154,9 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionbankPresent
                 if (TextUtils.isEmpty(object.optString("url"))) {
                     rl_buy_book.setVisibility(View.GONE);
                 } else {
-                    long time = 0;
+                    long time = -1;
                     // The stored value must be a Long for this cast; tv_delete stores
-                    // System.currentTimeMillis(). time stays 0 when no dismissal is recorded.
+                    // System.currentTimeMillis(). time stays -1 when no dismissal is recorded.
                     if ((long) SPUtils.get(mContext, ConfigUtils.DISMESS_TIME, 0L) != 0) {
                         // Whole days since dismissal, truncated. 50 hours = 180000 s / 86400 = 2
                         // days. 4.5 days gives 4.
@@ -169,9 +169,9 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionbankPresent
                     } else {
                         //3天
                         tv_delete.setVisibility(View.VISIBLE);
-                        // The banner shows when time is 0 or above 3, and stays hidden for 1 to 3
-                        // whole days.
-                        if (time == 0 || time > 3) {
+                        // The banner shows when no dismissal is recorded or time is above 3, and
+                        // stays hidden for 0 to 3 whole days.
+                        if (time == -1 || time > 3) {
                             rl_buy_book.setVisibility(View.VISIBLE);
                         } else {
                             rl_buy_book.setVisibility(View.GONE);

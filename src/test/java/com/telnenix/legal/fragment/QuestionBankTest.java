@@ -205,6 +205,21 @@ public class QuestionBankTest {
     }
 
     @Test
+    public void aNoticeClosedTodayStaysClosedWhenTheTabIsBuiltAgain() throws Exception {
+        logIn("13800000003");
+        SPUtils.put(App.instance, ConfigUtils.notice, "{\"show\":\"0\",\"url\":\"https://service.exam-prep.example/notice.png\",\"jpush_type\":0}");
+        // closed an hour ago
+        SPUtils.put(App.instance, ConfigUtils.DISMESS_TIME, System.currentTimeMillis() - 3_600_000L);
+        try {
+            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            CombinationListFragment tab = (CombinationListFragment) host.getSupportFragmentManager().getFragments().get(0);
+            assertEquals(View.GONE, tab.findChildFragment(QuestionHomeNewFragment.class).rl_buy_book.getVisibility());
+        } finally {
+            SPUtils.put(App.instance, ConfigUtils.DISMESS_TIME, 0L);
+        }
+    }
+
+    @Test
     public void theQuestionSetsOpenTheirScreensAndALockedOneStaysLockedWhenTheShareFails() throws Exception {
         logIn("13800000003");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
