@@ -314,7 +314,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter>impl
     public void onSuccess(String s) {
         try {
             // Only responses named "questionlist" are handled. Parse failures are printed and
-            // leave the current list as it was.
+            // reported through onError, and leave the current list as it was.
             if (new JSONObject(s).optString("name").equals("questionlist")) {
                 QuestionNewListBean questionNewListBean = com.alibaba.fastjson.JSON.parseObject(new JSONObject(s).optString("value"), QuestionNewListBean.class);
                 // Flag "0" makes the observer replay the grid animation.
@@ -323,6 +323,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter>impl
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            onError("数据解析异常");
         }
 
     }

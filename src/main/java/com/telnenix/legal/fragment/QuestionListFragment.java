@@ -235,13 +235,14 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionbankPresenter>
         try {
             JSONObject object = new JSONObject(data);
             // The response is an envelope with "name" and "value". Only "questionlist" is handled,
-            // and parse errors are only logged.
+            // and parse errors are logged and reported through onError.
             if (object.optString("name").equals("questionlist")) {
                 QuestionNewListBean mQuestionListBeans = com.alibaba.fastjson.JSONObject.parseObject(new JSONObject(data).optString("value"), QuestionNewListBean.class);
                 mNotifiData(mQuestionListBeans.getData(), "0");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError("数据解析异常");
         }
     }
 
