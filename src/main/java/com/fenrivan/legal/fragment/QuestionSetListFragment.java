@@ -281,7 +281,7 @@ public class QuestionSetListFragment extends BaseHeaderFragment<BasePresenter2>i
                 }.getType());
                 dataBean.setUnit(questionSetListBeans);
                 list_TitleBar.add(dataBean);
-                adapter.getItems().set(0, keyword);         //keyword
+                adapter.getItems().set(0, null == keyword ? "" : keyword);         //keyword
 
                 // Page 1 replaces everything, and later pages append to the units of the first
                 // group. So a later page needs page 1 to have produced that group.

@@ -273,7 +273,7 @@ public class QuestionSetListFragment extends
 
                 // This assumes the header sits at index 0 of the full data, so the header redraws
                 // with the keyword just searched.
-                mAdapter.getFullDatas().set(0,keywords);
+                mAdapter.getFullDatas().set(0,keywords == null ? "" : keywords);
 
                 // Page 1 replaces the list, and any later page appends.
                 if (page == 1) {

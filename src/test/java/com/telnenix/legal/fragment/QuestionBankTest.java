@@ -25,6 +25,7 @@ import com.telnenix.legal.activity.QuestionListActivity;
 import com.telnenix.legal.activity.SubListActivity;
 import com.telnenix.legal.activity.circle.CircleJobsTest;
 import com.telnenix.legal.activity.circle.adapter.CircleColumnMainAdapter;
+import com.telnenix.legal.activity.questionsheet.MoreTiDanActivity;
 import com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity;
 import com.telnenix.legal.bean.ChapterNewBean;
 import com.telnenix.legal.bean.LoginUserBean;
@@ -252,6 +253,18 @@ public class QuestionBankTest {
         row(sets.mRecycleView, 1).findViewById(R.id.uploadjumtxt).performClick();
         Intent more = awaitStarted(host);
         assertEquals("601", more.getStringExtra("c_id"));
+    }
+
+    @Test
+    public void aCategorysMoreSetsScreenListsItsSets() throws Exception {
+        logIn("13800000003");
+        // as the "more" link of a set category opens it: the category, no search word
+        Intent intent = new Intent(App.instance, MoreTiDanActivity.class).putExtra("c_id", "601").putExtra("titleLabel", "历年真题卷");
+        MoreTiDanActivity more = Robolectric.buildActivity(MoreTiDanActivity.class, intent).setup().get();
+        QuestionSetListFragment sets = more.findFragment(QuestionSetListFragment.class);
+        await("the category's sets", () -> sets.mAdapter.getDatas().size() == 1);
+        RecyclerView units = row(sets.mRecycleView, 1).findViewById(R.id.greluist);
+        assertEquals(4, units.getAdapter().getItemCount());
     }
 
     @Test
