@@ -77,11 +77,14 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
         });
     }
     public void getChangeData(){
-        // Bound to the activity's lifecycle. Every value posted under this key reloads labels and
-        // goods.
-        LiveEventBus.get(LiveDataConfiguration.ShopChangeValueKey, String.class).observe(getActivity(), new Observer<String>() {
+        // Bound to this fragment's lifecycle. Every value posted under this key reloads labels
+        // and goods from page 1, with no label or sort filter.
+        LiveEventBus.get(LiveDataConfiguration.ShopChangeValueKey, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String value) {
+                page=1;
+                labelids="0";
+                sortDesc="";
                 getData();
             }
         });
@@ -155,7 +158,8 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
                 Gson gson = new Gson();
                 circleThemeBeans = gson.fromJson(obj.optString("value"), new TypeToken<List<CircleThemeBean>>() {}.getType());
                 // Only the first theme with selected == 1 is used. If none is selected, nothing is
-                // saved or loaded, and the refresh indicator is not finished here.
+                // saved or loaded, and the refresh indicator is finished here.
+                boolean found=false;
                 for (int i=0;i<circleThemeBeans.size();i++){
                     if(1==circleThemeBeans.get(i).getSelected()){
                         SPUtils.put(mContext,"cShopId",circleThemeBeans.get(i).getId()+"");
@@ -163,8 +167,12 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
                         themePosition=i;
                         getLabel(circleThemeBeans.get(i).getId()+"");
                         getShopListData();
+                        found=true;
                         break;
                     }
+                }
+                if(!found){
+                    mRefresh.finishRefresh();
                 }
             }
         } catch (Exception e) {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.SeedLogin;
@@ -40,6 +41,7 @@ import com.telnenix.legal.activity.purchase.beans.GoodsBean;
 import com.telnenix.legal.activity.purchase.beans.ShowAddressBean;
 import com.telnenix.legal.activity.vip.VipMemberCenterActivity;
 import com.telnenix.legal.bean.ShopInfoBean;
+import com.telnenix.legal.event.LiveDataConfiguration;
 import com.telnenix.legal.fragment.MallListFragment;
 import com.telnenix.legal.fragment.ShopFragment;
 import com.telnenix.legal.httpManage.HttpManageApi;
@@ -129,6 +131,24 @@ public class ShopJobsTest {
         themeList.getChildAt(1).performClick();
         await(() -> goodsNames(mall).equals(List.of("法硕综合教材")));
         assertEquals("2", SPUtils.get(App.instance, "cShopId", ""));
+    }
+
+    @Test
+    public void aThemeChangeAfterALabelFilterShowsAllTheNewThemesGoods() throws Exception {
+        SPUtils.put(App.instance, "cShopId", "1");
+        FragmentActivity host = Robolectric.buildActivity(ShopHost.class).setup().get();
+        MallListFragment mall = MallListFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(ShopHost.CONTAINER, mall).commitNow();
+        await(() -> mall.findChildFragment(ShopFragment.class) != null && goodsNames(mall).size() == 5);
+        await(() -> list(mall).getLayoutManager().findViewByPosition(0) != null
+                && list(mall).getLayoutManager().findViewByPosition(0).findViewById(R.id.recyview) != null);
+        tapLabel(list(mall).getLayoutManager().findViewByPosition(0).findViewById(R.id.recyview), "教材");
+        await(() -> goodsNames(mall).size() == 3);
+
+        // the theme screen saves the other theme and posts the change, as CourseSubjectActivity does
+        SPUtils.put(App.instance, "cShopId", "2");
+        LiveEventBus.get(LiveDataConfiguration.ShopChangeValueKey).post("");
+        await(() -> goodsNames(mall).equals(List.of("法硕综合教材")));
     }
 
     @Test
