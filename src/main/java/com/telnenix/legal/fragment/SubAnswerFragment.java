@@ -1,6 +1,8 @@
 package com.telnenix.legal.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -174,8 +176,17 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Su
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            // Every navigation stays inside this WebView.
-            webView.loadUrl(s);
+            // Navigation to the question host stays inside this WebView; other links open outside.
+            Uri target = Uri.parse(s);
+            if ("https".equals(target.getScheme()) && Uri.parse(url).getHost().equals(target.getHost())) {
+                webView.loadUrl(s);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

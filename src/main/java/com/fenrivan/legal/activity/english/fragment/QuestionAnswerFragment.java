@@ -1,6 +1,8 @@
 package com.fenrivan.legal.activity.english.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -172,8 +174,17 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
     private class AnswerWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            //使用WebView加载显示url
-            view.loadUrl(url);
+            //使用WebView加载显示url; links to other hosts open outside
+            Uri target = Uri.parse(url);
+            if ("https".equals(target.getScheme()) && Uri.parse(QuestionAnswerFragment.this.url).getHost().equals(target.getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             //返回true
             return true;
         }

@@ -3,6 +3,7 @@ package com.telnenix.legal.activity.questionsheet.estimater.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -839,8 +840,17 @@ public class QuestionMainTestNewFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation is kept inside this WebView instead of opening another app.
-            view.loadUrl(url);
+            // Navigation to the question host stays inside this WebView; other links open outside.
+            Uri target = Uri.parse(url);
+            if ("https".equals(target.getScheme()) && Uri.parse(QuestionMainTestNewFragment.this.url).getHost().equals(target.getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
