@@ -313,16 +313,19 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
 
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                jsResult.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+                jsResult.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+                jsPromptResult.cancel();
                 return true;
             }
         });
@@ -554,7 +557,7 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
         answeredLayout.setVisibility(View.GONE);
         try {
 
-            QuestionNewListBean.QuestionBean.UserAnswerBean answerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
+            QuestionNewListBean.QuestionBean.UserAnswerBean answerBean = questionBean.getUser_answer() != null ? questionBean.getUser_answer() : new QuestionNewListBean.QuestionBean.UserAnswerBean();
             answerBean.setIs_right(answer);
             answerBean.setQuestion_id(questionBean.getQuestion_id() + "");
             answerBean.setAnswer(answer);
@@ -565,7 +568,7 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
                 } else {
                     answerBean.setWrong_count(answerBean.getWrong_count() + 1);
                 }
-                answerBean.setUser_rate(answerBean.getRight_count() / answerBean.getAnswer_count() * 100 + "");
+                answerBean.setUser_rate(answerBean.getRight_count() * 100 / answerBean.getAnswer_count() + "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -740,7 +743,7 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
                         } else {
                             resultLayout.setVisibility(View.VISIBLE);
                             submitButton.setVisibility(View.GONE);
-                            QuestionNewListBean.QuestionBean.UserAnswerBean answerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
+                            QuestionNewListBean.QuestionBean.UserAnswerBean answerBean = questionBean.getUser_answer() != null ? questionBean.getUser_answer() : new QuestionNewListBean.QuestionBean.UserAnswerBean();
                             answerBean.setQuestion_id(questionBean.getQuestion_id() + "");
                             answerBean.setIs_right(jsonObject.optString("isright"));
                             answerBean.setAnswer(jsonObject.optString("answer"));
@@ -751,7 +754,7 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
                                 } else {
                                     answerBean.setWrong_count(answerBean.getWrong_count() + 1);
                                 }
-                                answerBean.setUser_rate(answerBean.getRight_count() / answerBean.getAnswer_count() * 100 + "");
+                                answerBean.setUser_rate(answerBean.getRight_count() * 100 / answerBean.getAnswer_count() + "");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

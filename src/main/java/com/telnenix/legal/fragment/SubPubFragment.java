@@ -324,7 +324,10 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
                     questionBean.setmAnalySisBean(dataBean);
                     // Receiving an analysis while unanswered sets the answer to "2".
                     // mChangeButtomState reads "2" as "analysis only" and shows the right/wrong
-                    // choice instead of the submit button. getUser_answer() must be non-null here.
+                    // choice instead of the submit button.
+                    if (questionBean.getUser_answer() == null) {
+                        questionBean.setUser_answer(new QuestionNewListBean.QuestionBean.UserAnswerBean());
+                    }
                     if(TextUtils.isEmpty(questionBean.getUser_answer().getAnswer())){
                         questionBean.getUser_answer().setAnswer("2");
                         //改变状态
@@ -625,9 +628,9 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
                             }
                             relview.setVisibility(View.VISIBLE);
                             submitview.setVisibility(View.GONE);
-                            // A fresh UserAnswerBean replaces the previous one, so the counts
-                            // start from the new bean's values rather than earlier submissions.
-                            QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
+                            // The existing UserAnswerBean is reused when present, so the counts
+                            // build on earlier submissions.
+                            QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = questionBean.getUser_answer() != null ? questionBean.getUser_answer() : new QuestionNewListBean.QuestionBean.UserAnswerBean();
                             userAnswerBean.setIs_right(jsonObject.optString("isright"));
                             userAnswerBean.setAnswer(jsonObject.optString("answer"));
                             //总数量
@@ -638,7 +641,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
                                 }else{
                                     userAnswerBean.setWrong_count(userAnswerBean.getWrong_count()+1);
                                 }
-                                userAnswerBean.setUser_rate(""+userAnswerBean.getRight_count()/userAnswerBean.getAnswer_count()*100);
+                                userAnswerBean.setUser_rate(""+userAnswerBean.getRight_count()*100/userAnswerBean.getAnswer_count());
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -671,7 +674,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
         submitview.setVisibility(View.GONE);
         line_viewok.setVisibility(View.GONE);
         try {
-            QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
+            QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = questionBean.getUser_answer() != null ? questionBean.getUser_answer() : new QuestionNewListBean.QuestionBean.UserAnswerBean();
             userAnswerBean.setIs_right(is_right);
             userAnswerBean.setAnswer(is_right);
             //总数量
@@ -682,7 +685,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
                 }else{
                     userAnswerBean.setWrong_count(userAnswerBean.getWrong_count()+1);
                 }
-                userAnswerBean.setUser_rate(""+userAnswerBean.getRight_count()/userAnswerBean.getAnswer_count()*100);
+                userAnswerBean.setUser_rate(""+userAnswerBean.getRight_count()*100/userAnswerBean.getAnswer_count());
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -992,16 +995,19 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -1205,11 +1211,11 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
             jsondata.put("question_num", ""+questionBean.getSort_num());
             jsondata.put("question_typestr", ""+questionBean.getType_str());
             jsondata.put("question_total", ""+total);
-            jsondata.put("question_title", ""+questionBean.getMakings());
+            jsondata.put("question_title", (""+questionBean.getMakings()).replaceAll("\n","<br/>"));
             jsondata.put("question_title_img", ""+questionBean.getTitle_img());
             jsondata.put("question_answer", (questionBean.getUser_answer().getAnswer() == null ? "" : questionBean.getUser_answer().getAnswer()));
-            // Newlines are turned into <br/> in the serialized JSON before it is escaped for the
-            // literal.
+            // Newlines in the material are turned into <br/> before the JSON is built and escaped
+            // for the literal.
             String executeJs = "javascript:downMessage('" + escapeJsString(jsondata.toString().replaceAll("\n","<br/>"))  + "')";
             addWebFunc(mWebView, executeJs);
         } catch (Exception e) {
@@ -1239,7 +1245,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
             JSONObject jsondata = new JSONObject();
             jsondata.put("question_title", ""+questionBean.getTitle());
             jsondata.put(keyName, ""+sid);
-            jsondata.put("question_options", questionBean.getTitle());
+            jsondata.put("question_options", questionBean.getOption());
             jsondata.put("question_answer", questionBean.getUser_answer().getAnswer());
             jsondata.put("question_star", ""+grade);
             jsondata.put("question_discussnum", ""+questionBean.getComment_count());
