@@ -275,7 +275,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<MultiplePresenter>
 
         // getHandler returns null while the view is not attached, hence the check.
         if(mRecycleView.getHandler()!=null) {
-            mRecycleView.getHandler().removeCallbacksAndMessages(null);
+            mRecycleView.clearAnimation();
         }
         mRecycleView.scheduleLayoutAnimation();
         // Only non-queSet "all" lists get the banner header. It is filled from the shared
