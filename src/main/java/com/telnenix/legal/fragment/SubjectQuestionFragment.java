@@ -597,9 +597,8 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 });
                 mRadioView.addView(mTextView);
             } else {
-                // Reads indices 0–2 directly, so this branch expects the list to hold at least
-                // three labels.
-                for (int i = 0; i < 3; i++) {
+                // Reads at most the first three labels, fewer if the list is shorter.
+                for (int i = 0; i < 3 && i < dataBiao.size(); i++) {
                     if (dataBiao.get(i).getCount() >= 3) {
                         View convertview = LayoutInflater.from(mContext).inflate(R.layout.layout_biaoqian_item, null);
                         TextView mTextView = convertview.findViewById(R.id.bqview);
@@ -796,8 +795,8 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //练习模式或非整卷作答时，未作答才可选择
-                if ((mUpdateBean.getmDoNormal() == 1 || !(Boolean) SPUtils.get(mContext, ConfigUtils.isTestMode, false))
-                        && mUpdateBean.getOwnerAnswer().equals("")) {
+                if (((Boolean) SPUtils.get(mContext, ConfigUtils.isTestMode, false) && mUpdateBean.getmDoNormal() != 1)
+                        || mUpdateBean.getOwnerAnswer().equals("")) {
                     // The order matters: change the option types, then redraw the rows, then
                     // recolor the submit button from the new selection count.
                     doSelectOption(position);
@@ -854,7 +853,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             //判断是多选 还是 单选
             if (mUpdateBean.getAnswer().replaceAll(",", "").length() > 1) {
                 //多选
-                mUpdateBean.getOption().get(position).setType(mUpdateBean.getOption().get(position).getType() != "1" ? "1" : "0");
+                mUpdateBean.getOption().get(position).setType(!"1".equals(mUpdateBean.getOption().get(position).getType()) ? "1" : "0");
                 String booleChooseStr = "";
                 for (int f = 0; f < mUpdateBean.getOption().size(); f++) {
                     if (mUpdateBean.getOption().get(f).getType().equals("1")) {
@@ -920,7 +919,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             if (mUpdateBean.getAnswer().replaceAll(",", "").length() > 1) {
                 //多选
                 //改变自己
-                mUpdateBean.getOption().get(position).setType(mUpdateBean.getOption().get(position).getType() != "1" ? "1" : "0");
+                mUpdateBean.getOption().get(position).setType(!"1".equals(mUpdateBean.getOption().get(position).getType()) ? "1" : "0");
             } else {
                 //单选
                 for (int i = 0; i < mUpdateBean.getOption().size(); i++) {
