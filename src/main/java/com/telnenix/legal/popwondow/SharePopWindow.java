@@ -83,7 +83,7 @@ public class SharePopWindow extends BottomPopupView {
             public void onClick(View v) {
                 // Codes used by these buttons: 2 qq, 1 wxcircle, 3 wechat, 4 qj. The caller's bean
                 // object is changed in place, so it keeps the last chosen code.
-                shareInfoBean.setShare_type(2);
+                if (shareInfoBean != null) shareInfoBean.setShare_type(2);
                 shareData();
                 // Dismissing right after starting the share is fine because the share callbacks
                 // below only show toasts and never touch this popup.
@@ -97,7 +97,7 @@ public class SharePopWindow extends BottomPopupView {
         dialog_share_btn_wxcircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInfoBean.setShare_type(1);
+                if (shareInfoBean != null) shareInfoBean.setShare_type(1);
                 shareData();
                 dismiss();
             }
@@ -109,7 +109,7 @@ public class SharePopWindow extends BottomPopupView {
             @Override
             public void onClick(View v) {
 
-                shareInfoBean.setShare_type(3);
+                if (shareInfoBean != null) shareInfoBean.setShare_type(3);
                 shareData();
                 dismiss();
             }
@@ -118,7 +118,7 @@ public class SharePopWindow extends BottomPopupView {
             @Override
             public void onClick(View v) {
 
-                shareInfoBean.setShare_type(4);
+                if (shareInfoBean != null) shareInfoBean.setShare_type(4);
                 shareData();
                 dismiss();
             }

@@ -499,6 +499,17 @@ public class CircleJobsTest {
         assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aShareTappedBeforeItsDataArrivedSaysSo() throws Exception {
+        CommentActions screen = Robolectric.buildActivity(CommentActions.class).setup().get();
+        SharePopWindow pop = new SharePopWindow(screen, null);     // a post's header before its share data came
+        new XPopup.Builder(screen).asCustom(pop).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        pop.findViewById(R.id.dialog_share_btn_wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享数据获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
     static HttpParams onPost(String postId) {
         HttpParams p = new HttpParams();
         p.put("sid", "0");
