@@ -473,10 +473,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                                 v.onError(new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A body that cannot be parsed is only logged. The view gets neither
-                            // success nor error, though onComplete still hides the loading
-                            // indicator.
+                            // A body that cannot be parsed is logged and reported to the view as
+                            // an error, and onComplete still hides the loading indicator.
                             e.printStackTrace();
+                            v.onError("数据解析失败");
                         }
                     }
 
@@ -734,9 +734,9 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                                 v.onError(new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A parse failure is only logged, so the view receives no result for
-                            // it.
+                            // A parse failure is logged and reported to the view as an error.
                             e.printStackTrace();
+                            v.onError("数据解析失败");
                         }
                     }
 
@@ -782,9 +782,9 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                                 v.onError(new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A parse failure is only logged, so the view receives no result for
-                            // it.
+                            // A parse failure is logged and reported to the view as an error.
                             e.printStackTrace();
+                            v.onError("数据解析失败");
                         }
                     }
 
