@@ -54,9 +54,10 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                 v.onCommentActionError(""+new JSONObject(s).optString("message"));
                             }
                         }catch (Exception e) {
-                            // A body that fails to parse is only printed: the view gets neither
-                            // success nor error, and onComplete still dismisses loading.
+                            // A body that fails to parse is printed and reported to the view as
+                            // an error, and onComplete still dismisses loading.
                             e.printStackTrace();
+                            v.onCommentActionError("数据解析失败！");
                         }
                     }
                     @Override
@@ -102,6 +103,7 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            v.onCommentActionError("数据解析失败！");
                         }
                     }
                     @Override
@@ -147,6 +149,7 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            v.onCommentActionError("数据解析失败！");
                         }
                     }
                     @Override
@@ -185,7 +188,7 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                             // message.
                             v.onCommentActionError(""+new JSONObject(s).optString("message"));
                         }catch (Exception e) {
-                            // Unlike the praise, oppose and delete handlers, a parse failure here
+                            // As in the praise, oppose and delete handlers, a parse failure here
                             // is reported to the view.
                             v.onCommentActionError("数据解析失败！");
                         }
