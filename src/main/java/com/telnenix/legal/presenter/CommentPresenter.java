@@ -96,8 +96,9 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                             ToastUtil.toastShortMessage(new JSONObject(s).optString("message"));
 
                         } catch (Exception e) {
-                            // A parse failure is only printed: no toast and no view callback.
+                            // A parse failure is printed and reported to the view with a fixed text.
                             e.printStackTrace();
+                            v.onError("数据异常");
                         }
                     }
 
@@ -144,6 +145,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            v.onError("数据异常");
                         }
                     }
 
@@ -317,9 +319,10 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                                 v.onError(new JSONObject(s).optString("message"));
                             }
                         }catch (Exception e) {
-                            // Unlike the other loaders, a parse failure here only prints the stack
-                            // trace, and the view gets no callback.
+                            // As in the other loaders, a parse failure becomes onError with a fixed
+                            // text.
                             e.printStackTrace();
+                            v.onError("数据异常");
                         }
                     }
 
