@@ -414,6 +414,7 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    v.onError("数据解析失败");
                 }
             }
 
@@ -440,6 +441,8 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
         HttpParams httpParams = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.mVideotoken, String.class, httpParams)
                 .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+            private boolean refreshed;
+
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -452,12 +455,14 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                         JSONObject jso = new JSONObject();
                         jso.put("name", "getstsdata");
                         jso.put("value", responseCall);
+                        refreshed = true;
                         v.onCourseBlockSuccess(jso.toString());
                     } else {
                         v.onError("" + new JSONObject(responseCall).optString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    v.onError("数据解析失败");
                 }
             }
 
@@ -466,11 +471,13 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                 ToastUtil.toastShortMessage("视频验证过期，请重新打开此页面！");
             }
 
-            // onComplete follows onNext for any parsed reply, including a non-200 one, so this
-            // toast also appears after an error has been passed to the view.
+            // onComplete follows onNext for any reply; the toast appears only when the credential
+            // was delivered, as a failure has already been passed to the view.
             @Override
             public void onComplete() {
-                ToastUtil.toastShortMessage("刷新成功，请继续观看！");
+                if (refreshed) {
+                    ToastUtil.toastShortMessage("刷新成功，请继续观看！");
+                }
             }
         });
     }
