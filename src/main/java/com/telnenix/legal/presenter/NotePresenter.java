@@ -105,6 +105,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            v.onError("请求失败！");
                         }
                     }
 
@@ -149,6 +150,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            v.onError("数据加载失败");
                         }
                     }
 
