@@ -53,6 +53,7 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            v.onError("数据解析异常！");
                         }
                     }
 
@@ -208,6 +209,7 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            v.onError("数据解析异常！");
                         }
                     }
 
