@@ -208,6 +208,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    v.onError("数据解析异常");
                 }
             }
 
@@ -256,6 +257,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    v.onError("提交答题记录失败，此题解析将不被保存至服务器");
                 }
             }
 
@@ -457,13 +459,18 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
             @Override
             public void onNext(String response) {
-                if (com.alibaba.fastjson.JSONObject.parseObject(response).getString("code").equals("200")) {
-                    com.alibaba.fastjson.JSONObject tagObject = new com.alibaba.fastjson.JSONObject();
-                    tagObject.put("name", "errorCorr");
-                    v.onQuestionbankSuccess(tagObject.toString());
-                } else {
-                    v.onError(com.alibaba.fastjson.JSONObject.parseObject(response).getString("message").toString()
-                    );
+                try {
+                    if (com.alibaba.fastjson.JSONObject.parseObject(response).getString("code").equals("200")) {
+                        com.alibaba.fastjson.JSONObject tagObject = new com.alibaba.fastjson.JSONObject();
+                        tagObject.put("name", "errorCorr");
+                        v.onQuestionbankSuccess(tagObject.toString());
+                    } else {
+                        v.onError(com.alibaba.fastjson.JSONObject.parseObject(response).getString("message").toString()
+                        );
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    v.onError("请求失败");
                 }
 
             }
@@ -1418,15 +1425,19 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                 try {
                     String key="YOUR_DES_KEY";
                     JSONObject object = new JSONObject(response);
-
+                    if (object.optString("code").equals("200")) {
                         String mStr= DesUtil.decode(key,object.optString("data"));
                         JSONObject tagObject = new JSONObject();
                         tagObject.put("name", "esquestioninfo");
                         tagObject.put("value", mStr);
                         v.onQuestionbankSuccess(tagObject.toString());
+                    } else {
+                        v.onError(object.optString("message"));
+                    }
 
                 }catch(Exception e){
                     e.printStackTrace();
+                    v.onError("数据加载失败");
                 }
 
             }
@@ -1476,6 +1487,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                 }catch(Exception e){
                     e.printStackTrace();
+                    v.onError("答题记录上传失败，请手动交卷，否则答题记录将不被保存！");
                 }
             }
 
