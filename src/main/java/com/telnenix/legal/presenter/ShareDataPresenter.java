@@ -56,6 +56,7 @@ public class ShareDataPresenter extends BasePresenter<ShareDataContract.ShareDat
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            v.onError("数据解析失败！");
                         }
                     }
 
@@ -73,8 +74,7 @@ public class ShareDataPresenter extends BasePresenter<ShareDataContract.ShareDat
     }
 
     /**
-     * Posts a share submission; unlike mShareDataInfo it shows no loading and reports a parse
-     * failure to the view.
+     * Posts a share submission; unlike mShareDataInfo it shows no loading.
      */
     public void mSubShareData(HttpParams httpParams) {
         if (!isViewAttached()) {
@@ -109,7 +109,7 @@ public class ShareDataPresenter extends BasePresenter<ShareDataContract.ShareDat
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        v.onError("数据加载失败");
                     }
 
                     @Override

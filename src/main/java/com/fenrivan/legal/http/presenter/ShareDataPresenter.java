@@ -56,6 +56,7 @@ public class ShareDataPresenter extends BasePresenter<ErrorListener> {
                         } catch (Exception e) {
                             // 解析错误
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
