@@ -120,10 +120,10 @@ public class ShopPresenter extends BasePresenter<shopContract.ShowViewContract> 
                                 v.onError("" + new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A parse failure here is only logged. The view gets no onError, but
-                            // onComplete still follows and dismisses the loading indicator, so the
-                            // screen is simply left without new data.
+                            // A parse failure here is logged and reported to the view. onComplete
+                            // still follows and dismisses the loading indicator.
                             e.printStackTrace();
+                            v.onError("数据解析失败！");
                         }
                     }
 
@@ -174,9 +174,10 @@ public class ShopPresenter extends BasePresenter<shopContract.ShowViewContract> 
                                 v.onError("" + new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
-                            // As in getShopLabelData, a parse failure is only logged and the view
-                            // receives no error callback.
+                            // As in getShopLabelData, a parse failure is logged and reported to
+                            // the view.
                             e.printStackTrace();
+                            v.onError("数据解析失败！");
                         }
                     }
 
@@ -225,9 +226,10 @@ public class ShopPresenter extends BasePresenter<shopContract.ShowViewContract> 
                                 v.onError("" + new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A parse failure is only logged, and no error reaches the view.
+                            // A parse failure is logged and reported to the view.
                             // onComplete still dismisses loading.
                             e.printStackTrace();
+                            v.onError("数据解析失败！");
                         }
                     }
 
@@ -277,9 +279,10 @@ public class ShopPresenter extends BasePresenter<shopContract.ShowViewContract> 
                                 v.onError("" + new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A parse failure is only logged, and no error reaches the view.
+                            // A parse failure is logged and reported to the view.
                             // onComplete still dismisses loading.
                             e.printStackTrace();
+                            v.onError("数据解析失败！");
                         }
                     }
 
