@@ -147,9 +147,10 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                                 v.onError(new JSONObject(result).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A body that is not JSON only prints the exception, so the view gets
-                            // neither success nor error. onComplete still dismisses loading.
+                            // A body that is not JSON prints the exception and reports an error to
+                            // the view. onComplete still dismisses loading.
                             e.printStackTrace();
+                            v.onError("请求失败");
                         }
                     }
 
