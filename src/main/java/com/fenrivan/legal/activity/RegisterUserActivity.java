@@ -247,7 +247,7 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter> impleme
 
     @Override
     public void onError(String msg) {
-
+        ToastUtils.showShortToast(msg);
     }
 
     @Override

@@ -475,6 +475,7 @@ public class UserPresenter extends BasePresenter<ContractUtils.View> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        v.onError("数据获取失败！");
                         v.dismissLoading();
                     }
 
