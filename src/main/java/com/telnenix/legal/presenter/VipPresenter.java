@@ -19,8 +19,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * The VIP member centre's requests: the member's state and the plans (shop/vip), the page's pop-up
  * (client/vipBuyPagePopup) and the order's price (shop/orderFee). Each reply reaches the view as
- * a JSONObject {type: the request's URL, value: the reply's JSON}; a failed request as the JSON
- * text of {type: the request's URL}.
+ * a JSONObject {type: the request's URL, value: the reply's JSON text, as sent}; a failed request
+ * as the JSON text of {type: the request's URL}.
  */
 public class VipPresenter extends BasePresenter<ContractUtils.View> {
 
