@@ -112,11 +112,9 @@ public class CircleListDataProvider extends BaseViewProvider<CircleListBean.Data
 
                     //单独设置一个关键词的样式
                     if (!TextUtils.isEmpty(k)) {
-                        // The brackets make a character class. Every single character of the
-                        // keyword is highlighted wherever it occurs, case-insensitively, e.g. "ab"
-                        // marks each 'a' and 'b'. Regex syntax inside a keyword can make compile
-                        // throw, which falls to the catch.
-                        String patternStr = "[" + k + "]";
+                        // The whole keyword is highlighted wherever it occurs, case-insensitively.
+                        // It is quoted, so regex syntax inside it is matched literally.
+                        String patternStr = Pattern.quote(k);
                         Pattern pattern = Pattern.compile(patternStr,
                                 Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern.matcher(ws);
