@@ -42,13 +42,17 @@ public class CourseDetailProvider extends BaseViewProvider<LiveNewBean.DataBeanX
         final ImageView indicatorbottom = (ImageView)helper.get(R.id.indicatorbottom);
         final ExpandableLayout mExpandableLayout = (ExpandableLayout)helper.get(R.id.expandable_layout);
         mExpandableLayout.setInterpolator(new OvershootInterpolator());
-        // Every bind sets the layout collapsed. bean.itemClick is changed only by the click
+        // Every bind sets the layout from bean.itemClick. bean.itemClick is changed only by the click
         // handler.
-        mExpandableLayout.setExpanded(false,true);
+        final boolean expanded = bean.getItemClick() == 1;
+        mExpandableLayout.setExpanded(expanded,true);
+        indicatorbottom.setRotation(expanded ? 180f : 0f);
+        gview.setVisibility(expanded ? View.GONE : View.VISIBLE);
         NestedListView mchildlistview=(NestedListView)helper.get(R.id.childListview);//子类的现实
         final TextView catext=(TextView)helper.get(R.id.catext);//集合的多少
         // Shown as "seen/total", e.g. 3 seen out of 10 videos gives "3/10".
         catext.setText(bean.getSee_count()+"/"+bean.getVideo_count());
+        catext.setVisibility(expanded ? View.GONE : View.VISIBLE);
         mgroupview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
