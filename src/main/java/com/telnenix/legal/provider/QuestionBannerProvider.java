@@ -63,7 +63,7 @@ public class QuestionBannerProvider extends BaseViewProvider<QuestionBannerBean>
                         break;
                 }
                 if (drawable != null) {
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     textView.setCompoundDrawables(null, drawable, null, null);
                 }
                 // The anonymous listener can only capture a final copy of the loop index.
