@@ -79,9 +79,16 @@ public class QuestionListDataProvider extends BaseViewProvider<ChapterNewBean.Da
             if (((RecyclerView) holder.get(R.id.childListview)).getAdapter() != null) {
                 ((RecyclerView) holder.get(R.id.childListview)).getAdapter().notifyDataSetChanged();
             }
+        } else if (!"all".equals(type)) {
+            ((TextView) holder.get(R.id.mTypeName)).setText(dataBean.getTotal()); //总个数
         } else {
             // Runs when the row was bound as locked or empty; if permission is now 1, progress and
             // the normal arrow are restored.
+            ((TextView) holder.get(R.id.main_groups_tv_num)).setText(dataBean.getDone() + "/" + dataBean.getTotal());
+            ((SpringProgressView) holder.get(R.id.spring_progress_view)).setMaxErrRightCount(Float.parseFloat(dataBean.getTotal()), Float.parseFloat(dataBean.getError_count()), Float.parseFloat(dataBean.getRight_count()));
+            if (TextUtils.equals(dataBean.getTotal(), "0")) {
+                return;
+            }
             holder.get(R.id.indicatorbottom).setVisibility(View.VISIBLE);
             if (dataBean.getPermission() == 1) {//解锁
                 //数据判断
@@ -136,6 +143,7 @@ public class QuestionListDataProvider extends BaseViewProvider<ChapterNewBean.Da
             if (bean.getItemClick() == 1) {
                 mExpandable.setExpanded(true, false);
                 indicatorbottom.setRotation(180f);
+                initChildrenAdapter(mChildView, bean, position);
             } else {
                 mExpandable.setExpanded(false, false);
                 indicatorbottom.setRotation(0f);
