@@ -112,6 +112,10 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
     }
 
 
+    private static int parseCount(String num) {
+        return TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num);
+    }
+
     @Override
     public boolean isItemViewTypePinned(int position) {
         // Returns true only for 1, which is the value getItemViewType returns for header rows.
@@ -345,7 +349,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                     if (item.getC_imgs().getBig_img().getUrl().toUpperCase().endsWith(".GIF")) {
                         halftext.setText("GIF");
                         halftext.setVisibility(View.VISIBLE);
-                    } else if (smallImageHeight / smallImageWidth > 3) {
+                    } else if (smallImgHeight / smallImgWidth > 3) {
                         halftext.setText("长图");
                         halftext.setVisibility(View.VISIBLE);
                     } else {
@@ -375,11 +379,11 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
 
 
                 // 这里是改变赞同和反对文字颜色的
-                if (Integer.parseInt(item.getPraise_num()) > Integer.parseInt(item.getOppose_num())) {
+                if (parseCount(item.getPraise_num()) > parseCount(item.getOppose_num())) {
                     tv_support.setTextColor(mContext.getResources().getColor(R.color.green));
                     tv_oppose.setTextColor(mContext.getResources().getColor(R.color.gray_light));
 
-                } else if (Integer.parseInt(item.getPraise_num()) < Integer.parseInt(item.getOppose_num())) {
+                } else if (parseCount(item.getPraise_num()) < parseCount(item.getOppose_num())) {
                     tv_support.setTextColor(mContext.getResources().getColor(R.color.gray_light));
                     tv_oppose.setTextColor(mContext.getResources().getColor(R.color.question_red_color));
 
