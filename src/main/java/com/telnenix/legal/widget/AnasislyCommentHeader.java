@@ -174,6 +174,12 @@ public class AnasislyCommentHeader extends RelativeLayout {
     public class MyWebViewClient extends WebViewClient {
 
         @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Stay on the analysis page; other pages are not opened here.
+            return url == null || !url.startsWith(AnasislyCommentHeader.this.url);
+        }
+
+        @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
         }
@@ -181,6 +187,9 @@ public class AnasislyCommentHeader extends RelativeLayout {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (url == null || !url.startsWith(AnasislyCommentHeader.this.url)) {
+                return;
+            }
 
             Gson gson = new GsonBuilder()
                     .disableHtmlEscaping()
@@ -227,19 +236,19 @@ public class AnasislyCommentHeader extends RelativeLayout {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
-
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
-
+                result.cancel();
                 return true;
             }
         });
