@@ -42,6 +42,7 @@ public class CirclePoint extends LinearLayout {
 
     public CirclePoint(Context context) {
         super(context);
+        this.context = context;
     }
 
     private void initDrawables() {
@@ -103,10 +104,12 @@ public class CirclePoint extends LinearLayout {
 
     private void applyColors() {
         if(selectedColor != 0) {
+            selectedDrawable = (GradientDrawable) selectedDrawable.mutate();
             selectedDrawable.setColor(selectedColor);
         }
 
         if(normalColor != 0) {
+            normalDrawable = (GradientDrawable) normalDrawable.mutate();
             normalDrawable.setColor(normalColor);
         }
     }
@@ -186,5 +189,6 @@ public class CirclePoint extends LinearLayout {
 
     public CirclePoint(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 }
