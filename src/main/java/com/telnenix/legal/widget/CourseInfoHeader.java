@@ -152,6 +152,7 @@ public class CourseInfoHeader extends RelativeLayout implements MyPrepareListene
       setVideoSource(mCourse.getData().getVid(), akId, akSecret, token);
     } catch (Exception e) {
       e.printStackTrace();
+      ToastUtil.toastShortMessage("视频加载失败");
     }
   }
 
@@ -360,6 +361,7 @@ public class CourseInfoHeader extends RelativeLayout implements MyPrepareListene
       setVideoSource(mCourse.getData().getVid(), akId, akSecret, st);
     } catch (Exception e) {
       e.printStackTrace();
+      ToastUtil.toastShortMessage("视频加载失败");
     }
   }
 
