@@ -1,8 +1,6 @@
 package com.telnenix.legal.fragment;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -177,17 +175,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Su
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             // Navigation to the question host stays inside this WebView; other links open outside.
-            Uri target = Uri.parse(s);
-            if ("https".equals(target.getScheme()) && Uri.parse(url).getHost().equals(target.getHost())) {
-                webView.loadUrl(s);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, target));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            return true;
+            return SubPubFragment.loadOwnHostOnly(SubAnswerFragment.this, webView, url, s);
         }
 
         @Override

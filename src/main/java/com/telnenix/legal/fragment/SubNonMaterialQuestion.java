@@ -1,7 +1,6 @@
 package com.telnenix.legal.fragment;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
@@ -198,17 +197,7 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             // Navigation to the question host stays inside this WebView; other links open outside.
-            Uri target = Uri.parse(s);
-            if ("https".equals(target.getScheme()) && Uri.parse(url).getHost().equals(target.getHost())) {
-                webView.loadUrl(s);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, target));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            return true;
+            return SubPubFragment.loadOwnHostOnly(SubNonMaterialQuestion.this, webView, url, s);
         }
 
         @Override

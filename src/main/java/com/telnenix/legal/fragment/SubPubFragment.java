@@ -2,6 +2,7 @@ package com.telnenix.legal.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSONArray;
@@ -944,6 +946,26 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
     @Override
     public void onError(String message) {
         ToastUtil.toastShortMessage(message);
+    }
+
+
+    /**
+     * A question page's navigation (its shouldOverrideUrlLoading): a link to the page's own host
+     * over https loads in its WebView; any other link opens outside, away from the page's bridge.
+     * Returns true: the link is handled here.
+     */
+    public static boolean loadOwnHostOnly(Fragment page, WebView webView, String pageUrl, String link) {
+        Uri target = Uri.parse(link);
+        if ("https".equals(target.getScheme()) && Uri.parse(pageUrl).getHost().equals(target.getHost())) {
+            webView.loadUrl(link);
+        } else {
+            try {
+                page.startActivity(new Intent(Intent.ACTION_VIEW, target));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return true;
     }
 
 

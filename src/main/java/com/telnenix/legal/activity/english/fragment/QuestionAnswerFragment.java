@@ -1,8 +1,6 @@
 package com.telnenix.legal.activity.english.fragment;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -108,17 +106,7 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Keeps navigation to the question host inside this WebView; other links open
             // outside. Returning true marks the URL as handled here.
-            Uri target = Uri.parse(url);
-            if ("https".equals(target.getScheme()) && Uri.parse(QuestionAnswerFragment.this.url).getHost().equals(target.getHost())) {
-                webView.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, target));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            return true;
+            return SubPubFragment.loadOwnHostOnly(QuestionAnswerFragment.this, webView, QuestionAnswerFragment.this.url, url);
         }
 
         @Override

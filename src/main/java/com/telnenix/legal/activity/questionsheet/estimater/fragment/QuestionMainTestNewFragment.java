@@ -3,7 +3,6 @@ package com.telnenix.legal.activity.questionsheet.estimater.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -34,6 +33,7 @@ import com.telnenix.legal.bean.AnalySisBean;
 import com.telnenix.legal.bean.EvaluateBean;
 import com.telnenix.legal.bean.QuestionNewListBean;
 import com.telnenix.legal.event.EventThing;
+import com.telnenix.legal.fragment.SubPubFragment;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.popwondow.QuestionMaterialDialog;
@@ -841,17 +841,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Navigation to the question host stays inside this WebView; other links open outside.
-            Uri target = Uri.parse(url);
-            if ("https".equals(target.getScheme()) && Uri.parse(QuestionMainTestNewFragment.this.url).getHost().equals(target.getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, target));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            return true;
+            return SubPubFragment.loadOwnHostOnly(QuestionMainTestNewFragment.this, view, QuestionMainTestNewFragment.this.url, url);
         }
 
         @Override
