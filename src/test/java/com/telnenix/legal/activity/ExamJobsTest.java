@@ -305,25 +305,11 @@ public class ExamJobsTest {
     @Test
     public void aSetsSubjectiveQuestionOpensTheEditorForItself() throws Exception {
         logIn();
-        Intent intent = new Intent(App.instance, com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity.class)
-                .putExtra("subject_name", "2020年真题卷二").putExtra("chapter_name", "")
-                .putExtra("collection_id", "704").putExtra("type", "all").putExtra("series", "0");
-        Activity sets = Robolectric.buildActivity(com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity.class, intent).setup().get();
-        android.widget.GridView grid = sets.findViewById(R.id.questionList_GridView);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.performItemClick(null, 0, 0);
-        androidx.fragment.app.FragmentActivity run = Robolectric.buildActivity(com.telnenix.legal.activity.questionsheet.SubQuestionMainActivity.class,
-                shadowOf(sets).getNextStartedActivity()).setup().get();
-        Fragment[] page = new Fragment[1];
-        await(() -> {
-            for (Fragment f : run.getSupportFragmentManager().getFragments()) {
-                page[0] = f instanceof com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment && f.getView() != null ? f : page[0];
-            }
-            return page[0] != null && page[0].getChildFragmentManager().getFragments().size() == 2;
-        });
+        Fragment page = openSetsSubjectivePage();
+        await(() -> page.getChildFragmentManager().getFragments().size() == 2);
         // the page's own 提交 (each sub-question page has an empty one of the same id)
-        submitButton(page[0].getView()).performClick();
-        Intent opened = shadowOf(run).getNextStartedActivity();
+        submitButton(page.getView()).performClick();
+        Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals("2010", opened.getStringExtra("question_id"));
 
         ComposeAnsActivity editor = Robolectric.buildActivity(ComposeAnsActivity.class, opened).setup().get();
@@ -336,6 +322,20 @@ public class ExamJobsTest {
     @Test
     public void aSubjectiveQuestionWithOneCommonTagShowsIt() throws Exception {
         logIn();
+        com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment page = openSetsSubjectivePage();
+        // the page's own tags from the server come first
+        android.widget.LinearLayout row = page.getView().findViewById(R.id.mRadioGroup_content);
+        await(() -> row.getChildCount() > 0);
+        com.telnenix.legal.bean.BiaoqianBeab.DataBean tag = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"1\",\"label\":\"易错\",\"color\":\"#FF0000\",\"count\":3,\"user_label\":\"0\"}",
+                com.telnenix.legal.bean.BiaoqianBeab.DataBean.class);
+        page.initBiaoQianData(List.of(tag));
+        assertEquals(1, row.getChildCount());
+        assertEquals("易错 3", ((TextView) row.getChildAt(0)).getText().toString());
+    }
+
+    /** Opens set 704's subjective question from the set's grid; returns its page once it is shown. */
+    private static com.telnenix.legal.activity.Subjective.fragment.SubjectiveFragment openSetsSubjectivePage() throws Exception {
         Intent intent = new Intent(App.instance, com.telnenix.legal.activity.questionsheet.QuestionSetChildListActivity.class)
                 .putExtra("subject_name", "2020年真题卷二").putExtra("chapter_name", "")
                 .putExtra("collection_id", "704").putExtra("type", "all").putExtra("series", "0");
@@ -353,15 +353,7 @@ public class ExamJobsTest {
             }
             return page[0] != null;
         });
-        // the page's own tags from the server come first
-        android.widget.LinearLayout row = page[0].getView().findViewById(R.id.mRadioGroup_content);
-        await(() -> row.getChildCount() > 0);
-        com.telnenix.legal.bean.BiaoqianBeab.DataBean tag = new com.google.gson.Gson().fromJson(
-                "{\"id\":\"1\",\"label\":\"易错\",\"color\":\"#FF0000\",\"count\":3,\"user_label\":\"0\"}",
-                com.telnenix.legal.bean.BiaoqianBeab.DataBean.class);
-        page[0].initBiaoQianData(List.of(tag));
-        assertEquals(1, row.getChildCount());
-        assertEquals("易错 3", ((TextView) row.getChildAt(0)).getText().toString());
+        return page[0];
     }
 
     /**

@@ -50,14 +50,8 @@ public class MockExamJobsTest {
         // a user whose answers to paper 501 no other test rates (ExamJobsTest rates user 3's)
         logIn("13800000002");
         // the question set list opens the explanation page of its mock exam unit
-        Intent unit = new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
-                .putExtra("exam_id", "501").putExtra("collection_id", "705");
-        EstimateExplainActivity explain = Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup().get();
-        TextView start = explain.findViewById(R.id.tiaozhuan);
-        await(() -> "开始考试".equals(start.getText().toString()));
-        start.performClick();
-        await(() -> shadowOf(explain).peekNextStartedActivity() != null);
-        Intent exam = shadowOf(explain).getNextStartedActivity();
+        Intent unit = unit501();
+        Intent exam = startExam(unit);
         assertEquals(SubQuestionCheshiActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals(4, App.qIndfos.size());
 
@@ -141,18 +135,27 @@ public class MockExamJobsTest {
     public void aTimedPaperOpenedAfterItsTimeIsOverEndsAtOnce() throws Exception {
         logIn("13800000001");
         forgetLastTap();
-        Intent unit = new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
+        Intent exam = startExam(unit501()).putExtra("typeData", "2")
+                .putExtra("startData", String.valueOf(System.currentTimeMillis() / 1000 - 200 * 60));
+        SubQuestionCheshiActivity sitting = Robolectric.buildActivity(SubQuestionCheshiActivity.class, exam).setup().get();
+        TextView clock = sitting.findViewById(R.id.timestr);
+        await(() -> "考试时间结束!".equals(clock.getText().toString()));
+    }
+
+    /** The explanation page of paper 501 (unit 705), as the question set list opens it. */
+    private static Intent unit501() {
+        return new Intent(RuntimeEnvironment.getApplication(), EstimateExplainActivity.class)
                 .putExtra("exam_id", "501").putExtra("collection_id", "705");
+    }
+
+    /** Opens the explanation page and taps its 开始考试; returns the exam that it starts. */
+    private static Intent startExam(Intent unit) throws Exception {
         EstimateExplainActivity explain = Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup().get();
         TextView start = explain.findViewById(R.id.tiaozhuan);
         await(() -> "开始考试".equals(start.getText().toString()));
         start.performClick();
         await(() -> shadowOf(explain).peekNextStartedActivity() != null);
-        Intent exam = shadowOf(explain).getNextStartedActivity().putExtra("typeData", "2")
-                .putExtra("startData", String.valueOf(System.currentTimeMillis() / 1000 - 200 * 60));
-        SubQuestionCheshiActivity sitting = Robolectric.buildActivity(SubQuestionCheshiActivity.class, exam).setup().get();
-        TextView clock = sitting.findViewById(R.id.timestr);
-        await(() -> "考试时间结束!".equals(clock.getText().toString()));
+        return shadowOf(explain).getNextStartedActivity();
     }
 
     /** A paper that does not exist: the explanation page says so. */

@@ -227,6 +227,21 @@ public class CircleJobsTest {
         String me = logIn("13800000003");
         follow("1");
         follow("2");
+        Fragment page = followPage(me);
+        awaitRows(page, 2);
+        View row = list(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("在线客服", ((TextView) row.findViewById(R.id.tv_ranking_name)).getText().toString());
+        assertEquals("0关注，1被关注", ((TextView) row.findViewById(R.id.tv_ranking_grade)).getText().toString());
+
+        row.findViewById(R.id.circleimg).performClick();   // stops following 在线客服
+        awaitRows(page, 1);
+        View left = list(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("技术支持", ((TextView) left.findViewById(R.id.tv_ranking_name)).getText().toString());
+        follow("2");
+    }
+
+    /** Opens the user's follow screen and returns its page of the users they follow, once shown. */
+    private static Fragment followPage(String me) throws InterruptedException {
         FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", me)).setup().get();
         Fragment[] pages = new Fragment[1];
         await("the follow page is shown", () -> {
@@ -239,16 +254,7 @@ public class CircleJobsTest {
             return pages[0] != null;
         });
         Fragment page = pages[0];
-        awaitRows(page, 2);
-        View row = list(page).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("在线客服", ((TextView) row.findViewById(R.id.tv_ranking_name)).getText().toString());
-        assertEquals("0关注，1被关注", ((TextView) row.findViewById(R.id.tv_ranking_grade)).getText().toString());
-
-        row.findViewById(R.id.circleimg).performClick();   // stops following 在线客服
-        awaitRows(page, 1);
-        View left = list(page).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("技术支持", ((TextView) left.findViewById(R.id.tv_ranking_name)).getText().toString());
-        follow("2");
+        return page;
     }
 
     @Test
@@ -266,18 +272,7 @@ public class CircleJobsTest {
     public void theFollowListEmptiesWhenTheLastFollowedUserIsUnfollowed() throws Exception {
         String me = logIn("13800000003");
         follow("1");
-        FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", me)).setup().get();
-        Fragment[] pages = new Fragment[1];
-        await("the follow page is shown", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FollowFragment && "1".equals(f.getArguments().getString("is_follow")) && f.getView() != null) {
-                    pages[0] = f;
-                }
-            }
-            return pages[0] != null;
-        });
-        Fragment page = pages[0];
+        Fragment page = followPage(me);
         awaitRows(page, 1);
         list(page).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.circleimg).performClick();
         awaitRows(page, 0);
