@@ -424,7 +424,7 @@ public class CustomTextView extends View {
                 boolean letter = StringUtil.isLetter(sub.charAt(0));
                 if (letter) {
                     int i = middle - 1;
-                    if (i > 0) {
+                    if (i >= 0) {
                         while ((i >= 0) && StringUtil.isLetter(text.charAt(i))) {
                             i--;
                         }
@@ -435,8 +435,8 @@ public class CustomTextView extends View {
                             j++;
                         }
                     }
-                    String strSelected = text.substring(i == 0 ? 0 : i + 1, j);
-                    String pre = text.substring(0, i == 0 ? 0 : i + 1);
+                    String strSelected = text.substring(i + 1, j);
+                    String pre = text.substring(0, i + 1);
                     float strSelectedWidth = mTextPaint.measureText(strSelected);
                     float preWidth = mTextPaint.measureText(pre);
                     RectF clickedRectF = new RectF(mPaddingLeft + preWidth, rect.top + (rect.height() - mClickRectHeight) / 2, mPaddingLeft + preWidth
@@ -526,9 +526,9 @@ public class CustomTextView extends View {
 
                     if (rect.contains(mStartX, mStartY)) {
                         isIn = true;
-                        // Keeps the sentence's own map, not a copy, so drawClickedRect highlights
+                        // Keeps a copy of the sentence's map, so drawClickedRect highlights
                         // every segment of the tapped sentence.
-                        mClickedRectList = line;
+                        mClickedRectList = new HashMap<>(line);
                     }
                 }
                 if (!isIn) {
@@ -586,6 +586,14 @@ public class CustomTextView extends View {
         if (mMakeGapAble) {
             isFirst = mGapWords.isEmpty();
         }
+        if (mGoodSentenceLines != null && mWordSentenceBeans != null && mWordSentenceBeans.size() > 0) {
+            mStartIndex = mWordSentenceBeans.get(0).getCharStartIndex();
+            mCurrentSentencePosition = 0;
+            mWordSentence = "";
+            for (Map<RectF, String> lines : mGoodSentenceLines.values()) {
+                lines.clear();
+            }
+        }
         if (mText != null && mText.length() > 0) {
             StringBuilder word = new StringBuilder();
             StringBuilder line = new StringBuilder();
@@ -597,7 +605,7 @@ public class CustomTextView extends View {
             //循环遍历mText的每一个字符
             for (int j = 0; j < mText.length(); j++) {
 
-                // mStartIndex and mCurrentSentencePosition are reset only by setXian, and they
+                // mStartIndex and mCurrentSentencePosition are reset at the start of each measure, and they
                 // advance as sentences are found, so sentences must arrive in text order.
                 if (mMakeGoodSentenceLine && mWordSentenceBeans != null && mWordSentenceBeans.size() > 0) {
                     //到达当前sentence开始的下标时取出该sentence
@@ -786,7 +794,7 @@ public class CustomTextView extends View {
                     String pre = oneLine.substring(0, oneLine.indexOf(text));
                     float preWidth = mTextPaint.measureText(pre);
                     float wordWidth = mTextPaint.measureText(text);
-                    rectF.set(preWidth, rect.top, preWidth + wordWidth, rect.bottom);
+                    rectF.set(rect.left + preWidth, rect.top, rect.left + preWidth + wordWidth, rect.bottom);
                     mGapWords.put(text, new ClickedTextBean(rectF, false));
                 }
             }

@@ -46,6 +46,7 @@ import com.telnenix.legal.bean.EnglistWordListBean;
 import com.telnenix.legal.presenter.EnglishQuestionPresenter;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
+import com.telnenix.legal.widget.CustomTextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -143,13 +144,9 @@ public class EnglishJobsTest {
 
     @Test
     public void aTappedWordOfThePassageIsLookedUpAndCollectedAndAnUnknownWordIsReported() throws Exception {
-        // the passage page of the answering screen; its rows follow the explanation header
         QuestionAnswerMainActivity screen = Robolectric.buildActivity(QuestionAnswerMainActivity.class,
                 new Intent(App.instance, QuestionAnswerMainActivity.class)).setup().get();
-        QuestionAnswerDescFragment passage = (QuestionAnswerDescFragment) await(screen,
-                () -> page(screen, QuestionAnswerDescFragment.class) != null, () -> page(screen, QuestionAnswerDescFragment.class));
-        RecyclerView list = passage.getView().findViewById(R.id.recyclerView);
-        layout(list);
+        RecyclerView list = passage(screen);
 
         tapFirstWord(list, 2);
         PopWord card = (PopWord) await(screen, () -> shadowOf(App.instance).getLatestPopupWindow() != null,
@@ -189,6 +186,22 @@ public class EnglishJobsTest {
         TextView unknownSymbol = unknown.getContentView().findViewById(R.id.tv_word_symbol);
         await(screen, () -> unknownSymbol.getText().length() > 0, () -> null);
         assertEquals("词库中没有这个单词：we", unknownSymbol.getText().toString());
+    }
+
+    @Test
+    public void aWordAfterAQuoteMarkThatOpensARowIsLookedUpWithoutTheMark() throws Exception {
+        QuestionAnswerMainActivity screen = Robolectric.buildActivity(QuestionAnswerMainActivity.class,
+                new Intent(App.instance, QuestionAnswerMainActivity.class)).setup().get();
+        RecyclerView list = passage(screen);
+        CustomTextView row = (CustomTextView) list.findViewHolderForAdapterPosition(1).itemView;
+        row.setText("“Muddle through”, they say.");
+        layout(list);
+
+        // a tap on the "u" of Muddle, past the quote mark at the row's start
+        tap(row, row.getPaddingLeft() + 20);
+        PopWord card = (PopWord) await(screen, () -> shadowOf(App.instance).getLatestPopupWindow() != null,
+                () -> shadowOf(App.instance).getLatestPopupWindow());
+        assertEquals("Muddle", ((TextView) card.getContentView().findViewById(R.id.tv_word)).getText().toString());
     }
 
     @Test
@@ -305,12 +318,25 @@ public class EnglishJobsTest {
     /** Taps the first letter of the first line of the passage's paragraph at. */
     private static void tapFirstWord(RecyclerView list, int at) {
         View row = list.findViewHolderForAdapterPosition(at).itemView;
-        float x = row.getPaddingLeft() + 1;
+        tap(row, row.getPaddingLeft() + 1);
+    }
+
+    /** Taps the first line of a passage row at x. */
+    private static void tap(View row, float x) {
         float y = row.getPaddingTop() + 1;
         long t = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The passage page of the answering screen, laid out; its rows follow the explanation header. */
+    private static RecyclerView passage(QuestionAnswerMainActivity screen) throws InterruptedException {
+        QuestionAnswerDescFragment passage = (QuestionAnswerDescFragment) await(screen,
+                () -> page(screen, QuestionAnswerDescFragment.class) != null, () -> page(screen, QuestionAnswerDescFragment.class));
+        RecyclerView list = passage.getView().findViewById(R.id.recyclerView);
+        layout(list);
+        return list;
     }
 
     private static Fragment find(EnglishCollectActivity activity) {
