@@ -127,6 +127,15 @@ public class RelCourseInfoHeader extends RelativeLayout implements MyPrepareList
   }
 
   @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (timeCount != null && ((Activity) mContext).isFinishing()) {
+      timeCount.cancel();
+      timeCount = null;
+    }
+  }
+
+  @Override
   public void onstartCount(long time) {
     tv_free_play.setText(time / 1000 + "秒");
   }
