@@ -30,7 +30,7 @@ public class TextViewBackGroup extends TextView {
     }
 
     public TextViewBackGroup(Context context) {
-        super(context);
+        this(context, null);
     }
 
     protected void onDraw(Canvas canvas) {
