@@ -295,8 +295,8 @@ public class SubPubFragment extends BaseMvpFragment<BasePresenter2> implements N
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0：始终允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            // 兼容模式：只允许图片等被动混合内容
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {

@@ -990,10 +990,10 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
         mWebView.getSettings().setDefaultFontSize(17);
         mWebView.getSettings().setAllowFileAccess(true);
 
-        // MIXED_CONTENT_ALWAYS_ALLOW lets an https page load http resources. The setting exists
-        // only from API 21.
+        // MIXED_CONTENT_COMPATIBILITY_MODE lets an https page load http images but not http
+        // scripts. The setting exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.getSettings().setAppCacheEnabled(true);

@@ -54,8 +54,8 @@ public class AdPopWindow extends CenterPopupView {
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0：允许混合内容
-            webview.getSettings().setMixedContentMode(0);
+            // 兼容模式：只允许图片等被动混合内容
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         settings.setBuiltInZoomControls(true);

@@ -129,9 +129,9 @@ public class AdMainDialog extends DialogFragment {
 
         //取消图片的限制
         webview.getSettings().setBlockNetworkImage(false);
-        //为了网络图片显示，0 表示始终允许混合内容
+        //为了网络图片显示，兼容模式只允许图片等被动混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(0);
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //是否支持缩放

@@ -788,8 +788,8 @@ public class QuestionMainTestNewFragment extends BaseFragment {
 
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, which lets an HTTPS page load HTTP resources.
-            mWebView.getSettings().setMixedContentMode(0);
+            // Compatibility mode lets an HTTPS page load HTTP images but not HTTP scripts.
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置WebChromeClient类
         mWebView.setWebChromeClient(new WebChromeClient() {
