@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stub server (see StubServer). Area D's paths: the volunteer pickers of the rank
+ * Part of the stub server (see StubServer). The exam paths: the volunteer pickers of the rank
  * entrance (regions, and schools, colleges, majors and research directions under their parent),
  * the subjects of a direction, the one score entry each user may make (checked against the
  * subjects), the report image, and the ranking among the entries of the same target;

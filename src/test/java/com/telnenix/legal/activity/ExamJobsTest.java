@@ -51,8 +51,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * Area D's jobs, each run from the screen that opens it with the extras its caller puts in the
- * intent, against the backend's replacement (started by the test run).
+ * The subjective questions' and scores' jobs, each run from the screen that opens it with the
+ * extras its caller puts in the intent, against the backend's replacement (started by the test
+ * run).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import cn.jpush.im.android.api.JMessageClient;
 
 /**
- * The main screen (area A) as the start opens it, logged in as a seed user: the four tabs, back
+ * The main screen as the start opens it, logged in as a seed user: the four tabs, back
  * twice to leave, the version check with the update pop-up, its download and the install intent,
  * the permission prompt, the ad dialog and the IM log-in.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Area D's mock exam jobs, from the screen that the question set list opens (with the extras it
+ * The mock exam jobs, from the screen that the question set list opens (with the extras it
  * puts in the intent), against the backend's replacement: take paper 501 and hand it in, the
  * scores computed from what was stored, the ranking among the paper's takers, and the review.
  * The rank entrance's job is in RankEntranceJobsTest.

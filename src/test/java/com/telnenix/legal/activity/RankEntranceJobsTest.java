@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area D's rank entrance job, against the backend's replacement. */
+/** The rank entrance job, against the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RankEntranceJobsTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The start (area A): the splash with its boot page and countdown, the privacy agreement on the
+ * The start: the splash with its boot page and countdown, the privacy agreement on the
  * first start and what agreeing runs, the guide pages, and a later start.
  */
 @RunWith(RobolectricTestRunner.class)
