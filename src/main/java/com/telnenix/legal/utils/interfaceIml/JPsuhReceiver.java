@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.webdemo.com.supporfragment.helper.ContextHelper;
 
 import com.telnenix.legal.App;
+import com.telnenix.legal.activity.PrivateLetterActivity;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.lxj.xpopup.XPopup;
 import com.telnenix.legal.popwondow.ExitLoginPopWindow;
@@ -143,7 +144,7 @@ public class JPsuhReceiver extends BroadcastReceiver {
             // MSG_ID are all non-empty; otherwise the tap does nothing.
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(extras)) {
                 //跳到常规的消息管理窗口
-                Intent toMessage = new Intent().setClassName(context, "com.telnenix.legal.activity.PrivateLetterActivity"); // area F screen, named until it is built
+                Intent toMessage = new Intent(context, PrivateLetterActivity.class);
                 toMessage.putExtra("flag", "message");
                 // NEW_TASK is needed because a receiver's Context is not an Activity.
                 toMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
