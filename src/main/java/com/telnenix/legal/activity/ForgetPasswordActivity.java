@@ -21,6 +21,7 @@ import com.telnenix.legal.utils.StatusBarUtil;
 import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.widget.ClearEditText;
 import com.telnenix.legal.widget.edittext.Check;
+import com.telnenix.legal.widget.edittext.EditTextType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +72,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity<UserPresenter> imple
                 if (registerphone.getText().toString().trim().equals("")) {
                     Toast.makeText(mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (!Check.match(176, registerphone.getText().toString())) {
+                    if (!Check.match(EditTextType.TYPE_OF_MOBILE, registerphone.getText().toString())) {
                         ToastUtil.toastShortMessage("请输入正确的手机号");
                         return;
                     }

@@ -26,6 +26,7 @@ import com.telnenix.legal.utils.StatusBarUtil;
 import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.widget.ClearEditText;
 import com.telnenix.legal.widget.edittext.Check;
+import com.telnenix.legal.widget.edittext.EditTextType;
 import com.lxj.xpopup.XPopup;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -147,7 +148,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Con
                     ToastUtil.toastShortMessage("请输入密码");
                     return;
                 }
-                if (!Check.match(176, etLoginName.getText().toString())) {
+                if (!Check.match(EditTextType.TYPE_OF_MOBILE, etLoginName.getText().toString())) {
                     ToastUtil.toastShortMessage("请输入正确的手机号");
                     return;
                 }

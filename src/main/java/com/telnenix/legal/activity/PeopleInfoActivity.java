@@ -44,6 +44,7 @@ import com.telnenix.legal.utils.component.MutiComponent;
 import com.telnenix.legal.utils.component.SimpleComponent;
 import com.telnenix.legal.widget.CircleImageView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.model.HttpParams;
@@ -509,7 +510,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<MultiplePresenter>
 
     /**
      * Opens the picker for exactly one image, cropped 1:1 with a circular mask and compressed. Its
-     * result comes back under request code 188.
+     * result comes back under request code CHOOSE_REQUEST.
      */
     public void getPicData() {
         PictureSelector.create(PeopleInfoActivity.this)
@@ -541,14 +542,14 @@ public class PeopleInfoActivity extends BaseMvpActivity<MultiplePresenter>
                 .isOpenClickSound(false)// 是否开启点击声音
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
      * resultCode is not checked, so any returned Intent is applied, and a null Intent is ignored.
      * The request codes must match those used in onClick and getPicData: 1 undergrad school, 2
      * exam school, 3 exam time, 4 undergrad major, 5 exam major, 6 sex, 7 grade, 8 preparation
-     * status, 17 major background, 188 avatar picker.
+     * status, 17 major background, CHOOSE_REQUEST avatar picker.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -606,7 +607,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<MultiplePresenter>
                     break;
                 // Only cropped items with a cut path are shown and uploaded. The preview updates
                 // at once, but avatarUrl changes only when onUploadSuccess arrives.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : selectList) {

@@ -31,6 +31,7 @@ import com.telnenix.legal.utils.StatusBarUtil;
 import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.utils.glideUtil.GlideImageView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.model.HttpParams;
@@ -60,8 +61,8 @@ public class PublicCommentActivity extends BaseMvpActivity<MultiplePresenter> im
     private UploadAvatarPresenter uploadAvatarPresenter;
     private CommentPresenter mCommentPresenter;
     /**
-     * The request code for CorpCupActivity. It differs from the picker's 188, so onActivityResult
-     * can tell the two apart.
+     * The request code for CorpCupActivity. It differs from the picker's CHOOSE_REQUEST, so
+     * onActivityResult can tell the two apart.
      */
     public static int mAdminBackCode = 0x01;
     public String virtual_user_id; //虚拟账号id
@@ -305,7 +306,7 @@ public class PublicCommentActivity extends BaseMvpActivity<MultiplePresenter> im
                 .isGif(true)
                 .openClickSound(false)
                 .minimumCompressSize(1024)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -319,7 +320,7 @@ public class PublicCommentActivity extends BaseMvpActivity<MultiplePresenter> im
             return;
         }
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data);
                 // The picker allows exactly one image, so each pick starts one upload.

@@ -25,6 +25,7 @@ import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.utils.interfaceIml.TimeCountIml;
 import com.telnenix.legal.widget.ClearEditText;
 import com.telnenix.legal.widget.edittext.Check;
+import com.telnenix.legal.widget.edittext.EditTextType;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -103,10 +104,10 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter> impleme
             @Override
             public void onClick(android.view.View v) {
                 if (mRegisPhone.getText().toString().trim().equals("")) {
-                    Toast.makeText(RegisterUserActivity.this.mContext, "请输入手机号", 0).show();
+                    Toast.makeText(RegisterUserActivity.this.mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!Check.match(176, RegisterUserActivity.this.mRegisPhone.getText().toString())) {
+                if (!Check.match(EditTextType.TYPE_OF_MOBILE, RegisterUserActivity.this.mRegisPhone.getText().toString())) {
                     ToastUtil.toastShortMessage("请输入正确的手机号");
                     return;
                 }
@@ -124,7 +125,7 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter> impleme
                     ToastUtil.toastShortMessage("请输入验证码！");
                 } else if (TextUtils.isEmpty(mRegisPassword.getText().toString())) {
                     ToastUtil.toastShortMessage("请输入注册密码！");
-                } else if (!Check.match(176, mRegisPhone.getText().toString())) {
+                } else if (!Check.match(EditTextType.TYPE_OF_MOBILE, mRegisPhone.getText().toString())) {
                     ToastUtil.toastShortMessage("请输入正确手机号！");
                 } else if (mRegisPassword.getText().toString().length() < 6) {
                     ToastUtil.toastShortMessage("密码长度必须大于等于6位字符！");

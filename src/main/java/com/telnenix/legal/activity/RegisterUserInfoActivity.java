@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.legal.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.model.HttpParams;
@@ -44,6 +45,7 @@ import com.telnenix.legal.utils.StatusBarUtil;
 import com.telnenix.legal.utils.ToastUtil;
 import com.telnenix.legal.widget.CircleImageView;
 import com.telnenix.legal.widget.edittext.Check;
+import com.telnenix.legal.widget.edittext.EditTextType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +141,7 @@ public class RegisterUserInfoActivity
                 .circleDimmedLayer(true)
                 .openClickSound(false)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void refreshEducationState() {
@@ -236,7 +238,7 @@ public class RegisterUserInfoActivity
             ToastUtil.toastShortMessage("请输入昵称");
             return;
         }
-        boolean chineseENG = Check.match(181, nicknameEdit.getText().toString());
+        boolean chineseENG = Check.match(EditTextType.TYPE_OF_USERNAME, nicknameEdit.getText().toString());
         if (!chineseENG) {
             ToastUtil.toastLongMessage("用户名只能是中文、英文，数字组合，最小3位，最大10位");
             return;
@@ -489,7 +491,7 @@ public class RegisterUserInfoActivity
                 majorBackgroundText.setText("" + data.getStringExtra("title"));
                 majorBackgroundId = "" + data.getStringExtra("area_id");
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectedMedia) {
                     if (media.isCut() && media.getCutPath() != null) {

@@ -227,7 +227,7 @@ public class ComposeFragment extends BaseMvpFragment<MultiplePresenter> implemen
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
-            // One compressed image per pick. The request code 188 must match the case in
+            // One compressed image per pick. The request code CHOOSE_REQUEST must match the case in
             // onActivityResult.
             PictureSelector.create(ComposeFragment.this)
                     .openGallery(PictureMimeType.ofImage())
@@ -250,7 +250,7 @@ public class ComposeFragment extends BaseMvpFragment<MultiplePresenter> implemen
                     .circleDimmedLayer(false)
                     .openClickSound(false)
                     .minimumCompressSize(1024)
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
 
         @Override
@@ -267,7 +267,7 @@ public class ComposeFragment extends BaseMvpFragment<MultiplePresenter> implemen
             return;
         }
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // Replaces, not appends: selectList only ever holds the latest pick.
                 selectList = (ArrayList<LocalMedia>) PictureSelector.obtainMultipleResult(data);
                 upImagData();
