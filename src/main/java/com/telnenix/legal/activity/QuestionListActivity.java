@@ -90,7 +90,7 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
         cposition = getIntent().getExtras().getInt("cposition", 0);
         sid = getIntent().getExtras().getString("sid");
         recycleview = (RecyclerView) findViewById(R.id.recycleview);
-        view_gun = (View) findViewById(R.id.view_gun);
+        view_gun = findViewById(R.id.view_gun);
         recycleview.setLayoutManager(new LinearLayoutManager(this));
         //  设置是否允许滑动
         recycleview.setNestedScrollingEnabled(false);

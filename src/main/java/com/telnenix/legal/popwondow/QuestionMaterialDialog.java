@@ -123,7 +123,7 @@ public class QuestionMaterialDialog extends DialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.remove(((QuestionMaterialDialog) this));
+            ft.remove(this);
             ft.commit();
             super.show(manager, tag);
         } catch (Exception e) {

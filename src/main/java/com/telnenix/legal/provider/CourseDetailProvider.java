@@ -37,7 +37,7 @@ public class CourseDetailProvider extends BaseViewProvider<LiveNewBean.DataBeanX
         // expanded and 0 for collapsed.
         TextView questionTitle = (TextView) helper.get(R.id.questiontitle);//两种样式的标题
 
-        View gview=(View)helper.get(R.id.gview);
+        View gview=helper.get(R.id.gview);
         RelativeLayout mgroupview = (RelativeLayout)helper.get(R.id.groupview);
         final ImageView indicatorbottom = (ImageView)helper.get(R.id.indicatorbottom);
         final ExpandableLayout mExpandableLayout = (ExpandableLayout)helper.get(R.id.expandable_layout);

@@ -127,7 +127,7 @@ public class QuestionSetListProvider extends BaseViewProvider<QuestionSetListBea
                 titleView.setText(bean.getTitle());
                 // The same default image serves as both placeholder and error image; the cover
                 // loads at its original size.
-                GlideApp.with((Context) mContext)
+                GlideApp.with(mContext)
                         .load(bean.getCover_img())
                         .error(R.drawable.qsetdefault)
                         .placeholder(R.drawable.qsetdefault)

@@ -324,7 +324,7 @@ public class RecdationActivity extends BaseMvpActivity<MultiplePresenter> implem
         bundle.putString("type", "all");
         // Reuses a fragment already attached, such as one restored after recreation, so a second
         // one is not added on top. Arguments are set only on a new instance.
-        SubjectAssignFragment fragment = (SubjectAssignFragment) findFragment(SubjectAssignFragment.class);
+        SubjectAssignFragment fragment = findFragment(SubjectAssignFragment.class);
         if (fragment == null) {
             fragment = new SubjectAssignFragment();
             fragment.setArguments(bundle);

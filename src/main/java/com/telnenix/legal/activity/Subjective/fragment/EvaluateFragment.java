@@ -1,6 +1,5 @@
 package com.telnenix.legal.activity.Subjective.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -101,13 +100,13 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.E
                 // The bitmap load yields one frame, so a ".gif" URL (any case) is loaded again as
                 // a GIF to animate at the same size.
                 if (mMinorTopic.getExplain_img().toUpperCase().endsWith(".GIF")) {
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .asGif()
                             .load(mMinorTopic.getExplain_img())
                             .override(width, height)
                             .into(explainimg);
                 } else {
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(resource)
                             .override(width, height)
                             .optionalCenterCrop()
@@ -161,7 +160,7 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.E
                 for (int i = 0; i < mAdapter.getDatas().size(); i++) {
                     if (((EvaluateBean.DataBean.ScorePointsBean.PointsBean) mAdapter.getDatas().get(i)).getOptionClicks() != null && ((EvaluateBean.DataBean.ScorePointsBean.PointsBean) mAdapter.getDatas().get(i)).getOptionClicks().size() > 0) {
                         for (int j = 0; j < ((EvaluateBean.DataBean.ScorePointsBean.PointsBean) mAdapter.getDatas().get(i)).getOptionClicks().size(); j++) {
-                            ((EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick) ((EvaluateBean.DataBean.ScorePointsBean.PointsBean) mAdapter.getDatas().get(i)).getOptionClicks().get(j)).setOnItemClick(0);
+                            ((EvaluateBean.DataBean.ScorePointsBean.PointsBean) mAdapter.getDatas().get(i)).getOptionClicks().get(j).setOnItemClick(0);
                         }
                     }
                 }

@@ -249,13 +249,13 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                     // again through asGif to keep the animation. Upper-casing makes ".gif" and
                     // ".Gif" match as well.
                     if (mUpdateBean.getTitle_img().toUpperCase().endsWith(".GIF")) {
-                        Glide.with((Context) mContext)
+                        Glide.with(mContext)
                                 .asGif()
                                 .load(mUpdateBean.getTitle_img())
                                 .override(imgwidth, imgHeight)
                                 .into(titleimg);
                     } else {
-                        Glide.with((Context) mContext)
+                        Glide.with(mContext)
                                 .load(bitmap)
                                 .override(imgwidth, imgHeight)
                                 .optionalCenterCrop()
@@ -416,7 +416,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                         img.setVisibility(View.GONE);
                     } else {
                         img.setVisibility(View.VISIBLE);
-                        Glide.with((Context) SubjectiveFragment.this.mContext).load(bean.getTitle_img()).into(img);
+                        Glide.with(SubjectiveFragment.this.mContext).load(bean.getTitle_img()).into(img);
                     }
                 }
             };

@@ -149,7 +149,7 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<MultiplePresenter>
                 englishQuestionSheetBean.setTotal(listDTO.getTotal());
                 List<EnglishQuestionInfoBean.DataDTO.ListDTO.QuestionDTO.ListInDTO> questionList = new ArrayList<>();
                 for (int j = 0; j < listDTO.getQuestion().size(); j++) {
-                    EnglishQuestionInfoBean.DataDTO.ListDTO.QuestionDTO questionDTO = (EnglishQuestionInfoBean.DataDTO.ListDTO.QuestionDTO) listDTO.getQuestion().get(j);
+                    EnglishQuestionInfoBean.DataDTO.ListDTO.QuestionDTO questionDTO = listDTO.getQuestion().get(j);
                     questionList.addAll(questionDTO.getList());
                 }
                 englishQuestionSheetBean.setList(questionList);

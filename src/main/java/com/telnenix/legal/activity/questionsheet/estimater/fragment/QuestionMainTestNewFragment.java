@@ -672,7 +672,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
                                                 List<EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick> mOptionClickList = new ArrayList<>();
                                                 for (int m = 0; m <bean.getData().getScore_points().get(i).getPoints().get(k).getScore().size() ; m++) {
                                                     EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick option = new EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick();
-                                                    option.setScore((String) bean.getData().getScore_points().get(i).getPoints().get(k).getScore().get(m));
+                                                    option.setScore(bean.getData().getScore_points().get(i).getPoints().get(k).getScore().get(m));
                                                     option.setOnItemClick(0);
                                                     mOptionClickList.add(option);
                                                 }

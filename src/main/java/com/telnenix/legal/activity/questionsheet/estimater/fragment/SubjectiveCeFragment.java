@@ -159,13 +159,13 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
                             // The first load decodes only a still bitmap, so GIFs are loaded again
                             // from the URL as animations. The extension check ignores case.
                             if (mUpdateBean.getTitle_img().toUpperCase().endsWith(".GIF")) {
-                                Glide.with((Context) mContext)
+                                Glide.with(mContext)
                                         .asGif()
                                         .load(mUpdateBean.getTitle_img())
                                         .override(screen_width, new_height)
                                         .into(titleimg);
                             } else {
-                                Glide.with((Context) mContext)
+                                Glide.with(mContext)
                                         .load(resource)
                                         .override(screen_width, new_height)
                                         .optionalCenterCrop()

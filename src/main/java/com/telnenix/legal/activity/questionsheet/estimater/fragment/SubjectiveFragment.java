@@ -177,7 +177,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         listview = (NestedListView) holder.get(R.id.listview);
         questiontype = (TextView) holder.get(R.id.questiontype);
         currenttxt = (TextView) holder.get(R.id.currenttxt);
-        view3 = (View) holder.get(R.id.view3);
+        view3 = holder.get(R.id.view3);
         questiondetails_tv_childTitle = (TextView) holder.get(R.id.questiondetails_tv_childTitle);
         abbr = (ImageView) holder.get(R.id.abbr);
         // abbr is the drag handle for resizing the bottom sheet in onTouch.
