@@ -13,7 +13,7 @@ import com.telnenix.legal.bean.CommentBean;
 import com.telnenix.legal.utils.StatusBarUtil;
 import com.telnenix.legal.utils.comment.adapter.CommentAdapter;
 import com.telnenix.legal.utils.glideUtil.GlideImageView;
-import com.telnenix.legal.widget.PinnedSectionListView1;
+import com.telnenix.legal.widget.PinnedSectionListView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -48,7 +48,7 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
     public RefreshLayout mRefresh;
 
 
-    public PinnedSectionListView1 mCommentListView;
+    public PinnedSectionListView mCommentListView;
 
     public CommentAdapter mCommentAdapter;
 

@@ -29,7 +29,7 @@ import com.telnenix.legal.utils.glideUtil.progress.GlideApp;
 import com.telnenix.legal.utils.recyclerview.adapter.base.CommAdapter;
 import com.telnenix.legal.utils.recyclerview.adapter.base.ViewHolder;
 import com.telnenix.legal.widget.CircleImageView;
-import com.telnenix.legal.widget.PinnedSectionListView1;
+import com.telnenix.legal.widget.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * List adapter for a comment page with two row kinds: rows whose type is 1 are group headers, and
  * all other rows are comments. A comment row with an empty id shows only placeholder text.
  */
-public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> implements PinnedSectionListView1.PinnedSectionListAdapter {
+public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> implements PinnedSectionListView.PinnedSectionListAdapter {
 
     private Activity mContext;
     private List<CommentBean.DataBean.HotBean> mItems = new ArrayList<>();
