@@ -20,10 +20,9 @@ import com.fenrivan.legal.utils.SpKeys;
 import com.fenrivan.legal.utils.SpUtils;
 import com.fenrivan.legal.utils.interfaceIml.ResultCallback;
 
-import net.http.client.RequestFactory;
-import net.http.client.callback.FileDownloadCallback;
-import net.http.client.callback.StringResponseCallback;
-import net.http.rx.adapter.RxJavaAdapter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okrx2.adapter.ObservableBody;
 
 import io.reactivex.z;
 
@@ -42,7 +41,7 @@ public class HttpManagerService implements HttpManager {
      */
     public static void syncRrequest(HttpMethod method, String url, HttpParams params, final ResultCallback callback) {
         Request request = buildRequest(method, url, params);
-        request.execute(new StringResponseCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -67,23 +66,23 @@ public class HttpManagerService implements HttpManager {
 
         Request request;
         if (method == HttpMethod.GET) {
-            request = RequestFactory.get(url);
+            request = OkGo.get(url);
         } else if (method == HttpMethod.POST) {
-            request = RequestFactory.post(url);
+            request = OkGo.post(url);
         } else if (method == HttpMethod.PUT) {
-            request = RequestFactory.put(url);
+            request = OkGo.put(url);
         } else if (method == HttpMethod.DELETE) {
-            request = RequestFactory.delete(url);
+            request = OkGo.delete(url);
         } else if (method == HttpMethod.HEAD) {
-            request = RequestFactory.head(url);
+            request = OkGo.head(url);
         } else if (method == HttpMethod.PATCH) {
-            request = RequestFactory.patch(url);
+            request = OkGo.patch(url);
         } else if (method == HttpMethod.OPTIONS) {
-            request = RequestFactory.options(url);
+            request = OkGo.options(url);
         } else if (method == HttpMethod.TRACE) {
-            request = RequestFactory.trace(url);
+            request = OkGo.trace(url);
         } else {
-            request = RequestFactory.get(url);
+            request = OkGo.get(url);
         }
         // Session fields are added only when a token is stored, so anonymous requests carry
         // neither secret nor user_id.
@@ -133,7 +132,7 @@ public class HttpManagerService implements HttpManager {
         if (clz != null) {
             request.converter(new JsonResponseConverter<>(clz));
         }
-        return (z) request.adapt(new RxJavaAdapter());
+        return (z) request.adapt(new ObservableBody<T>());
     }
 
     /**
@@ -147,7 +146,7 @@ public class HttpManagerService implements HttpManager {
 
     @Override
     public void download(@NonNull String url, @NonNull String downloadPath, @NonNull String fileName, @NonNull FileCallback callBack) {
-        RequestFactory.get(url).execute(new FileDownloadCallback(downloadPath, fileName) {
+        OkGo.get(url).execute(new com.lzy.okgo.callback.FileCallback(downloadPath, fileName) {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
