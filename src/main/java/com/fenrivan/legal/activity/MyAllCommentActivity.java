@@ -142,7 +142,7 @@ public class MyAllCommentActivity extends BaseMvpActivity<FollowPresenter> imple
 
         super.onCreate(savedInstanceState);
         // The light status bar is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtils.setLightStatusBarColor(MyAllCommentActivity.this, context.getResources().getColor(R.color.white), 0);
         }
     }

@@ -1065,7 +1065,7 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
                 // typeList is refilled in place because the adapter holds this same list instance.
                 typeList.addAll(questionListTypeBean.getData());
                 questionTypeAdapter.notifyDataSetChanged();
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     //在Android6.0以上运行的代码
                     recyclerView.scheduleLayoutAnimation();
                 }
@@ -1194,7 +1194,7 @@ public class QuestionListActivity extends BaseMvpActivity<BasePresenter2> implem
                         }
                         typeList.addAll(questionListTypeBeans);
                         questionTypeAdapter.notifyDataSetChanged();
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             //在Android6.0以上运行的代码
                             recyclerView.scheduleLayoutAnimation();
                         }

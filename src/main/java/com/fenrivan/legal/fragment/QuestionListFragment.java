@@ -74,7 +74,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter>impl
         gridView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
 
         // 设置布局动画
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(),
                     R.anim.grid_layout_animation_scale_law);
             gridView.setLayoutAnimation(controller);
@@ -176,7 +176,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter>impl
                 adapter.F0(questionList);
                 // The guard matches the one that installs the layout animation, so the animation
                 // replays only when the flag is "0", as set in onSuccess.
-                if (eventThing.getOnEventStr().equals("0")&&Build.VERSION.SDK_INT > 22)
+                if (eventThing.getOnEventStr().equals("0")&&Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                     gridView.scheduleLayoutAnimation();
             }
         });

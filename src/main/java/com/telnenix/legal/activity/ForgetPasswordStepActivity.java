@@ -40,7 +40,7 @@ public class ForgetPasswordStepActivity extends BaseMvpActivity<UserPresenter> i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColorForSwipeBack(this, mContext.getResources().getColor(R.color.backgroup_gray), 0);
         } else {
             StatusBarUtil.setColorForSwipeBack(this, mContext.getResources().getColor(R.color.backgroup_gray), 0);

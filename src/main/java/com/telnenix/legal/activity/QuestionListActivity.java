@@ -527,7 +527,7 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
                     dataTypeList.addAll(questionListTypeBean);
                     adapterType.notifyDataSetChanged();
                     // The layout animation is replayed only on API level 23 and above.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         recycleview.scheduleLayoutAnimation();
                     }
                     // Only the "list" array is kept, wrapped as {"data": [...]}, which is the
@@ -633,7 +633,7 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
                 }
                 dataTypeList.addAll(questionListTypeBean.getData());
                 adapterType.notifyDataSetChanged();
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     recycleview.scheduleLayoutAnimation();
                 }
             } else if ("clearQuestionList".equals(JSONObject.parseObject(o).getString("name"))) {

@@ -125,7 +125,7 @@ public class UserCommentInfoActivity extends BaseMvpActivity<MultiplePresenter> 
 
         // Pushes the toolbar down by the status bar height so it does not sit under the
         // translucent status bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int height = StatusBarUtil.getStatusBarHeight(mContext);
             CollapsingToolbarLayout.LayoutParams toolbarLayoutParams = new CollapsingToolbarLayout.LayoutParams(
                     toolbar.getLayoutParams());

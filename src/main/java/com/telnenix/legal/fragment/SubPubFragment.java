@@ -992,7 +992,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
 
         // MIXED_CONTENT_COMPATIBILITY_MODE lets an https page load http images but not http
         // scripts. The setting exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

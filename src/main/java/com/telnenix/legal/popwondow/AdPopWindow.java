@@ -53,7 +53,7 @@ public class AdPopWindow extends CenterPopupView {
         webview.removeJavascriptInterface("searchBoxJavaBredge_");
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 兼容模式：只允许图片等被动混合内容
             webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

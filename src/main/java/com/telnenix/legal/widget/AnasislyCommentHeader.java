@@ -161,7 +161,7 @@ public class AnasislyCommentHeader extends RelativeLayout {
 
     public void addWebFunc(String text) {
         if (webview != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webview.evaluateJavascript(text, null);
             } else {
                 // Callers pass a "javascript:" prefix; under evaluateJavascript that prefix parses
@@ -224,7 +224,7 @@ public class AnasislyCommentHeader extends RelativeLayout {
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webview.getSettings().setUseWideViewPort(true);
         webview.getSettings().setLoadWithOverviewMode(true); // 自适应屏幕
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         } else {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

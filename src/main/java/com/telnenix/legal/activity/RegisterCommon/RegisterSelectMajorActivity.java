@@ -67,7 +67,7 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColorForSwipeBack(
                     this, mContext.getResources().getColor(R.color.white), 0);
         }

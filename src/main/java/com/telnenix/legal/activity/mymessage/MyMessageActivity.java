@@ -56,7 +56,7 @@ public class MyMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Tinting the status bar is limited to API 19 and above. Older devices keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             StatusBarUtil.setColorForSwipeBack(this, mContext.getResources().getColor(R.color.white),0);
     }
 

@@ -73,7 +73,7 @@ public class RankingActivity extends BaseActivity {
         // Above API 19 the status bar is translucent (set in onCreate), so the header is pushed
         // down by the status bar height. The params are copied from the current ones so width and
         // height carry over.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(relView.getLayoutParams());
             layoutParams.setMargins(0, statusBarHeight, 0, 0);

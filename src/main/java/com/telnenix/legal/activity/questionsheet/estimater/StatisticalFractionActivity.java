@@ -97,7 +97,7 @@ public class StatisticalFractionActivity extends BaseActivity {
 
         // Above API 19 the translucent status bar would overlap the header, so it is moved down by
         // the status bar height. Copying the current params keeps its width and height.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(relView.getLayoutParams());
             layoutParams.setMargins(0, statusBarHeight, 0, 0);
