@@ -297,7 +297,7 @@ public class PublicCommentActivity extends BaseMvpActivity<MultiplePresenter> im
         PictureSelector.create(PublicCommentActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
-                .maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(2)
+                .maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true).isCamera(true).isZoomAnim(true).enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)

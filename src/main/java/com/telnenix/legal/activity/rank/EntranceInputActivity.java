@@ -209,7 +209,7 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
     }
 
     /**
-     * Single image, camera allowed, compressed. Request code 188 must match the check in
+     * Single image, camera allowed, compressed. Request code CHOOSE_REQUEST must match the check in
      * onActivityResult.
      */
     public void getPicData() {
@@ -231,7 +231,7 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
                 .isGif(true)
                 .openClickSound(false)
                 .minimumCompressSize(1024)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class EntranceInputActivity extends BaseMvpActivity<RankPresenter> implem
             return;
         }
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList) {
                     // Compressed results use the compress path. A file under the compress
