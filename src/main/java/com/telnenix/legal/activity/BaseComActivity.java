@@ -111,7 +111,7 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The radius of 2dp is half the 4dp height, so both ends of the line are fully
                 // rounded.
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
