@@ -11,6 +11,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ImageSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.Button;
@@ -392,7 +393,7 @@ public class SplitViewFragment extends BaseFragment {
         huanyuanDrawable.setBounds(0, 0, textWidth / 5 * 4, textHeight / 5 * 4);
         offset = 0;
         while (matcher.find()) {
-            StickerSpan verticalImageSpan = new StickerSpan(huanyuanDrawable, 1);
+            StickerSpan verticalImageSpan = new StickerSpan(huanyuanDrawable, ImageSpan.ALIGN_BASELINE);
             // The image span covers exactly the inserted "&", so the icon replaces that character
             // on screen.
             spannableStringBuilder.setSpan(verticalImageSpan, matcher.end(0), matcher.end(0) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

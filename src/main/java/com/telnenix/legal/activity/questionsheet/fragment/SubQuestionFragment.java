@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -11,6 +12,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ImageSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,7 +261,7 @@ public class SubQuestionFragment extends BaseFragment {
                 // Builds "N.[type] title", e.g. sort_num 3 and type "单选" gives "3.[单选] title". The
                 // span covers "[单选]" (chars 2 to 6) and draws it at 12 dp in black.
                 SpannableStringBuilder style = new SpannableStringBuilder(mUpdateBean.getSort_num() + ".[" + mUpdateBean.getType_str() + "] " + mUpdateBean.getTitle());
-                style.setSpan(new TextAppearanceSpan(null, 0, CommonUtil.dip2px(mContext, 12.0f), redColor, null), (mUpdateBean.getSort_num() + ".").length(), (mUpdateBean.getSort_num() + ".[" + mUpdateBean.getType_str() + "]").length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, CommonUtil.dip2px(mContext, 12.0f), redColor, null), (mUpdateBean.getSort_num() + ".").length(), (mUpdateBean.getSort_num() + ".[" + mUpdateBean.getType_str() + "]").length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 questiondetails_tv_childTitle.setText(style);
             } else {
                 questiondetails_tv_childTitle.setText(mUpdateBean.getSort_num() + "." + mUpdateBean.getTitle());
@@ -789,7 +791,7 @@ public class SubQuestionFragment extends BaseFragment {
         String mAnalyze = "[答案解析] " + mUpdateBean.getExplain();
         SpannableStringBuilder style = new SpannableStringBuilder(mAnalyze);
         // Only the "[答案解析]" prefix is red.
-        style.setSpan(new TextAppearanceSpan(null, 0, 0, redColors, null), 0, "[答案解析]".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, redColors, null), 0, "[答案解析]".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Bolds inline judgments such as "(A对...)": optional opening brackets, one character, one
         // or more letters A to E, optional spaces, "对", then the shortest run up to a closing
@@ -798,13 +800,13 @@ public class SubQuestionFragment extends BaseFragment {
         Pattern p = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?对.*?[\\)）]");
         Matcher m = p.matcher(mAnalyze);
         while (m.find()) {
-            style.setSpan(new TextAppearanceSpan(null, 1, 0, blackColors, null), m.start(0), m.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColors, null), m.start(0), m.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         Pattern pError = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?错.*?[\\)）]");
         Matcher mError = pError.matcher(mAnalyze);
         while (mError.find()) {
-            style.setSpan(new TextAppearanceSpan(null, 1, 0, blackColors, null), mError.start(0), mError.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColors, null), mError.start(0), mError.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         questiondetails_tv_contents.setText(style);
 
@@ -1238,7 +1240,7 @@ public class SubQuestionFragment extends BaseFragment {
         Matcher m1 = p.matcher(str1);
 
         SpannableStringBuilder style = new SpannableStringBuilder(str1);
-        style.setSpan(new TextAppearanceSpan(null, 0, 0, redColor, null), 0, "[大纲还原]".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, redColor, null), 0, "[大纲还原]".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         Paint.FontMetrics fontMetrics = mTextView.getPaint().getFontMetrics();
         // Icon height follows the text (descent minus top, plus 2 px) and the width keeps the
@@ -1252,7 +1254,7 @@ public class SubQuestionFragment extends BaseFragment {
         int m1Index = 0;
         while (m1.find()) {
             //开始插入一张图片
-            style.setSpan(new StickerSpan(drawable, 1), m1.end(0), m1.end(0) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new StickerSpan(drawable, ImageSpan.ALIGN_BASELINE), m1.end(0), m1.end(0) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             // Captured per match so that tapping the n-th reference opens the viewer on the n-th
@@ -1283,12 +1285,12 @@ public class SubQuestionFragment extends BaseFragment {
         Pattern p1 = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?对.*?[\\)）]");
         Matcher m2 = p1.matcher(str1);
         while (m2.find()) {
-            style.setSpan(new TextAppearanceSpan(null, 1, 0, blackColor, null), m2.start(0), m2.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColor, null), m2.start(0), m2.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         Pattern p2 = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?错.*?[\\)）]");
         Matcher m3 = p2.matcher(str1);
         while (m3.find()) {
-            style.setSpan(new TextAppearanceSpan(null, 1, 0, blackColor, null), m3.start(0), m3.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColor, null), m3.start(0), m3.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         mTextView.setText(style);

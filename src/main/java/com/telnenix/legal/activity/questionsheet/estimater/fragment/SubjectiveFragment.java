@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -188,9 +189,9 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(mUpdateBean.getNumber() + "/" + total );
             // This span is the large-number part. For number "12" and total "40", the text is
             // "12/40", and this span covers [0,2) at 20dp.
-            spanBuilder.setSpan(new TextAppearanceSpan(null, 0, CommonUtil.dip2px(getActivity(),20f), null, null),0, mUpdateBean.getNumber().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE); //字体大小
+            spanBuilder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, CommonUtil.dip2px(getActivity(),20f), null, null),0, mUpdateBean.getNumber().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE); //字体大小
             // This span grays "40", covering [3,5). The slash at index 2 keeps the default style.
-            spanBuilder.setSpan(new TextAppearanceSpan(null, 0, 0, csl, null),(mUpdateBean.getNumber() + "/").length(), (mUpdateBean.getNumber() + "/" + total ).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanBuilder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, csl, null),(mUpdateBean.getNumber() + "/").length(), (mUpdateBean.getNumber() + "/" + total ).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             currenttxt.setText(spanBuilder);
         }catch (Exception e){
         }
