@@ -783,45 +783,45 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
     public void initStaticData() {
         if (mUpdateBean.getmStaticsData() != null) {
             //全部考生正确率
-            Double data2 = 0.0;
-            String leng2;
+            Double allRightPercent = 0.0;
+            String allRightPercentText;
             if (mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count() > 0) {
                 // Overall accuracy in percent is right*100/(right+wrong). Example: 30 right and 10
-                // wrong give 75.0. With no attempts the text is "0" and data2 stays 0.0, which
+                // wrong give 75.0. With no attempts the text is "0" and allRightPercent stays 0.0, which
                 // later gives five stars.
-                double update_count22 = mUpdateBean.getmStaticsData().getRight_count() * 100;
-                double update_count2 = mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count();
-                data2 = update_count22 / update_count2;
-                leng2 = CommonUtil.getNumber(data2);
+                double allRightTimes100 = mUpdateBean.getmStaticsData().getRight_count() * 100;
+                double allAnswerTotal = mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count();
+                allRightPercent = allRightTimes100 / allAnswerTotal;
+                allRightPercentText = CommonUtil.getNumber(allRightPercent);
             } else {
-                leng2 = "0";
+                allRightPercentText = "0";
             }
             //评论
             questiondetails_btn_commentNum.setText(mUpdateBean.getmStaticsData().getComment_count() + "评论");
             //本人作答  正确率
             if ((mUpdateBean.getmStaticsData().getAnswer().getRight_count() + mUpdateBean.getmStaticsData().getAnswer().getWrong_count()) > 0) {
-                int cu1 = mUpdateBean.getmStaticsData().getCollection_count();
-                int cu2 = mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count();
-                int cu3 = mUpdateBean.getmStaticsData().getRight_count();
-                int cu4 = mUpdateBean.getmStaticsData().getAnswer().getRight_count() + mUpdateBean.getmStaticsData().getAnswer().getWrong_count();
-                int cu5 = mUpdateBean.getmStaticsData().getAnswer().getRight_count();
+                int collectionCount = mUpdateBean.getmStaticsData().getCollection_count();
+                int allAnswerCount = mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count();
+                int allRightCount = mUpdateBean.getmStaticsData().getRight_count();
+                int ownAnswerCount = mUpdateBean.getmStaticsData().getAnswer().getRight_count() + mUpdateBean.getmStaticsData().getAnswer().getWrong_count();
+                int ownRightCount = mUpdateBean.getmStaticsData().getAnswer().getRight_count();
                 double temRight = mUpdateBean.getmStaticsData().getAnswer().getRight_count() * 100;
                 double temAll = mUpdateBean.getmStaticsData().getAnswer().getRight_count() + mUpdateBean.getmStaticsData().getAnswer().getWrong_count();
-                double tem = temRight / temAll;
-                String cu6 = CommonUtil.getNumber(tem);
+                double ownRightPercent = temRight / temAll;
+                String ownRightPercentText = CommonUtil.getNumber(ownRightPercent);
 
                 // Parts wrapped in braces are drawn in ColorPhrase's inner color and the rest in
                 // black. Only the user's own numbers are wrapped.
-                String st = "统计：本题" + cu1 + "人收藏，全部考生作答" + cu2 + "次，对" + cu3 + "次，正确率" + leng2
-                        + "%，本人作答" + "{" + cu4 + "}次，对" + "{" + cu5 + "}次，正确率" + "{" + cu6 + "%}";
+                String statisticsText = "统计：本题" + collectionCount + "人收藏，全部考生作答" + allAnswerCount + "次，对" + allRightCount + "次，正确率" + allRightPercentText
+                        + "%，本人作答" + "{" + ownAnswerCount + "}次，对" + "{" + ownRightCount + "}次，正确率" + "{" + ownRightPercentText + "%}";
                 //本人正确率低于全部考生时用红色，否则用绿色
-                if (data2 > tem) {
-                    CharSequence charSequence = ColorPhrase.from(st).withSeparator("{}")
+                if (allRightPercent > ownRightPercent) {
+                    CharSequence charSequence = ColorPhrase.from(statisticsText).withSeparator("{}")
                             .innerColor(0xFFEF4D3F)
                             .outerColor(Color.BLACK).format();
                     questiondetails_tv_statistics.setText(charSequence);
                 } else {
-                    CharSequence charSequence = ColorPhrase.from(st).withSeparator("{}")
+                    CharSequence charSequence = ColorPhrase.from(statisticsText).withSeparator("{}")
                             .innerColor(0xFF5EAE06)
                             .outerColor(Color.BLACK).format();
                     questiondetails_tv_statistics.setText(charSequence);
@@ -830,7 +830,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 // The user has no attempts: their three numbers are shown as "?" in the first
                 // inner color.
                 CharSequence charSequence = ColorPhrase.from("统计：本题" + mUpdateBean.getmStaticsData().getCollection_count() + "人收藏，全部考生作答" + (mUpdateBean.getmStaticsData().getRight_count()
-                        + mUpdateBean.getmStaticsData().getWrong_count()) + "次，对" + mUpdateBean.getmStaticsData().getRight_count() + "次，正确率" + leng2
+                        + mUpdateBean.getmStaticsData().getWrong_count()) + "次，对" + mUpdateBean.getmStaticsData().getRight_count() + "次，正确率" + allRightPercentText
                         + "%，本人作答" + "{" + "?" + "}" + "次，对" + "{" + "?" + "}" + "次，正确率" + "{" + "?%" + "}").withSeparator("{}")
                         .innerColor(0xFFEF4D3F)
                         .outerColor(Color.BLACK).format();
@@ -851,13 +851,13 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             // rises: above 95 gives 1, above 80 gives 2, above 60 gives 3, above 30 gives 4,
             // otherwise 5. Example: 75.0 falls in the "above 60" band, so 3 yellow and 2 gray.
             int ix = 0;
-            if (data2 > 95.0) {
+            if (allRightPercent > 95.0) {
                 ix = 1;
-            } else if (data2 > 80.0) {
+            } else if (allRightPercent > 80.0) {
                 ix = 2;
-            } else if (data2 > 60.0) {
+            } else if (allRightPercent > 60.0) {
                 ix = 3;
-            } else if (data2 > 30.0) {
+            } else if (allRightPercent > 30.0) {
                 ix = 4;
             } else {
                 ix = 5;

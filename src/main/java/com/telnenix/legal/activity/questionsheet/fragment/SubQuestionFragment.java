@@ -679,12 +679,12 @@ public class SubQuestionFragment extends BaseFragment {
         if (mUpdateBean.getmStaticsData() != null) {
             //全部正确率
             double indexRan = 0;
-            String test = "0";
+            String allRightPercentText = "0";
             if (mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count() > 0) {
                 // Overall correct rate as a percentage. Example: 30 right and 10 wrong gives 75.0.
                 // It stays 0 when nobody has answered, which yields five stars below.
                 indexRan = (mUpdateBean.getmStaticsData().getRight_count() * 100 / (double) (mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count()));
-                test = CommonUtil.getNumber(indexRan);
+                allRightPercentText = CommonUtil.getNumber(indexRan);
             }
             questiondetails_btn_commentNum.setText(mUpdateBean.getmStaticsData().getComment_count() + "评论");
             if (mUpdateBean.getmStaticsData().getAnswer().getRight_count() + mUpdateBean.getmStaticsData().getAnswer().getWrong_count() > 0) {
@@ -693,7 +693,7 @@ public class SubQuestionFragment extends BaseFragment {
                 int meRightTimies = mUpdateBean.getmStaticsData().getAnswer().getRight_count();
                 double meRightrate = (mUpdateBean.getmStaticsData().getAnswer().getRight_count() * 100 / (double) (mUpdateBean.getmStaticsData().getAnswer().getRight_count() + mUpdateBean.getmStaticsData().getAnswer().getWrong_count()));
                 String mtotal = "统计：本题" + mUpdateBean.getmStaticsData().getCollection_count() + "人收藏，全部考生作答"
-                        + alltimies + "次，对" + mUpdateBean.getmStaticsData().getRight_count() + "次，正确率" + test + "%，本人作答{"
+                        + alltimies + "次，对" + mUpdateBean.getmStaticsData().getRight_count() + "次，正确率" + allRightPercentText + "%，本人作答{"
                         + meAnswerTimies + "}次，对{"
                         + meRightTimies + "}次，正确率{" + CommonUtil.getNumber(meRightrate) + "%}";
 
@@ -710,7 +710,7 @@ public class SubQuestionFragment extends BaseFragment {
             } else {
                 int alltimies = mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count();
                 String mtotal = "统计：本题" + mUpdateBean.getmStaticsData().getCollection_count() + "人收藏，全部考生作答"
-                        + alltimies + "次，对" + mUpdateBean.getmStaticsData().getRight_count() + "次，正确率" + test + "%，本人作答{?}次，对{?}次，正确率{?%}";
+                        + alltimies + "次，对" + mUpdateBean.getmStaticsData().getRight_count() + "次，正确率" + allRightPercentText + "%，本人作答{?}次，对{?}次，正确率{?%}";
                 CharSequence mSpanTotal = ColorPhrase.from(mtotal).withSeparator("{}").innerColor(0xffef4d3f).outerColor(0xff000000).format();
                 questiondetails_tv_statistics.setText(mSpanTotal);
             }
