@@ -193,7 +193,7 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
             ll_comment_right.setVisibility(View.VISIBLE);
             tv_hot.setOnClickListener(onClick);
             tv_new.setOnClickListener(onClick);
-            isSelect(true, false);
+            selectTab(true, false);
             mCommentListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -207,9 +207,9 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
                     // the number of hot comments, or 0 when none came.
                     if (positionTab >= 0) {
                         if (firstVisibleItem > positionTab) {
-                            isSelect(false, true);
+                            selectTab(false, true);
                         } else {
-                            isSelect(true, false);
+                            selectTab(true, false);
                         }
                     }
                 }
@@ -335,9 +335,9 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
     }
 
 
-    public void isSelect(boolean state, boolean start) {
-        tv_hot.setSelected(state);
-        tv_new.setSelected(start);
+    public void selectTab(boolean hotSelected, boolean latestSelected) {
+        tv_hot.setSelected(hotSelected);
+        tv_new.setSelected(latestSelected);
     }
 
     public void changeImg() {
@@ -982,7 +982,7 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_hot:
-                    isSelect(true, false);
+                    selectTab(true, false);
                     mCommentListView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -997,7 +997,7 @@ public class CommentListActivity extends CommentBaseActivity<MultiplePresenter> 
                     }, 130);
                     break;
                 case R.id.tv_new:
-                    isSelect(false, true);
+                    selectTab(false, true);
                     // positionTab holds the number of hot comments. After any header views, the list
                     // starts with the hot title row, so the latest title sits at positionTab + 1
                     // past the headers. For example, with no header view, 3 hot
