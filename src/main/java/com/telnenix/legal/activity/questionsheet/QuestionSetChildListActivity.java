@@ -121,15 +121,15 @@ public class QuestionSetChildListActivity extends BaseActivity {
             public void onClick(View v) {
                 if (getIntent().getExtras().getString("type").equals("all")){
                     if ((Boolean) SPUtils.get(mContext, ConfigUtils.isceshitidan, false)) {
-                        int isAll = 0;
+                        int unansweredCount = 0;
                         if (mDataList!=null&&mDataList.size()>0){
                             for (int i = 0; i < mDataList.size(); i++) {
                                 if (mDataList.get(i).getIsdoType() == 0) {
-                                    isAll++;
+                                    unansweredCount++;
                                 }
                             }
                         }
-                        if (isAll > 0) {
+                        if (unansweredCount > 0) {
                             handInDialog(0);
                         } else {
                             finish();
@@ -538,15 +538,15 @@ public class QuestionSetChildListActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (getIntent().getExtras().getString("type").equals("all")){
                 if ((Boolean) SPUtils.get(mContext, ConfigUtils.isceshitidan, false)) {
-                    int isAll = 0;
+                    int unansweredCount = 0;
                     if (mDataList!=null&&mDataList.size()>0){
                         for (int i = 0; i < mDataList.size(); i++) {
                             if (mDataList.get(i).getIsdoType() == 0) {
-                                isAll++;
+                                unansweredCount++;
                             }
                         }
                     }
-                    if (isAll > 0) {
+                    if (unansweredCount > 0) {
                         handInDialog(0);
                     } else {
                         finish();
@@ -563,10 +563,10 @@ public class QuestionSetChildListActivity extends BaseActivity {
 
 
     public void handInDialog(final int type) {
-        int isAll = 0;
+        int unansweredCount = 0;
         for (int i = 0; i < mDataList.size(); i++) {
             if (TextUtils.isEmpty(mDataList.get(i).getOwnerAnswer())) {
-                isAll++;
+                unansweredCount++;
             }
         }
         if (type == 1) {
@@ -582,16 +582,16 @@ public class QuestionSetChildListActivity extends BaseActivity {
         } else {
             String mTitleTxt = "";
             if ((Boolean) SPUtils.get(mContext, ConfigUtils.isceshitidan, false)) {
-                if (isAll == 0) {
+                if (unansweredCount == 0) {
                     mTitleTxt = "确定要交卷吗";
                 } else {
-                    mTitleTxt = "您还有" + isAll + "题没做，确定要交卷吗？";
+                    mTitleTxt = "您还有" + unansweredCount + "题没做，确定要交卷吗？";
                 }
             } else {
-                if (isAll == 0) {
+                if (unansweredCount == 0) {
                     mTitleTxt = "确定要统计吗";
                 } else {
-                    mTitleTxt = "您还有" + isAll + "题没做，确定要统计吗？";
+                    mTitleTxt = "您还有" + unansweredCount + "题没做，确定要统计吗？";
                 }
             }
             CenterPopWindow mPopWonsRight = new CenterPopWindow(QuestionSetChildListActivity.this, mTitleTxt);
