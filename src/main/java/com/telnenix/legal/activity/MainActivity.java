@@ -191,12 +191,12 @@ public class MainActivity extends BaseMvpActivity<MultiplePresenter> implements 
     protected MultiplePresenter createPresenter() {
         // Both sub-presenters are created here and registered with the composite, so the presenter
         // and versionPresenter fields stay null until this runs.
-        MultiplePresenter basePresenter2 = new MultiplePresenter(this);
+        MultiplePresenter multiplePresenter = new MultiplePresenter(this);
         presenter = new UserPresenter();
         versionPresenter = new UpgradePresenter();
-        basePresenter2.addPresenter(presenter);
-        basePresenter2.addPresenter(versionPresenter);
-        return basePresenter2;
+        multiplePresenter.addPresenter(presenter);
+        multiplePresenter.addPresenter(versionPresenter);
+        return multiplePresenter;
     }
 
     //注册JPush登录

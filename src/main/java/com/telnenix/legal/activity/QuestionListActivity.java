@@ -402,15 +402,15 @@ public class QuestionListActivity extends BaseMvpActivity<MultiplePresenter> imp
         // The fragment is added only when none exists yet, so a recreated activity does not stack
         // a second copy over frdid.
         if (findFragment(QuestionListFragment.class) == null) {
-            QuestionListFragment settingFragment = new QuestionListFragment();
-            Bundle B = new Bundle();
+            QuestionListFragment questionListFragment = new QuestionListFragment();
+            Bundle args = new Bundle();
             // These four extras must match the ones mNotifiData concatenates into its event key.
-            B.putString("modeltype", getIntent().getExtras().getString("modeltype"));
-            B.putString("keyName", getIntent().getExtras().getString("keyName"));
-            B.putString("type", getIntent().getExtras().getString("type"));
-            B.putString("sid", getIntent().getExtras().getString("sid"));
-            settingFragment.setArguments(B);
-            loadRootFragment(R.id.frdid, settingFragment);
+            args.putString("modeltype", getIntent().getExtras().getString("modeltype"));
+            args.putString("keyName", getIntent().getExtras().getString("keyName"));
+            args.putString("type", getIntent().getExtras().getString("type"));
+            args.putString("sid", getIntent().getExtras().getString("sid"));
+            questionListFragment.setArguments(args);
+            loadRootFragment(R.id.frdid, questionListFragment);
         }
     }
 
