@@ -68,7 +68,7 @@ public class EntranceResultsActivity extends BaseActivity {
     EditText edzyy;
     @BindView(R.id.edzye)
     EditText edzye;
-    private List<MajorBean.DataBean> dataMajor2 = new ArrayList<>();
+    private List<MajorBean.DataBean> targetMajorList = new ArrayList<>();
     private List<RegisterDataBean.DataBean> data = new ArrayList<>();
 
     private String REGISTER_EXAMS_UNIVERSITY_ID = "";
@@ -239,11 +239,11 @@ public class EntranceResultsActivity extends BaseActivity {
      * Called from onResume and again whenever a picker is opened with an empty list.
      */
     public void getInfoData() {
-        getRegisterData1();
-        getMajorData2();
+        getSchoolListData();
+        getTargetMajorData();
     }
 
-    public void getRegisterData1() {
+    public void getSchoolListData() {
         HttpParams mparams = new HttpParams();
         HttpManagerService.request(mContext, HttpMethod.POST, HttpManageApi.mShengfen, RegisterDataBean.class, mparams)
                 .subscribeOn(Schedulers.io())//在子线程中执行网络请求
@@ -282,7 +282,7 @@ public class EntranceResultsActivity extends BaseActivity {
                 });
     }
 
-    public void getMajorData2() {
+    public void getTargetMajorData() {
         HttpParams mparams = new HttpParams();
         mparams.put("type", "3");
         HttpManagerService.request(mContext, HttpMethod.POST, HttpManageApi.majorUrl, MajorBean.class, mparams)
@@ -298,8 +298,8 @@ public class EntranceResultsActivity extends BaseActivity {
                     @Override
                     public void onNext(MajorBean majorBean) {
                         if (majorBean.getCode().equals("200")) {
-                            // Same rule as the school list. Only a 200 reply replaces dataMajor2.
-                            dataMajor2 = majorBean.getData();
+                            // Same rule as the school list. Only a 200 reply replaces targetMajorList.
+                            targetMajorList = majorBean.getData();
                         }
 
                     }
@@ -343,13 +343,13 @@ public class EntranceResultsActivity extends BaseActivity {
                 startActivityForResult(mintent2, 2);
                 break;
             case R.id.kyzyview:
-                if (dataMajor2 == null || dataMajor2.size() == 0) {
+                if (targetMajorList == null || targetMajorList.size() == 0) {
                     getInfoData();
                     ToastUtil.toastShortMessage("获取信息失败");
                     return;
                 }
                 Intent mintent5 = new Intent(EntranceResultsActivity.this, RegisterSelectMajorActivity.class);
-                mintent5.putExtra("dataList", (Serializable) dataMajor2);
+                mintent5.putExtra("dataList", (Serializable) targetMajorList);
                 mintent5.putExtra("type", "3");
                 mintent5.putExtra("title", "考研专业");
                 mintent5.putExtra("istrue", true);
