@@ -162,7 +162,7 @@ public class ComposeFragment extends BaseMvpFragment<MultiplePresenter> implemen
         mItemTouchHelper.attachToRecyclerView(recycle);
         adapter.setItemLongClickListener(new OnItemLongClickListeners() {
             @Override
-            public void onItemLongClicks(BaseViewHolder holde, int pos, View view) {
+            public void onItemLongClicks(BaseViewHolder holder, int pos, View view) {
                 //每次拖拽开始的时候我们都需要告知ItemTouchCallback是否需要执行放大和缩小效果
                 mItemTouchCallback.setNeedScaleBig(true);
                 mItemTouchCallback.setNeedScaleSmall(true);
@@ -172,12 +172,12 @@ public class ComposeFragment extends BaseMvpFragment<MultiplePresenter> implemen
                 int size = selectList.size();
 
                 if (size != maxSelectNum) {
-                    mItemTouchHelper.startDrag(holde);
+                    mItemTouchHelper.startDrag(holder);
                     return;
                 }
 
-                if (holde.getLayoutPosition() != (size - 1)) {
-                    mItemTouchHelper.startDrag(holde);
+                if (holder.getLayoutPosition() != (size - 1)) {
+                    mItemTouchHelper.startDrag(holder);
                 }
             }
         });

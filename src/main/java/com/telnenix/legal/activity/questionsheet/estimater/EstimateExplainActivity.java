@@ -667,11 +667,11 @@ public class EstimateExplainActivity extends BaseMvpActivity<MultiplePresenter> 
             return "0天0小时0分钟0秒";
         }
         long mday = secondnew / (60 * 60 * 24), mhour = (secondnew / (60 * 60)) % 24, mminute = (secondnew / 60) % 60, msecond = (secondnew / 1) % 60;
-        String mHourssHourseString = mhour + "", mMinuteString = mminute + "", mSecondsString = msecond + "";
+        String mHourString = mhour + "", mMinuteString = mminute + "", mSecondsString = msecond + "";
         if (mhour < 10) {
-            mHourssHourseString = "0" + mHourssHourseString;
+            mHourString = "0" + mHourString;
         } else {
-            mHourssHourseString = "" + mHourssHourseString;
+            mHourString = "" + mHourString;
         }
         if (mminute < 10) {
             mMinuteString = "0" + mMinuteString;
@@ -683,7 +683,7 @@ public class EstimateExplainActivity extends BaseMvpActivity<MultiplePresenter> 
         } else {
             mSecondsString = mSecondsString + "";
         }
-        return "" + mday + "天" + mHourssHourseString + "小时" + mMinuteString + "分钟" + mSecondsString + "秒";
+        return "" + mday + "天" + mHourString + "小时" + mMinuteString + "分钟" + mSecondsString + "秒";
     }
 
     public void getFromatData(String prcTime) {

@@ -41,17 +41,17 @@ public class ScoreDataBannerProvider extends BaseViewProvider<ScoreDataBean> {
         if (bean.getType() == 1) {
             cont.setText("总分 ");
             score.setText(bean.getScore());
-            // For example, title "X" gives sss = " 分，X".
-            String sss = " 分，" + bean.getTitle() + "";
-            int indx;
-            // When sss contains a "?", that single character is passed to getSpannable. indexOf
+            // For example, title "X" gives scoreSuffix = " 分，X".
+            String scoreSuffix = " 分，" + bean.getTitle() + "";
+            int questionMarkIndex;
+            // When scoreSuffix contains a "?", that single character is passed to getSpannable. indexOf
             // returns -1 when there is none, and index 0 is always the leading space, so the check
             // against 0 only excludes the no-match case.
-            indx = sss.indexOf("?");
-            if (indx > 0)
-                content.setText(CharacterParser.getSpannable(sss, indx, indx + 1));
+            questionMarkIndex = scoreSuffix.indexOf("?");
+            if (questionMarkIndex > 0)
+                content.setText(CharacterParser.getSpannable(scoreSuffix, questionMarkIndex, questionMarkIndex + 1));
             else
-                content.setText(sss);
+                content.setText(scoreSuffix);
         } else if (bean.getType() == 0) {
             // An mEnglishType of 1 labels the score as the total; any other value labels it as the
             // objective part.
