@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import cn.webdemo.com.jimlib.activity.ChatActivity;
 
 /**
- * The account area's screens, each opened the way its caller opens it, against the backend's
+ * The account screens, each opened the way its caller opens it, against the backend's
  * replacement (started by the test run).
  */
 @RunWith(RobolectricTestRunner.class)

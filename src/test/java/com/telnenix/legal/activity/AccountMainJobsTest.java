@@ -46,7 +46,6 @@ import static com.telnenix.legal.activity.AccountJobsTest.registerUser;
 /**
  * The account screens that lead back to MainActivity (log-in, registration with its profile step,
  * profile, exam switch, settings with log-out and cancellation), against the backend's replacement.
- * Kept out of the test build (pom testExcludes) until MainActivity is built.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMainJobsTest {

@@ -55,7 +55,7 @@ public class MockExamJobsTest {
         assertEquals(SubQuestionCheshiActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals(4, App.qIndfos.size());
 
-        // job 3: answer the two objective questions (one right, one wrong) as their pages report it
+        // answer the two objective questions (one right, one wrong) as their pages report it
         SubQuestionCheshiActivity sitting = Robolectric.buildActivity(SubQuestionCheshiActivity.class, exam).setup().get();
         dismissFirstAttemptNotice();
         answer(sitting, 0, "A");
@@ -72,7 +72,7 @@ public class MockExamJobsTest {
         assertEquals(StatisticalFractionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("flag", 0));
 
-        // job 4: the score sheet, computed by the server from the stored answers
+        // the score sheet, computed by the server from the stored answers
         StatisticalFractionActivity scores = Robolectric.buildActivity(StatisticalFractionActivity.class, result).setup().get();
         await(() -> banner(scores) != null && "总分 ".equals(((TextView) banner(scores).findViewById(R.id.cont)).getText().toString()));
         assertEquals("2", ((TextView) banner(scores).findViewById(R.id.score)).getText().toString());
@@ -94,7 +94,7 @@ public class MockExamJobsTest {
         assertEquals("共1题，对1题，正确率", ((TextView) chapters.getChildAt(1).findViewById(R.id.content)).getText().toString());
         assertEquals("共1题，对0题，正确率", ((TextView) chapters.getChildAt(2).findViewById(R.id.content)).getText().toString());
 
-        // job 5: the ranking among the paper's four takers
+        // the ranking among the paper's four takers
         Intent rankIntent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)
                 .putExtra("exam_id", "501").putExtra("title", "模拟卷A");
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, rankIntent).setup().get();
@@ -104,7 +104,7 @@ public class MockExamJobsTest {
         // 21 and 11 points of the stored takers come first; 2 points tie with the third taker
         assertEquals("全部院校排名3/4", ((TextView) ranking.findViewById(R.id.school)).getText().toString());
 
-        // job 5: the explanation page now offers the review, which opens with the stored answers
+        // the explanation page now offers the review, which opens with the stored answers
         EstimateExplainActivity again = Robolectric.buildActivity(EstimateExplainActivity.class, unit).setup().get();
         TextView review = again.findViewById(R.id.tiaozhuan);
         await(() -> review.getText().toString().equals("查看成绩与解析"));

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RankEntranceJobsTest {
 
     /**
-     * Job 6, the rank entrance: a user without an entry is sent to pick a target, enters one score
+     * The rank entrance: a user without an entry is sent to pick a target, enters one score
      * per subject row (a score left empty is refused first), and sees the entry ranked among the
      * stored entries of the same target.
      */

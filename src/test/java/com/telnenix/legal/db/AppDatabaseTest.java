@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The local store of minor-topic answers: the written AppDatabase under the given
+ * The local store of minor-topic answers: AppDatabase with its
  * MinorTopicDao_Impl, in a database file of the test's app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
 import cn.webdemo.com.supporfragment.base.SupportActivity;
 
 /**
- * The question bank tab (area C1) through the app's own screens against the backend's replacement,
+ * The question bank tab through the app's own screens against the backend's replacement,
  * logged in as a seed user (13800000003 has answered some questions): the tab with its subjects
  * and chapter lists, a chapter's questions and the answering screen they open, the question sets
  * and a set's details, and the subject list.
@@ -190,7 +190,7 @@ public class QuestionBankTest {
         await("both questions again", () -> questions.getAdapter().getItemCount() == 2);
         row(questions, 1).performClick();
         Intent answer = awaitStarted(list);
-        // the answering screen (area C2) gets the position, and the questions through App.qIndfos
+        // the answering screen gets the position, and the questions through App.qIndfos
         assertEquals("com.telnenix.legal.activity.SubQuestionMainActivity", answer.getComponent().getClassName());
         assertEquals(1, answer.getIntExtra("mCurrentItem", -1));
         assertEquals("all", answer.getStringExtra("type"));
@@ -271,7 +271,7 @@ public class QuestionBankTest {
     public void aSetsDetailsShowTheUsersAnswersAndRedoClearsThem() throws Exception {
         logIn("13800000003");
         SPUtils.put(App.instance, ConfigUtils.isceshitidan, false);
-        // as the set's chapter screen (area C2) opens it for a set that loads its own questions
+        // as the set's chapter screen opens it for a set that loads its own questions
         Intent intent = new Intent(App.instance, QuestionSetChildListActivity.class)
                 .putExtra("subject_name", "2021年真题卷一").putExtra("chapter_name", "")
                 .putExtra("collection_id", "701").putExtra("type", "all").putExtra("series", "0");
