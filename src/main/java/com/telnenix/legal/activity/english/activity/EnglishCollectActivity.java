@@ -144,7 +144,7 @@ public class EnglishCollectActivity extends BaseMvpActivity implements View.OnCl
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Values are in dp and converted to px: a 20×4 line with corner radius 2. Radius 2
                 // is half of the 4 height, so both ends are fully rounded.
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
