@@ -147,10 +147,10 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
     public void onShopSuccess(String s) {
         try {
             JSONObject obj = new JSONObject(s);
-            String code = obj.optString("name");
+            String name = obj.optString("name");
             // The presenter reports several kinds of result through this callback. Only
             // "orderlist" is handled here and the rest are ignored.
-            if (code.equals("orderlist")) {
+            if (name.equals("orderlist")) {
                 String data = obj.optString("value");
                 Gson gson = new Gson();
                 mGouMaiXiangQingBean = gson.fromJson(data, GouMaiXiangQingBean.class);
@@ -205,13 +205,13 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
                                             // the whole string.
                                             String firstnumbers = dataBean.getPrice().split("\\.")[0];
                                             // Example: price "12.50" and fee "8.00" give str
-                                            // "12.50\n8.00\n共1件", firstnumbers "12" (length 2), f
-                                            // = 6 and e = 10. So the fee covers characters 6 up to
-                                            // 10.
-                                            int f = (dataBean.getPrice() + "\n").length();
-                                            String e1 = dataBean.getExpress_detail().getExpress_fee();
-                                            int e = e1.length() + f;
-                                            ((TextView) holder.getView(R.id.price)).setText(CharacterParser.getSpannableColorSize(str, 1, firstnumbers.length(), f, e, "#ef4d3f"));
+                                            // "12.50\n8.00\n共1件", firstnumbers "12" (length 2),
+                                            // feeStart = 6 and feeEnd = 10. So the fee covers
+                                            // characters 6 up to 10.
+                                            int feeStart = (dataBean.getPrice() + "\n").length();
+                                            String fee = dataBean.getExpress_detail().getExpress_fee();
+                                            int feeEnd = fee.length() + feeStart;
+                                            ((TextView) holder.getView(R.id.price)).setText(CharacterParser.getSpannableColorSize(str, 1, firstnumbers.length(), feeStart, feeEnd, "#ef4d3f"));
 
                                         } else {
                                             String str = dataBean.getPrice() + "\n共" + dataBean.getQuantity() + "件";
@@ -262,8 +262,8 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
                                                         if (TextUtils.isEmpty(url)) {
                                                             return;
                                                         }
-                                                        String addr = Uri.parse(url).getScheme();//没有协议头时补上http
-                                                        if (TextUtils.isEmpty(addr)) {
+                                                        String scheme = Uri.parse(url).getScheme();//没有协议头时补上http
+                                                        if (TextUtils.isEmpty(scheme)) {
                                                             url = "http://" + url;
                                                         }
                                                         Intent intent = new Intent();
@@ -307,11 +307,10 @@ public class GouMaiXiangQingActivity extends BaseMvpActivity<ShopPresenter> impl
                     } else {
                         // An empty or missing later page ends paging with "no more data" instead
                         // of a normal finish.
-                        List<GouMaiXiangQingBean.DataBean> data2 = new ArrayList<>();
-                        data2 = mGouMaiXiangQingBean.getData();
-                        if (data2 != null && data2.size() > 0) {
+                        List<GouMaiXiangQingBean.DataBean> pageData = mGouMaiXiangQingBean.getData();
+                        if (pageData != null && pageData.size() > 0) {
                             mRefresh.finishLoadMore();
-                            dataList.addAll(data2);
+                            dataList.addAll(pageData);
                             adapter.notifyDataSetChanged();
                         } else {
                             mRefresh.finishLoadMoreWithNoMoreData();
