@@ -198,8 +198,8 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CircleBlockP
                         if (childrenBean.getIs_Select() == 0) {
                             LiveEventBus.get(LiveDataConfiguration.CircleNumValueKey).post(false);
                             for (Iterator<CircleChildColumnBean.DataBean.ChildrenBean> iterator = listValue.iterator(); iterator.hasNext(); ) {
-                                CircleChildColumnBean.DataBean.ChildrenBean pbs = iterator.next();
-                                if (pbs.getId() == childrenBean.getId()) {
+                                CircleChildColumnBean.DataBean.ChildrenBean selected = iterator.next();
+                                if (selected.getId() == childrenBean.getId()) {
                                     iterator.remove();
                                 }
                             }

@@ -98,7 +98,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CircleBlockP
     /**
      * Written as a side effect by hasData; updataData reads it right after hasData returns true.
      */
-    int position;
+    int matchIndex;
 
     /**
      * 删除
@@ -141,10 +141,10 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CircleBlockP
         if (cList.get(0).getDataList() == null || cList.get(0).getDataList().size() <= 0) {
             cList.get(0).getDataList().add(cList.get(groupPosition).getDataList().get(childPositon));
         } else {
-            // On a match, hasData leaves the matching index in position, so this removes the group
-            // 0 entry with the same id.
+            // On a match, hasData leaves the matching index in matchIndex, so this removes the
+            // group 0 entry with the same id.
             if (hasData(cList.get(groupPosition).getDataList().get(childPositon).getId(), cList.get(0).getDataList())) {
-                cList.get(0).getDataList().remove(cList.get(0).getDataList().get(position));
+                cList.get(0).getDataList().remove(cList.get(0).getDataList().get(matchIndex));
             } else {
                 cList.get(0).getDataList().add(cList.get(groupPosition).getDataList().get(childPositon));
             }
@@ -155,16 +155,16 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CircleBlockP
     }
 
     /**
-     * Returns true at the first entry whose id matches, with position set to that index. On a
-     * miss, position ends equal to the list size.
+     * Returns true at the first entry whose id matches, with matchIndex set to that index. On a
+     * miss, matchIndex ends equal to the list size.
      */
     public boolean hasData(int id, List<CircleBlockBean.DataBean.MajorBean> mDatas) {
-        position = 0;
-        for (CircleBlockBean.DataBean.MajorBean studyList : mDatas) {
-            if (studyList.getId() == id) {
+        matchIndex = 0;
+        for (CircleBlockBean.DataBean.MajorBean block : mDatas) {
+            if (block.getId() == id) {
                 return true;
             }
-            position++;
+            matchIndex++;
         }
         return false;
     }
@@ -190,14 +190,14 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CircleBlockP
 
 
                 //第一个item
-                SubDataConversionBean<CircleBlockBean.DataBean.MajorBean> circleThemeC0 = new SubDataConversionBean();
-                circleThemeC0.setTitle("我的版块");
-                circleThemeC0.setDec("按住拖动可调整顺序");
+                SubDataConversionBean<CircleBlockBean.DataBean.MajorBean> myGroup = new SubDataConversionBean();
+                myGroup.setTitle("我的版块");
+                myGroup.setDec("按住拖动可调整顺序");
                 // Group 0 holds the server's custom list itself, so edits to group 0 change that
                 // same list.
-                circleThemeC0.setDataList(circleBlockBean.getData().getCustom() != null ? circleBlockBean.getData().getCustom() : new ArrayList<CircleBlockBean.DataBean.MajorBean>());
+                myGroup.setDataList(circleBlockBean.getData().getCustom() != null ? circleBlockBean.getData().getCustom() : new ArrayList<CircleBlockBean.DataBean.MajorBean>());
 
-                cList.add(circleThemeC0);
+                cList.add(myGroup);
 
                 //第二个item
                 //由于每次获取推荐数据之后 是否在自定义都会有区别 所以要用标记 is_select判断
@@ -213,25 +213,25 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CircleBlockP
                     }
                 }
 
-                SubDataConversionBean<CircleBlockBean.DataBean.MajorBean> cList1 = new SubDataConversionBean();
-                cList1.setTitle("公共版块");
+                SubDataConversionBean<CircleBlockBean.DataBean.MajorBean> commonGroup = new SubDataConversionBean();
+                commonGroup.setTitle("公共版块");
 
-                cList1.setDec("点击添加至我的版块");
+                commonGroup.setDec("点击添加至我的版块");
 
-                cList1.setDataList(circleBlockBean.getData().getCommon());
+                commonGroup.setDataList(circleBlockBean.getData().getCommon());
 
 
-                cList.add(cList1);
+                cList.add(commonGroup);
 
                 //第三个item
 
-                SubDataConversionBean<CircleBlockBean.DataBean.MajorBean> cList2 = new SubDataConversionBean();
-                cList2.setTitle("专业版块");
-                cList2.setDec("点击添加至我的版块");
+                SubDataConversionBean<CircleBlockBean.DataBean.MajorBean> majorGroup = new SubDataConversionBean();
+                majorGroup.setTitle("专业版块");
+                majorGroup.setDec("点击添加至我的版块");
 
-                cList2.setDataList(circleBlockBean.getData().getMajor());
+                majorGroup.setDataList(circleBlockBean.getData().getMajor());
 
-                cList.add(cList2);
+                cList.add(majorGroup);
 
 
                 // The adapter relies on this order: position 0 must be the user's group.

@@ -54,6 +54,6 @@ public class CirclePushColumnContentAdapter extends
     }
 
     public interface CircleBlockChildClickIml{
-        public void onClick(int p,int cp);
+        public void onClick(int position,int childPosition);
     }
 }

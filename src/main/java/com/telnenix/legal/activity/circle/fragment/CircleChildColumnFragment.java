@@ -95,7 +95,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CircleBlockPresen
                     dataList.get(position).getChildren().get(positionChild).setIs_Select(0);
                 }else {
 
-                    if (isClickTrue) {
+                    if (limitReached) {
                         ToastUtil.toastShortMessage("最多选择3个版块");
                         return;
                     } else {
@@ -113,15 +113,15 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CircleBlockPresen
         getNum();
     }
 
-    private boolean isClickTrue;
+    private boolean limitReached;
     public void getNum() {
 
-        // The observer is bound to this fragment's lifecycle. Until a value arrives, isClickTrue
+        // The observer is bound to this fragment's lifecycle. Until a value arrives, limitReached
         // stays false and selection is not limited.
         LiveEventBus.get(LiveDataConfiguration.CircleNumValueKey, Boolean.class).observe(CircleChildColumnFragment.this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean data) {
-                isClickTrue = data;
+                limitReached = data;
             }
         });
     }
