@@ -344,30 +344,30 @@ public class CircleInfoHeader extends RelativeLayout {
                     if (mCircleInfoBean.getData().getIs_support().equals("1")) {
                         return;
                     }
-                    String support_count = "0";
+                    String opposition_count = "0";
                     //0 未点击  1已点击
                     if (mCircleInfoBean.getData().getIs_opposition().equals("1")) {
                         mCircleInfoBean.getData().setIs_opposition("0");
-                        support_count = mCircleInfoBean.getData().getOpposition_count();
-                        if (TextUtils.isEmpty(support_count)) {
-                            support_count = "0";
+                        opposition_count = mCircleInfoBean.getData().getOpposition_count();
+                        if (TextUtils.isEmpty(opposition_count)) {
+                            opposition_count = "0";
                         }
-                        if (Integer.parseInt(support_count) > 0) {
-                            int count = Integer.parseInt(support_count) - 1;
+                        if (Integer.parseInt(opposition_count) > 0) {
+                            int count = Integer.parseInt(opposition_count) - 1;
                             mCircleInfoBean.getData().setOpposition_count(count + "");
                         } else {
-                            mCircleInfoBean.getData().setOpposition_count(support_count);
+                            mCircleInfoBean.getData().setOpposition_count(opposition_count);
                         }
                         tv_oppose.setText("反对(" + mCircleInfoBean.getData().getOpposition_count() + ")");
 
                         mOpporSuport(2, 2);
                     } else {
                         mCircleInfoBean.getData().setIs_opposition("1");
-                        support_count = mCircleInfoBean.getData().getOpposition_count();
-                        if (TextUtils.isEmpty(support_count)) {
-                            support_count = "0";
+                        opposition_count = mCircleInfoBean.getData().getOpposition_count();
+                        if (TextUtils.isEmpty(opposition_count)) {
+                            opposition_count = "0";
                         }
-                        int count = Integer.parseInt(support_count) + 1;
+                        int count = Integer.parseInt(opposition_count) + 1;
                         mCircleInfoBean.getData().setOpposition_count(count + "");
                         CommonUtil.Toast_pop(v, 1);
                         tv_oppose.setText("已反对(" + mCircleInfoBean.getData().getOpposition_count() + ")");
@@ -510,7 +510,7 @@ public class CircleInfoHeader extends RelativeLayout {
                         String regEx = "\\[image\\]";
                         Pattern pattern = Pattern.compile(regEx);
                         Matcher matcher = pattern.matcher(content);
-                        int mCount = 0;
+                        int imageIndex = 0;
                         // The n-th [image] marker gets the n-th entry of img_url. Since the body
                         // is escaped, these inserted tags are the only img elements, so the index
                         // prictaction reports lines up with img_url.
@@ -520,33 +520,33 @@ public class CircleInfoHeader extends RelativeLayout {
                             // reference by replaceFirst. onerror swaps in the placeholder once and
                             // then clears itself, so a failing placeholder cannot loop.
                             content = content.replaceFirst(regEx, "<p><img id='showimg' onclick='prictaction(this)' style='width: 100%; height: auto;' src='"
-                                    + Matcher.quoteReplacement(htmlText(mCircleInfoBean.getData().getImg_url().get(mCount).getSrc()))
+                                    + Matcher.quoteReplacement(htmlText(mCircleInfoBean.getData().getImg_url().get(imageIndex).getSrc()))
                                     + "' onerror=\"this.src='file:///android_res/drawable/imgplacehodel_image.png';this.onerror=null\" /></p>");
-                            mCount++;
+                            imageIndex++;
                         }
                     }
                     if (mCircleInfoBean.getData().getLink() != null && mCircleInfoBean.getData().getLink().size() > 0) {
                         String regEx_link = "\\[link\\]";
                         Pattern pattern = Pattern.compile(regEx_link);
                         Matcher matcher = pattern.matcher(content);
-                        int mCount = 0;
+                        int linkIndex = 0;
                         // Same scheme as images: the n-th [link] marker becomes an anchor using
                         // the n-th link's url and title. The url sits in a custom attribute that
                         // aOnClick reads, not in href.
                         while (matcher.find()) {
                             content = content.replaceFirst(regEx_link, "<a  style=\"color:#6B400D;text-decoration:none;background:url('file:///android_res/drawable/lianjietu.png');background-size:18px 16px;background-repeat:no-repeat;padding-left:22px;box-sizing:border-box;background-position:0% 50%;word-wrap:break-word;\" onclick='aOnClick(this)' href='javascript:void(0)'  url='"
-                                    + Matcher.quoteReplacement(htmlText(mCircleInfoBean.getData().getLink().get(mCount).getUrl())) + "'>"
-                                    + Matcher.quoteReplacement(htmlText(mCircleInfoBean.getData().getLink().get(mCount).getTitle())) + "</a>");
-                            mCount++;
+                                    + Matcher.quoteReplacement(htmlText(mCircleInfoBean.getData().getLink().get(linkIndex).getUrl())) + "'>"
+                                    + Matcher.quoteReplacement(htmlText(mCircleInfoBean.getData().getLink().get(linkIndex).getTitle())) + "</a>");
+                            linkIndex++;
                         }
                     }
 
 
                     // Newlines become <br/> only after formatting, because the WebView ignores raw
                     // newlines in the body.
-                    String mData = String.format(WEBVIEW_CONTENT, content).replaceAll("\n", "<br/>");
+                    String html = String.format(WEBVIEW_CONTENT, content).replaceAll("\n", "<br/>");
 
-                    webview.loadDataWithBaseURL(null, mData, "text/html", "utf-8", null);
+                    webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 }
                 // When options is null the vote layout's visibility is left unchanged. It is
                 // hidden only when the option list is null or empty.
@@ -658,14 +658,14 @@ public class CircleInfoHeader extends RelativeLayout {
      * Support is green when it leads and opposition is red when it leads. A tie leaves both light
      * gray.
      */
-    public void getColorTv(int is_support, int is_oppose) {
+    public void getColorTv(int supportCount, int opposeCount) {
         /*
          * 颜色
          * */
-        if (is_support > is_oppose) {
+        if (supportCount > opposeCount) {
             tv_support.setTextColor(mContext.getResources().getColor(R.color.green));//绿色
             tv_oppose.setTextColor(mContext.getResources().getColor(R.color.gray_light));//浅灰色
-        } else if (is_support < is_oppose) {
+        } else if (supportCount < opposeCount) {
             tv_support.setTextColor(mContext.getResources().getColor(R.color.gray_light));//浅灰色
             tv_oppose.setTextColor(mContext.getResources().getColor(R.color.font_red));//红色
         } else {
