@@ -15,12 +15,11 @@ public class FirstNode extends BaseExpandNode {
 
 
     /**
-     * collectNum is stored as the title, not as a count. The header's count comes from the size of
-     * the children list.
+     * The header's count comes from the size of the children list.
      */
-    public FirstNode(List<BaseNode> children, String collectNum) {
+    public FirstNode(List<BaseNode> children, String title) {
         this.children = children;
-        this.title = collectNum;
+        this.title = title;
         setExpanded(false);
     }
 

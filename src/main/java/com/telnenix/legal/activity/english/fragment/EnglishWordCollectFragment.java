@@ -130,8 +130,8 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordColl
     }
 
     @Override
-    public void clickCollect(String wipeId, String words) {
-        englishQuestionPresenter.collectWord(wipeId, words);
+    public void clickCollect(String word, String type) {
+        englishQuestionPresenter.collectWord(word, type);
     }
 
     @Override

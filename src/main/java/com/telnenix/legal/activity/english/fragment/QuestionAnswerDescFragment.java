@@ -258,11 +258,10 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishQuestionP
     }
 
     /**
-     * Takes a View visibility constant such as View.GONE or View.VISIBLE, whatever the parameter
-     * name says.
+     * Takes a View visibility constant such as View.GONE or View.VISIBLE.
      */
-    public void setPlayControl(int gone) {
-        ll_paly_control.setVisibility(gone);
+    public void setPlayControl(int visibility) {
+        ll_paly_control.setVisibility(visibility);
     }
 
     /**

@@ -477,8 +477,8 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
     }
 
     @Override
-    public void clickCollect(String word, String phonetic) {
-        englishQuestionPresenter.collectWord(word,phonetic);
+    public void clickCollect(String word, String type) {
+        englishQuestionPresenter.collectWord(word,type);
     }
 
     @Override
@@ -546,11 +546,11 @@ public class PopOriginalText extends BottomPopupView implements WordCollectCallb
             // Only the word collection response is handled. The server's message is shown whether
             // or not code is 200.
             if (HttpManageApi.wordCollectionApi.equals(name)) {
-                JSONObject jojoRespone = (JSONObject) jsonObject.opt("data");
-                if(200 == jojoRespone.optInt("code")){
-                    ToastUtil.toastShortMessage(jojoRespone.optString("message"));
+                JSONObject reply = (JSONObject) jsonObject.opt("data");
+                if(200 == reply.optInt("code")){
+                    ToastUtil.toastShortMessage(reply.optString("message"));
                 }else {
-                    ToastUtil.toastShortMessage(jojoRespone.optString("message"));
+                    ToastUtil.toastShortMessage(reply.optString("message"));
                 }
             }
         }

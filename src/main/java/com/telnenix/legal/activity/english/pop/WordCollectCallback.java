@@ -1,10 +1,10 @@
 package com.telnenix.legal.activity.english.pop;
 
 /**
- * Click hooks for collecting a word under a category and for playing it.
+ * Click hooks for collecting or un-collecting a word and for playing it.
  */
 public interface WordCollectCallback {
-    void clickCollect( String category, String aword);
+    void clickCollect( String word, String type);
 
-    void clickPlay(String aword);
+    void clickPlay(String url);
 }
