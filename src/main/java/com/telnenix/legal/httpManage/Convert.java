@@ -16,23 +16,23 @@ public class Convert {
     }
 
     public static <T> T fromJson(String json, Class<T> cls) throws JsonIOException, JsonSyntaxException {
-        return (T) Convert.create().fromJson(json, (Class) cls);
+        return Convert.create().fromJson(json, cls);
     }
 
     public static <T> T fromJson(String json, Type type) {
-        return (T) Convert.create().fromJson(json, type);
+        return Convert.create().fromJson(json, type);
     }
 
     public static <T> T fromJson(JsonReader reader, Type typeOfT) throws JsonIOException, JsonSyntaxException {
-        return (T) Convert.create().fromJson(reader, typeOfT);
+        return Convert.create().fromJson(reader, typeOfT);
     }
 
     public static <T> T fromJson(Reader reader, Class<T> clazz) throws JsonSyntaxException, JsonIOException {
-        return (T) Convert.create().fromJson(reader, (Class) clazz);
+        return Convert.create().fromJson(reader, clazz);
     }
 
     public static <T> T fromJson(Reader reader, Type type) throws JsonIOException, JsonSyntaxException {
-        return (T) Convert.create().fromJson(reader, type);
+        return Convert.create().fromJson(reader, type);
     }
 
     public static String toJson(Object src) {
@@ -48,11 +48,9 @@ public class Convert {
      */
     public static String formatJson(String text) {
         try {
-            String reqData = text;
             JsonParser parser = new JsonParser();
-            JsonElement el = parser.parse(reqData);
-            reqData = JsonConvertor.getInstance().toJson(el);
-            return reqData;
+            JsonElement el = parser.parse(text);
+            return JsonConvertor.getInstance().toJson(el);
         } catch (Exception e) {
             return text;
         }
@@ -66,8 +64,7 @@ public class Convert {
             String reqData = Convert.toJson(object);
             JsonParser parser = new JsonParser();
             JsonElement el = parser.parse(reqData);
-            reqData = JsonConvertor.getInstance().toJson(el);
-            return reqData;
+            return JsonConvertor.getInstance().toJson(el);
         } catch (Exception e) {
             return e.getMessage();
         }

@@ -39,8 +39,7 @@ public class HttpManagerService implements HttpManager {
             request.tag(tag);
         }
         if (clazz != null) {
-            JsonConvert<T> convert = new JsonConvert<T>(clazz);
-            request.converter(convert);
+            request.converter(new JsonConvert<T>(clazz));
         }
 
         return (Observable<T>) request.adapt(new ObservableBody<T>());
