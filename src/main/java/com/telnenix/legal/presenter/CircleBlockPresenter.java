@@ -574,7 +574,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                                 // again as text.
                                 JSONObject object = new JSONObject(s);
                                 object.put("name", "theme");
-                                object.put("value", object.optString("data") + "");
+                                object.put("value", object.optString("data"));
                                 v.onCircleBlockSuccess(object.toString());
                             } else {
                                 // A failed theme list reaches the view as the fixed text "1",
@@ -629,7 +629,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             if (new JSONObject(s).optString("code").equals("200")) {
                                 JSONObject object = new JSONObject();
                                 object.put("name", "themelist");
-                                object.put("value", new JSONObject(s).optString("data").toString());
+                                object.put("value", new JSONObject(s).optString("data"));
                                 v.onCircleBlockSuccess(object.toString());
                             } else {
                                 v.onError("2");

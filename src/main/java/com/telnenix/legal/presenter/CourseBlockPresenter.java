@@ -46,7 +46,7 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                         // object or array comes out as its JSON.
                         JSONObject jso = new JSONObject(responseCall);
                         jso.put("name", "coursetheme");
-                        jso.put("value", "" + jso.optString("data"));
+                        jso.put("value", jso.optString("data"));
                         v.onCourseBlockSuccess(jso.toString());
                     } else {
                         // Failures here pass the fixed code "1" rather than a message, so the view
@@ -147,7 +147,7 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                         JSONObject jso = new JSONObject();
                         jso.put("name", "themelist");
                         // "value" is "data" as text; a missing "data" gives "".
-                        jso.put("value", new JSONObject(responseCall).optString("data").toString());
+                        jso.put("value", new JSONObject(responseCall).optString("data"));
                         v.onCourseBlockSuccess(jso.toString());
                     } else {
                         // Failures of this request use the fixed code "2", unlike the "1" used by

@@ -306,7 +306,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                             JSONObject tagObject = new JSONObject();
                             tagObject.put("name", "statics");
-                            tagObject.put("value", new Gson().toJson(object.getData()).toString());
+                            tagObject.put("value", new Gson().toJson(object.getData()));
                             v.onQuestionbankSuccess(tagObject.toString());
                         }
                         else {
