@@ -539,9 +539,8 @@ public class UserPresenter extends BasePresenter<ContractUtils.View> {
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object.optString("code").equals("200")) {
-                                JSONObject object1 = new JSONObject(result);
-                                JSONObject object2 = object1.optJSONObject("data");
-                                String show = object2.optString("show");
+                                JSONObject data = object.optJSONObject("data");
+                                String show = data.optString("show");
                                 App.redDotShow = show;
                                 if (show.equals("1") || JMessageClient.getAllUnReadMsgCount() > 0) {
                                     EventBus.getDefault().post(ConfigUtils.SYStem_Red_Dot);//小红点提示
