@@ -438,8 +438,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                     tv_reply.setPadding(0, 10, 0, 10);
                     tv_reply.setLayoutParams(params);
                 }
-             final   TextView tv_support1=tv_support;
-                tv_support1.setOnClickListener(new View.OnClickListener() {
+                tv_support.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -475,13 +474,13 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                                         item.setPraise_num("" + (Integer.parseInt(parse_num) - 1));
                                     }
                                     // 取消赞同之后改变赞同的文字
-                                    tv_support1.setText("赞同(" + item.getPraise_num() + ")");
+                                    tv_support.setText("赞同(" + item.getPraise_num() + ")");
                                 } catch (Exception e) {
 
                                 }
                             } else {
 
-                                CommonUtil.Toast_pop(tv_support1,0);
+                                CommonUtil.Toast_pop(tv_support,0);
                                 mCommentListenter.agreeithOrcancelAapproval(
                                         item.getId(), "1", item.getObj_id(), item.getModule_type());
                                 item.setIs_praise("1");
@@ -493,7 +492,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
 
                                     item.setPraise_num("" + (Integer.parseInt(parse_num) + 1));
                                     // 赞同之后改变已赞同的文字
-                                    tv_support1.setText("已赞同(" + item.getPraise_num() + ")");
+                                    tv_support.setText("已赞同(" + item.getPraise_num() + ")");
                                 } catch (Exception e) {
 
                                 }
@@ -506,8 +505,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
 
                     }
                 });
-                final   TextView tv_oppose1=tv_oppose;
-                tv_oppose1.setOnClickListener(new View.OnClickListener() {
+                tv_oppose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -546,13 +544,13 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                                     item.setOppose_num("" + (Integer.parseInt(oppose_num) - 1));
                                 }
                                 // 取消反对之后改变反对的文字
-                                tv_oppose1.setText("反对(" + item.getOppose_num() + ")");
+                                tv_oppose.setText("反对(" + item.getOppose_num() + ")");
                             } catch (Exception e) {
 
                             }
                         } else {
 
-                            CommonUtil.Toast_pop(tv_oppose1,1);
+                            CommonUtil.Toast_pop(tv_oppose,1);
                             mCommentListenter.OppositionAndCancelobjections(
                                     item.getId(), "1", item.getObj_id(), item.getModule_type());
                             item.setIs_oppose("1");
@@ -565,7 +563,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
 
                                 item.setOppose_num("" + (Integer.parseInt(oppose_num) + 1));
                                 // 反对之后改变已反对的文字
-                                tv_oppose1.setText("已反对(" + item.getOppose_num() + ")");
+                                tv_oppose.setText("已反对(" + item.getOppose_num() + ")");
                             } catch (Exception e) {
 
                             }
