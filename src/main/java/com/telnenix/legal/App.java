@@ -30,9 +30,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.shareboard.SnsPlatform;
-
 
 /**
  * The app's Application: the one instance that the code reaches through {@link #instance} for a
