@@ -49,13 +49,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder from,
                           @NonNull RecyclerView.ViewHolder to) {
-        int a = from.getBindingAdapterPosition();
-        int b = to.getBindingAdapterPosition();
-        if (a < 0 || b < 0 || a >= list.size() || b >= list.size()) {
+        int fromPosition = from.getBindingAdapterPosition();
+        int toPosition = to.getBindingAdapterPosition();
+        if (fromPosition < 0 || toPosition < 0 || fromPosition >= list.size() || toPosition >= list.size()) {
             return false;
         }
-        Collections.rotate(list.subList(Math.min(a, b), Math.max(a, b) + 1), a < b ? -1 : 1);
-        adapter.notifyItemMoved(a, b);
+        Collections.rotate(list.subList(Math.min(fromPosition, toPosition), Math.max(fromPosition, toPosition) + 1), fromPosition < toPosition ? -1 : 1);
+        adapter.notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
