@@ -67,12 +67,11 @@ public class QuestionBannerBean implements Serializable {
     }
 
     /**
-     * Builds and returns a new bean. It leaves this object and the shared instance untouched. The
-     * local variable hides the static field of the same name.
+     * Builds and returns a new bean. It leaves this object and the shared instance untouched.
      */
     public QuestionBannerBean initData(String sid,String is_year) {
-        QuestionBannerBean mQuestionBannerBean = new QuestionBannerBean();
-        mQuestionBannerBean.setType(0);
+        QuestionBannerBean banner = new QuestionBannerBean();
+        banner.setType(0);
         List<QuestionBannerBean.BannerDetail> mBannerDetails = new ArrayList<>();
         // Five entries, each with type equal to its index 0 to 4, matching the switch cases.
         // Adding a banner means raising this bound and adding a case.
@@ -98,10 +97,10 @@ public class QuestionBannerBean implements Serializable {
             }
             mBannerDetails.add(mBannerDetail);
         }
-        mQuestionBannerBean.setSid(sid);
-        mQuestionBannerBean.setIs_year(is_year);
-        mQuestionBannerBean.setmDataBean(mBannerDetails);
-        return mQuestionBannerBean;
+        banner.setSid(sid);
+        banner.setIs_year(is_year);
+        banner.setmDataBean(mBannerDetails);
+        return banner;
     }
 
     public static class BannerDetail implements Serializable {
