@@ -2,7 +2,7 @@ package com.telnenix.legal.bean;
 
 /**
  * Reply of user/praiseNumber: code (a number, 200 when found), message, and data, the counts that
- * UserActionPresenter.getParseOrSeeNum hands on as they came.
+ * UserActionPresenter.getPraiseOrSeeNum hands on as they came.
  */
 public class PraiseNumberBean {
 

@@ -496,7 +496,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     /**
      * 查看帖子
      */
-    public void pushAtMostData(HttpParams httpParams) {
+    public void viewArticle(HttpParams httpParams) {
 
         if (!isViewAttached()) {
             return;

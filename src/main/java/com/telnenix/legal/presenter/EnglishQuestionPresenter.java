@@ -94,11 +94,11 @@ public class EnglishQuestionPresenter extends BasePresenter<EnglishQuestionContr
             }
 
             @Override
-            public void onNext(JSONObject wordTranslateBean) {
+            public void onNext(JSONObject reply) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("name", HttpManageApi.wordCollectionApi);
-                    jsonObject.put("data", wordTranslateBean);
+                    jsonObject.put("data", reply);
                     wordCallback.onSuccess(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -131,17 +131,17 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (!isViewAttached()) {
             return;
         }
-        String url1="";
+        String url="";
 
         if(requestParams.urlParamsMap.containsKey("unit_id")){
             //题集
-            url1= HttpManageApi.questionsetListApi;
+            url= HttpManageApi.questionsetListApi;
         }else{
             //其他
-            url1="https://newapi.lawquiz.example/index.php/api/question/lists";
+            url="https://newapi.lawquiz.example/index.php/api/question/lists";
 
         }
-        HttpManagerService.request(null, HttpMethod.GET, url1, String.class, requestParams).
+        HttpManagerService.request(null, HttpMethod.GET, url, String.class, requestParams).
                 compose(RxScheduler.<String>Obs_io_main()).as(v.<String>bindAutoDispose()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -281,17 +281,17 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (!isViewAttached()) {
             return;
         }
-        String url1="";
+        String url="";
         if (params.urlParamsMap.containsKey("unit_id")){
             //题集
-            url1= HttpManageApi.setstatisticsApi;
+            url= HttpManageApi.setstatisticsApi;
         }else{
             //其他
-            url1="https://newapi.lawquiz.example/index.php/api/question/statistics";
+            url="https://newapi.lawquiz.example/index.php/api/question/statistics";
         }
 
 
-        HttpManagerService.request(null, HttpMethod.GET, url1, QuestionStaticBean.class, params).
+        HttpManagerService.request(null, HttpMethod.GET, url, QuestionStaticBean.class, params).
                 compose(RxScheduler.<QuestionStaticBean>Obs_io_main()).as(v.<QuestionStaticBean>bindAutoDispose())
                 .subscribe(new Observer<QuestionStaticBean>() {
                     @Override

@@ -197,7 +197,7 @@ public class ShopPresenter extends BasePresenter<shopContract.ShowViewContract> 
                 });
     }
     //订单费用获取
-    public void getFreeData(HttpParams params) {
+    public void getFeeData(HttpParams params) {
         if (!isViewAttached()) {
             return;
         }

@@ -76,11 +76,11 @@ public class UpgradePresenter extends BasePresenter<UpgradeContract.UpgradeView>
                     }
 
                     @Override
-                    public void onNext(String resultMap) {
+                    public void onNext(String response) {
                         // The raw response string goes to the same onUpgradeSuccess callback as
                         // the version check, so the view receives either a FourceBean or a String
                         // through it.
-                        v.onUpgradeSuccess(resultMap);
+                        v.onUpgradeSuccess(response);
                     }
 
                     @Override

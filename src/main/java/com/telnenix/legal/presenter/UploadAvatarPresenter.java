@@ -23,15 +23,15 @@ import org.json.JSONObject;
 public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.UploadView> {
 
     /**
-     * Sends the file at the local path imgUrl as the "avatar" part of a POST. Loading is shown on
+     * Sends the file at the local path imgPath as the "avatar" part of a POST. Loading is shown on
      * subscribe and hidden on error or completion.
      */
-    public void putImgPicData(final String imgUrl) {
+    public void putImgPicData(final String imgPath) {
         if (!isViewAttached()) {
             return;
         }
         HttpParams params = new HttpParams();
-        params.put("avatar", new File(imgUrl));
+        params.put("avatar", new File(imgPath));
         HttpManagerService.request(null, HttpMethod.POST,
                 "https://newapi.example/index.php/api/user/avatar", RequestCommonBean.class, params)
                 .compose(RxScheduler.Obs_io_main())

@@ -39,9 +39,9 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     }
 
                     @Override
-                    public void onNext(String resultMap) {
+                    public void onNext(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(resultMap);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("code").equals("200")) {
                                 JSONObject data = new JSONObject();
                                 data.put("name", "follow");
@@ -87,16 +87,16 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     }
 
                     @Override
-                    public void onNext(String resultMap) {
+                    public void onNext(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(resultMap);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("code").equals("200")) {
                                 JSONObject data = new JSONObject();
                                 data.put("name", "followlist");
                                 // value holds the whole raw response, not just its data, so the
                                 // view must parse it again. For example:
                                 // {"name":"followlist","value":"{\"code\":\"200\",...}"}.
-                                data.put("value", resultMap);
+                                data.put("value", response);
                                 v.onUserActionSuccess(data.toString());
                             } else {
                                 v.onError(jsonObject.optString("message"));
@@ -139,8 +139,8 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     }
 
                     @Override
-                    public void onNext(String resultMap) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(resultMap);
+                    public void onNext(String response) {
+                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
                         // Parsed with fastjson, not org.json, and without a try/catch. getString
                         // yields null for a missing key, so the response must carry "code".
                         if (jsonObject.getString("code").equals("200")) {
@@ -186,8 +186,8 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     }
 
                     @Override
-                    public void onNext(String resultMap) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(resultMap);
+                    public void onNext(String response) {
+                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
                         if (jsonObject.getString("code").equals("200")) {
                             com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
                             data.put("name", "userCommentStat");
@@ -227,15 +227,15 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     }
 
                     @Override
-                    public void onNext(String resultMap) {
+                    public void onNext(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(resultMap);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("code").equals("200")) {
                                 JSONObject data = new JSONObject();
                                 // Tagged "followuserList", distinct from the "followlist" of
                                 // getFollowUserList. Both forward the full response as value.
                                 data.put("name", "followuserList");
-                                data.put("value", resultMap);
+                                data.put("value", response);
                                 v.onUserActionSuccess(data.toString());
                             } else {
                                 v.onError(jsonObject.optString("message"));
@@ -260,7 +260,7 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
     /**
      * 获取点赞和播放数量
      */
-    public void getParseOrSeeNum(HttpParams httpParams) {
+    public void getPraiseOrSeeNum(HttpParams httpParams) {
         if (!isViewAttached()) {
             return;
         }
