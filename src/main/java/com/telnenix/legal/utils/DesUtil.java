@@ -50,7 +50,7 @@ public class DesUtil {
      */
     public static String decode(String keys, String original) throws Exception {
         try {
-            byte[] rawKeyData = Base64Utils.decode(original);
+            byte[] cipherBytes = Base64Utils.decode(original);
             DESKeySpec desKey = new DESKeySpec(keys.getBytes("utf-8"));
             // 创建一个密匙工厂，然后用它把DESKeySpec转换成SecretKey
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -60,7 +60,7 @@ public class DesUtil {
             // 用密匙初始化Cipher对象
             cipher.init(Cipher.DECRYPT_MODE, securekey, new IvParameterSpec(iv));
             // 真正开始解密操作
-            byte[] real_text = cipher.doFinal(rawKeyData);
+            byte[] real_text = cipher.doFinal(cipherBytes);
             return new String(real_text, "utf-8");
         } catch (Exception e) {
             throw new Exception(e);
