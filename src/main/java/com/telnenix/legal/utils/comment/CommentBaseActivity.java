@@ -157,22 +157,22 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
     public void initDataList() {
         //暂无热门评论
         mItems.clear();
-        CommentBean.DataBean.HotBean hotBean = new CommentBean.DataBean.HotBean();
-        hotBean.setType(1);
-        hotBean.setName("热门评论");
-        mItems.add(hotBean);
-        CommentBean.DataBean.HotBean hotBean1 = new CommentBean.DataBean.HotBean();
-        hotBean1.setId("");
-        hotBean1.setContent("暂无热门评论");
-        mItems.add(hotBean1);
-        CommentBean.DataBean.HotBean hotBean2 = new CommentBean.DataBean.HotBean();
-        hotBean2.setType(1);
-        hotBean2.setName("最新评论");
-        mItems.add(hotBean2);
-        CommentBean.DataBean.HotBean hotBean3 = new CommentBean.DataBean.HotBean();
-        hotBean3.setId("");
-        hotBean3.setContent("暂无最新评论");
-        mItems.add(hotBean3);
+        CommentBean.DataBean.HotBean hotHeader = new CommentBean.DataBean.HotBean();
+        hotHeader.setType(1);
+        hotHeader.setName("热门评论");
+        mItems.add(hotHeader);
+        CommentBean.DataBean.HotBean noHotRow = new CommentBean.DataBean.HotBean();
+        noHotRow.setId("");
+        noHotRow.setContent("暂无热门评论");
+        mItems.add(noHotRow);
+        CommentBean.DataBean.HotBean latestHeader = new CommentBean.DataBean.HotBean();
+        latestHeader.setType(1);
+        latestHeader.setName("最新评论");
+        mItems.add(latestHeader);
+        CommentBean.DataBean.HotBean noLatestRow = new CommentBean.DataBean.HotBean();
+        noLatestRow.setId("");
+        noLatestRow.setContent("暂无最新评论");
+        mItems.add(noLatestRow);
     }
 
     //选择使用的布局

@@ -117,9 +117,9 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
     }
 
     @Override
-    public boolean isItemViewTypePinned(int position) {
+    public boolean isItemViewTypePinned(int viewType) {
         // Returns true only for 1, which is the value getItemViewType returns for header rows.
-        return position == 1;
+        return viewType == 1;
     }
 
 
@@ -460,18 +460,18 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                                         item.getId(), "0", item.getObj_id(), item.getModule_type());
                                 item.setIs_praise("0");
                                 try {
-                                    String parse_num = item.getPraise_num();
+                                    String praiseNum = item.getPraise_num();
 
                                     // An empty count counts as 0, and a count of "0" is not
                                     // decremented below zero. If parsing fails, the flag is still
                                     // flipped and the count is left unchanged.
-                                    if (TextUtils.isEmpty(parse_num)) {
-                                        parse_num = "0";
+                                    if (TextUtils.isEmpty(praiseNum)) {
+                                        praiseNum = "0";
                                     }
-                                    if (parse_num.trim().equals("0")) {
+                                    if (praiseNum.trim().equals("0")) {
                                         item.setPraise_num("0");
                                     } else {
-                                        item.setPraise_num("" + (Integer.parseInt(parse_num) - 1));
+                                        item.setPraise_num("" + (Integer.parseInt(praiseNum) - 1));
                                     }
                                     // 取消赞同之后改变赞同的文字
                                     tv_support.setText("赞同(" + item.getPraise_num() + ")");
@@ -485,12 +485,12 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                                         item.getId(), "1", item.getObj_id(), item.getModule_type());
                                 item.setIs_praise("1");
                                 try {
-                                    String parse_num = item.getPraise_num();
-                                    if (TextUtils.isEmpty(parse_num)) {
-                                        parse_num = "0";
+                                    String praiseNum = item.getPraise_num();
+                                    if (TextUtils.isEmpty(praiseNum)) {
+                                        praiseNum = "0";
                                     }
 
-                                    item.setPraise_num("" + (Integer.parseInt(parse_num) + 1));
+                                    item.setPraise_num("" + (Integer.parseInt(praiseNum) + 1));
                                     // 赞同之后改变已赞同的文字
                                     tv_support.setText("已赞同(" + item.getPraise_num() + ")");
                                 } catch (Exception e) {
