@@ -134,7 +134,7 @@ public class App extends Application implements ActivityProvider {
         jMessageListener = new JMessageListener(this);
     }
 
-    /** The one HTTP client that every request uses (timeouts set by the OkGo replacement). */
+    /** The one HTTP client that every request uses (timeouts set by OkGo). */
     public void initOkHttpManage() {
         OkGo.getOkHttpClient();
     }

@@ -124,7 +124,7 @@ public class JPsuhReceiver extends BroadcastReceiver {
      */
     public void dispatchMessage(Context context, Bundle bundle) {
         String message = bundle.getString("cn.jpush.android.EXTRA");
-        // Only a non-empty EXTRA other than "{}" goes to App.pushDispatcher, with type 0 when that
+        // Only a non-empty EXTRA other than "{}" goes to App.gotoPushActivity, with type 0 when that
         // field is missing.
         if (!TextUtils.isEmpty(message) && !message.equals("{}")) {
             try {

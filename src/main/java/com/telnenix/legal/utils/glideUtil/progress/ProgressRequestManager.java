@@ -103,8 +103,8 @@ public class ProgressRequestManager extends RequestManager {
     }
 
     /**
-     * Unlike load and the other model overloads, r and s yield a File builder, not a Drawable
-     * builder.
+     * Unlike load and the other model overloads, download and downloadOnly yield a File builder,
+     * not a Drawable builder.
      */
     @NonNull
     @CheckResult
