@@ -3,6 +3,7 @@ package com.telnenix.legal.provider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spannable;
@@ -119,7 +120,7 @@ public class CircleListDataProvider extends BaseViewProvider<CircleListBean.Data
                                 Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern.matcher(ws);
                         while (matcher.find()) {
-                            ws.setSpan(new TextAppearanceSpan(null, 0, 0,
+                            ws.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0,
                                             mContext.getResources()
                                                     .getColorStateList(
                                                             R.color.red), null),

@@ -62,7 +62,7 @@ public class LiveDetailProvider extends BaseViewProvider<LiveBean.DataBean.Chapt
             public void onClick(View v) {
                 // Statuses other than 0 to 3 do nothing on tap.
                 if (bean.getLive_status() == 2) {
-                    CourePopWindow courePopWindow = new CourePopWindow(mContext, "no_edit", bean.getLive_time_str());
+                    CourePopWindow courePopWindow = new CourePopWindow(mContext, CourePopWindow.FLAG_LIVE_NO_EDIT, bean.getLive_time_str());
                     new XPopup.Builder(mContext).asCustom(courePopWindow).show();
                 } else if (bean.getLive_status() == 3) {
                     // Status 3 opens the comment list for the chapter's video with module_type
@@ -77,7 +77,7 @@ public class LiveDetailProvider extends BaseViewProvider<LiveBean.DataBean.Chapt
                     try {
                         // start_live_time is in seconds; multiplying by 1000L keeps the math in
                         // long, since e.g. 1,700,000,000 × 1000 overflows an int.
-                        CourePopWindow courePopWindow = new CourePopWindow(mContext, "no_start",
+                        CourePopWindow courePopWindow = new CourePopWindow(mContext, CourePopWindow.FLAG_LIVE_NO_START,
                                 CommonUtil.longToString(bean.getStart_live_time() * 1000L,"yyyy-MM-dd HH:mm:ss"));
                         new XPopup.Builder(mContext).asCustom(courePopWindow).show();
                     } catch (Exception e) {

@@ -128,10 +128,10 @@ public class QuestionListDataProvider extends BaseViewProvider<ChapterNewBean.Da
         mExpandable.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction, int state) {
-                // State 3 is taken as expansion finished, and the outer list then scrolls to keep
+                // Once expansion has finished, the outer list scrolls to keep
                 // the opened row in view. The holder position is read at callback time because the
                 // bound position may have shifted.
-                if (state == 3) { //展开完成
+                if (state == ExpandableLayout.EXPANDED) { //展开完成
                     mRecycleView.smoothScrollToPosition(holder.getAdapterPosition());
                 }
             }

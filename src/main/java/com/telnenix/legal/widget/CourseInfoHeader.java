@@ -256,7 +256,7 @@ public class CourseInfoHeader extends RelativeLayout implements MyPrepareListene
     if (aliplayer != null) {
       int orientation = getResources().getConfiguration().orientation;
       if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-        aliplayer.setSystemUiVisibility(0);
+        aliplayer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         LayoutParams aliVcVideoViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
             ScreenUtil.getPxByDp(mContext, 200));
         aliplayer.setLayoutParams(aliVcVideoViewLayoutParams);

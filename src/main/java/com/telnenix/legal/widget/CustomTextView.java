@@ -121,17 +121,16 @@ public class CustomTextView extends View {
     }
 
     private void initAttr(Context context, AttributeSet attrs) {
-        // Indexes follow the order of attributes in the CustomTextView styleable; reordering it
-        // changes what each index reads. mTextSize falls back to 50 px.
+        // mTextSize falls back to 50 px.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        mMakeGapAble = a.getBoolean(6, false);
-        mDrawLineAble = a.getBoolean(4, true);
-        drawDashLineAble = a.getBoolean(3, false);
-        mClickable = a.getBoolean(0, false);
-        mTextColor = a.getColor(1, getResources().getColor(colorBlack));
-        mTextSize = a.getDimensionPixelSize(2, 50);
-        mLineSpace = a.getDimensionPixelSize(5, 0);
-        mText = a.getString(7);
+        mMakeGapAble = a.getBoolean(R.styleable.CustomTextView_ctv_g_makeGap, false);
+        mDrawLineAble = a.getBoolean(R.styleable.CustomTextView_ctv_e_drawLine, true);
+        drawDashLineAble = a.getBoolean(R.styleable.CustomTextView_ctv_d_drawDashLine, false);
+        mClickable = a.getBoolean(R.styleable.CustomTextView_ctv_a_clickable, false);
+        mTextColor = a.getColor(R.styleable.CustomTextView_ctv_b_textColor, getResources().getColor(colorBlack));
+        mTextSize = a.getDimensionPixelSize(R.styleable.CustomTextView_ctv_c_textSize, 50);
+        mLineSpace = a.getDimensionPixelSize(R.styleable.CustomTextView_ctv_f_lineSpace, 0);
+        mText = a.getString(R.styleable.CustomTextView_ctv_h_text);
         a.recycle();
         init();
     }

@@ -19,7 +19,7 @@ public class TextViewBackGroup extends TextView {
         super(context, attrs);
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewBorder, 0, 0);
         try {
-            borderCol = ta.getInteger(0, 0);
+            borderCol = ta.getInteger(R.styleable.TextViewBorder_borderColor, 0);
         } finally {
             ta.recycle();
         }
