@@ -57,7 +57,7 @@ public class CourseDetailProvider extends BaseViewProvider<LiveNewBean.DataBeanX
             @Override
             public void onClick(View v) {
                 // A chapter with no videos never expands; it shows a toast instead. getVideo()
-                // must be non-null here and at 474.
+                // must be non-null here and where the title colour is set.
                 if (bean.getVideo().size()==0){
                     ToastUtil.toastShortMessage("此章节下无视频");
                 }else {
