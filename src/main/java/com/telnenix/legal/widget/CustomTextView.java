@@ -402,10 +402,10 @@ public class CustomTextView extends View {
      * width(0..middle+1), holds x; only a letter hit selects anything, and the selection grows
      * left and right over adjacent letters to the whole word.
      */
-    private void searchWord(RectF rect, String text, float width, MotionEvent event) {
+    private void searchWord(RectF rect, String text, float x, MotionEvent event) {
         int start = 0;
         int end = text.length() - 1;
-        if (width < 0 || width > mTextPaint.measureText(text) || end < start) {
+        if (x < 0 || x > mTextPaint.measureText(text) || end < start) {
             return;
         }
         while (start <= end) {
@@ -414,9 +414,9 @@ public class CustomTextView extends View {
             float widthMiddle = mTextPaint.measureText(strMiddle);
             String strAfterMiddle = text.substring(0, middle + 1);
             float widthAfterMiddle = mTextPaint.measureText(strAfterMiddle);
-            if (width < widthMiddle) {
+            if (x < widthMiddle) {
                 end = middle - 1;
-            } else if (width > widthAfterMiddle) {
+            } else if (x > widthAfterMiddle) {
                 start = middle + 1;
             } else {
                 String sub = text.substring(middle, middle + 1);
@@ -500,26 +500,25 @@ public class CustomTextView extends View {
             for (HashMap.Entry<String, Map<RectF, String>> entry : mGoodSentenceLines.entrySet()) {
                 String key = entry.getKey();//点击对应的大纲词汇
                 Map<RectF, String> line = entry.getValue();//大纲词汇选中的范围集合
-                // maxY ends as the rect with the smallest top and minY as the one with the largest
-                // bottom; together they span the whole sentence for mRawY.
-                RectF maxY = null;//当前范围内最上方的矩形
-                RectF minY = null;//当前范围内最下方的矩形
+                // Together topRect and bottomRect span the whole sentence for mRawY.
+                RectF topRect = null;//当前范围内最上方的矩形
+                RectF bottomRect = null;//当前范围内最下方的矩形
                 //是否点击到好句子范围
                 boolean isIn = false;
                 for (RectF rect : line.keySet()) {
-                    if (maxY == null) {
-                        maxY = rect;
+                    if (topRect == null) {
+                        topRect = rect;
                     } else {
-                        if (rect.top <= maxY.top) {
-                            maxY = rect;
+                        if (rect.top <= topRect.top) {
+                            topRect = rect;
                         }
 
                     }
-                    if (minY == null) {
-                        minY = rect;
+                    if (bottomRect == null) {
+                        bottomRect = rect;
                     } else {
-                        if (rect.bottom > minY.bottom) {
-                            minY = rect;
+                        if (rect.bottom > bottomRect.bottom) {
+                            bottomRect = rect;
                         }
                     }
 
@@ -534,8 +533,8 @@ public class CustomTextView extends View {
                     continue;
                 }
                 isClick = true;
-                mRawY[0] = event.getRawY() - (mStartY - maxY.top);
-                mRawY[1] = event.getRawY() + (minY.bottom - mStartY);
+                mRawY[0] = event.getRawY() - (mStartY - topRect.top);
+                mRawY[1] = event.getRawY() + (bottomRect.bottom - mStartY);
                 if (mListener != null) {
                     mClickWordIsGoodSentence = true;
                     mClickWord = key;
@@ -707,12 +706,12 @@ public class CustomTextView extends View {
      * 保存一行的内容和范围，并记录该行中好句子、挖空和非大纲词汇的位置
      *
      * @param line  当前行的字符
-     * @param xTemp currentLeft 该行左侧的x坐标
-     * @param yTemp currentTop  该行顶侧的y坐标
+     * @param left 该行左侧的x坐标
+     * @param top  该行顶侧的y坐标
      */
-    private void trimString(StringBuilder line, boolean begin, float xTemp, float yTemp, boolean first, boolean makeNotBookWordLine) {
+    private void trimString(StringBuilder line, boolean begin, float left, float top, boolean first, boolean makeNotBookWordLine) {
         String oneLine = line.toString();
-        RectF rect = new RectF(xTemp - 2, yTemp, xTemp + mTextPaint.measureText(oneLine) - 2, mTextHeight + yTemp);
+        RectF rect = new RectF(left - 2, top, left + mTextPaint.measureText(oneLine) - 2, mTextHeight + top);
         mRows.add(new Entry(oneLine, rect));
         saveGoodSentenceLine(oneLine, rect);
         if (mMakeGapAble && mGapProportion > 0 && first) {
@@ -840,11 +839,11 @@ public class CustomTextView extends View {
                 //本行包含sentence的第一个单词
                 int begin = getBeginIndex(oneLine, mWordSentence);
                 String pre = oneLine.substring(0, begin);
-                String loxiLine = oneLine.substring(begin);
+                String sentencePart = oneLine.substring(begin);
                 float preWidth = mTextPaint.measureText(pre);
-                float wordWidth = mTextPaint.measureText(loxiLine);
+                float wordWidth = mTextPaint.measureText(sentencePart);
                 lines.put(new RectF(rect.left + preWidth, rect.top, rect.left + preWidth + wordWidth, rect.bottom), mWordSentence);
-                mWordSentence = mWordSentence.replace(loxiLine, "").trim();
+                mWordSentence = mWordSentence.replace(sentencePart, "").trim();
             }
         }
 

@@ -172,8 +172,8 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
             // total "20" give "3/20", with the span covering index 0 to 1. If anything here
             // throws, such as a null number, the text is left as it was.
             SpannableStringBuilder builder = new SpannableStringBuilder(mUpdateBean.getNumber() + "/" + total);
-            TextAppearanceSpan yellowSpan1 = new TextAppearanceSpan(null, Typeface.NORMAL, CommonUtil.dip2px(mContext, 20), null, null);
-            builder.setSpan(yellowSpan1, 0, mUpdateBean.getNumber().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            TextAppearanceSpan numberSizeSpan = new TextAppearanceSpan(null, Typeface.NORMAL, CommonUtil.dip2px(mContext, 20), null, null);
+            builder.setSpan(numberSizeSpan, 0, mUpdateBean.getNumber().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             currenttxt.setText(builder);
         } catch (Exception e) {
 
@@ -286,8 +286,8 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
         // mTitleList keeps its current value (empty on the first call), so the navigator shows no
         // titles.
         if (mUpdateBean.getMinor_topic() != null && mUpdateBean.getMinor_topic().size() > 0) {
-            CommAdapter mBiaoAdapter = null;
-            mBiaoAdapter = new CommAdapter<QuestionBean.DataBean.MinorTopic>(mUpdateBean.getMinor_topic(), mContext, R.layout.item_ans) {
+            CommAdapter topicAdapter = null;
+            topicAdapter = new CommAdapter<QuestionBean.DataBean.MinorTopic>(mUpdateBean.getMinor_topic(), mContext, R.layout.item_ans) {
 
 
                 @Override
@@ -311,7 +311,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
                 }
             };
 
-            listview.setAdapter(mBiaoAdapter);
+            listview.setAdapter(topicAdapter);
             listviewpage = new ArrayList<>();
             mTitleList = new String[mUpdateBean.getMinor_topic().size()];
 
@@ -455,13 +455,13 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
 
 
         String rightRate = "0";
-        double rightRateInt = 0;
+        double rightRatePercent = 0;
 
         if (mUpdateBean.getRight_count() + mUpdateBean.getWrong_count() > 0) {
             // The division is done in double so the rate keeps its fraction. Example: 7 right and
             // 3 wrong give 70.0. With no attempts the rate stays 0.
-            rightRateInt = (mUpdateBean.getRight_count() * 100) / ((double) (mUpdateBean.getRight_count() + mUpdateBean.getWrong_count()));
-            rightRate = CommonUtil.getNumber(rightRateInt);
+            rightRatePercent = (mUpdateBean.getRight_count() * 100) / ((double) (mUpdateBean.getRight_count() + mUpdateBean.getWrong_count()));
+            rightRate = CommonUtil.getNumber(rightRatePercent);
         }
 
         questiondetails_btn_commentNum.setText(mUpdateBean.getComment_count() + "评论");
@@ -490,7 +490,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
         // Fewer stars mean an easier question. Above 95% gives 1 star, above 80% gives 2, above
         // 60% gives 3, above 30% gives 4, and anything else gives 5. A question nobody has
         // answered (rate 0) shows 5 stars, and 70.0 shows 3.
-        int starnum = rightRateInt > 95 ? 1 : (rightRateInt > 80 ? 2 : (rightRateInt > 60 ? 3 : (rightRateInt > 30 ? 4 : 5)));
+        int starnum = rightRatePercent > 95 ? 1 : (rightRatePercent > 80 ? 2 : (rightRatePercent > 60 ? 3 : (rightRatePercent > 30 ? 4 : 5)));
 
         for (int i = 0; i < 5; i++) {
             ImageView imageView = new ImageView(mContext);
@@ -541,7 +541,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
                             ll_more_columns.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    showlog(mList, v);
+                                    showLabelPopup(mList, v);
                                 }
                             });
 
@@ -626,7 +626,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
             mView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showlog(dataBiao, v);
+                    showLabelPopup(dataBiao, v);
 
                 }
             });
@@ -652,7 +652,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
                 mView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showlog(dataBiao, v);
+                        showLabelPopup(dataBiao, v);
                     }
                 });
                 mRadioGroup_content.addView(mView);
@@ -669,7 +669,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
      * If the list is not empty but nothing is selected, an empty string is still posted. A null or
      * empty list posts nothing.
      */
-    public void showlog(final List<BiaoqianBeab.DataBean> list, View v) {
+    public void showLabelPopup(final List<BiaoqianBeab.DataBean> list, View v) {
 
         LabelPopWindow mPop = new LabelPopWindow(mContext, list, new BiaoqianInterface() {
             @Override
@@ -677,19 +677,19 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
                 initBiaoQianData(mList);
 
                 StringBuilder builder = new StringBuilder();
-                List<String> poi = new ArrayList<>();
+                List<String> selectedIds = new ArrayList<>();
                 if (mList != null && mList.size() > 0) {
                     for (int i = 0; i < mList.size(); i++) {
                         // getUser_label must not be null for any entry.
                         if (mList.get(i).getUser_label().equals("1")) {
-                            poi.add(mList.get(i).getId());
+                            selectedIds.add(mList.get(i).getId());
                         }
                     }
 
-                    if (poi.size() > 0) {
-                        for (int i = 0; i < poi.size(); i++) {
-                            builder.append(poi.get(i));
-                            if (i < poi.size() - 1) {
+                    if (selectedIds.size() > 0) {
+                        for (int i = 0; i < selectedIds.size(); i++) {
+                            builder.append(selectedIds.get(i));
+                            if (i < selectedIds.size() - 1) {
                                 builder.append(",");
                             }
                         }
@@ -772,9 +772,8 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
             case MotionEvent.ACTION_MOVE:
                 int tempLayoutY = 0;
 
-                float currentOffset = mPointerOffset;
                 // 移动的时候，动态更新高度
-                tempLayoutY = (int) (currentOffset - event.getRawY());
+                tempLayoutY = (int) (mPointerOffset - event.getRawY());
                 // 高度不小于0
                 tempLayoutY = Math.max(0, tempLayoutY);
                 // 高度不小于拖动按钮的高度
