@@ -127,8 +127,8 @@ public class CourseDetailProvider extends BaseViewProvider<LiveNewBean.DataBeanX
      * true rotates 0° to 180°, false rotates -180° to 0°. Both animate the arrow in the same
      * direction of turn.
      */
-    private void doArrowAnim(final View arrow, boolean mash) {
-        if (mash) {
+    private void doArrowAnim(final View arrow, boolean toExpanded) {
+        if (toExpanded) {
             //箭头向下
             ObjectAnimator.ofFloat(arrow, "rotation", 0f, 180f).start();
         } else {

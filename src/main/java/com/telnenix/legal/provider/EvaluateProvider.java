@@ -35,9 +35,9 @@ public class EvaluateProvider extends BaseViewProvider<EvaluateBean.DataBean.Sco
         mrecyviewid.setLayoutManager(layoutManager);
         // A new horizontal adapter is built per bind over the bean's own option list. Selection is
         // stored in the data, so it survives rebinding.
-        final EvaluateAdapter mEvaClickListener=new EvaluateAdapter(mContext,data.getOptionClicks());
-        mrecyviewid.setAdapter(mEvaClickListener);
-        mEvaClickListener.setOnitemClick(new EvaluateAdapter.OnitemClick() {
+        final EvaluateAdapter evaluateAdapter=new EvaluateAdapter(mContext,data.getOptionClicks());
+        mrecyviewid.setAdapter(evaluateAdapter);
+        evaluateAdapter.setOnitemClick(new EvaluateAdapter.OnitemClick() {
             @Override
             public void onItemClick(int position) {
                 // An empty or null option list ignores taps. The outer listener fires before the
@@ -53,7 +53,7 @@ public class EvaluateProvider extends BaseViewProvider<EvaluateBean.DataBean.Sco
                             data.getOptionClicks().get(i).setOnItemClick(0);
                         }
                     }
-                    mEvaClickListener.notifyDataSetChanged();
+                    evaluateAdapter.notifyDataSetChanged();
                 }
             }
         });
