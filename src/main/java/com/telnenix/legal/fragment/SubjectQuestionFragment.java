@@ -164,7 +164,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         //提交
         submitview = holder.get(R.id.submitview);
         submitview.setOnClickListener(this);
-        // The submit button starts in the unselected color. idSelected switches it once enough
+        // The submit button starts in the unselected color. updateSubmitColor switches it once enough
         // options are chosen.
         submitview.setBackgroundColor(mContext.getResources().getColor(R.color.sumitcolor));
         questiondetails_btn_zantong = holder.get(R.id.questiondetails_btn_zantong);
@@ -351,26 +351,26 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             lp.rightMargin = 10;
             mText.setLayoutParams(lp);
             mQuestionDiffView.addView(mText);
-            int i = 0;
+            int stars = 0;
             // Difficulty from the overall correct rate: above 95 gives 1 star, above 80 gives 2,
             // above 60 gives 3, above 30 gives 4, and otherwise 5. For example, 75% gives 3 yellow
             // stars. With no answers the rate stays 0, which gives 5 stars.
             if (mPer.doubleValue() > 95) {
                 //简单
-                i = 1;
+                stars = 1;
             } else if (mPer.doubleValue() > 80) {
-                i = 2;
+                stars = 2;
             } else if (mPer.doubleValue() > 60) {
-                i = 3;
+                stars = 3;
             } else if (mPer.doubleValue() > 30) {
-                i = 4;
+                stars = 4;
             } else {
-                i = 5;
+                stars = 5;
             }
-            // Always five images are added. The first i are yellow and the rest gray.
+            // Always five images are added. The first stars are yellow and the rest gray.
             for (int j = 0; j < 5; j++) {
                 ImageView mImgView = new ImageView(mContext);
-                if (j < i) {
+                if (j < stars) {
                     mImgView.setImageResource(R.drawable.icon_star_yellow);
                 } else {
                     mImgView.setImageResource(R.drawable.icon_star_gary);
@@ -433,26 +433,26 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 } else {
                     // media_img holds comma-separated entries, one video page each. The page dots
                     // are only set up when there is more than one entry.
-                    String[] mStr = url.split(",");
-                    if (mStr != null && mStr.length > 0) {
+                    String[] videoEntries = url.split(",");
+                    if (videoEntries != null && videoEntries.length > 0) {
                         //判断数量
-                        if (mStr.length > 1) {
+                        if (videoEntries.length > 1) {
                             //显示 多个圆点
-                            circlepoint.setCount(mStr.length);
+                            circlepoint.setCount(videoEntries.length);
                             circlepoint.initViewData();
                             circlepoint.invalidate();
                         }
                         // If question_id is not numeric, Long.parseLong throws. The catch below
                         // then leaves the video area visible but without pages.
-                        QuestionVideoViewpagerAdapter mVideoAdapter = new QuestionVideoViewpagerAdapter(mContext, mStr, Long.parseLong(mUpdateBean.getQuestion_id()), 2, "10");
+                        QuestionVideoViewpagerAdapter mVideoAdapter = new QuestionVideoViewpagerAdapter(mContext, videoEntries, Long.parseLong(mUpdateBean.getQuestion_id()), 2, "10");
                         viewpager_question_video.setAdapter(mVideoAdapter);
-                        final int cpiff = mStr.length;
+                        final int pageCount = videoEntries.length;
                         viewpager_question_video.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 // The dots only follow the scrolling when there are several pages,
                                 // the same case in which they were set up.
-                                if (cpiff > 1) {
+                                if (pageCount > 1) {
                                     circlepoint.setonPageScrolled(position, positionOffset, positionOffsetPixels);
                                 }
                             }
@@ -550,7 +550,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     mBiaoMoreView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showlog(mList, v);
+                            showLabelPopup(mList, v);
                         }
                     });
                 } else {
@@ -592,7 +592,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 mTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showlog(dataBiao, v);
+                        showLabelPopup(dataBiao, v);
                     }
                 });
                 mRadioView.addView(mTextView);
@@ -612,7 +612,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                         mTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showlog(dataBiao, v);
+                                showLabelPopup(dataBiao, v);
                             }
                         });
                         mRadioView.addView(mTextView);
@@ -625,7 +625,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    public void showlog(final List<BiaoqianBeab.DataBean> mList, View v) {
+    public void showLabelPopup(final List<BiaoqianBeab.DataBean> mList, View v) {
         LabelPopWindow mLabelPopWindow = new LabelPopWindow(getActivity(), mList, new BiaoqianInterface() {
             @Override
             public void mBiaoianLinster(List<BiaoqianBeab.DataBean> dataBiao, boolean isPost) {
@@ -662,14 +662,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 提交用户选择的标签
      *
-     * @param stringBuilder
+     * @param labelIds
      * @param dataBiao
      */
-    public void postBiaoqianData(String question_id, String stringBuilder, List<BiaoqianBeab.DataBean> dataBiao) {
+    public void postBiaoqianData(String question_id, String labelIds, List<BiaoqianBeab.DataBean> dataBiao) {
         //推送数据
         HttpParams httpParams = new HttpParams();
         httpParams.put("question_id", question_id);
-        httpParams.put("label_id", stringBuilder);
+        httpParams.put("label_id", labelIds);
         HttpManagerService.request(mContext, HttpMethod.POST, "https://api.exam-app.example/index.php/api/question/setUserLabel",
                 String.class, httpParams).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
@@ -683,7 +683,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onNext(String biaoqianBeab) {
+            public void onNext(String response) {
             }
 
             @Override
@@ -759,7 +759,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
      * 初始化选项列表
      */
     public void initSelectData() {
-        idSelected();
+        updateSubmitColor();
         // Option type codes as drawn here: "0" not chosen, "1" chosen but not yet submitted
         // (black), "2" correct answer that was picked (green), "3" picked option that is not an
         // answer (red), "4" correct answer that was not picked.
@@ -801,26 +801,26 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     // recolor the submit button from the new selection count.
                     doSelectOption(position);
                     mAdapter.notifyDataSetChanged();
-                    idSelected();
+                    updateSubmitColor();
                 }
             }
         });
     }
 
     //改变颜色
-    public void idSelected() {
+    public void updateSubmitColor() {
         if (mUpdateBean.getOption() != null && mUpdateBean.getOption().size() > 0) {
-            int mResult = 0;
+            int selectedCount = 0;
             for (int i = 0; i < mUpdateBean.getOption().size(); i++) {
                 if (mUpdateBean.getOption().get(i).getType() != null && !mUpdateBean.getOption().get(i).getType().equals("0")) {
-                    mResult++;
+                    selectedCount++;
                 }
             }
             // The question's own type "1" means single choice. Any other value is treated as
             // multiple choice, matching the label set in initViews.
             if (mUpdateBean.getType().equals("1")) {
                 //单选题
-                if (mResult > 0) {
+                if (selectedCount > 0) {
                     //改变颜色
                     submitview.setBackgroundColor(mContext.getResources().getColor(R.color.toolbar_start_color));
                 } else {
@@ -829,7 +829,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 }
             } else {
                 //多选题
-                if (mResult > 1) {
+                if (selectedCount > 1) {
                     //改变颜色
                     submitview.setBackgroundColor(mContext.getResources().getColor(R.color.toolbar_start_color));
                 } else {
@@ -877,15 +877,15 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     mUpdateBean.setIsRight(0);
                 }
             } else {
-                int mResult = 0;
+                int selectedCount = 0;
                 for (int i = 0; i < mUpdateBean.getOption().size(); i++) {
                     if (mUpdateBean.getOption().get(i).getType().equals("1")) {
-                        mResult++;
+                        selectedCount++;
                     }
                 }
                 // Tapping the option that is already chosen clears the answer. Tapping a different
                 // option moves the single choice to it.
-                if (mResult > 0) {
+                if (selectedCount > 0) {
                     if (mUpdateBean.getOption().get(position).getType().equals("1")) {
                         mUpdateBean.getOption().get(position).setType("0");
                         mUpdateBean.setOwnerAnswer("");
@@ -934,21 +934,21 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
      * 展示答案解析
      */
     public void initAnsData() {
-        String type = mUpdateBean.getExplain();
-        type = "[答案解析] " + type;
+        String explainText = mUpdateBean.getExplain();
+        explainText = "[答案解析] " + explainText;
         /***使用SpannableStringBuilder动态设置多个样式***/
-        SpannableStringBuilder mStyleBuilder = new SpannableStringBuilder(type);
+        SpannableStringBuilder mStyleBuilder = new SpannableStringBuilder(explainText);
         // The first 6 characters are the "[答案解析]" label, which is drawn red.
         mStyleBuilder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, redColors, null), 0, 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         //查询 对文字
-        Pattern mStr1 = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?对.*?[\\)）]");
-        Matcher mMatcher = mStr1.matcher(type);
+        Pattern rightOptionPattern = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?对.*?[\\)）]");
+        Matcher mMatcher = rightOptionPattern.matcher(explainText);
         while (mMatcher.find()) {
             mStyleBuilder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColors, null), mMatcher.start(0), mMatcher.end(0), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         //错文字
-        Pattern mStr2 = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?错.*?[\\)）]");
-        Matcher mMatcher2 = mStr2.matcher(type);
+        Pattern wrongOptionPattern = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?错.*?[\\)）]");
+        Matcher mMatcher2 = wrongOptionPattern.matcher(explainText);
         while (mMatcher2.find()) {
             mStyleBuilder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColors, null), mMatcher2.start(0), mMatcher2.end(0), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
@@ -976,11 +976,11 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    public void getRestoreStr(String type, final TextView mAnsView, final String mNumberStr, final int questionType) {
+    public void getRestoreStr(String text, final TextView mAnsView, final String mNumberStr, final int questionType) {
         /***使用SpannableStringBuilder动态设置多个样式***/
         //查询还原文字
-        Pattern mStr1 = Pattern.compile("[\\(（]([\\u4E00-\\u9FA5]+)?P[0-9]+(-P?([0-9]+)?)?+[\\)）]");
-        Matcher mMatcher = mStr1.matcher(type);
+        Pattern pageRefPattern = Pattern.compile("[\\(（]([\\u4E00-\\u9FA5]+)?P[0-9]+(-P?([0-9]+)?)?+[\\)）]");
+        Matcher mMatcher = pageRefPattern.matcher(text);
         Paint.FontMetrics fm = mAnsView.getPaint().getFontMetrics();
         // Icon height is the line height from the font metrics (descent minus top, rounded up)
         // plus 2 px. The width keeps the drawable's aspect ratio.
@@ -995,27 +995,27 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             urlPreffix = HttpManageApi.restoreApi;
         }
         //添加点击事件
-        int mInt = 0;
+        int matchIndex = 0;
         //存储所有的图片
         final List<String> listImg = new ArrayList<>();
         while (mMatcher.find()) {
             String mStr = mMatcher.group();
             //在每个匹配项后插入一个占位字符，用于显示图标
-            type = type.substring(0, mMatcher.end(0) + mInt) + "&" + type.substring(mMatcher.end(0) + mInt, type.length());
+            text = text.substring(0, mMatcher.end(0) + matchIndex) + "&" + text.substring(mMatcher.end(0) + matchIndex, text.length());
             if (questionType == 1) {
                 // Builds one image URL per match, in match order: prefix + AppId + "/" + number +
                 // the match without its outer brackets + "-" + a 1-based index + ".jpg". For
                 // example, "(P12)" as the first match with number "N" ends in "/NP12-1.jpg". When
                 // questionType is not 1, the list stays empty.
-                listImg.add(urlPreffix + SPUtils.get(mContext, ConfigUtils.AppId, "") + "/" + mNumberStr + mStr.substring(1, mStr.length() - 1) + "-" + (mInt + 1) + ".jpg");
+                listImg.add(urlPreffix + SPUtils.get(mContext, ConfigUtils.AppId, "") + "/" + mNumberStr + mStr.substring(1, mStr.length() - 1) + "-" + (matchIndex + 1) + ".jpg");
             }
-            mInt = mInt + 1;
+            matchIndex = matchIndex + 1;
         }
-        Pattern mStr2 = Pattern.compile("[\\(（]([\\u4E00-\\u9FA5]+)?P[0-9]+(-P?([0-9]+)?)?+[\\)）]");
+        Pattern markedPageRefPattern = Pattern.compile("[\\(（]([\\u4E00-\\u9FA5]+)?P[0-9]+(-P?([0-9]+)?)?+[\\)）]");
         // The pattern is run again on the text that already has the "&" inserts, so the offsets
         // used below line up with mStyleBuilder rather than with the original string.
-        Matcher mNewMatch = mStr2.matcher(type);
-        SpannableStringBuilder mStyleBuilder = new SpannableStringBuilder(type);
+        Matcher mNewMatch = markedPageRefPattern.matcher(text);
+        SpannableStringBuilder mStyleBuilder = new SpannableStringBuilder(text);
         // The first 6 characters are the "[大纲还原]" label, which is drawn red. The space after it is
         // not included.
         mStyleBuilder.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, redColors, null), 0, 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -1048,14 +1048,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             mIntClick = mIntClick + 1;
         }
         //查询 对文字
-        Pattern mStr3 = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?对.*?[\\)）]");
-        Matcher mMatcher3 = mStr3.matcher(type);
+        Pattern rightOptionPattern = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?对.*?[\\)）]");
+        Matcher mMatcher3 = rightOptionPattern.matcher(text);
         while (mMatcher3.find()) {
             mStyleBuilder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColors, null), mMatcher3.start(0), mMatcher3.end(0), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         //错文字
-        Pattern mStr4 = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?错.*?[\\)）]");
-        Matcher mMatcher4 = mStr4.matcher(type);
+        Pattern wrongOptionPattern = Pattern.compile("[\\(（]*.[A-E]{1,}(\\s+)?错.*?[\\)）]");
+        Matcher mMatcher4 = wrongOptionPattern.matcher(text);
         while (mMatcher4.find()) {
             mStyleBuilder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, 0, blackColors, null), mMatcher4.start(0), mMatcher4.end(0), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
@@ -1180,26 +1180,26 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         // C picked gives "A,C". The result is compared with the answer after commas are removed.
         List<QuestionBean.DataBean.OptionBean> mList = mUpdateBean.getOption();
         if (mList != null && mList.size() > 0) {
-            String mStrId = "";
-            int mNumberInt = 0;
+            String chosenKeys = "";
+            int chosenCount = 0;
             for (int k = 0; k < mList.size(); k++) {
                 //查检有多少个 选中
                 if (mList.get(k).getType() != null && mList.get(k).getType().equals("1")) {
-                    if (!TextUtils.isEmpty(mStrId)) {
-                        mStrId += ",";
+                    if (!TextUtils.isEmpty(chosenKeys)) {
+                        chosenKeys += ",";
                     }
-                    mStrId += mList.get(k).getKey().trim();
-                    mNumberInt++;
+                    chosenKeys += mList.get(k).getKey().trim();
+                    chosenCount++;
                 }
             }
-            if (mNumberInt == 0) {
+            if (chosenCount == 0) {
                 Toast.makeText(mContext, "请选择答案", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The own answer must be stored before initSubViewData runs, because that method shows
             // the analysis only when an own answer is present.
-            mUpdateBean.setOwnerAnswer(mStrId);
-            if (mUpdateBean.getAnswer().replace(",", "").trim().toString().equals(mStrId.replace(",", "").trim().toString())) {
+            mUpdateBean.setOwnerAnswer(chosenKeys);
+            if (mUpdateBean.getAnswer().replace(",", "").trim().toString().equals(chosenKeys.replace(",", "").trim().toString())) {
                 mUpdateBean.setIsRight(1);
                 //代表是对的
                 if (mUpdateBean.getmStaticsData() != null) {
@@ -1239,7 +1239,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onNext(String collectBean) {
+            public void onNext(String response) {
             }
 
             @Override
@@ -1353,19 +1353,19 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.submitview:
                 if (mUpdateBean.getOption() != null && mUpdateBean.getOption().size() > 0) {
-                    int mResult = 0;
+                    int selectedCount = 0;
                     for (int i = 0; i < mUpdateBean.getOption().size(); i++) {
                         if (mUpdateBean.getOption().get(i).getType().equals("1")) {
-                            mResult++;
+                            selectedCount++;
                         }
                     }
-                    if (mResult == 0) {
+                    if (selectedCount == 0) {
                         AlertToast("请选择答案");
                         return;
                     }
                     // A multiple-choice question needs at least two picked options. One pick is
                     // rejected with a toast.
-                    if (mUpdateBean.getAnswer().replaceAll(",", "").toString().length() > 1 && mResult < 2) {
+                    if (mUpdateBean.getAnswer().replaceAll(",", "").toString().length() > 1 && selectedCount < 2) {
                         AlertToast("此题为多选题");
                         return;
                     }
@@ -1387,15 +1387,15 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     if ((Boolean) SPUtils.get(mContext, ConfigUtils.isTestMode, false)) {
                         // In test mode this branch only checks that an option is chosen. Nothing
                         // is stored or sent from here.
-                        int mResult = 0;
+                        int selectedCount = 0;
                         if (mUpdateBean.getOption() != null && mUpdateBean.getOption().size() > 0) {
                             for (int i = 0; i < mUpdateBean.getOption().size(); i++) {
                                 if (!mUpdateBean.getOption().get(i).getType().equals("0") && !TextUtils.isEmpty(mUpdateBean.getOption().get(i).getType())) {
-                                    mResult++;
+                                    selectedCount++;
                                 }
                             }
                         }
-                        if (mResult == 0) {
+                        if (selectedCount == 0) {
                             ToastUtil.toastShortMessage("请选择选项！");
                             return;
                         }
