@@ -36,13 +36,13 @@ public class CombinationListFragment extends BaseFragment implements View.OnClic
         tvSetList.setOnClickListener(this);
         tvQuestion.setOnClickListener(this);
         // The first tab starts selected, matching index 0 shown by loadMultipleRootFragment.
-        isSelect(true, false);
+        selectTab(true, false);
         goFragment();
     }
 
-    public void isSelect(boolean de, boolean ded) {
-        tvQuestion.setSelected(de);
-        tvSetList.setSelected(ded);
+    public void selectTab(boolean questionSelected, boolean setListSelected) {
+        tvQuestion.setSelected(questionSelected);
+        tvSetList.setSelected(setListSelected);
     }
 
     /**
@@ -68,11 +68,11 @@ public class CombinationListFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvQuestion:
-                isSelect(true, false);
+                selectTab(true, false);
                 showHideFragment(mFragments[0], mFragments[1]);//隐藏正在显示的界面,显示另一个界面
                 break;
             case R.id.tvSetList:
-                isSelect(false, true);
+                selectTab(false, true);
                 showHideFragment(mFragments[1], mFragments[0]);//隐藏正在显示的界面,显示另一个界面
                 break;
         }

@@ -161,17 +161,17 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
                     int index = mObject.optJSONObject("data").optInt("index");
                     Gson gson = new Gson();
                     List<String> list = gson.fromJson(data, new TypeToken<List<String>>() {}.getType());
-                    List<Object> imgType = new ArrayList<>();
+                    List<Object> imageUrls = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
-                        imgType.add(list.get(i));
+                        imageUrls.add(list.get(i));
                     }
                     ImageLoaderUtils ilu = new ImageLoaderUtils();
                     new XPopup.Builder(mContext)
-                            .asImageViewer(null, index, imgType, null, ilu)
+                            .asImageViewer(null, index, imageUrls, null, ilu)
                             .show();
                 }else if(mObject.optString("method").equals("openVideo")){
-                    int qid=mObject.optInt("data");
-                    mSubPubFragment.getQuestionVideoInfo(qid);
+                    int videoIndex=mObject.optInt("data");
+                    mSubPubFragment.getQuestionVideoInfo(videoIndex);
                 }else if(mObject.optString("method").equals("requestEvent")){
                     webview.requestDisallowInterceptTouchEvent( mObject.optBoolean("data"));
                 }

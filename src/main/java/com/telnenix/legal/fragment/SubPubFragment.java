@@ -349,18 +349,18 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
     public void  maininitNonMaterialappinfo(WebView mWebView){
         try {
             JSONObject jsonObject = new JSONObject();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("app-version", "" + AndroidBaseUtils.getAPPVersionCode(App.instance));
-            jsonObject1.put("mobile-info", "" + AndroidBaseUtils.getDeviceName());
-            jsonObject1.put("client-type", "android");
-            jsonObject1.put("uuid", "" + AndroidBaseUtils.getIMEI(App.instance));
-            jsonObject.put("arg1",jsonObject1);
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put(keyName,""+sid);
-            jsonObject2.put("question_id",""+questionBean.getQuestion_id());
-            jsonObject2.put("token", ""+ SPUtils.get(App.instance,ConfigUtils.token,""));
-            jsonObject2.put("secret", ""+SPUtils.get(App.instance,ConfigUtils.secret,""));
-            jsonObject.put("arg2",jsonObject2);
+            JSONObject arg1 = new JSONObject();
+            arg1.put("app-version", "" + AndroidBaseUtils.getAPPVersionCode(App.instance));
+            arg1.put("mobile-info", "" + AndroidBaseUtils.getDeviceName());
+            arg1.put("client-type", "android");
+            arg1.put("uuid", "" + AndroidBaseUtils.getIMEI(App.instance));
+            jsonObject.put("arg1",arg1);
+            JSONObject arg2 = new JSONObject();
+            arg2.put(keyName,""+sid);
+            arg2.put("question_id",""+questionBean.getQuestion_id());
+            arg2.put("token", ""+ SPUtils.get(App.instance,ConfigUtils.token,""));
+            arg2.put("secret", ""+SPUtils.get(App.instance,ConfigUtils.secret,""));
+            jsonObject.put("arg2",arg2);
             String executeJs = "javascript:maininitappinfo('" + escapeJsString(jsonObject.toString()) + "')";
             addWebFunc(mWebView, executeJs);
         }catch (Exception e){
@@ -436,17 +436,17 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
             // every value, so grade is always 1 to 5. If the rate can't become a BigDecimal, the
             // catch below swallows the error and the page gets no init call.
             BigDecimal bigDecimal = new BigDecimal(questionBean.getRight_rate());
-            double goodvotesf = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//正确率 保留两位小数
+            double rightRate = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//正确率 保留两位小数
             int grade = 0;
-            if(goodvotesf>95){
+            if(rightRate>95){
                 grade = 1;
-            }else if(goodvotesf>80&&goodvotesf<=95){
+            }else if(rightRate>80&&rightRate<=95){
                 grade = 2;
-            }else if(goodvotesf>60&&goodvotesf<=80){
+            }else if(rightRate>60&&rightRate<=80){
                 grade = 3;
-            }else if(goodvotesf>30&&goodvotesf<=60){
+            }else if(rightRate>30&&rightRate<=60){
                 grade = 4;
-            }else if(goodvotesf<=30){
+            }else if(rightRate<=30){
                 grade = 5;
             }
             JSONObject jsondata = new JSONObject();
@@ -729,7 +729,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
                 submitview.setVisibility(View.GONE);
                 relview.setVisibility(View.GONE);
                 line_viewok.setVisibility(View.VISIBLE);
-                doAnimotor();
+                showSubmitGuide();
             }else{
                 submitview.setVisibility(View.GONE);
                 relview.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
         }
     }
 
-    public void doAnimotor() {
+    public void showSubmitGuide() {
         // The guide is shown only until its flag is stored. The flag is written on dismiss, so a
         // guide that is never dismissed shows again next time.
         if((Boolean)SPUtils.get(mContext, ConfigUtils.isFristDoQuestion,false)){
@@ -778,17 +778,17 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
             // Same rounding and buckets as the other init methods: above 95 is 1, 80 to 95 is 2,
             // 60 to 80 is 3, 30 to 60 is 4, and 30 or below is 5.
             BigDecimal bigDecimal = new BigDecimal(questionBean.getRight_rate());
-            double goodvotesf = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//正确率 保留两位小数
+            double rightRate = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//正确率 保留两位小数
             int grade = 0;
-            if(goodvotesf>95){
+            if(rightRate>95){
                 grade = 1;
-            }else if(goodvotesf>80&&goodvotesf<=95){
+            }else if(rightRate>80&&rightRate<=95){
                 grade = 2;
-            }else if(goodvotesf>60&&goodvotesf<=80){
+            }else if(rightRate>60&&rightRate<=80){
                 grade = 3;
-            }else if(goodvotesf>30&&goodvotesf<=60){
+            }else if(rightRate>30&&rightRate<=60){
                 grade = 4;
-            }else if(goodvotesf<=30){
+            }else if(rightRate<=30){
                 grade = 5;
             }
 
@@ -870,16 +870,16 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
     }
 
     /**
-     * The request is posted to the UI thread. position is an index into this question's video
-     * list, not the fragment's position.
+     * The request is posted to the UI thread. videoIndex is an index into this question's video
+     * list.
      */
-    public void getQuestionVideoInfo(int position){
+    public void getQuestionVideoInfo(int videoIndex){
         BackgroundTasks.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 HttpParams httpParams = new HttpParams();
                 httpParams.put(keyName, ""+sid);
-                httpParams.put("id", ""+questionBean.getVideos().get(position).getId());
+                httpParams.put("id", ""+questionBean.getVideos().get(videoIndex).getId());
                 mQuestionbankPresenter.getQuestionVideo(httpParams);
             }
         });
@@ -1205,18 +1205,18 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
     public void mainSubjectinitappinfo(WebView mWebView) {
         try {
             JSONObject jsondata = new JSONObject();
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("app-version", ""+AndroidBaseUtils.getAPPVersionCode(App.instance));
-            jsonObject.put("mobile-info", ""+AndroidBaseUtils.getDeviceName());
-            jsonObject.put("client-type", "android");
-            jsonObject.put("uuid", ""+AndroidBaseUtils.getIMEI(App.instance));
-            jsondata.put("arg1", jsonObject);
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put(keyName, ""+sid);
-            jsonObject2.put("question_id", ""+questionBean.getQuestion_id());
-            jsonObject2.put("token",  ""+SPUtils.get(App.instance,ConfigUtils.token,""));
-            jsonObject2.put("secret",  ""+SPUtils.get(App.instance,ConfigUtils.secret,""));
-            jsondata.put("arg2", jsonObject2);
+            JSONObject arg1 = new JSONObject();
+            arg1.put("app-version", ""+AndroidBaseUtils.getAPPVersionCode(App.instance));
+            arg1.put("mobile-info", ""+AndroidBaseUtils.getDeviceName());
+            arg1.put("client-type", "android");
+            arg1.put("uuid", ""+AndroidBaseUtils.getIMEI(App.instance));
+            jsondata.put("arg1", arg1);
+            JSONObject arg2 = new JSONObject();
+            arg2.put(keyName, ""+sid);
+            arg2.put("question_id", ""+questionBean.getQuestion_id());
+            arg2.put("token",  ""+SPUtils.get(App.instance,ConfigUtils.token,""));
+            arg2.put("secret",  ""+SPUtils.get(App.instance,ConfigUtils.secret,""));
+            jsondata.put("arg2", arg2);
             String executeJs = "javascript:upinitappinfo('" + escapeJsString(jsondata.toString()) + "')";
             addWebFunc(mWebView, executeJs);
         }catch (Exception e){
@@ -1251,17 +1251,17 @@ public class SubPubFragment extends BaseMvpFragment<MultiplePresenter> implement
             // Same grade buckets as initNonMaterualQuestionData. An unparsable rate skips the
             // whole upinit_clt call.
             BigDecimal bigDecimal = new BigDecimal(questionBean.getRight_rate());
-            double goodvotesf = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//正确率 保留两位小数
+            double rightRate = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//正确率 保留两位小数
             int grade = 0;
-            if(goodvotesf>95){
+            if(rightRate>95){
                 grade = 1;
-            }else if(goodvotesf>80&&goodvotesf<=95){
+            }else if(rightRate>80&&rightRate<=95){
                 grade = 2;
-            }else if(goodvotesf>60&&goodvotesf<=80){
+            }else if(rightRate>60&&rightRate<=80){
                 grade = 3;
-            }else if(goodvotesf>30&&goodvotesf<=60){
+            }else if(rightRate>30&&rightRate<=60){
                 grade = 4;
-            }else if(goodvotesf<=30){
+            }else if(rightRate<=30){
                 grade = 5;
             }
             JSONObject jsondata = new JSONObject();

@@ -1067,7 +1067,7 @@ public class SubQuestionFragment extends BaseFragment {
                             ll_more_columns.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    showlog(mList, v);
+                                    showLabelPopup(mList, v);
                                 }
                             });
 
@@ -1109,7 +1109,7 @@ public class SubQuestionFragment extends BaseFragment {
                 mBiaoText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showlog(dataBiao, v);
+                        showLabelPopup(dataBiao, v);
                     }
                 });
                 mRadioGroup_content.addView(mBiaoText);
@@ -1128,7 +1128,7 @@ public class SubQuestionFragment extends BaseFragment {
                         mBiaoText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showlog(dataBiao, v);
+                                showLabelPopup(dataBiao, v);
                             }
                         });
                         mRadioGroup_content.addView(mBiaoText);
@@ -1309,7 +1309,7 @@ public class SubQuestionFragment extends BaseFragment {
 
     }
 
-    public void showlog(final List<BiaoqianBeab.DataBean> dataBiao, View view) {
+    public void showLabelPopup(final List<BiaoqianBeab.DataBean> dataBiao, View view) {
 
 
         LabelPopWindow nPopwindow = new LabelPopWindow(getActivity(), dataBiao, new BiaoqianInterface() {
