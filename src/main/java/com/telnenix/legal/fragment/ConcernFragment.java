@@ -49,7 +49,7 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
      * The single entry whose unfollow request is pending. A second tap before the reply replaces
      * it.
      */
-    private SortModel mSortModels;//删除的联系人item
+    private SortModel mPendingUnfollow;//删除的联系人item
 
     private ConcernAdapter concernAdapter;
     //数据展示
@@ -186,11 +186,11 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
     /**
      * 取消关注
      */
-    private void CancelFriends(SortModel mSortModelss) {
+    private void CancelFriends(SortModel sortModel) {
         // Recorded before the request so the "follow" reply knows which entry to drop.
-        this.mSortModels = mSortModelss;
+        this.mPendingUnfollow = sortModel;
         HttpParams httpParams = new HttpParams();
-        httpParams.put("to_user_id", mSortModelss.getUser_id());
+        httpParams.put("to_user_id", sortModel.getUser_id());
         mUserActionPresenter.getFollow(httpParams);
     }
 
@@ -217,18 +217,18 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
                 if (object.optString("code").equals("200")) {
                     //分割数据
                     SourceDateList.clear();
-                    JSONObject data1 = object.optJSONObject("data");
+                    JSONObject dataObject = object.optJSONObject("data");
                     //用户关注
-                    JSONArray list = data1.optJSONArray("list");
+                    JSONArray list = dataObject.optJSONArray("list");
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject object1 = list.optJSONObject(i);
+                        JSONObject userObject = list.optJSONObject(i);
                         SortModel sortModel = new SortModel();
-                        sortModel.setAvatar(object1.optString("avatar"));
-                        sortModel.setUser_id(object1.optString("user_id"));
-                        sortModel.setNickname(object1.optString("nickname"));
+                        sortModel.setAvatar(userObject.optString("avatar"));
+                        sortModel.setUser_id(userObject.optString("user_id"));
+                        sortModel.setNickname(userObject.optString("nickname"));
                         // The pinyin's first letter becomes the section. Anything outside A-Z,
                         // such as digits, is grouped under "#".
-                        String selling = characterParser.getSelling(object1.optString("nickname"));
+                        String selling = characterParser.getSelling(userObject.optString("nickname"));
                         String firstCharacter = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();//获取汉字首字母
                         if (firstCharacter.matches("[A-Z]")) {
                             sortModel.setSortLetters(firstCharacter.toUpperCase());
@@ -238,17 +238,17 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
                         SourceDateList.add(sortModel);//数据展示
                     }
                     //咨询客服
-                    JSONArray list0 = data1.optJSONArray("service");
-                    if (list0 == null) list0 = new JSONArray();
+                    JSONArray serviceList = dataObject.optJSONArray("service");
+                    if (serviceList == null) serviceList = new JSONArray();
                     // Services are added in reverse. Collections.sort is stable, so services that
                     // compare equal keep this reversed order.
-                    for (int i = list0.length() - 1; i >= 0; i--) {
-                        JSONObject object1 = list0.optJSONObject(i);
+                    for (int i = serviceList.length() - 1; i >= 0; i--) {
+                        JSONObject userObject = serviceList.optJSONObject(i);
                         SortModel sortModel = new SortModel();
-                        sortModel.setAvatar(object1.optString("avatar"));
-                        sortModel.setUser_id(object1.optString("user_id"));
-                        sortModel.setNickname(object1.optString("nickname"));
-                        sortModel.setUser_uuid(object1.optString("user_uuid"));
+                        sortModel.setAvatar(userObject.optString("avatar"));
+                        sortModel.setUser_id(userObject.optString("user_id"));
+                        sortModel.setNickname(userObject.optString("nickname"));
+                        sortModel.setUser_uuid(userObject.optString("user_uuid"));
                         sortModel.setSortLetters("↑");
                         SourceDateList.add(sortModel);//数据展示
                     }
@@ -266,15 +266,15 @@ public class ConcernFragment extends BaseMvpFragment<UserActionPresenter> implem
                 }
             } else if (new JSONObject(data).optString("name").equals("follow")) {
                 // A "follow" reply with no pending entry is ignored.
-                if (mSortModels == null) return;
+                if (mPendingUnfollow == null) return;
                 if (filterDateList.size() > 0) {
                     // The entry is dropped from both lists, so clearing the search later does not
                     // bring it back.
-                    filterDateList.remove(mSortModels);
-                    SourceDateList.remove(mSortModels);
+                    filterDateList.remove(mPendingUnfollow);
+                    SourceDateList.remove(mPendingUnfollow);
                     concernAdapter.setList(filterDateList);
                 } else {
-                    SourceDateList.remove(mSortModels);
+                    SourceDateList.remove(mPendingUnfollow);
                     concernAdapter.setList(SourceDateList);
                 }
             }

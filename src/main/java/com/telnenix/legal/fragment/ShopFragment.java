@@ -150,10 +150,10 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
     }
 
     @Override
-    public void onCourseBlockSuccess(String o) {
+    public void onCourseBlockSuccess(String response) {
         org.json.JSONObject obj = null;
         try {
-            obj = new org.json.JSONObject(o);
+            obj = new org.json.JSONObject(response);
             if (obj.optString("name").equals("coursetheme")) {
                 Gson gson = new Gson();
                 circleThemeBeans = gson.fromJson(obj.optString("value"), new TypeToken<List<CircleThemeBean>>() {}.getType());
@@ -184,10 +184,10 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
     public String labelids="0";
     private ShopLabelBean mShopLabelBean;
     @Override
-    public void onShopSuccess(String o) {
+    public void onShopSuccess(String response) {
         org.json.JSONObject obj = null;
         try {
-            obj = new org.json.JSONObject(o);
+            obj = new org.json.JSONObject(response);
             if (obj.optString("name").equals("shoplabel")) {
                 Gson gson = new Gson();
                 mShopLabelBean=gson.fromJson(obj.optString("value"),ShopLabelBean.class);
@@ -204,15 +204,15 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
                 //标签筛选
                 mAdapter.registerHeader(mShopLabelBean,new ShopBannerProvider(getActivity(),ShopFragment.this));
             }else if(obj.optString("name").equals("shoplist")){
-                ShopInfoBean mIntegralProductInfoBean = new Gson().fromJson(obj.optString("value"), ShopInfoBean.class);
+                ShopInfoBean shopInfoBean = new Gson().fromJson(obj.optString("value"), ShopInfoBean.class);
                 // Page 1 replaces the list. An empty result shows the placeholder, and tapping it
                 // triggers a refresh.
                 if (page == 1) {
                     mRefresh.finishRefresh();
                     mAdapter.clearDatas();
-                    if (mIntegralProductInfoBean.getData() != null && mIntegralProductInfoBean.getData().size() > 0) {
+                    if (shopInfoBean.getData() != null && shopInfoBean.getData().size() > 0) {
                         emptydataimg.setVisibility(View.GONE);
-                        mAdapter.addDatas(mIntegralProductInfoBean.getData());
+                        mAdapter.addDatas(shopInfoBean.getData());
                     } else {
                         mAdapter.notifyDataSetChanged();
                         emptydataimg.setImageResource(R.drawable.emptydataimg);
@@ -220,13 +220,13 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
                     }
                     mRecycleView.scheduleLayoutAnimation();
                 } else {
-                    if (mIntegralProductInfoBean.getData() != null && mIntegralProductInfoBean.getData().size() > 0) {
+                    if (shopInfoBean.getData() != null && shopInfoBean.getData().size() > 0) {
                         mRefresh.finishLoadMore();
                         // Take the row count before adding so the animation starts at the first
                         // new row. For example, with 20 rows shown and 10 arriving, it animates
                         // from position 20.
                         int startPos= mAdapter.getDatas().size();
-                        mAdapter.addDatas(mIntegralProductInfoBean.getData());
+                        mAdapter.addDatas(shopInfoBean.getData());
                         mRecycleView.scheduleLayoutAnimation();
                         mAnimorAddSize(startPos);
                     } else {
@@ -252,12 +252,12 @@ public class ShopFragment extends BaseHeaderFragment<MultiplePresenter> implemen
 
     @Override
     public void shopThemeMethod() {
-        Intent toMemberSubjectActivity=new Intent(getActivity(), CourseSubjectActivity.class);
-        toMemberSubjectActivity.putExtra("themePosition",themePosition);
+        Intent intent=new Intent(getActivity(), CourseSubjectActivity.class);
+        intent.putExtra("themePosition",themePosition);
         // The cast holds because both the field initialiser and Gson's List deserialisation
         // produce an ArrayList.
-        toMemberSubjectActivity.putExtra("list", (Serializable) circleThemeBeans);
-        toMemberSubjectActivity.putExtra("isShop",true);
-        startActivity(toMemberSubjectActivity);
+        intent.putExtra("list", (Serializable) circleThemeBeans);
+        intent.putExtra("isShop",true);
+        startActivity(intent);
     }
 }
