@@ -105,7 +105,7 @@ public class CircleListDataProvider extends BaseViewProvider<CircleListBean.Data
     public void getImageData(StringBuffer str, TextView title, CircleListBean.DataBean mBean) {
         try {
             final float textSize = title.getPaint().getTextSize();
-            SpannableStringBuilder ws = new SpannableStringBuilder(str.toString());
+            SpannableStringBuilder styledTitle = new SpannableStringBuilder(str.toString());
             if (keyword != null && !"".equals(keyword)) {
                 String[] keywords = keyword.split("\\s+");
                 for (int i = 0; i < keywords.length; i++) {
@@ -118,9 +118,9 @@ public class CircleListDataProvider extends BaseViewProvider<CircleListBean.Data
                         String patternStr = Pattern.quote(k);
                         Pattern pattern = Pattern.compile(patternStr,
                                 Pattern.CASE_INSENSITIVE);
-                        Matcher matcher = pattern.matcher(ws);
+                        Matcher matcher = pattern.matcher(styledTitle);
                         while (matcher.find()) {
-                            ws.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0,
+                            styledTitle.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0,
                                             mContext.getResources()
                                                     .getColorStateList(
                                                             R.color.red), null),
@@ -135,28 +135,28 @@ public class CircleListDataProvider extends BaseViewProvider<CircleListBean.Data
             // reverses order: icons ["u1","u2"] give "[u2][u1]Title". Empty entries are skipped.
             for (int i = 0; i < mBean.getIcon_img().size(); i++) {
                 if (!mBean.getIcon_img().get(i).isEmpty()) {
-                    ws.insert(0, "[" + mBean.getIcon_img().get(i) + "]");
+                    styledTitle.insert(0, "[" + mBean.getIcon_img().get(i) + "]");
                 }
             }
             // Matches any bracketed run, including brackets already in the title. Only runs
             // containing "http" are replaced by an image.
             Pattern pattern = Pattern.compile("\\[[^\\]]+\\]");
-            Matcher matcher = pattern.matcher(ws);
+            Matcher matcher = pattern.matcher(styledTitle);
             while (matcher.find()) {
                 String url = matcher.group();
                 if (url.contains("http")) {
-                    String mStr = url.substring(1, url.length() - 1);
+                    String iconUrl = url.substring(1, url.length() - 1);
                     // The drawable is sized from the title's text size so the icon lines up with
                     // the text.
                     Drawable transparentDrawable = new URLImageParser(title,
-                            mContext, (int) textSize).getDrawable(mStr);
-                    ws.setSpan(new StickerSpan(transparentDrawable,
+                            mContext, (int) textSize).getDrawable(iconUrl);
+                    styledTitle.setSpan(new StickerSpan(transparentDrawable,
                                     DynamicDrawableSpan.ALIGN_BASELINE),
                             matcher.start(), matcher.end(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
-            title.setText(ws);
+            title.setText(styledTitle);
         } catch (Exception e) {
             e.printStackTrace();
             title.setText(str);

@@ -126,11 +126,10 @@ public class CommentMeProvider extends BaseViewProvider<CommentMessageMeBean.Dat
 
 
     /**
-     * type is the name of the key, "sid" or "unit_id", and unit is its value. id is the object or
-     * question id.
+     * keyName is "sid" or "unit_id", and keyValue is its value. id is the object or question id.
      */
     public static interface CommentMeListener {
-        void getComQuestionData(String id, String type, String unit);
+        void getComQuestionData(String id, String keyName, String keyValue);
     }
 
     public CommentMeListener getmCommentMeListener() {

@@ -77,8 +77,8 @@ public class CommentPublicProvider extends BaseViewProvider<CommentPublishBean.D
             mrecyviewid.setNestedScrollingEnabled(false); // 禁用view自身的滑动
             // Three columns. setNestedScrollingEnabled(false) lets the outer list handle
             // scrolling.
-            FullyGridLayoutManager sw = new FullyGridLayoutManager(mContext, 3);
-            mrecyviewid.setLayoutManager(sw);
+            FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(mContext, 3);
+            mrecyviewid.setLayoutManager(layoutManager);
             BaseQuickAdapter<String, BaseViewHolder> mAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_commentpublic_chlid_provider,mbean.getImages()) {
 
                 @Override

@@ -53,9 +53,9 @@ public class GoodsListProvider extends BaseViewProvider<ShopInfoBean.DataBean> {
                 textView.setBorderColor(Color.parseColor(labelsBean.getBackground_color()));
                 // An 8dp blank view goes before each label, so the row starts with a gap and
                 // labels are spaced evenly.
-                TextView textView1 = new TextView(mContext);
-                textView1.setWidth(CommonUtil.dip2px(mContext, 8));
-                llay_lable.addView(textView1);
+                TextView spacer = new TextView(mContext);
+                spacer.setWidth(CommonUtil.dip2px(mContext, 8));
+                llay_lable.addView(spacer);
                 llay_lable.addView(view);
             }
         } catch (Exception e) {

@@ -304,26 +304,26 @@ public class QuestionListDataProvider extends BaseViewProvider<ChapterNewBean.Da
         // Login is checked again here because this is also reached from child taps, which do not
         // check it.
         if (CommonUtil.isLoginUser((Activity) mContext)) {
-            Intent kntent = new Intent(mContext, QuestionListActivity.class);
-            kntent.putExtra("id", id);
+            Intent intent = new Intent(mContext, QuestionListActivity.class);
+            intent.putExtra("id", id);
             // Concatenating with "" turns a null into the text "null", so the receiver gets a
             // string, never null. The id and question_type extras are passed as they are.
-            kntent.putExtra("chapter_id", "" + chapter_id);
-            kntent.putExtra("subName", "" + subName);
-            kntent.putExtra("childName", "" + childName);
-            kntent.putExtra("sid", "" + sid);
-            kntent.putExtra("type", "" + type);
-            kntent.putExtra("gposition", gPosition);
-            kntent.putExtra("cposition", cPosition);
-            kntent.putExtra("question_type", question_type);
+            intent.putExtra("chapter_id", "" + chapter_id);
+            intent.putExtra("subName", "" + subName);
+            intent.putExtra("childName", "" + childName);
+            intent.putExtra("sid", "" + sid);
+            intent.putExtra("type", "" + type);
+            intent.putExtra("gposition", gPosition);
+            intent.putExtra("cposition", cPosition);
+            intent.putExtra("question_type", question_type);
             // Only "queSet" changes the key name; any other modeltype uses "sid".
             if ("queSet".equals(modeltype)) {
-                kntent.putExtra("keyName", "unit_id");
+                intent.putExtra("keyName", "unit_id");
             } else {
-                kntent.putExtra("keyName", "sid");
+                intent.putExtra("keyName", "sid");
             }
-            kntent.putExtra("modeltype", modeltype);
-            mContext.startActivity(kntent);
+            intent.putExtra("modeltype", modeltype);
+            mContext.startActivity(intent);
 
         }
     }

@@ -132,8 +132,8 @@ public class RecordingProvider extends BaseViewProvider<LiveListBean.DataBean> {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
         // A new teacher adapter is built on every bind from this bean's teacher list.
-        ImageTeacherAdapter bympaperadapter = new ImageTeacherAdapter(bean.getTeacher(), "0");
-        recycle.setAdapter(bympaperadapter);
+        ImageTeacherAdapter teacherAdapter = new ImageTeacherAdapter(bean.getTeacher(), "0");
+        recycle.setAdapter(teacherAdapter);
 
         CardView cardviewid = holder.get(R.id.cardviewid);
         cardviewid.setOnClickListener(new View.OnClickListener() {

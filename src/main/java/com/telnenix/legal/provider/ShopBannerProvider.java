@@ -48,7 +48,7 @@ public class ShopBannerProvider extends BaseViewProvider<ShopLabelBean> {
     }
 
     @Override
-    public void onBindView(final RecyclerViewHolder holder, final ShopLabelBean livingBean, int position) {
+    public void onBindView(final RecyclerViewHolder holder, final ShopLabelBean labelBean, int position) {
         RelativeLayout themeid = holder.get(R.id.themeid);
         RecyclerView recyview = holder.get(R.id.recyview);
         TextView themename = holder.get(R.id.themename);
@@ -181,7 +181,7 @@ public class ShopBannerProvider extends BaseViewProvider<ShopLabelBean> {
 
         // Selection is stored in each item's isSelected flag (1 selected, 0 not). Because the flag
         // lives on the items, a rebind shows the same selection.
-        BaseQuickAdapter<ShopLabelBean.DataBean, BaseViewHolder> shopLabelAdapter = new BaseQuickAdapter<ShopLabelBean.DataBean, BaseViewHolder>(R.layout.activity_question_list_type_chlid_item, livingBean.getData()) {
+        BaseQuickAdapter<ShopLabelBean.DataBean, BaseViewHolder> shopLabelAdapter = new BaseQuickAdapter<ShopLabelBean.DataBean, BaseViewHolder>(R.layout.activity_question_list_type_chlid_item, labelBean.getData()) {
             @Override
             protected void convert(BaseViewHolder helper, ShopLabelBean.DataBean item) {
                 TextView labeltext = helper.getView(R.id.labeltext);
@@ -193,17 +193,17 @@ public class ShopBannerProvider extends BaseViewProvider<ShopLabelBean> {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) { //1：选中，0：未选中
                 try {
-                    for (int j = 0; j < livingBean.getData().size(); j++) {
+                    for (int j = 0; j < labelBean.getData().size(); j++) {
                         if (i == j) {
-                            if (1 == livingBean.getData().get(i).getIsSelected()) {
-                                livingBean.getData().get(i).setIsSelected(0);
+                            if (1 == labelBean.getData().get(i).getIsSelected()) {
+                                labelBean.getData().get(i).setIsSelected(0);
                                 labelid = "";
                             } else {
-                                livingBean.getData().get(i).setIsSelected(1);
-                                labelid = livingBean.getData().get(i).getLabel_id() + "";
+                                labelBean.getData().get(i).setIsSelected(1);
+                                labelid = labelBean.getData().get(i).getLabel_id() + "";
                             }
                         } else {
-                            livingBean.getData().get(j).setIsSelected(0);
+                            labelBean.getData().get(j).setIsSelected(0);
                         }
                     }
                     // The last sort string is sent again with the new label, so changing the
@@ -223,7 +223,7 @@ public class ShopBannerProvider extends BaseViewProvider<ShopLabelBean> {
      * A refresh does nothing here; toggle and label state change only through taps.
      */
     @Override
-    public void onBindRefreshView(RecyclerViewHolder holder, ShopLabelBean livingBean, int position) {
+    public void onBindRefreshView(RecyclerViewHolder holder, ShopLabelBean labelBean, int position) {
     }
 
     public interface shopBannerListener {
