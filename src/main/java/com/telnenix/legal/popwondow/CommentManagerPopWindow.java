@@ -16,7 +16,7 @@ public class CommentManagerPopWindow extends CenterPopupView {
     private String toUserId;
 
     public interface OnChilckContentListener {
-        void onchilck(int dex);
+        void onchilck(int action);
     }
 
     public CommentManagerPopWindow(Context context, String toUserId) {

@@ -36,9 +36,9 @@ public class ComposePopWindow extends CenterPopupView {
         bundle.putString("keyName", "");
         FragmentTransaction
                 fragmentTransaction = mComposeAnsActivity.getSupportFragmentManager().beginTransaction();
-        subPubFragments = new SubPubFragment();
-        subPubFragments.setArguments(bundle);
-        fragmentTransaction.replace(R.id.fragmentid, subPubFragments).commitAllowingStateLoss();
+        subPubFragment = new SubPubFragment();
+        subPubFragment.setArguments(bundle);
+        fragmentTransaction.replace(R.id.fragmentid, subPubFragment).commitAllowingStateLoss();
 
     }
 
@@ -52,7 +52,7 @@ public class ComposePopWindow extends CenterPopupView {
         return CommonUtil.getScreenHeight(getContext()) / 5 * 3;
     }
 
-    public SubPubFragment subPubFragments = null;
+    public SubPubFragment subPubFragment = null;
 
     @Override
     protected int getImplLayoutId() {

@@ -28,17 +28,17 @@ import java.util.List;
  */
 public class LabelPopWindow extends CenterPopupView {
     private Context context;
-    private List<BiaoqianBeab.DataBean>dataBiaoBIao;
+    private List<BiaoqianBeab.DataBean>labels;
     private BiaoqianInterface mBiaoqianInterface;
     private  RecyclerView recycleid;
     private ImageView chose;
 
-    public LabelPopWindow(@NonNull Context context, List<BiaoqianBeab.DataBean> dataBiaoBIao,BiaoqianInterface biaoqianInterface) {
+    public LabelPopWindow(@NonNull Context context, List<BiaoqianBeab.DataBean> labels,BiaoqianInterface biaoqianInterface) {
         super(context);
         this.context=context;
         // The list is stored, not copied, and each tap changes it in place, so the caller's list
         // shows every toggle.
-        this.dataBiaoBIao=dataBiaoBIao;
+        this.labels=labels;
         this.mBiaoqianInterface = biaoqianInterface;
     }
 
@@ -63,7 +63,7 @@ public class LabelPopWindow extends CenterPopupView {
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
        recycleid.addItemDecoration(new SpaceItemDecoration(Utils.dp2px(context,5)));
         recycleid.setLayoutManager(flowLayoutManager);
-        BaseQuickAdapter<BiaoqianBeab.DataBean,BaseViewHolder>adapter=new BaseQuickAdapter<BiaoqianBeab.DataBean,BaseViewHolder>(R.layout.layout_biaoqian_view,dataBiaoBIao) {
+        BaseQuickAdapter<BiaoqianBeab.DataBean,BaseViewHolder>adapter=new BaseQuickAdapter<BiaoqianBeab.DataBean,BaseViewHolder>(R.layout.layout_biaoqian_view,labels) {
             @Override
             protected void convert(@NonNull BaseViewHolder baseViewHolder, BiaoqianBeab.DataBean s) {
                 TextView view=baseViewHolder.getView(R.id.textviw);
@@ -98,37 +98,37 @@ public class LabelPopWindow extends CenterPopupView {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                int count=dataBiaoBIao.get(position).getCount();
-                if (dataBiaoBIao.get(position).getUser_label().equals("1")){
+                int count=labels.get(position).getCount();
+                if (labels.get(position).getUser_label().equals("1")){
                     // On deselect the count drops by one but never below zero: 1 becomes 0, and 0
                     // stays 0.
                     if (count>0){
-                        dataBiaoBIao.get(position).setCount(--count);
+                        labels.get(position).setCount(--count);
                     }
-                    dataBiaoBIao.get(position).setUser_label("0");
+                    labels.get(position).setUser_label("0");
                 }else {
                     // at most two labels may be selected at once
-                    int coun=0;
-                    for (int i=0;i<dataBiaoBIao.size();i++){
-                        if (dataBiaoBIao.get(i).getUser_label().equals("1")){
-                            coun++;
+                    int selectedCount=0;
+                    for (int i=0;i<labels.size();i++){
+                        if (labels.get(i).getUser_label().equals("1")){
+                            selectedCount++;
                         }
                     }
                     // When two labels are already selected, a third tap only shows a toast; the
                     // list and the listener are untouched.
-                    if (coun>=2){
+                    if (selectedCount>=2){
                         ToastUtil.toastShortMessage("最多选择两个");
                         return;
                     }
                     // On select the count rises by one, for example 4 becomes 5.
-                    dataBiaoBIao.get(position).setCount(++count);
-                    dataBiaoBIao.get(position).setUser_label("1");
+                    labels.get(position).setCount(++count);
+                    labels.get(position).setUser_label("1");
                 }
 
                 adapter.notifyDataSetChanged();
                 // The listener gets the same list instance after every accepted toggle and is
                 // never called after a rejected one.
-                mBiaoqianInterface.mBiaoianLinster(dataBiaoBIao,false);
+                mBiaoqianInterface.mBiaoianLinster(labels,false);
             }
         });
 

@@ -33,7 +33,7 @@ import java.util.List;
 public class OriginalQuestionPopWindow extends BottomPopupView implements View.OnTouchListener {
 
     /**
-     * Fields are filled by the constructor and bound to views in onCreate. YData and YData2 hold
+     * Fields are filled by the constructor and bound to views in onCreate. downY and moveY hold
      * the press and current Y of a drag on abbr.
      */
     private Context context;
@@ -51,8 +51,8 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
     private TextView questiondetails_tv_childTitle;
     private LinearLayout bottom_sheet1;
     private View view1;
-    private int YData;
-    private int YData2;
+    private int downY;
+    private int moveY;
     private String tihao;
 
     public OriginalQuestionPopWindow(@NonNull Context context, String title, String titleimg, String tihao, String counts, List<QuestionBean.DataBean.MinorTopic> sMinorTopic) {
@@ -169,17 +169,17 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
 
             // 按下
             case MotionEvent.ACTION_DOWN:
-                YData = (int) event.getY();
+                downY = (int) event.getY();
                 break;
 
             // 移动
             case MotionEvent.ACTION_MOVE:
-                YData2 = (int) event.getY();
+                moveY = (int) event.getY();
                 RelativeLayout.LayoutParams layout_p = (RelativeLayout.LayoutParams) bottom_sheet1.getLayoutParams();
-                if ((YData2-YData)>50) {
+                if ((moveY-downY)>50) {
 
-                    if ((layout_p.height - (YData2 - YData)) > 100) {
-                        layout_p.height = layout_p.height - (YData2 - YData);
+                    if ((layout_p.height - (moveY - downY)) > 100) {
+                        layout_p.height = layout_p.height - (moveY - downY);
                         bottom_sheet1.setLayoutParams(layout_p);
                     } else {
                         layout_p.height = 100;
@@ -187,8 +187,8 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
                     }
 
 
-                } else if ((YData - YData2)>50){
-                    layout_p.height = layout_p.height + (YData - YData2);
+                } else if ((downY - moveY)>50){
+                    layout_p.height = layout_p.height + (downY - moveY);
                     bottom_sheet1.setLayoutParams(layout_p);
                 }
                 layoutParams1.height=layout_p.height;

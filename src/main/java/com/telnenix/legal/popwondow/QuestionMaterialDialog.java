@@ -50,7 +50,7 @@ public class QuestionMaterialDialog extends DialogFragment {
      * Height of the window's visible display frame, which excludes areas such as the status bar.
      * It is 0 before the decor view is laid out.
      */
-    private int getContextRect(Activity activity) {
+    private int getVisibleFrameHeight(Activity activity) {
         Rect rect = new Rect();
         //获取root在窗体的可视区域
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -66,9 +66,9 @@ public class QuestionMaterialDialog extends DialogFragment {
         // creating the view.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(ContextCompat.getDrawable(getContext(),android.R.color.transparent));
-        int height2 = getContextRect(getActivity());
+        int frameHeight = getVisibleFrameHeight(getActivity());
         // A frame height of 0 falls back to MATCH_PARENT.
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height2==0?ViewGroup.LayoutParams.MATCH_PARENT:height2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, frameHeight==0?ViewGroup.LayoutParams.MATCH_PARENT:frameHeight);
         WindowManager.LayoutParams params = window.getAttributes();
         // Dim is set to zero so the screen behind stays undimmed.
         params.dimAmount = 0.0f;

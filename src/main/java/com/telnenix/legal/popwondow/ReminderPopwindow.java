@@ -52,8 +52,8 @@ public class ReminderPopwindow extends CenterPopupView {
         checkbox = findViewById(R.id.checkbox);
 
         //设置个内容的txt颜色；
-        String ww = content.getText().toString();
-        SpannableString spanString = new SpannableString(ww);
+        String contentText = content.getText().toString();
+        SpannableString spanString = new SpannableString(contentText);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.toolbar_start_color));
         // The range 76..82 indexes into the content text from the layout. If that text changes,
         // these bounds must change with it. setSpan throws if the text is shorter than 82

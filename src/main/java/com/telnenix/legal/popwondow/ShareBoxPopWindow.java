@@ -32,12 +32,12 @@ public class ShareBoxPopWindow extends CenterPopupView {
 
     ActivityBean.DataBean.ShareInfoBean shareInfoBean;
 
-    public ShareBoxPopWindow(Context context, ActivityBean.DataBean.ShareInfoBean itemClikListener) {
+    public ShareBoxPopWindow(Context context, ActivityBean.DataBean.ShareInfoBean shareInfoBean) {
         super(context);
         // The constructor casts the context, so it must be an Activity or a ClassCastException is
         // thrown here.
         this.mActivity = (Activity) context;
-        this.shareInfoBean = itemClikListener;
+        this.shareInfoBean = shareInfoBean;
 
     }
 

@@ -128,8 +128,8 @@ public class SharePopWindow extends BottomPopupView {
             @Override
             public void onClick(View v) {
 
-                // Passes the clicked view's id, not a share type. onDialogShareClickListener is
-                // only set by the three-argument constructor.
+                // Passes the clicked view's id. onDialogShareClickListener is only set by the
+                // three-argument constructor.
                 onDialogShareClickListener.onclickIntBack(v.getId());
                 dismiss();
 
@@ -176,6 +176,6 @@ public class SharePopWindow extends BottomPopupView {
     }
 
     public interface DialogShareClickListener {
-        void onclickIntBack(int type);
+        void onclickIntBack(int viewId);
     }
 }

@@ -53,7 +53,7 @@ public class AdMainDialog extends DialogFragment {
      * Height of the visible display frame, which excludes the status bar. It can be 0 before the
      * window is laid out.
      */
-    private int getContextRect(Activity context) {
+    private int getVisibleFrameHeight(Activity context) {
         Rect rect = new Rect();
         /**
          * decorView是window中的最顶层view，可以从window中通过getDecorView获取到decorView。
@@ -61,10 +61,8 @@ public class AdMainDialog extends DialogFragment {
          */
         context.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-        //获取屏幕的高度
-        int height = rect.height();
         //获取屏幕显示的高度，不包括状态栏，含标题栏
-        return height;
+        return rect.height();
     }
 
 
@@ -77,7 +75,7 @@ public class AdMainDialog extends DialogFragment {
         window.requestFeature(Window.FEATURE_NO_TITLE);
         /*透明背景*/
         window.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
-        int height = getContextRect(getActivity());
+        int height = getVisibleFrameHeight(getActivity());
 
         // A height of 0 would collapse the window, so fall back to MATCH_PARENT.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, height == 0 ? WindowManager.LayoutParams.MATCH_PARENT : height);
@@ -164,8 +162,8 @@ public class AdMainDialog extends DialogFragment {
                 // Invalid JSON throws and skips the rest of this block, including
                 // setWebViewClient.
                 JSONObject jo = new JSONObject(json);
-                String img = jo.optString("url");
-                webview.loadUrl("" + img);
+                String url = jo.optString("url");
+                webview.loadUrl("" + url);
                 lineview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
