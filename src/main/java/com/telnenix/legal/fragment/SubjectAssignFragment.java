@@ -111,7 +111,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<MultiplePresenter>
                             String strs[] = s.split("-");
                             int position = Integer.parseInt(strs[0]);
 
-                            int genpostion = Integer.parseInt(strs[1]);
+                            int childIndex = Integer.parseInt(strs[1]);
                             int done = Integer.parseInt(strs[2]);
                             int right_count = Integer.parseInt(strs[3]);
                             int error_count = Integer.parseInt(strs[4]);
@@ -129,16 +129,16 @@ public class SubjectAssignFragment extends BaseHeaderFragment<MultiplePresenter>
 
                                 // Each child's old value must be read before its setter overwrites
                                 // it, or the difference comes out as zero.
-                                int c_done = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(genpostion).getDone());
-                                mAdapter.getFullDatas().get(position).getChildren().get(genpostion).setDone("" + done);
+                                int c_done = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(childIndex).getDone());
+                                mAdapter.getFullDatas().get(position).getChildren().get(childIndex).setDone("" + done);
                                 done = done - c_done + done_parent;
 
-                                int c_right_count = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(genpostion).getRight_count());
-                                mAdapter.getFullDatas().get(position).getChildren().get(genpostion).setRight_count("" + right_count);
+                                int c_right_count = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(childIndex).getRight_count());
+                                mAdapter.getFullDatas().get(position).getChildren().get(childIndex).setRight_count("" + right_count);
                                 right_count = right_count - c_right_count + right_count_parent;
 
-                                int c_error_count = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(genpostion).getError_count());
-                                mAdapter.getFullDatas().get(position).getChildren().get(genpostion).setError_count("" + error_count);
+                                int c_error_count = Integer.parseInt(mAdapter.getFullDatas().get(position).getChildren().get(childIndex).getError_count());
+                                mAdapter.getFullDatas().get(position).getChildren().get(childIndex).setError_count("" + error_count);
                                 error_count = error_count - c_error_count + error_count_parent;
                             }
 
