@@ -125,27 +125,27 @@ public class AnasislyCommentHeader extends RelativeLayout {
                     getContext().startActivity(mIntent);
 
                 } else if (method.equals("clickImg")) {
-                    org.json.JSONObject jsonObjectArg2 = jsonObject.optJSONObject("data");
+                    org.json.JSONObject clickData = jsonObject.optJSONObject("data");
                     // "data" is itself a JSON string holding an array, e.g.
                     // {"data":"[\"a.png\",\"b.png\"]","index":1} opens b.png first; a missing
                     // index reads as 0.
-                    String data = jsonObjectArg2.optString("data");
-                    int index = jsonObjectArg2.optInt("index");
+                    String data = clickData.optString("data");
+                    int index = clickData.optInt("index");
 
                     Gson gson = new Gson();
 
-                    List<String> kp = gson.fromJson(data, new TypeToken<List<String>>() {
+                    List<String> imageUrls = gson.fromJson(data, new TypeToken<List<String>>() {
                     }.getType());
 
                     // Copied into a List<Object> to match the image viewer's parameter type.
-                    List<Object> arr = new ArrayList<>();
+                    List<Object> images = new ArrayList<>();
 
-                    for (int i = 0; i < kp.size(); i++) {
-                        arr.add(kp.get(i));
+                    for (int i = 0; i < imageUrls.size(); i++) {
+                        images.add(imageUrls.get(i));
                     }
 
                     new XPopup.Builder(view.getContext())
-                            .asImageViewer(null, index, arr,
+                            .asImageViewer(null, index, images,
                                     null, new ImageLoaderUtils())
                             .show();
 

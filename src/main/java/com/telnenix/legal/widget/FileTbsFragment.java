@@ -25,7 +25,7 @@ public class FileTbsFragment extends FrameLayout implements TbsReaderView.Reader
     private static final String TAG = "FileTbsFragment";
 
     public interface OnGetFilePathListener {
-        void onGetFilePath(FileTbsFragment mFileTbsDialogFragment);
+        void onGetFilePath(FileTbsFragment view);
     }
 
     private OnGetFilePathListener listener;

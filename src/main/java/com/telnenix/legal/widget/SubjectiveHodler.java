@@ -170,9 +170,9 @@ public class SubjectiveHodler extends RelativeLayout implements View.OnTouchList
                 CommAdapter  ansAdapter=new CommAdapter<QuestionBean.DataBean.MinorTopic>(mUpdateBean.getMinor_topic(), getContext(), R.layout.item_ans) {
                     @Override
                     protected void convert(ViewHolder holder, QuestionBean.DataBean.MinorTopic item, int position) {
-                        EditText as=  holder.getView(R.id.ansid);
+                        EditText titleView=  holder.getView(R.id.ansid);
                         ImageView imgVew=holder.getView(R.id.img);
-                        as.setText(item.getTitle());
+                        titleView.setText(item.getTitle());
                         // The image row is shown only for a non-empty image URL; otherwise it is
                         // hidden so a recycled row does not keep an old picture.
                         if (item!=null&&item.getTitle_img()!=null&&!item.getTitle_img().equals("")){

@@ -55,11 +55,11 @@ public class TabNavNewButtomView extends LinearLayout {
 
     public void setNotRead(boolean notRead) {
         isNotRead = notRead;
-        isReadMessage(notRead);
+        showUnreadBadge(notRead);
     }
 
-    public void isReadMessage(boolean isNotRead) {
-        if (isNotRead) {
+    public void showUnreadBadge(boolean unread) {
+        if (unread) {
             iv_message_new.setVisibility(View.VISIBLE);
         } else {
             iv_message_new.setVisibility(View.INVISIBLE);
