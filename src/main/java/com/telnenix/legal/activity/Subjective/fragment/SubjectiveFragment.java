@@ -579,7 +579,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                             ll_more_columns.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    showlog(mList, view);
+                                    showLabelPopup(mList, view);
                                 }
                             });
                         } else {
@@ -670,7 +670,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 mTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showlog(data, view);
+                        showLabelPopup(data, view);
                     }
                 });
                 mRadioGroup_content.addView(mTextView);
@@ -692,7 +692,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                         mTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                showlog(data, view);
+                                showLabelPopup(data, view);
                             }
                         });
                         mRadioGroup_content.addView(mTextView);
@@ -712,7 +712,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
      * @param data
      * @param view
      */
-    public void showlog(List<BiaoqianBeab.DataBean> data, View view) {
+    public void showLabelPopup(List<BiaoqianBeab.DataBean> data, View view) {
         LabelPopWindow mLabelPopWindow = new LabelPopWindow(getActivity(), data, new BiaoqianInterface() {
             @Override
             public void mBiaoianLinster(List<BiaoqianBeab.DataBean> data, boolean isok) {

@@ -643,7 +643,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                             ll_more_columns.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    showlog(mList,v);
+                                    showLabelPopup(mList,v);
                                 }
                             });
                         } else {
@@ -698,7 +698,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 bqview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showlog(dataBiao,view);
+                        showLabelPopup(dataBiao,view);
                     }
                 });
                 mRadioGroup_content.addView(bqview);
@@ -723,7 +723,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                     bqview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            showlog(dataBiao,view);
+                            showLabelPopup(dataBiao,view);
                         }
                     });
                     mRadioGroup_content.addView(bqview);
@@ -736,7 +736,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
     }
 
     //弹出标签的弹窗
-    public void showlog(List<BiaoqianBeab.DataBean> list,View view){
+    public void showLabelPopup(List<BiaoqianBeab.DataBean> list,View view){
         LabelPopWindow mLabelPopWindow = new LabelPopWindow(mContext, list, new BiaoqianInterface() {
             @Override
             public void mBiaoianLinster(List<BiaoqianBeab.DataBean> mList, boolean isPost) {
