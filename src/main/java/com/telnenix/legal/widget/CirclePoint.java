@@ -180,10 +180,10 @@ public class CirclePoint extends LinearLayout {
         this.context = context;
         this.attrs = attrs;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePoint);
-        pointSize = a.getDimension(R.styleable.CirclePoint_cp_e_pointSize, 15.0f);
-        grayMode = a.getBoolean(R.styleable.CirclePoint_cp_a_grayMode, false);
-        selectedColor = a.getColor(R.styleable.CirclePoint_cp_c_selectedColor, 0);
-        normalColor = a.getColor(R.styleable.CirclePoint_cp_d_normalColor, 0);
+        pointSize = a.getDimension(R.styleable.CirclePoint_cp_pointSize, 15.0f);
+        grayMode = a.getBoolean(R.styleable.CirclePoint_cp_grayMode, false);
+        selectedColor = a.getColor(R.styleable.CirclePoint_cp_selectedColor, 0);
+        normalColor = a.getColor(R.styleable.CirclePoint_cp_normalColor, 0);
         a.recycle();
     }
 

@@ -123,14 +123,14 @@ public class CustomTextView extends View {
     private void initAttr(Context context, AttributeSet attrs) {
         // mTextSize falls back to 50 px.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        mMakeGapAble = a.getBoolean(R.styleable.CustomTextView_ctv_g_makeGap, false);
-        mDrawLineAble = a.getBoolean(R.styleable.CustomTextView_ctv_e_drawLine, true);
-        drawDashLineAble = a.getBoolean(R.styleable.CustomTextView_ctv_d_drawDashLine, false);
-        mClickable = a.getBoolean(R.styleable.CustomTextView_ctv_a_clickable, false);
-        mTextColor = a.getColor(R.styleable.CustomTextView_ctv_b_textColor, getResources().getColor(colorBlack));
-        mTextSize = a.getDimensionPixelSize(R.styleable.CustomTextView_ctv_c_textSize, 50);
-        mLineSpace = a.getDimensionPixelSize(R.styleable.CustomTextView_ctv_f_lineSpace, 0);
-        mText = a.getString(R.styleable.CustomTextView_ctv_h_text);
+        mMakeGapAble = a.getBoolean(R.styleable.CustomTextView_ctv_makeGap, false);
+        mDrawLineAble = a.getBoolean(R.styleable.CustomTextView_ctv_drawLine, true);
+        drawDashLineAble = a.getBoolean(R.styleable.CustomTextView_ctv_drawDashLine, false);
+        mClickable = a.getBoolean(R.styleable.CustomTextView_ctv_clickable, false);
+        mTextColor = a.getColor(R.styleable.CustomTextView_ctv_textColor, getResources().getColor(colorBlack));
+        mTextSize = a.getDimensionPixelSize(R.styleable.CustomTextView_ctv_textSize, 50);
+        mLineSpace = a.getDimensionPixelSize(R.styleable.CustomTextView_ctv_lineSpace, 0);
+        mText = a.getString(R.styleable.CustomTextView_ctv_text);
         a.recycle();
         init();
     }
