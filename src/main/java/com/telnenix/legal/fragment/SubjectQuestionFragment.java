@@ -164,8 +164,8 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         //提交
         submitview = holder.get(R.id.submitview);
         submitview.setOnClickListener(this);
-        // The submit button starts in the unselected color. updateSubmitColor switches it once enough
-        // options are chosen.
+        // The submit button starts in the unselected color. updateSubmitColor switches it once
+        // enough options are chosen.
         submitview.setBackgroundColor(mContext.getResources().getColor(R.color.sumitcolor));
         questiondetails_btn_zantong = holder.get(R.id.questiondetails_btn_zantong);
         questiondetails_btn_centerMsg = holder.get(R.id.questiondetails_btn_centerMsg);

@@ -787,8 +787,8 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             String allRightPercentText;
             if (mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count() > 0) {
                 // Overall accuracy in percent is right*100/(right+wrong). Example: 30 right and 10
-                // wrong give 75.0. With no attempts the text is "0" and allRightPercent stays 0.0, which
-                // later gives five stars.
+                // wrong give 75.0. With no attempts the text is "0" and allRightPercent stays 0.0,
+                // which later gives five stars.
                 double allRightTimes100 = mUpdateBean.getmStaticsData().getRight_count() * 100;
                 double allAnswerTotal = mUpdateBean.getmStaticsData().getRight_count() + mUpdateBean.getmStaticsData().getWrong_count();
                 allRightPercent = allRightTimes100 / allAnswerTotal;

@@ -44,9 +44,9 @@ public class ScoreDataBannerProvider extends BaseViewProvider<ScoreDataBean> {
             // For example, title "X" gives scoreSuffix = " 分，X".
             String scoreSuffix = " 分，" + bean.getTitle() + "";
             int questionMarkIndex;
-            // When scoreSuffix contains a "?", that single character is passed to getSpannable. indexOf
-            // returns -1 when there is none, and index 0 is always the leading space, so the check
-            // against 0 only excludes the no-match case.
+            // When scoreSuffix contains a "?", that single character is passed to getSpannable.
+            // indexOf returns -1 when there is none, and index 0 is always the leading space, so
+            // the check against 0 only excludes the no-match case.
             questionMarkIndex = scoreSuffix.indexOf("?");
             if (questionMarkIndex > 0)
                 content.setText(CharacterParser.getSpannable(scoreSuffix, questionMarkIndex, questionMarkIndex + 1));
