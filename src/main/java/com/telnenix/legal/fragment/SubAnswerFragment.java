@@ -1,6 +1,7 @@
 package com.telnenix.legal.fragment;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -10,6 +11,7 @@ import com.telnenix.legal.App;
 import com.telnenix.legal.R;
 import com.telnenix.legal.base.BaseFragment;
 import com.telnenix.legal.base.ViewHolder;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.ImageLoaderUtils;
 import com.telnenix.legal.utils.SPUtils;
@@ -94,6 +96,11 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Su
     public class JSMethod {
         @JavascriptInterface
         public void postMessage(String msg) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(msg));
+                return;
+            }
             try {
                 JSONObject mObject = new JSONObject(msg);
                 if (mObject.optString("method").equals("comment")) {

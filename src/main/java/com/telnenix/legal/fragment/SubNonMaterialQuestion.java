@@ -1,6 +1,7 @@
 package com.telnenix.legal.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
@@ -13,6 +14,7 @@ import com.telnenix.legal.activity.CommentListActivity;
 import com.telnenix.legal.base.BaseFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.bean.AnalySisBean;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.ImageLoaderUtils;
 import com.telnenix.legal.utils.SPUtils;
@@ -96,6 +98,11 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
     public class JSMethod {
         @JavascriptInterface
         public void postMessage(String msg) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(msg));
+                return;
+            }
             try {
                 JSONObject mObject = new JSONObject(msg);
                 if (mObject.optString("method").equals("comment")) {

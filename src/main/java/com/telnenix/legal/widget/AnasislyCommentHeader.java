@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -18,6 +19,7 @@ import com.telnenix.legal.R;
 import com.telnenix.legal.activity.PublicCommentActivity;
 import com.telnenix.legal.bean.AnalySisBean;
 import com.telnenix.legal.utils.AndroidBaseUtils;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.ImageLoaderUtils;
 import com.telnenix.legal.utils.SPUtils;
@@ -103,6 +105,11 @@ public class AnasislyCommentHeader extends RelativeLayout {
     public class JSMethod {
         @JavascriptInterface//这个一定不能少
         public void postMessage(String message) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(message));
+                return;
+            }
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(message);
 

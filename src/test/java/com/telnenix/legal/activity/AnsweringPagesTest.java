@@ -390,8 +390,11 @@ public class AnsweringPagesTest {
         assertEquals(ErrorCorrectionActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("1007", report.getStringExtra("question_id"));
 
-        // the page's label button opens the label pop-up; a label chosen there is stored
-        web.new JSMethod().postMessage("{\"method\":\"addMark\"}");
+        // the page's label button opens the label pop-up; a label chosen there is stored. The
+        // page calls in on the WebView's own bridge thread, not the UI thread.
+        Thread bridge = new Thread(() -> web.new JSMethod().postMessage("{\"method\":\"addMark\"}"));
+        bridge.start();
+        bridge.join();
         await("the label pop-up", () -> run.getWindow().getDecorView().findViewById(R.id.recycleid) != null);
         RecyclerView labels = run.getWindow().getDecorView().findViewById(R.id.recycleid);
         await("its labels", () -> labels.findViewHolderForAdapterPosition(1) != null);

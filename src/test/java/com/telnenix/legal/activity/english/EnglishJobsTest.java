@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.App;
 import com.telnenix.legal.R;
@@ -284,6 +285,18 @@ public class EnglishJobsTest {
                 () -> page(screen, QuestionAnswerFragment.class) != null, () -> page(screen, QuestionAnswerFragment.class));
         com.tencent.smtt.sdk.WebView web = question.getView().findViewById(R.id.webview);
         assertEquals(question.url, shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+
+        // a picture tapped on the page opens the image viewer. The page calls in on the WebView's
+        // own bridge thread, not the UI thread.
+        Thread bridge = new Thread(() -> question.new JSMethod().postMessage(
+                "{\"method\":\"clickImg\",\"data\":{\"data\":\"[\\\"https://question.example/1.png\\\"]\",\"index\":0}}"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageViewerPopupView viewer = popup(screen, ImageViewerPopupView.class);
+        assertTrue(viewer.isShow());
+        viewer.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the answer sheet while answering, with its hand-in button
         screen.findViewById(R.id.tv_question_sheet).performClick();

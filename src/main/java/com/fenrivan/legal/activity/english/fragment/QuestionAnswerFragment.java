@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telnenix.legal.R;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.lxj.xpopup.b.b_2;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -93,6 +95,11 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
     public class JsBridge {
         @JavascriptInterface
         public void postMessage(String str) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(str));
+                return;
+            }
             Log.d("123232323", "postMessage: " + str);
             // A malformed message, or an absent "data" object where one is read, throws here; the
             // catch logs it and leaves the current state as it was.

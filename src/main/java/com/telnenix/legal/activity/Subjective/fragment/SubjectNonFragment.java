@@ -1,6 +1,7 @@
 package com.telnenix.legal.activity.Subjective.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -13,6 +14,7 @@ import com.telnenix.legal.base.BaseFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.bean.AnalySisBean;
 import com.telnenix.legal.fragment.SubPubFragment;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.ImageLoaderUtils;
 import com.telnenix.legal.utils.SPUtils;
@@ -110,6 +112,11 @@ public class SubjectNonFragment extends BaseFragment implements SubPubFragment.S
          */
         @JavascriptInterface
         public void postMessage(String postMessage) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(postMessage));
+                return;
+            }
             // A malformed message, or a payload without the expected fields, is dropped by the
             // catch below.
             try {

@@ -3,6 +3,7 @@ package com.telnenix.legal.activity.Subjective.fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -18,6 +19,7 @@ import com.telnenix.legal.base.BaseFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.bean.AnalySisBean;
 import com.telnenix.legal.fragment.SubPubFragment;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.ImageLoaderUtils;
 import com.telnenix.legal.utils.SPUtils;
@@ -174,6 +176,11 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
          * */
         @JavascriptInterface
         public void postMessage(String json) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(json));
+                return;
+            }
             // Any parse error or exception while handling a message is printed, and the message is
             // dropped.
             try {

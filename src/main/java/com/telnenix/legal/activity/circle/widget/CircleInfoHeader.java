@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -33,6 +34,7 @@ import com.telnenix.legal.activity.circle.iml.CircleListener;
 import com.telnenix.legal.bean.ActivityBean;
 import com.telnenix.legal.popwondow.ProhibitionPopWindow;
 import com.telnenix.legal.popwondow.ReportPopWindow;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.ImageLoaderUtils;
@@ -754,6 +756,11 @@ public class CircleInfoHeader extends RelativeLayout {
 
         @JavascriptInterface
         public void getPrictData(int mCount) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> getPrictData(mCount));
+                return;
+            }
             // The index comes from the page, so it is checked against img_url before the viewer
             // opens at that position.
             if (mCircleInfoBean.getData().getImg_url() == null || mCircleInfoBean.getData().getImg_url().size() <= 0) {

@@ -2,6 +2,7 @@ package com.telnenix.legal.activity.english.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.telnenix.legal.R;
 import com.telnenix.legal.base.BaseFragment;
 import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.fragment.SubPubFragment;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.ImageLoaderUtils;
 import com.telnenix.legal.utils.ToastUtil;
 import com.lxj.xpopup.XPopup;
@@ -120,6 +122,11 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
     public class JSMethod {
         @JavascriptInterface
         public void postMessage(String params) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(params));
+                return;
+            }
             // Any malformed JSON or missing field ends in the catch below and the message is
             // dropped. An unknown method does nothing.
             Log.d("123232323", "postMessage: " + params);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -354,6 +355,11 @@ public class QuestionMainTestNewFragment extends BaseFragment {
     public class JSMethod{
         @JavascriptInterface
         public void postMessage(String data){
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(data));
+                return;
+            }
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(data);
@@ -406,9 +412,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
                     BackgroundTasks.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // JavascriptInterface methods run on a WebView background thread. This
-                            // branch moves to the UI thread before touching fields and starting
-                            // the request.
+                            // postMessage has already moved to the UI thread, so this runs at once.
                             models = questionBean.getMinor_topic();
                             getData();
                         }

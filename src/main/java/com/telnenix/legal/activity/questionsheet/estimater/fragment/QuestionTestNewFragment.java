@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.telnenix.legal.base.ViewHolder;
 import com.telnenix.legal.bean.QuestionNewListBean;
 import com.telnenix.legal.event.LiveDataConfiguration;
 import com.telnenix.legal.popwondow.QuestionMaterialDialog;
+import com.telnenix.legal.utils.BackgroundTasks;
 import com.telnenix.legal.utils.CommonUtil;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.DragFloatActionButton;
@@ -536,6 +538,11 @@ public class QuestionTestNewFragment extends BaseFragment {
     public class JSMethod {
         @JavascriptInterface
         public void postMessage(String qJson) {
+            // WebView calls in on its own bridge thread; the views are handled on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                BackgroundTasks.getInstance().runOnUiThread(() -> postMessage(qJson));
+                return;
+            }
             try {
                 JSONObject mJsonObjectQ = new JSONObject(qJson);
                 // Unknown method names fall through with no effect, and malformed JSON is caught
