@@ -296,9 +296,6 @@ public class NoteNewActivity extends BaseMvpActivity<MultiplePresenter> implemen
 
     public void upImagData() {
         List<File> files = new ArrayList<>();
-        // imageStr is cleared before uploading because the new selection replaces the old one;
-        // onUploadSuccess refills it from the response.
-        imageStr.clear();
         for (LocalMedia media : selectList) {
             // Only compressed items with a compress path are uploaded; others are skipped, and the
             // request is sent even when files is empty.
@@ -338,6 +335,8 @@ public class NoteNewActivity extends BaseMvpActivity<MultiplePresenter> implemen
     public void onUploadSuccess(UploadImageBean data) {
         // Picker cache files are removed once they have been uploaded.
         PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
+        // The new selection replaces the old one. A failed upload keeps the old images.
+        imageStr.clear();
         imageStr.addAll(data.getData());
         // The adapter is handed the same list it already holds, then redrawn.
         adapter.setList(imageStr);

@@ -38,6 +38,8 @@ import com.telnenix.legal.presenter.QuestionbankActionPresenter;
 import com.telnenix.legal.presenter.QuestionbankPresenter;
 import com.telnenix.legal.activity.questionsheet.WordLookActivity;
 import com.telnenix.legal.utils.CommonUtil;
+import com.telnenix.legal.utils.ConfigUtils;
+import com.telnenix.legal.utils.SPUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -202,6 +204,24 @@ public class AnswerToolsTest {
         }
         layOut(grid);
         assertEquals(3, grid.getAdapter().getItemCount()); // two uploaded pictures and the add cell
+        // a log-in on another device ends this session, so the next upload is refused; the note
+        // keeps its two pictures
+        Object token = SPUtils.get(App.instance, ConfigUtils.token, "");
+        Object secret = SPUtils.get(App.instance, ConfigUtils.secret, "");
+        SeedLogin.logIn("13800000003");
+        SPUtils.put(App.instance, ConfigUtils.token, token);
+        SPUtils.put(App.instance, ConfigUtils.secret, secret);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fiv).performClick();
+        pick = shadowOf(editor.get()).getNextStartedActivityForResult();
+        shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("c.png", Color.GREEN))));
+        end = System.currentTimeMillis() + 20_000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        layOut(grid);
+        assertEquals(3, grid.getAdapter().getItemCount());
         // a picture's delete button takes it out of the note
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
         layOut(grid);
