@@ -488,6 +488,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<MultiplePresenter>
         // them locally.
         HttpParams params = new HttpParams();
         params.put("avatar", avatarUrl + "");
+        params.put("nickname", et_nickname.getText().toString());
         params.put("now_id", REGISTER_UNIVERSITY_ID);//本科院校
         if ("y".equals(SPUtils.get(PeopleInfoActivity.this, ConfigUtils.type_new, "") + "")) {
             params.put("now_major_id", REGISTER_UNIVERSITY_MAJOR_ID);//本科专业
@@ -651,6 +652,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<MultiplePresenter>
      */
     @Override
     public void onSuccess(LoginUserBean result) {
+        SPUtils.put(mContext, ConfigUtils.nickname, et_nickname.getText().toString());
         SPUtils.put(mContext, ConfigUtils.major_backgroup_id, REGISTER_BACKGROUP_ID + "");
         SPUtils.put(mContext, ConfigUtils.major_backgroup_title, tv_zhuanyebeijingtxt.getText().toString() + "");
         SPUtils.put(mContext, ConfigUtils.sex, REGISTER_SEX_STR + "");

@@ -118,6 +118,7 @@ public class AccountMainJobsTest {
 
         PeopleInfoActivity profile = Robolectric.buildActivity(PeopleInfoActivity.class).setup().get();
         assertEquals("新人小王", ((TextView) profile.findViewById(R.id.et_nickname)).getText().toString());
+        ((EditText) profile.findViewById(R.id.et_nickname)).setText("小王备考");
         choose(profile, R.id.rel_sex, "男", null);
         profile.findViewById(R.id.bt_complete).performClick();
         assertEquals("请选择考研时间", ShadowToast.getTextOfLatestToast());
@@ -125,8 +126,10 @@ public class AccountMainJobsTest {
         profile.findViewById(R.id.bt_complete).performClick();
         await(profile::isFinishing);
         assertEquals("1", SPUtils.get(profile, ConfigUtils.sex, ""));
+        assertEquals("小王备考", SPUtils.get(profile, ConfigUtils.nickname, ""));
         JSONObject me = userInfo();
         assertEquals("1", me.optString("sex"));
+        assertEquals("小王备考", me.optString("nickname"));
         assertEquals("101", me.optString("now_school_id"));
     }
 
