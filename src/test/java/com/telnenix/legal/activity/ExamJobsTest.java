@@ -3,22 +3,27 @@ package com.telnenix.legal.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.legal.App;
 import com.telnenix.legal.activity.Subjective.ComposeAnsActivity;
+import com.telnenix.legal.activity.Subjective.fragment.SplitViewFragment;
 import com.telnenix.legal.activity.Subjective.fragment.SubjectiveNewFragment;
 import com.telnenix.legal.bean.AnalySisBean;
 import com.telnenix.legal.fragment.SubPubFragment;
@@ -27,6 +32,7 @@ import com.telnenix.legal.SeedLogin;
 import com.telnenix.legal.R;
 import com.telnenix.legal.activity.Subjective.EvaluateAnsActivity;
 import com.telnenix.legal.activity.questionsheet.estimater.esbean.SubmitEvaluateBean;
+import com.telnenix.legal.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment;
 import com.telnenix.legal.activity.rank.choice.ChoiceActivity;
 import com.telnenix.legal.bean.EvaluateBean;
 import com.telnenix.legal.bean.LoginUserBean;
@@ -36,6 +42,8 @@ import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
 import com.telnenix.legal.utils.ConfigUtils;
 import com.telnenix.legal.utils.SPUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +145,56 @@ public class ExamJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请认真选择完所有评分！", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * 自评 on a subjective question's split view and on the mock exam's answering page, each left
+     * before the rating sheet arrives: the request is dropped with the page, so the late answer
+     * opens nothing and crashes nothing.
+     */
+    @Test
+    public void aRatingSheetArrivingAfterItsPageIsGoneOpensNothing() throws Exception {
+        logIn();
+        @SuppressWarnings("unchecked")
+        List<QuestionNewListBean.QuestionBean.MinorTopic> models = (List<QuestionNewListBean.QuestionBean.MinorTopic>)
+                evaluationIntent("501", "9101", 0).getSerializableExtra("ans");
+        Bundle args = new Bundle();
+        args.putString("model", new Gson().toJson(models.get(0)));
+        args.putString("models", new Gson().toJson(models));
+        args.putString("question_id", "9101");
+        args.putString("exam_id", "501");
+        SplitViewFragment split = new SplitViewFragment();
+        split.setArguments(args);
+        args = new Bundle();
+        args.putSerializable("questionBean", new QuestionNewListBean.QuestionBean().setQuestion_id(9101).setMinor_topic(models));
+        args.putString("exam_id", "501");
+        QuestionMainTestNewFragment examPage = new QuestionMainTestNewFragment();
+        examPage.setArguments(args);
+        List<ActivityController<AppCompatActivity>> hosts = new ArrayList<>();
+        for (Fragment page : List.of(split, examPage)) {
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            host.get().setTheme(R.style.AppTheme);
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            hosts.add(host);
+        }
+
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            split.getView().findViewById(R.id.pftxt).performClick();
+            examPage.new JSMethod().postMessage("{\"method\":\"makeScore\"}");
+            for (ActivityController<AppCompatActivity> host : hosts) {
+                host.pause().stop().destroy();
+            }
+            Thread.sleep(3000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        for (ActivityController<AppCompatActivity> host : hosts) {
+            assertNull(shadowOf(host.get()).getNextStartedActivity());
+        }
+        assertEquals(List.of(), crashes);
     }
 
     /**

@@ -288,10 +288,11 @@ public class SplitViewFragment extends BaseFragment {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // The loading indicator is shown when the request is subscribed. Either onError or
-                // onComplete hides it.
+                // onComplete hides it; a request dropped with the page leaves it to the activity,
+                // which hides it when destroyed.
                 showLoading();
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EvaluateBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose()).subscribe(new Observer<EvaluateBean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -653,7 +653,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
                         showLoading();
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<EvaluateBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose()).subscribe(new io.reactivex.Observer<EvaluateBean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
