@@ -89,6 +89,11 @@ public class ProgressResponseBody extends ResponseBody {
                     //通知用户当前进度
                     mainHandler.post(() -> notifyProgress());
                 }
+                // With no known length (-1), the end of the stream reports the bytes read as the
+                // length, so the listener hears 100 percent.
+                if (listener != null && bytesRead == -1 && contentLength() < 0) {
+                    mainHandler.post(() -> listener.onProgress(url, totalBytesRead, totalBytesRead));
+                }
 
                 return bytesRead;
             }
