@@ -484,8 +484,6 @@ public class PeopleInfoActivity extends BaseMvpActivity<MultiplePresenter>
             ToastUtil.toastShortMessage("请选择考研时间");
             return;
         }
-        // Grade and preparation-status ids are not part of the request. onSuccess still stores
-        // them locally.
         HttpParams params = new HttpParams();
         params.put("avatar", avatarUrl + "");
         params.put("nickname", et_nickname.getText().toString());
@@ -499,6 +497,12 @@ public class PeopleInfoActivity extends BaseMvpActivity<MultiplePresenter>
             params.put("major_background_id", REGISTER_BACKGROUP_ID + "");
         }
         params.put("sex", REGISTER_SEX_STR);//性别
+        if (!TextUtils.isEmpty(REGISTER_GRADE_ID)) {
+            params.put("grade_id", REGISTER_GRADE_ID);
+        }
+        if (!TextUtils.isEmpty(REGISTER_STATE_ID)) {
+            params.put("current_state", REGISTER_STATE_ID);
+        }
         // REGISTER_EXAMS_TYPE is set only by the exam-major result (request 5), and getStringExtra
         // gives null when "selectedType" is missing. "".equals(...) stays false on null, so the
         // inner null check is what keeps a null out of the params.

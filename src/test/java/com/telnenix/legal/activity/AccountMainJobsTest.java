@@ -116,10 +116,22 @@ public class AccountMainJobsTest {
         assertEquals("女", SPUtils.get(info, ConfigUtils.str_sex, ""));
         assertTrue(((String) SPUtils.get(info, ConfigUtils.avatar, "")).contains("/uploads/"));
 
+        // each mode shows the rows that saving asks for
+        SPUtils.put(info, ConfigUtils.type_new, "y");
+        PeopleInfoActivity postgraduate = Robolectric.buildActivity(PeopleInfoActivity.class).setup().get();
+        for (int row : new int[]{R.id.rl_university, R.id.rl_university_major, R.id.rl_exams_university, R.id.rl_exams_major, R.id.rl_exams_time}) {
+            assertTrue(postgraduate.findViewById(row).isShown());
+        }
+        SPUtils.put(info, ConfigUtils.type_new, "z");
         PeopleInfoActivity profile = Robolectric.buildActivity(PeopleInfoActivity.class).setup().get();
+        for (int row : new int[]{R.id.rl_university, R.id.rl_zhuanyebeijing, R.id.rl_exams_time}) {
+            assertTrue(profile.findViewById(row).isShown());
+        }
         assertEquals("新人小王", ((TextView) profile.findViewById(R.id.et_nickname)).getText().toString());
         ((EditText) profile.findViewById(R.id.et_nickname)).setText("小王备考");
         choose(profile, R.id.rel_sex, "男", null);
+        choose(profile, R.id.rl_grade, "大三", "3");
+        choose(profile, R.id.rl_preparation_status, "在校备考", "3");
         profile.findViewById(R.id.bt_complete).performClick();
         assertEquals("请选择考研时间", ShadowToast.getTextOfLatestToast());
         choose(profile, R.id.rl_exams_time, "2027年", "0");
@@ -130,6 +142,8 @@ public class AccountMainJobsTest {
         JSONObject me = userInfo();
         assertEquals("1", me.optString("sex"));
         assertEquals("小王备考", me.optString("nickname"));
+        assertEquals("3", me.optString("grade_id"));
+        assertEquals("3", me.optString("current_state"));
         assertEquals("101", me.optString("now_school_id"));
     }
 
