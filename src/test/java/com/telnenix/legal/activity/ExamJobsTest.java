@@ -37,6 +37,7 @@ import com.telnenix.legal.activity.rank.choice.ChoiceActivity;
 import com.telnenix.legal.bean.EvaluateBean;
 import com.telnenix.legal.bean.LoginUserBean;
 import com.telnenix.legal.bean.QuestionNewListBean;
+import com.telnenix.legal.bean.UploadImageBean;
 import com.telnenix.legal.event.EventThing;
 import com.telnenix.legal.httpManage.HttpManageApi;
 import com.telnenix.legal.httpManage.HttpManagerService;
@@ -148,9 +149,9 @@ public class ExamJobsTest {
     }
 
     /**
-     * 自评 on a subjective question's split view and on the mock exam's answering page, each left
-     * before the rating sheet arrives: the request is dropped with the page, so the late answer
-     * opens nothing and crashes nothing.
+     * 自评 on a subjective question's split view and on the mock exam's answering page, each page
+     * swiped away before the rating sheet (and the split view's picture) arrives: the requests are
+     * dropped with the page, so the late answers open nothing and crash nothing.
      */
     @Test
     public void aRatingSheetArrivingAfterItsPageIsGoneOpensNothing() throws Exception {
@@ -158,6 +159,11 @@ public class ExamJobsTest {
         @SuppressWarnings("unchecked")
         List<QuestionNewListBean.QuestionBean.MinorTopic> models = (List<QuestionNewListBean.QuestionBean.MinorTopic>)
                 evaluationIntent("501", "9101", 0).getSerializableExtra("ans");
+        HttpParams upload = new HttpParams();
+        upload.putFileParams("file[]", List.of(AnswerToolsTest.picture("restore.png", android.graphics.Color.RED)));
+        upload.put("sid", "5");
+        models.get(0).setRestore_img(HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.noteuploadImgApi,
+                UploadImageBean.class, upload).blockingFirst().getData().get(0));
         Bundle args = new Bundle();
         args.putString("model", new Gson().toJson(models.get(0)));
         args.putString("models", new Gson().toJson(models));
@@ -170,30 +176,22 @@ public class ExamJobsTest {
         args.putString("exam_id", "501");
         QuestionMainTestNewFragment examPage = new QuestionMainTestNewFragment();
         examPage.setArguments(args);
-        List<ActivityController<AppCompatActivity>> hosts = new ArrayList<>();
-        for (Fragment page : List.of(split, examPage)) {
-            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-            host.get().setTheme(R.style.AppTheme);
-            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            hosts.add(host);
-        }
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, split).add(android.R.id.content, examPage).commitNow();
 
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {
             split.getView().findViewById(R.id.pftxt).performClick();
             examPage.new JSMethod().postMessage("{\"method\":\"makeScore\"}");
-            for (ActivityController<AppCompatActivity> host : hosts) {
-                host.pause().stop().destroy();
-            }
+            host.getSupportFragmentManager().beginTransaction().remove(split).remove(examPage).commitNow();
             Thread.sleep(3000);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             RxJavaPlugins.reset();
         }
-        for (ActivityController<AppCompatActivity> host : hosts) {
-            assertNull(shadowOf(host.get()).getNextStartedActivity());
-        }
+        assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(List.of(), crashes);
     }
 

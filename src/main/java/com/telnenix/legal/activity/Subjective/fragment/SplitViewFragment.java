@@ -150,7 +150,7 @@ public class SplitViewFragment extends BaseFragment {
         contentText.setText(topic.getContent());
         restoreText.setText(topic.getRestore());
         explainText.setText(topic.getExplain());
-        Glide.with(getActivity())
+        Glide.with(this)
                 .asBitmap()
                 .load(topic.getRestore_img())
                 .into(new SimpleTarget<Bitmap>() {
@@ -189,7 +189,7 @@ public class SplitViewFragment extends BaseFragment {
                 CommonUtil.showImag(getActivity(), restoreImage, topic.getRestore_img());
             }
         });
-        Glide.with(getActivity())
+        Glide.with(this)
                 .asBitmap()
                 .load(topic.getExplain_img())
                 .into(new SimpleTarget<Bitmap>() {
