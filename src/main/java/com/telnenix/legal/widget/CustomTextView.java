@@ -617,6 +617,13 @@ public class CustomTextView extends View {
                     word.append(ch);
                 } else if (ch == '\n') {//如果当前迭代的是换行字符
                     if (word.length() > 0) {//当前已有单词，则需要在当前行添加该单词
+                        // A word that doesn't fit moves to a row of its own, as at the text's end.
+                        if (currentWidth + mTextPaint.measureText(word.toString()) > mWidth) {
+                            trimString(line, false, currentLeft, currentTop, isFirst, mMakeNotBookWordLine);
+                            line.delete(0, line.length());
+                            currentTop += mTextHeight + mLineSpace;
+                            lineNumber++;
+                        }
                         line.append(word);//将当前行增加临时字符
                         word.delete(0, word.length());//重置字符长度
                     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -128,6 +129,20 @@ public class EnglishJobsTest {
         for (EnglistWordListBean.DataDTO group : after.getData()) {
             assertFalse("Z".equals(group.getTitle()));
         }
+    }
+
+    /** A passage row: a word that doesn't fit before a line break takes the next row, as at the text's end. */
+    @Test
+    public void aWordThatOverflowsBeforeALineBreakTakesTheNextRow() {
+        int[] heights = new int[2];
+        String[] texts = {"Every contract binds the government", "Every contract binds the government\n"};
+        for (int i = 0; i < texts.length; i++) {
+            CustomTextView row = (CustomTextView) LayoutInflater.from(App.instance).inflate(R.layout.item_question_answer_desc, null);
+            row.setText(texts[i]);
+            row.measure(View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            heights[i] = row.getMeasuredHeight();
+        }
+        assertEquals(heights[0], heights[1]);
     }
 
     @Test
