@@ -214,12 +214,7 @@ public class AnswerToolsTest {
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fiv).performClick();
         pick = shadowOf(editor.get()).getNextStartedActivityForResult();
         shadowOf(editor.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("c.png", Color.GREEN))));
-        end = System.currentTimeMillis() + 20_000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        awaitToast("登录已失效，请重新登录");
         layOut(grid);
         assertEquals(3, grid.getAdapter().getItemCount());
         // a picture's delete button takes it out of the note
